@@ -1,0 +1,7 @@
+package app.bank.request;
+
+public final class SessionTicket {
+    public SessionTicket() {
+        super();
+    }
+}

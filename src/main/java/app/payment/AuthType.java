@@ -1,0 +1,6 @@
+package app.payment;
+
+public enum AuthType {
+    UsernamePassword,
+    OTP
+}

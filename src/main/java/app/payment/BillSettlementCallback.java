@@ -1,0 +1,42 @@
+package app.payment;
+
+import app.bank.request.ExchangeCallback;
+import app.bank.request.ExchangeError;
+import app.bank.request.ExchangeResult;
+
+import com.ixnolin.banking.dto.DepositBillPayment;
+
+import java.util.Calendar;
+
+/**
+ * Settlement for a DepositBillPayment payload. The reference number comes from getPayId().
+ */
+final class BillSettlementCallback
+implements ExchangeCallback {
+    final BillPayment owner;
+
+    BillSettlementCallback(BillPayment billPayment) {
+        this.owner = billPayment;
+    }
+
+    @Override
+    public final void onError(ExchangeError exchangeError) {
+        BillPayment.access$100(this.owner);
+        this.owner.listener.onUpdateFailed(exchangeError.getException());
+    }
+
+    @Override
+    public final void onResult(ExchangeResult exchangeResult) {
+        DepositBillPayment payment = (DepositBillPayment)exchangeResult.getResponse().getPayload();
+        this.owner.setReferenceNumber(String.valueOf(payment.getPayId()));
+        this.owner.setCommittedAt(Calendar.getInstance().getTime());
+        // The lookup also matches a stored bill whose name equals this code. Only a bill with no
+        // match is saved.
+        if (UtilityBillRepository.getInstance().findByNameOrCode(this.owner.getUtilityBill().getCode()) == null) {
+            this.owner.getUtilityBill().save();
+        }
+        this.owner.save();
+        BillPayment.access$100(this.owner);
+        this.owner.listener.onUpdated(this.owner);
+    }
+}

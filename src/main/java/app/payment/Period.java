@@ -1,0 +1,8 @@
+package app.payment;
+
+/**
+ * Interval values for periodic requests.
+ */
+public enum Period {
+	Daily, Weekly, Monthly
+}

@@ -1,0 +1,10 @@
+package app.registry.database;
+
+/**
+ * How observers should refresh after a change; ChangeEvent falls back to PartialRefresh.
+ */
+public enum RefreshMode {
+	CompleteReload,
+	PartialRefresh,
+	ShowResultOnly,
+}

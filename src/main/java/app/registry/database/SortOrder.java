@@ -1,0 +1,9 @@
+package app.registry.database;
+
+/**
+ * Selects the direction SortComparator applies to timestamps.
+ */
+public enum SortOrder {
+	Ascending,
+	Descending
+}

@@ -1,0 +1,20 @@
+package com.gartavex.shoping.barcode;
+
+import com.decode.core.Result;
+import com.decode.core.ResultCallback;
+
+/**
+ * Hands each decode result to the view unchanged and keeps no state of its own.
+ */
+final class SnapshotForwarder implements ResultCallback {
+    private final SnapshotView snapshotView;
+
+    SnapshotForwarder(SnapshotView snapshotView) {
+        this.snapshotView = snapshotView;
+    }
+
+    @Override
+    public final void onResult(Result result) {
+        snapshotView.handleResult(result);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixnolin.banking.dto;
+
+import com.ixnolin.a.a.a.serial.DataReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class d extends ak {
+    private Integer totalRecord;
+    private c[] autoTransferDetails;
+
+    public d() {
+    }
+
+    @Override
+    public final void readFrom(DataInputStream dataInputStream) throws IOException {
+        super.readFrom(dataInputStream);
+        // The total comes before the array length. The two are read separately and need not match.
+        totalRecord = new Integer(dataInputStream.readInt());
+        int detailCount = dataInputStream.readInt();
+        // Allocated even for a count of 0, so after a read getAutoTransferDetails returns an empty
+        // array, not null. A negative count makes this allocation throw
+        // NegativeArraySizeException.
+        autoTransferDetails = new c[detailCount];
+        for (int i = 0; i < detailCount; i++) {
+            c autoTransferDetail = new c();
+            autoTransferDetails[i] = autoTransferDetail;
+            DataReader.readDto(dataInputStream, autoTransferDetail);
+        }
+    }
+
+    public final c[] getAutoTransferDetails() {
+        return autoTransferDetails;
+    }
+
+    @Override
+    public String toString() {
+        return "AutoTransfersDto{" +
+                "totalRecord=" + totalRecord +
+                ", autoTransferDetails=" + (autoTransferDetails == null ? null : toArrayString(autoTransferDetails)) +
+                '}';
+    }
+}

@@ -1,0 +1,180 @@
+package com.ixnolin.mb;
+
+import app.bank.request.SessionManager;
+import app.payment.BillPaymentRepository;
+import app.payment.BranchInfoRepository;
+import app.payment.CardRepository;
+import app.payment.ChequeRepository;
+import app.payment.ChequebookRepository;
+import app.payment.CurrencyRateRepository;
+import app.registry.payment.DepositRepository;
+import app.payment.IbanRepository;
+import app.payment.IncomingEventRepository;
+import app.payment.InterestPlanRepository;
+import app.payment.LoanCache;
+import app.payment.LoanPaymentStore;
+import app.payment.LoanPlanStore;
+import app.payment.PaymentElementCache;
+import app.payment.PaymentProfileCache;
+import app.payment.PaymentServiceCache;
+import app.payment.PeriodicRepository;
+import app.payment.ShopElementRepository;
+import app.payment.ShopProfileRepository;
+import app.payment.StandingEventRepository;
+import app.payment.StandingOrderRepository;
+import app.payment.StatementStore;
+import app.payment.TransactionStore;
+import app.payment.UtilityBillRepository;
+import app.registry.KeyValueRegistry;
+import app.registry.database.DatabaseManager;
+
+import android.content.Context;
+import android.os.Process;
+
+import com.telvavex.Application;
+import com.telvavex.Language;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.font.FontHelper;
+
+import java.util.Hashtable;
+
+public final class App extends Application {
+
+	private boolean databaseReady;
+	private String label;
+
+	/**
+	 * Returns the instance assigned in onCreate; before that it is null.
+	 */
+	public static App getInstance() {
+		return (App) instance;
+	}
+
+	@SuppressWarnings("all")
+	public static void toggleLanguage() {
+		AppSettings.setLanguage(AppSettings.getLanguage() == Language.English ? Language.Persian
+				: Language.English);
+	}
+
+	// kill the dalvik virtual machine completely!
+	public static void exitApp() {
+		SessionManager.logout();
+		System.exit(0);
+		Process.killProcess(Process.myPid());
+	}
+
+	@SuppressWarnings("all")
+	public static java.util.Hashtable buildInfo() {
+		java.util.Hashtable info = null;
+		try {
+			info = new Hashtable();
+			info.put("Version", getInstance().getPackageManager()
+					.getPackageInfo(getInstance().getPackageName(), 0).versionName);
+			info.put("Bank", getInstance().getResources()
+					.getString(ResourceIds3.bankName));
+		} catch (Throwable exc) {
+			info = null;
+		}
+		return info;
+	}
+
+	/**
+	 * Leaves the standing event, standing order, statement, transaction and utility bill stores
+	 * intact; clearAllRepositories also clears those.
+	 */
+	public static void clearBasicRepositories() {
+		BillPaymentRepository.getInstance().clear();
+		BranchInfoRepository.getInstance().clear();
+		CardRepository.getInstance().clear();
+		ChequebookRepository.getInstance().clear();
+		ChequeRepository.getInstance().clear();
+		CurrencyRateRepository.getInstance().clear();
+		DepositRepository.getInstance().clear();
+		IncomingEventRepository.getInstance().clear();
+		InterestPlanRepository.getInstance().clear();
+		LoanPaymentStore.getInstance().clear();
+		LoanPlanStore.getInstance().clear();
+		LoanCache.getInstance().clear();
+		PaymentElementCache.getInstance().clear();
+		PaymentProfileCache.getInstance().clear();
+		PaymentServiceCache.getInstance().clear();
+		PeriodicRepository.getInstance().clear();
+		ShopElementRepository.getInstance().clear();
+		ShopProfileRepository.getInstance().clear();
+		// Clearing this registry also drops every AppSettings value, so the next getter stores and
+		// returns its default again.
+		KeyValueRegistry.getInstance().clear();
+		IbanRepository.getInstance().clear();
+	}
+
+	public static void clearAllRepositories() {
+		BillPaymentRepository.getInstance().clear();
+		BranchInfoRepository.getInstance().clear();
+		CardRepository.getInstance().clear();
+		ChequebookRepository.getInstance().clear();
+		ChequeRepository.getInstance().clear();
+		CurrencyRateRepository.getInstance().clear();
+		DepositRepository.getInstance().clear();
+		IncomingEventRepository.getInstance().clear();
+		InterestPlanRepository.getInstance().clear();
+		LoanPaymentStore.getInstance().clear();
+		LoanPlanStore.getInstance().clear();
+		LoanCache.getInstance().clear();
+		PaymentElementCache.getInstance().clear();
+		PaymentProfileCache.getInstance().clear();
+		PaymentServiceCache.getInstance().clear();
+		PeriodicRepository.getInstance().clear();
+		ShopElementRepository.getInstance().clear();
+		ShopProfileRepository.getInstance().clear();
+		StandingEventRepository.getInstance().clear();
+		StandingOrderRepository.getInstance().clear();
+		StatementStore.getInstance().clear();
+		TransactionStore.getInstance().clear();
+		UtilityBillRepository.getInstance().clear();
+		KeyValueRegistry.getInstance().clear();
+		IbanRepository.getInstance().clear();
+	}
+
+	/**
+	 * Same setup as onCreate, but passes true as the third init argument and does not set the
+	 * animate label.
+	 */
+	public final void initDatabase(Context ctx) {
+		// Records only the result of the latest init call.
+		this.databaseReady = DatabaseManager.init(ctx,
+				this.getResources().getString(ResourceIds3.databaseName), true);
+		FontHelper.setReshapeEnabled(AppSettings.isApplyPersianReshape());
+		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
+	}
+
+	public final void setLabel(String str) {
+		this.label = str;
+	}
+
+	@Override
+	public final void applyLanguage() {
+		super.setLanguage(AppSettings.getLanguage());
+	}
+
+	public final boolean isDatabaseReady() {
+		return this.databaseReady;
+	}
+
+	public final String getLabel() {
+		return this.label;
+	}
+
+	@Override
+	public final void onCreate() {
+		// Assigned first so getInstance() works for the rest of this method and everything after
+		// it.
+		instance = this;
+		this.databaseReady = DatabaseManager.init(
+				this.getApplicationContext(), this.getResources().getString(
+						ResourceIds3.databaseName), false);
+		FontHelper.setReshapeEnabled(AppSettings.isApplyPersianReshape());
+		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
+		TextEdit.setAnimateLabel(AppSettings
+				.isAlwaysApplyGravityInRightToLeft());
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixnolin.mb;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,34 @@
+package com.ixnolin.mb.account.dialogs;
+
+import android.view.View;
+
+import com.telvavex.ui.gadget.datepicker.DatePickerView;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+final class EndDatePickedListener implements View.OnClickListener {
+    final EndDateClickListener parent;
+	final DatePickerView picker;
+
+    EndDatePickedListener(final EndDateClickListener parent, final DatePickerView picker) {
+			this.parent = parent;
+			this.picker = picker;
+    }
+
+    @Override
+    public void onClick(View button) {
+        // The Calendar starts at the current time, so only year, month and day are replaced;
+        // time-of-day stays from now.
+        Calendar dateContainer = Calendar.getInstance();
+        dateContainer.set(this.picker.getYear(), this.picker.getMonth(), this.picker.getDay());
+        this.parent.parent.endButton.setTag(dateContainer.getTime());
+        this.parent.parent.endButton.setLabel(this.picker.getDateText());
+        // Year followed by two-digit month and day
+    	DecimalFormat formatter = new DecimalFormat("00");
+    	// The int year concatenates with the padded strings: year 1999, month 12, day 31 gives
+    	// "19991231".
+    	this.parent.parent.endDate = picker.getYear() + formatter.format(picker.getMonth()) + formatter.format(picker.getDay());
+    	
+    	    }
+}

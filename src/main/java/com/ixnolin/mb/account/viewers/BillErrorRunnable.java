@@ -1,0 +1,32 @@
+package com.ixnolin.mb.account.viewers;
+
+import com.telvavex.ui.gadget.ButtonSet;
+import com.telvavex.ui.gadget.MessageDialog;
+import com.telvavex.ui.gadget.MessageType;
+import com.ixnolin.mb.ErrorMessageResolver;
+import com.ixnolin.mb.StringIds;
+
+/**
+ * Runs when preparation fails. It hides the progress dialog and shows an error resolved from the
+ * exception with the billPaymentError text and the "billpayment" key.
+ */
+final class BillErrorRunnable implements Runnable {
+    final BillPaymentCallback callback;
+    final Exception error;
+
+    BillErrorRunnable(BillPaymentCallback callback, Exception error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        callback.view.progressDialog.hide();
+
+        // Unlike the transfer runnables, the default is passed as resolved text rather than as a
+        // string id.
+        String defaultText = callback.view.getResources().getString(StringIds.billPaymentError);
+        String msg = ErrorMessageResolver.resolveMessage(this.error, defaultText, "billpayment");
+        MessageDialog.showTyped(callback.view, msg, ButtonSet.Default, MessageType.Error);
+    }
+}

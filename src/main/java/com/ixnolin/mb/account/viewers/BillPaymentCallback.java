@@ -1,0 +1,46 @@
+package com.ixnolin.mb.account.viewers;
+
+import app.payment.BillPayment;
+import app.payment.BillPaymentListener;
+
+/**
+ * Bill-payment counterpart of TransferCallback. Start events show the progress dialog directly.
+ * Prepared, done and failure events are posted to the UI thread as runnables.
+ */
+final class BillPaymentCallback implements BillPaymentListener {
+    final BillPaymentView view;
+
+    BillPaymentCallback(BillPaymentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onPrepareStart() {
+        view.progressDialog.show();
+    }
+
+    @Override
+    public final void onPaymentStart() {
+        view.progressDialog.show();
+    }
+
+    @Override
+    public final void onPrepared(BillPayment payment) {
+        view.runOnUiThread(new BillConfirmRunnable(this, payment));
+    }
+
+    @Override
+    public final void onPaymentDone(BillPayment payment) {
+        view.runOnUiThread(new BillSuccessRunnable(this, payment));
+    }
+
+    @Override
+    public final void onPrepareFailed(Exception error) {
+        view.runOnUiThread(new BillErrorRunnable(this, error));
+    }
+
+    @Override
+    public final void onPaymentFailed(Exception error) {
+        view.runOnUiThread(new BillFailureRunnable(this, error));
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixnolin.mb.account.viewers;
+
+import android.view.View;
+
+import app.payment.BranchInfoRepository;
+import com.telvavex.android.widget.ToastMessage;
+import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.account.dialogs.SearchDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Search confirm handler. With the option checked it searches the local repository at once.
+ * Otherwise it shows the loading dialog and starts a remote search.
+ */
+final class BranchInfoFilterClickListener implements View.OnClickListener {
+    final BranchInfoList BranchInfoList;
+
+    BranchInfoFilterClickListener(BranchInfoList BranchInfoList) {
+        this.BranchInfoList = BranchInfoList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SearchDialog dialog = (SearchDialog) view;
+        if (dialog.isOptionChecked()) {
+            ArrayList items = BranchInfoRepository.getInstance().search(dialog.getText());
+            // An empty local result leaves the list and the search mode unchanged and only shows a
+            // noSearchResult toast.
+            if (items.size() != 0) {
+                this.BranchInfoList.showResults(items);
+                this.BranchInfoList.toggleSearchMode();
+            } else {
+                ToastMessage.showMessage(this.BranchInfoList.getBaseContext(), this.BranchInfoList.getResources().getString(StringIds.noSearchResult));
+            }
+        } else {
+            this.BranchInfoList.loadingDialog.show();
+            BranchInfoRepository.getInstance().searchRemote(dialog.getText());
+        }
+    }
+}

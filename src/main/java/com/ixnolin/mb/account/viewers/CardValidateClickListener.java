@@ -1,0 +1,17 @@
+package com.ixnolin.mb.account.viewers;
+
+import android.view.View;
+
+final class CardValidateClickListener implements View.OnClickListener {
+    CardValidateClickListener(TransferOnCard parent0) {
+        card = parent0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All checks and the transfer itself happen in submitTransfer.
+        card.submitTransfer();
+    }
+
+    final TransferOnCard card;
+}

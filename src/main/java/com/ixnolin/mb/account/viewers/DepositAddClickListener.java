@@ -1,0 +1,72 @@
+package com.ixnolin.mb.account.viewers;
+
+import android.view.View;
+
+import app.registry.database.Record;
+import app.payment.Account;
+import app.registry.payment.DepositRepository;
+import app.payment.ProfileOrigin;
+
+import com.telvavex.android.widget.ToastMessage;
+import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.cards.Square;
+
+final class DepositAddClickListener implements View.OnClickListener
+{
+    final DepositAdd depositAdd;
+    
+    DepositAddClickListener(DepositAdd depositAdd)
+    {
+        this.depositAdd = depositAdd;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        // Nothing happens when validation fails.
+        if (this.depositAdd.validate())
+        {
+            Account account = Account.create(depositAdd.titleEdit.getValue(), depositAdd.amountEdit.getValue(), ProfileOrigin.AddedByUserNotOwned);;
+
+            // When checked, the deposit goes through addDeposit and a progress dialog waits for
+            // it. When unchecked, the record is added directly and the screen closes at once with
+            // a null result.
+            if (depositAdd.confirmCheckBox.isChecked())
+            {
+                 // a deposit with the same number is restored if it was removed, otherwise reported
+                 for (Account existing : DepositRepository.getInstance().getAllDeposits())
+                 {
+                     if (existing.getNumber().equals(account.getNumber()))
+                     {
+                         if (existing.isRemoved())
+                         {
+                             // Reviving a removed deposit returns without showing progress or
+                             // finishing the screen.
+                             existing.setRemoved(false);
+                             existing.save();
+                             return;
+                         }
+                         else
+                         {
+                             // A deposit that is present and not removed is reported, and nothing
+                             // is added.
+                             String message = depositAdd.getResources().getString(StringIds.depositExists);
+                             ToastMessage.showMessage(depositAdd.getApplicationContext(), message);
+                             return;
+                         }                                           
+                     }                    
+                 }
+                 
+                // Only reached when no stored deposit has the same number.
+                DepositRepository.getInstance().addDeposit(account);
+                 depositAdd.progressDialog.show();                          
+            }
+            else
+            {
+                DepositRepository.getInstance().add((Record) account);
+                Square.getSharedState().setResult(null);
+                depositAdd.finish();
+            }
+        }
+    }
+}

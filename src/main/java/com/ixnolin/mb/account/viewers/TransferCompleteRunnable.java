@@ -1,0 +1,49 @@
+package com.ixnolin.mb.account.viewers;
+
+import app.registry.database.Record;
+import app.registry.payment.Card;
+import app.payment.CardRepository;
+import app.registry.payment.Deposit;
+import app.payment.DepositRepository;
+import app.payment.TransactionStore;
+import app.payment.TransferRequest;
+import com.telvavex.ui.gadget.MessageDialog;
+import com.ixnolin.mb.StringIds;
+
+/**
+ * Runs on the UI thread after a successful transfer. It stores the source if it isn't persisted
+ * yet, records the transaction, then shows the success dialog.
+ */
+final class TransferCompleteRunnable implements Runnable {
+
+    final TransferCallback callback;
+    final TransferRequest transaction;
+
+    TransferCompleteRunnable(TransferCallback callback, TransferRequest transaction) {
+        this.callback = callback;
+        this.transaction = transaction;
+    }
+
+    @Override
+    public final void run() {
+        // The selected type is read again at completion, so it must still match the one used to
+        // build the request. It picks the repository and is handed to the result listener.
+        final String selectedKey = callback.card.typeGroup.getSelected().getKey();
+        if (!transaction.getSource().isPersisted()) {
+            // "Card" sends the source to CardRepository. Any other key requires the source to be a
+            // Deposit.
+            if (selectedKey.equals("Card")) {
+                CardRepository.getInstance().add((Card) transaction.getSource());
+            } else {
+                DepositRepository.getInstance().addDeposit((Record) (Deposit) transaction.getSource());
+            }
+        }
+        // The source is stored first, then the transaction that refers to it.
+        TransactionStore.getInstance().add(transaction);
+        callback.card.progressDialog.hide();
+        String msg = callback.card.getResources().getString(StringIds.transferDone) + transaction.getAmount();
+        String title = callback.card.getResources().getString(StringIds.transferDoneTitle);
+        MessageDialog d = MessageDialog.showWithTitle(callback.card, msg, title);
+        d.setOkListener(new TransferResultClickListener(this, selectedKey));
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnolin.mb.account.viewers;
+
+import com.telvavex.ui.gadget.ButtonSet;
+import com.telvavex.ui.gadget.MessageDialog;
+import com.telvavex.ui.gadget.MessageType;
+import com.ixnolin.mb.ErrorMessageResolver;
+import com.ixnolin.mb.StringIds;
+
+/**
+ * Runs when the payment step fails. It is reported the same way as TransferErrorRunnable, with
+ * StringIds.transferError and the "transfernft" key.
+ */
+final class TransferFailureRunnable implements Runnable {
+    final TransferCallback callback;
+    final Exception error;
+
+    TransferFailureRunnable(TransferCallback callback, Exception error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        callback.card.progressDialog.hide();
+        String msg = ErrorMessageResolver.resolveMessage(this.error, StringIds.transferError, "transfernft");
+        MessageDialog.showTyped(callback.card, msg, ButtonSet.Default, MessageType.Error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixnolin.mobilebank.ac.dialogs;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StandingOrdersFilterEx {
+}

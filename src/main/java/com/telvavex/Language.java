@@ -1,0 +1,14 @@
+package com.telvavex;
+
+/**
+ * Declaration order fixes ordinal(): English is 0 and Persian is 1.
+ */
+public enum Language {
+
+    English,
+    /**
+     * Reordering or renaming changes ordinal(), name() and what valueOf accepts.
+     */
+    Persian
+
+}
