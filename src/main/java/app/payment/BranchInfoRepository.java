@@ -6,8 +6,8 @@ import android.database.Cursor;
 import app.bank.request.PendingExchange;
 import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.registry.database.DatabaseManager;
 import app.registry.database.RecordList;
 

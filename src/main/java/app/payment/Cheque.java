@@ -8,8 +8,8 @@ import app.registry.database.Record;
 
 import com.ixnolin.client.service.model.dto.ChequeDto;
 
-import lib.logging.Logger;
-import lib.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.registry.database.DatabaseManager;
 import app.registry.database.RecordList;
 
-import lib.logging.Logger;
-import lib.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 

@@ -20,10 +20,10 @@ import java.util.Iterator;
  */
 public final class CurrencyRateRepository extends RecordList {
     static CurrencyRateRepository instance;
-    private static final b.a.b_2 log;
+    private static final org.slf4j.Logger log;
 
     static {
-        log = b.a.c.a(CurrencyRateRepository.class);
+        log = org.slf4j.LoggerFactory.getLogger(CurrencyRateRepository.class);
     }
 
     boolean updating;

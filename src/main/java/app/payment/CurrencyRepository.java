@@ -14,10 +14,10 @@ import java.util.Iterator;
  */
 public final class CurrencyRepository extends RecordList {
     private static CurrencyRepository instance;
-    private static final b.a.b_2 log;
+    private static final org.slf4j.Logger log;
 
     static {
-        log = b.a.c.a(CurrencyRepository.class);
+        log = org.slf4j.LoggerFactory.getLogger(CurrencyRepository.class);
     }
 
     private CurrencyRepository() {

@@ -8,8 +8,8 @@ import app.bank.request.SessionManager;
 import app.registry.database.DatabaseManager;
 import app.registry.database.RecordList;
 
-import b.a.Logger;
-import b.a.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 

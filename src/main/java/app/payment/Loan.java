@@ -9,8 +9,8 @@ import app.registry.database.Record;
 import app.bank.request.PendingExchange;
 import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
-import b.a.b_2;
-import b.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.ixnolin.banking.dto.BaseLoanDto;
 import com.ixnolin.banking.dto.LoanDto;
 
@@ -23,7 +23,7 @@ import java.util.Date;
  * stored; the other amount fields keep the values they were given in memory.
  */
 public final class Loan extends Record {
-    private static final b_2 logger;
+    private static final Logger logger;
     /**
      * Package-visible so LoanUpdateListener can clear it. While it is true, scheduleRefresh queues
      * nothing.
@@ -463,6 +463,6 @@ public final class Loan extends Record {
     }
 
     static {
-        logger = c.a(SessionManager.class);
+        logger = LoggerFactory.getLogger(SessionManager.class);
     }
 }

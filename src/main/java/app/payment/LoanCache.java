@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * request (list fetch or single update) run at a time.
  */
 public final class LoanCache extends RecordList {
-    private static final b.a.b_2 log = b.a.c.a(LoanCache.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(LoanCache.class);
     boolean updating;
     static LoanCache instance;
     /**

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 import app.registry.database.RecordList;
-import b.a.b_2;
-import b.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class LoanPaymentStore extends RecordList
 {
-    private static final b_2 logger;
+    private static final Logger logger;
     private static LoanPaymentStore instance;
 
     private LoanPaymentStore() {
@@ -59,6 +59,6 @@ public final class LoanPaymentStore extends RecordList
     }
 
     static {
-        logger = c.a(LoanPaymentStore.class);
+        logger = LoggerFactory.getLogger(LoanPaymentStore.class);
     }
 }

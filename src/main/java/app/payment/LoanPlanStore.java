@@ -7,8 +7,8 @@ import app.registry.database.RecordList;
 import app.bank.request.PendingExchange;
 import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
-import b.a.b_2;
-import b.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class LoanPlanStore extends RecordList
 {
-    private static final b_2 logger;
+    private static final Logger logger;
     static LoanPlanStore instance;
     boolean fetching;
 
@@ -64,6 +64,6 @@ public final class LoanPlanStore extends RecordList
     }
 
     static {
-        logger = c.a(LoanPlanStore.class);
+        logger = LoggerFactory.getLogger(LoanPlanStore.class);
     }
 }

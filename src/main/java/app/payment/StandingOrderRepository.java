@@ -9,8 +9,8 @@ import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 import app.registry.database.RecordList;
 
-import logging.api.Logger;
-import logging.api.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 

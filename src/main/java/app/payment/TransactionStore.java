@@ -14,7 +14,7 @@ public final class TransactionStore extends RecordList
 {
     private static TransactionStore instance;
 
-    private final static b.a.b_2 logger = b.a.c.a(TransactionStore.class);
+    private final static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(TransactionStore.class);
 
     private TransactionStore()
     {

@@ -2,8 +2,8 @@ package app.payment;
 
 import android.database.Cursor;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 import app.registry.database.RecordList;

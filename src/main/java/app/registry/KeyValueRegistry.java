@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import app.registry.database.DatabaseManager;
 
-import logging.core.Logger;
-import logging.core.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.bank.request;
 
-import util.log.Logger;
-import util.log.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.bank.request.message.RequestMessage;
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.bank.request.message.RequestMessage;
 import app.session.message.ResponseMessage;
 
-import util.log.Logger;
+import org.slf4j.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public final class RequestFactory {
 
-    private static final b.a.b_2 LOGGER = b.a.c.a(RequestFactory.class);
+    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(RequestFactory.class);
 
     /**
      * Shared by every request type, loginRequest included. The post-increment means the first

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class SessionManager {
 
-    static final b.a.b_2 LOG = b.a.c.a(SessionManager.class);
+    static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(SessionManager.class);
 
     private static String serverUrl;
     private static Hashtable headers;

@@ -2,8 +2,8 @@ package app.registry.database;
 
 import app.registry.KeyValueRegistry;
 
-import logging.core.Logger;
-import logging.core.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Calendar;

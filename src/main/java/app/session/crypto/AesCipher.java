@@ -8,7 +8,7 @@ import b.b.b.i;
 
 public final class AesCipher extends CipherProvider {
 
-    private static final b.a.b_2 LOG = b.a.c.a(AesCipher.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AesCipher.class);
 
     private static j keyParams = null;
 

@@ -16,7 +16,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public final class EccCipher extends CipherProvider {
-    private static final b.a.b_2 LOG = b.a.c.a(EccCipher.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(EccCipher.class);
     private static EccCipher instance = null;
     private byte[] aesKey;
     private String sessionKey;

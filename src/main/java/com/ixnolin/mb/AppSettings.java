@@ -2,8 +2,8 @@ package com.ixnolin.mb;
 
 import app.registry.KeyValueRegistry;
 
-import logging.api.Logger;
-import logging.api.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.telvavex.Language;
 

@@ -18,7 +18,7 @@ final class DecodeHandler extends Handler {
     /**
      * Logger for this class; nothing in this handler writes to it.
      */
-    private static final b.a.b_2 LOG = b.a.c.a(DecodeHandler.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DecodeHandler.class);
 
     private final Capturer capturer;
     private final com.a.a.h multiFormatReader;

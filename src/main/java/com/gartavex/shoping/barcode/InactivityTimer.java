@@ -10,7 +10,7 @@ import com.gartavex.shoping.barcode.common.executor.HoneycombExecutorFactory;
 
 final class InactivityTimer {
 
-  static final b.a.b_2 LOG = b.a.c.a(InactivityTimer.class);
+  static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(InactivityTimer.class);
   final Activity activity;
 
   private final AsyncTaskExecutor scanService;

@@ -23,7 +23,7 @@ import com.ixnolin.mb.ui.PanoActivity;
  * session callbacks and moves on to Waiting after a successful login.
  */
 public final class SignIn extends PanoActivity implements SessionListener {
-    private static final b.a.b_2 log = b.a.c.a(SignIn.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(SignIn.class);
 
     SignInSettingsDialog serverForm;
     private SignInDialog signInForm;

@@ -6,8 +6,8 @@ import com.gartavex.shoping.barcode.CameraSupport;
 import com.gartavex.shoping.barcode.common.executor.AsyncTaskExecutor;
 import com.gartavex.shoping.barcode.common.executor.HoneycombExecutorFactory;
 
-import logging.core.Logger;
-import logging.core.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -5,8 +5,8 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 
-import logging.core.Logger;
-import logging.core.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 final class PreviewCallbackHandler implements Camera.PreviewCallback {
     private static final Logger log = LoggerFactory.getLogger(PreviewCallbackHandler.class);

@@ -17,8 +17,8 @@ import com.ixnolin.mb.ui.FormActivity;
 import app.registry.database.ChangeEvent;
 import app.registry.database.ExceptionEvent;
 import app.payment.LoanCache;
-import support.logging.Logger;
-import support.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Observable;
 import java.util.Observer;

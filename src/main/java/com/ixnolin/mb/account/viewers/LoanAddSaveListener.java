@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.payment.Loan;
 import app.payment.LoanCache;
-import util.log.Logger;
+import org.slf4j.Logger;
 
 /**
  * Saves a loan entered on the add screen.

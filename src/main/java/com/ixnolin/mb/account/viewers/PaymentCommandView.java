@@ -29,7 +29,7 @@ import com.ixnolin.mb.account.dialogs.CardPinDialog;
 import com.ixnolin.mb.adapters.DropdownAdapter;
 import com.ixnolin.mb.ui.FormActivity;
 
-import core.data.TextUtil;
+import android.text.TextUtils;
 import app.listing.AccountListing;
 import core.data.model.Card;
 import app.payment.CardRepository;
@@ -136,7 +136,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 						: profile.getPersianName());
 				// No fixed value means one validated input row per element. A fixed value gives a
 				// single edit prefilled with it and tagged with the profile.
-				if (TextUtil.isEmpty(profile.getFixedValue())) {
+				if (TextUtils.isEmpty(profile.getFixedValue())) {
 					view.itemsContainer.removeAllViews();
 					for (PaymentElement element : (ArrayList<PaymentElement>) profile.getElements()) {
 						LinearLayout container = view.itemsContainer;
