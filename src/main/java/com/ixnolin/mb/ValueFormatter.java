@@ -2,7 +2,7 @@ package com.ixnolin.mb;
 
 import app.registry.Defaults;
 
-import com.calendar.persian.PersianCalendar;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.Language;
 
 import java.math.BigDecimal;
@@ -52,7 +52,7 @@ public final class ValueFormatter {
 				if (AppSettings.getLanguage() == Language.Persian) {
 					// The pattern stays the same; only the calendar that computes the fields
 					// changes.
-					format.setCalendar(new PersianCalendar());
+					format.setCalendar(new JalaliCalendar());
 					formattedDate = format.format(date);
 				} else {
 					formattedDate = format.format(date);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.c_2;
+import com.google.zxing.BinaryBitmap;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ final class DecodeHandler extends Handler {
     private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DecodeHandler.class);
 
     private final Capturer capturer;
-    private final com.a.a.h multiFormatReader;
+    private final com.google.zxing.MultiFormatReader multiFormatReader;
     private boolean running = true;
 
     /**
@@ -29,8 +29,8 @@ final class DecodeHandler extends Handler {
      * changing formats needs a new handler.
      */
     DecodeHandler(final Capturer capturer, final Map hints) {
-        multiFormatReader = new com.a.a.h();
-        multiFormatReader.a(hints);
+        multiFormatReader = new com.google.zxing.MultiFormatReader();
+        multiFormatReader.setHints(hints);
         this.capturer = capturer;
     }
 
@@ -49,22 +49,22 @@ final class DecodeHandler extends Handler {
             int width = message.arg1;
             int height = message.arg2;
             long start = System.currentTimeMillis();
-            com.a.a.j source = capturer.getCameraManager().buildLuminanceSource(data, width, height);
-            com.a.a.m rawResult = null;
+            com.google.zxing.PlanarYUVLuminanceSource source = capturer.getCameraManager().buildLuminanceSource(data, width, height);
+            com.google.zxing.Result rawResult = null;
             // If no luminance source is built, rawResult stays null and a decodeFailed reply is
             // still sent.
             if (source != null) {
-                c_2 bitmap = new c_2(new com.a.a.b.j(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                 try {
-                    // Only com.a.a.l is caught, and it means no barcode in this frame. Any other
+                    // Only ReaderException is caught, and it means no barcode in this frame. Any other
                     // exception leaves handleMessage.
-                    rawResult = multiFormatReader.a(bitmap);
-                } catch (com.a.a.l re) {
+                    rawResult = multiFormatReader.decodeWithState(bitmap);
+                } catch (com.google.zxing.ReaderException re) {
                     // no barcode in this frame
                 } finally {
                     // This runs after every attempt, found or not, before the next frame reaches
                     // the shared reader.
-                    multiFormatReader.a();
+                    multiFormatReader.reset();
                 }
             }
             // Looked up after decoding. If it is null, the outcome is dropped and no reply is
@@ -79,9 +79,9 @@ final class DecodeHandler extends Handler {
                     Bundle bundle = new Bundle();
                     // Stride equals width, so rows are packed. For example, 640x480 gives 307200
                     // ints, and as ARGB_8888 that is about 1.2 MB per successful scan.
-                    int[] pixels = source.d();
-                    int pixelWidth = source.b();
-                    int pixelHeight = source.c();
+                    int[] pixels = source.renderThumbnail();
+                    int pixelWidth = source.getThumbnailWidth();
+                    int pixelHeight = source.getThumbnailHeight();
                     Bitmap bitmaps = Bitmap.createBitmap(pixelWidth, pixelHeight, Bitmap.Config.ARGB_8888);
                     bitmaps.setPixels(pixels, 0, pixelWidth, 0, 0, pixelWidth, pixelHeight);
                     // The receiver must read the bitmap under this exact key.

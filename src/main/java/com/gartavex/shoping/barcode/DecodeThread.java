@@ -3,7 +3,7 @@ package com.gartavex.shoping.barcode;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.e_2;
+import com.google.zxing.DecodeHintType;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -25,12 +25,12 @@ final class DecodeThread extends Thread {
    * A null or empty format collection is replaced by the union of the primary, secondary and
    * tertiary sets.
    */
-  DecodeThread(final Capturer capturer, Collection decodeFormats, final String characterSet, final com.a.a.p resultPointCallback) {
+  DecodeThread(final Capturer capturer, Collection decodeFormats, final String characterSet, final com.google.zxing.ResultPointCallback resultPointCallback) {
     this.capturer = capturer;
     handlerLatch = new CountDownLatch(1);
-    hints = new EnumMap(e_2.class);
+    hints = new EnumMap(DecodeHintType.class);
     if (decodeFormats == null || decodeFormats.isEmpty()) {
-      decodeFormats = EnumSet.noneOf(com.a.a.a_2.class);
+      decodeFormats = EnumSet.noneOf(com.google.zxing.BarcodeFormat.class);
       // Each DecodeOptions call comes before the read of its matching DecodeFormats set; keep each
       // pair in this order.
       DecodeOptions.primary();
@@ -40,12 +40,12 @@ final class DecodeThread extends Thread {
       DecodeOptions.tertiary();
       decodeFormats.addAll(DecodeFormats.tertiaryFormats);
     }
-    hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+    hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
     if (characterSet != null) {
-      hints.put(e_2.CHARACTER_SET, characterSet);
+      hints.put(DecodeHintType.CHARACTER_SET, characterSet);
     }
     // Always stored, even when the callback is null.
-    hints.put(e_2.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+    hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.ixnolin.mb.cards;
 
 import com.ixnolin.mb.ui.ActionScreen;
 
-final class SquarePageChangeListener implements android.support.v4.view.ac
+final class SquarePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
 	final Square square;
@@ -13,17 +13,17 @@ final class SquarePageChangeListener implements android.support.v4.view.ac
 	}
 
     @Override
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 
     @Override
-	public final void a(int i, float f, int j)
+	public final void onPageScrolled(int i, float f, int j)
 	{
 	}
 
     @Override
-	public final void a(int i)
+	public final void onPageSelected(int i)
 	{
 		// Only an ActionScreen at page index i refreshes its content; any other page is left
 		// alone.

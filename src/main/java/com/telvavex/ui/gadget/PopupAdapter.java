@@ -11,12 +11,12 @@ import com.telvavex.LayoutIds2;
 import com.telvavex.ResourceIds;
 import com.telvavex.android.widget.TextView;
 
-import app.registry.f;
+import app.registry.NamedOption;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for the popup's ListView; each element of items must be an f, because getView casts to
+ * Adapter for the popup's ListView; each element of items must be a NamedOption, because getView casts to
  * it.
  */
 final class PopupAdapter extends BaseAdapter
@@ -69,8 +69,8 @@ final class PopupAdapter extends BaseAdapter
         {
             holder = (PopupViewHolder)view.getTag();
         }
-        holder.label.setTextValue(((f)items.get(i)).a());
-        holder.radio.setChecked(((f)items.get(i)).c());
+        holder.label.setTextValue(((NamedOption)items.get(i)).getName());
+        holder.radio.setChecked(((NamedOption)items.get(i)).isSelected());
         holder.radio.setTag(items.get(i));
         return view;
     }

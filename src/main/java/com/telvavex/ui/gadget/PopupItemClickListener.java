@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.registry.f;
+import app.registry.NamedOption;
 
 final class PopupItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
 
     /**
-     * Row taps select the same way a radio tap does, so the adapter item must be an f.
+     * Row taps select the same way a radio tap does, so the adapter item must be a NamedOption.
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        popupView.selectItem((f)listview.getItemAtPosition(i));
+        popupView.selectItem((NamedOption)listview.getItemAtPosition(i));
     }
 
     final PopupView popupView;

@@ -2,7 +2,7 @@ package com.telvavex.ui.gadget;
 
 import android.view.View;
 
-import app.registry.f;
+import app.registry.NamedOption;
 
 final class PopupRadioListener implements View.OnClickListener
 {
@@ -12,7 +12,7 @@ final class PopupRadioListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        adapter.popupView.selectItem((f)view.getTag());
+        adapter.popupView.selectItem((NamedOption)view.getTag());
     }
 
     final PopupAdapter adapter;

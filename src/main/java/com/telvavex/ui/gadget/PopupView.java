@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import app.registry.f;
+import app.registry.NamedOption;
 
 import com.telvavex.LayoutIds2;
 import com.telvavex.ResourceIds;
@@ -37,9 +37,9 @@ final class PopupView extends FrameLayout
      * setDialog must be called before the first selection; the value is applied to the list before
      * the dialog closes.
      */
-    final void selectItem(f nameoption)
+    final void selectItem(NamedOption nameoption)
     {
-    	popupList.selectByValue(nameoption.b());
+    	popupList.selectByValue(nameoption.getValue());
         dialog.dismiss();
         if(popupList.changeListener != null)
         {

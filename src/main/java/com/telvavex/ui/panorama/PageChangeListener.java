@@ -1,11 +1,11 @@
 package com.telvavex.ui.panorama;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
- * Bridges pager callbacks to Paginator. Only a(int) acts; the other two do nothing.
+ * Bridges pager callbacks to Paginator. Only onPageSelected acts; the other two do nothing.
  */
-final class PageChangeListener implements ac {
+final class PageChangeListener implements OnPageChangeListener {
     final Paginator paginator;
 
     PageChangeListener(Paginator paginator) {
@@ -13,16 +13,16 @@ final class PageChangeListener implements ac {
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageSelected(int index) {
         // Rebuilds all dots rather than swapping two.
         paginator.refreshIndicators();
     }
 
     @Override
-    public final void a(int index, float offset, int offsetPixels) {
+    public final void onPageScrolled(int index, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

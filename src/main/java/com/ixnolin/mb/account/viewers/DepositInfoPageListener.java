@@ -2,7 +2,7 @@ package com.ixnolin.mb.account.viewers;
 
 import com.ixnolin.mb.ui.ActionScreen;
 
-final class DepositInfoPageListener implements android.support.v4.view.ac
+final class DepositInfoPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final DepositInfo info;
     
@@ -12,7 +12,7 @@ final class DepositInfoPageListener implements android.support.v4.view.ac
     }
 
     @Override
-    public void a(int arg0)
+    public void onPageSelected(int arg0)
     {
         // The page at the given index is refreshed only when it is an ActionScreen. Other pages
         // are left unchanged.
@@ -23,12 +23,12 @@ final class DepositInfoPageListener implements android.support.v4.view.ac
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
     }
 
     @Override
-    public void b(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
     }
 }

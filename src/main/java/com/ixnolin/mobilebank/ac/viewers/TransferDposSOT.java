@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.kishware.date.DateTime;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.Language;
 import com.telvavex.android.widget.Button;
 import com.telvavex.android.widget.ContactComponent;
@@ -171,7 +171,7 @@ public final class TransferDposSOT extends FormActivity {
                         String day = formatter.format(dateChooser.getDay());
 
                         startDateString = year + month + day;
-                        DateTime startsAt = new DateTime(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());
+                        JalaliCalendar startsAt = new JalaliCalendar(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
                         // transfer() reads this DateTime back from the tag for its start-date
                         // check.
                         _btnStartsAt.setTag(startsAt);
@@ -339,7 +339,7 @@ public final class TransferDposSOT extends FormActivity {
                 // A chosen start date is compared with today in the device locale. Zero or below
                 // shows the invalid-date error, and nothing is sent. With no date chosen, the
                 // check is skipped.
-                if (_btnStartsAt.getValue() != null && CalendarUtil.compareToToday(getResources().getConfiguration().locale, (DateTime) _btnStartsAt.getTag()) <=0) {
+                if (_btnStartsAt.getValue() != null && CalendarUtil.compareToToday(getResources().getConfiguration().locale, (JalaliCalendar) _btnStartsAt.getTag()) <=0) {
                     MessageBox.show(this, this
                                     .getResources().getString(
                                             R.string.DateRangeFilter_StartDateAfterNowDate_InvalidDate),

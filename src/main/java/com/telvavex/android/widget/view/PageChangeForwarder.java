@@ -1,12 +1,12 @@
 package com.telvavex.android.widget.view;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Passes every page event from the pager on to each listener in pager.listeners, in the order they
  * were added.
  */
-final class PageChangeForwarder implements ac {
+final class PageChangeForwarder implements OnPageChangeListener {
 
 	final ViewPager pager;
 
@@ -16,26 +16,26 @@ final class PageChangeForwarder implements ac {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		for (Object o : pager.listeners) {
-			ac listener = (ac) o;
-			listener.a(position);
+			OnPageChangeListener listener = (OnPageChangeListener) o;
+			listener.onPageSelected(position);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		for (Object o : pager.listeners) {
-			ac listener = (ac) o;
-			listener.a(position, positionOffset, positionOffsetPixels);
+			OnPageChangeListener listener = (OnPageChangeListener) o;
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		for (Object o : pager.listeners) {
-			ac listener = (ac) o;
-			listener.b(state);
+			OnPageChangeListener listener = (OnPageChangeListener) o;
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 

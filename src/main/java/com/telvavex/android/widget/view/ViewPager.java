@@ -1,7 +1,7 @@
 package com.telvavex.android.widget.view;
 
 import android.content.Context;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 
 import java.util.ArrayList;
@@ -14,20 +14,20 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 		 * Forward page change events to the listeners added through
 		 * addPageListener
 		 */
-		a(new PageChangeForwarder(this));
+		addOnPageChangeListener(new PageChangeForwarder(this));
 	}
 
 	/**
 	 * A listener already added is ignored, so each one is called once per event.
 	 */
-	public final void addPageListener(ac listener) {
+	public final void addPageListener(OnPageChangeListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
 	/**
-	 * Entries are cast to ac when events are forwarded.
+	 * Entries are cast to OnPageChangeListener when events are forwarded.
 	 */
 	ArrayList listeners = new ArrayList();
 

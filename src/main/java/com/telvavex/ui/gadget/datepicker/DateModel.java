@@ -2,7 +2,7 @@ package com.telvavex.ui.gadget.datepicker;
 
 import android.view.View;
 
-import com.b.a.a_2;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.StringIds;
 import com.telvavex.ui.TextDirection;
 
@@ -11,7 +11,7 @@ import java.util.Calendar;
 
  /**
   * Calendar wrapper for the picker title; LeftToRight uses Calendar.getInstance(), other
-  * directions use a_2.
+  * directions use JalaliCalendar.
   */
  final class DateModel
 {
@@ -27,7 +27,7 @@ import java.util.Calendar;
         if(mode == TextDirection.LeftToRight)
             obj = Calendar.getInstance();
         else
-            obj = new a_2();
+            obj = new JalaliCalendar();
         
         calendar = obj;
     }
@@ -46,7 +46,7 @@ import java.util.Calendar;
         if(mode == TextDirection.LeftToRight)
           obj = Calendar.getInstance();
         else
-          obj = new a_2();
+          obj = new JalaliCalendar();
         calendar = obj;
         calendar.set(i, j, k);
     }

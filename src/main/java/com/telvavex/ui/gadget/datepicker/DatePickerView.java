@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.LayoutIds2;
 import com.telvavex.ResourceIds;
 import com.telvavex.StringIds;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 /**
  * Year, month and day pickers in a dialog; LeftToRight works with Calendar.getInstance(), other
- * directions with a_2.
+ * directions with JalaliCalendar.
  */
 public final class DatePickerView extends FrameLayout
 {
@@ -179,7 +179,7 @@ public final class DatePickerView extends FrameLayout
             obj = Calendar.getInstance();           
         }else
         {
-            obj = new a_2();
+            obj = new JalaliCalendar();
         }
         
         ((Calendar) (obj)).set(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
@@ -212,7 +212,7 @@ public final class DatePickerView extends FrameLayout
         if(mode == TextDirection.LeftToRight)
             obj = Calendar.getInstance();
         else
-            obj = new a_2();
+            obj = new JalaliCalendar();
         ((Calendar) (obj)).set(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
         if(mode == TextDirection.RightToLeft)
         {

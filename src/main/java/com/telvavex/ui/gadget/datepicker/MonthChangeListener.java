@@ -3,7 +3,7 @@ package com.telvavex.ui.gadget.datepicker;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.ResourceIds;
 import com.telvavex.android.gadget.Updown;
 import com.telvavex.android.gadget.ValueChangeListener;
@@ -41,9 +41,9 @@ import java.util.Calendar;
             j = 30;
         } else
         {
-            // Month 12 gets 30 days only if a_2 keeps day 30 at month index 11 for this year;
+            // Month 12 gets 30 days only if JalaliCalendar keeps day 30 at month index 11 for this year;
             // otherwise it gets 29.
-            a_2 persiancalendar = new a_2();
+            JalaliCalendar persiancalendar = new JalaliCalendar();
             persiancalendar.set(picker.yearPicker.getValue(), 11, 30);
             if(persiancalendar.get(5) != 30)
                 j = 29;

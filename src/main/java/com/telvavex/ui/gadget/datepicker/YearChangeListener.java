@@ -3,7 +3,7 @@ package com.telvavex.ui.gadget.datepicker;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.kishware.date.JalaliCalendar;
 import com.telvavex.ResourceIds;
 import com.telvavex.android.gadget.Updown;
 import com.telvavex.android.gadget.ValueChangeListener;
@@ -43,7 +43,7 @@ import java.util.Calendar;
             j = 30;
         } else
         {
-            a_2 persiancalendar = new a_2();
+            JalaliCalendar persiancalendar = new JalaliCalendar();
             persiancalendar.set(picker.yearPicker.getValue(), 11, 30);
             if(persiancalendar.get(5) != 30)
                 j = 29;
