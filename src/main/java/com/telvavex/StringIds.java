@@ -23,16 +23,16 @@ public final class StringIds {
     public static int res7f0b0008 = 2131361800;
     public static int res7f0b000e = 2131361806;
     public static int res7f0b0016 = 2131361814;
-    public static int res7f0b0007 = 2131361799;
+    public static int tertiaryTranslations = 2131361799;
     public static int res7f0b0015 = 2131361813;
     public static int res7f0b0009 = 2131361801;
-    public static int res7f0b0001 = 2131361793;
-    public static int res7f0b0002 = 2131361794;
-    public static int res7f0b0000 = 2131361792;
-    public static int res7f0b0005 = 2131361797;
-    public static int res7f0b0006 = 2131361798;
-    public static int res7f0b0003 = 2131361795;
-    public static int res7f0b0004 = 2131361796;
+    public static int periodic_types = 2131361793;
+    public static int persianMonths = 2131361794;
+    public static int period_types = 2131361792;
+    public static int secondaryTranslations = 2131361797;
+    public static int errorRulesArray = 2131361798;
+    public static int primaryTranslations = 2131361795;
+    public static int quaternaryTranslations = 2131361796;
     public static int res7f0b000c = 2131361804;
 
 }

@@ -17,13 +17,13 @@ public final class ViewIds {
     public static int res7f0a0013 = 2131296275;
     public static int res7f0a0015 = 2131296277;
     public static int res7f0a0016 = 2131296278;
-    public static int res7f0a0002 = 2131296258;
-    public static int res7f0a0003 = 2131296259;
+    public static int dialogItemPadding = 2131296258;
+    public static int dialogItemTextSize = 2131296259;
     public static int res7f0a0007 = 2131296263;
     public static int res7f0a0006 = 2131296262;
     public static int res7f0a0009 = 2131296265;
-    public static int res7f0a0000 = 2131296256;
-    public static int res7f0a0001 = 2131296257;
+    public static int arrowTextPadding = 2131296256;
+    public static int arrowTextSize = 2131296257;
     public static int res7f0a0008 = 2131296264;
     public static int res7f0a0004 = 2131296260;
     public static int res7f0a0005 = 2131296261;

@@ -16,11 +16,11 @@ public final class DimenIds {
   public static int dimenH = 2131165194;
   public static int dimenI = 2131165192;
   public static int dimenJ = 2131165191;
-  public static int dimenK = 2131165190;
-  public static int dimenL = 2131165189;
-  public static int dimenM = 2131165188;
-  public static int dimenN = 2131165187;
-  public static int dimenO = 2131165185;
-  public static int dimenP = 2131165184;
-  public static int dimenQ = 2131165186;
+  public static int usernameMinLength = 2131165190;
+  public static int usernameMaxLength = 2131165189;
+  public static int q = 2131165188;
+  public static int pinMinLength = 2131165187;
+  public static int passwordMinLength = 2131165185;
+  public static int passwordMaxLength = 2131165184;
+  public static int pinMaxLength = 2131165186;
 }

@@ -12,47 +12,47 @@ public final class DrawableIds {
    * fetch the current value at run time, any code can reassign a field for every reader at once,
    * and no field can serve as a case label in a switch.
    */
-  public static int drawableA = 2130837504;
-  public static int drawableB = 2130837505;
-  public static int drawableC = 2130837506;
-  public static int drawableD = 2130837507;
-  public static int drawableE = 2130837508;
-  public static int drawableF = 2130837509;
-  public static int drawableG = 2130837510;
-  public static int drawableH = 2130837511;
-  public static int drawableI = 2130837512;
-  public static int drawableJ = 2130837513;
-  public static int drawableK = 2130837514;
-  public static int drawableL = 2130837515;
-  public static int drawableM = 2130837516;
-  public static int drawableN = 2130837517;
-  public static int drawableO = 2130837518;
-  public static int drawableP = 2130837519;
-  public static int drawableQ = 2130837520;
-  public static int drawableR = 2130837521;
-  public static int drawableS = 2130837522;
-  public static int drawableT = 2130837523;
-  public static int drawableU = 2130837524;
-  public static int drawableV = 2130837525;
-  public static int drawableW = 2130837526;
-  public static int drawableX = 2130837527;
-  public static int drawableY = 2130837528;
-  public static int drawableZ = 2130837529;
-  public static int drawableAA = 2130837530;
-  public static int drawableAB = 2130837531;
-  public static int drawableAC = 2130837532;
-  public static int drawableAD = 2130837533;
-  public static int drawableAE = 2130837534;
-  public static int drawableAF = 2130837535;
-  public static int drawableAG = 2130837536;
-  public static int drawableAH = 2130837537;
-  public static int drawableAI = 2130837538;
-  public static int drawableAJ = 2130837539;
-  public static int drawableAK = 2130837540;
-  public static int drawableAL = 2130837541;
-  public static int drawableAM = 2130837542;
-  public static int drawableAN = 2130837543;
-  public static int drawableAO = 2130837544;
+  public static int arrowButtonDisabled = 2130837504;
+  public static int arrowButtonEnabled = 2130837505;
+  public static int aW = 2130837506;
+  public static int az = 2130837507;
+  public static int background = 2130837508;
+  public static int bm = 2130837509;
+  public static int bT = 2130837510;
+  public static int button_background = 2130837511;
+  public static int bw = 2130837512;
+  public static int cancelIcon = 2130837513;
+  public static int chequeIncoming = 2130837514;
+  public static int chequeOutgoing = 2130837515;
+  public static int choice_normal = 2130837516;
+  public static int choice_selected = 2130837517;
+  public static int choiceItemBackground = 2130837518;
+  public static int choiceItemSelected = 2130837519;
+  public static int cy = 2130837520;
+  public static int downloadIconDefault = 2130837521;
+  public static int downloadSecondaryIconDefault = 2130837522;
+  public static int foreignCurrencyAccount = 2130837523;
+  public static int generalAccount = 2130837524;
+  public static int groupCollapsed = 2130837525;
+  public static int groupExpanded = 2130837526;
+  public static int ic_amount_decrease = 2130837527;
+  public static int ic_amount_increase = 2130837528;
+  public static int ic_card_default = 2130837529;
+  public static int ic_card_prefix_match = 2130837530;
+  public static int ic_group_collapsed = 2130837531;
+  public static int ic_group_expanded = 2130837532;
+  public static int labeled_input_bg = 2130837533;
+  public static int loanDialogIcon = 2130837534;
+  public static int loanIcon = 2130837535;
+  public static int menuIcon = 2130837536;
+  public static int pageDot = 2130837537;
+  public static int pageDotSelected = 2130837538;
+  public static int payoffIcon = 2130837539;
+  public static int remove = 2130837540;
+  public static int removeIcon = 2130837541;
+  public static int rialAccount = 2130837542;
+  public static int text_edit_background = 2130837543;
+  public static int text_edit_background_focused = 2130837544;
   /**
    * AP and AQ break the running order. AO is 2130837544 and AR picks up at 2130837545, but AP
    * (2130837704) and AQ (2130837701) take values from the top of the span. Field order therefore
@@ -60,7 +60,7 @@ public final class DrawableIds {
    */
   public static int drawableAP = 2130837704;
   public static int drawableAQ = 2130837701;
-  public static int drawableAR = 2130837545;
+  public static int transferIcon = 2130837545;
   public static int drawableAS = 2130837546;
   public static int drawableAT = 2130837547;
   public static int drawableAU = 2130837548;

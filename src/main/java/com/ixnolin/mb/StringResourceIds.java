@@ -7,14 +7,14 @@ package com.ixnolin.mb;
  */
 public final class StringResourceIds {
 
-	public static int stringIdR = 2131361792;
-	public static int stringIdP = 2131361793;
-	public static int stringIdQ = 2131361794;
-	public static int stringIdU = 2131361795;
-	public static int stringIdV = 2131361796;
-	public static int stringIdS = 2131361797;
+	public static int period_types = 2131361792;
+	public static int periodic_types = 2131361793;
+	public static int persianMonths = 2131361794;
+	public static int primaryTranslations = 2131361795;
+	public static int quaternaryTranslations = 2131361796;
+	public static int secondaryTranslations = 2131361797;
 	public static int errorRulesArray = 2131361798;
-	public static int stringIdM = 2131361799;
+	public static int tertiaryTranslations = 2131361799;
 	public static int stringIdO = 2131361801;
 	public static int stringIdJ = 2131361800;
 	public static int stringIdA = 2131361802;

@@ -2,7 +2,7 @@ package com.ixnolin.test;
 
 import android.os.Bundle;
 
-import com.ixnolin.mb.AppLayoutIds;
+import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ui.FormActivity;
 
 public class Tester extends FormActivity {
@@ -11,6 +11,6 @@ public class Tester extends FormActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Android requires the superclass onCreate first; then the tester layout is shown.
 		super.onCreate(savedInstanceState);
-		setContentView(AppLayoutIds.tester);
+		setContentView(LayoutIds.tester);
 	}
 }

@@ -22,7 +22,7 @@ public abstract class BaseActivity extends Activity {
 	public final TextDirection getDirection() {
 		// The text_direction resource must be exactly LeftToRight or RightToLeft; any other value
 		// makes valueOf throw IllegalArgumentException.
-		TextDirection r = TextDirection.valueOf(getResources().getString(ResourceIds.text_direction));
+		TextDirection r = TextDirection.valueOf(getResources().getString(com.telvavex.ResourceIds2.text_direction));
 		return r;
 	}
 

@@ -16,7 +16,7 @@ public final class ResourceIdTableA {
     public static int res7f050015 = 2131034133;
     public static int res7f050003 = 2131034115;
     public static int res7f050004 = 2131034116;
-    public static int res7f050000 = 2131034112;
+    public static int label_color = 2131034112;
     public static int res7f05000c = 2131034124;
     public static int res7f05000b = 2131034123;
     public static int res7f050001 = 2131034113;

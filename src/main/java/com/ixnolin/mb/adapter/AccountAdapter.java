@@ -13,7 +13,7 @@ import com.ixnolin.mb.ColoredStringBuilder;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 
@@ -76,8 +76,8 @@ public final class AccountAdapter extends BaseListAdapter {
 
         // The same sign test picks the label, so a zero change reads as debit, matching its icon.
         String direction =
-                resources.getString(statement.getChangeAmount().doubleValue() > 0.0 ? StringIds.statement_credit
-                        : StringIds.statement_debit);
+                resources.getString(statement.getChangeAmount().doubleValue() > 0.0 ? ResourceIds3.statement_credit
+                        : ResourceIds3.statement_debit);
         // The label carries the sign, so the amount is passed as its absolute value: -250 shows as
         // debit 250.
         String fixedAmount =
@@ -85,7 +85,7 @@ public final class AccountAdapter extends BaseListAdapter {
                         statement.getChangeAmount().abs(), currency);
         holder.titleText.setTextValue(fixedAmount);
 
-        String withdrawableUnit = resources.getString(StringIds.withdrawable_label);
+        String withdrawableUnit = resources.getString(ResourceIds3.withdrawable_label);
         final BigDecimal balanceAmount = statement.getWithdrawable();
         final TextView textview = holder.amountText;
         final ColoredStringBuilder styles = new ColoredStringBuilder();

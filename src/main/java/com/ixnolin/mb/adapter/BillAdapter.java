@@ -7,7 +7,7 @@ import app.payment.LoanPlan;
 import com.telvavex.android.widget.TextView;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public final class BillAdapter extends BaseListAdapter {
 
 		// The unit is read per row from the view's context, so rows bound after a resource change
 		// pick up the new string.
-		final String rialUnit = convertView.getContext().getResources().getString(StringIds.rial_unit);
+		final String rialUnit = convertView.getContext().getResources().getString(ResourceIds3.rial_unit);
 		String amount = CurrencyFormatter.formatAmountWithUnit(((LoanPlan) items.get(position)).getRate(), rialUnit);
 		holder.amountText.setTextValue(amount);
 

@@ -8,7 +8,7 @@ import app.payment.PeriodicType;
 
 import com.telvavex.ui.font.FontHelper;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.StringResourceIds;
 import com.ixnolin.mb.ViewIds;
 
@@ -46,7 +46,7 @@ public final class ChequeAdapter extends BaseListAdapter {
 
         // Every "{0}" in the template is replaced by the duration size; a template without it is
         // shown unchanged.
-        String prebuiltDescription = convertView.getContext().getString(StringIds.periodic_duration_template);
+        String prebuiltDescription = convertView.getContext().getString(ResourceIds3.periodic_duration_template);
         String description = prebuiltDescription.replace("{0}", String.valueOf(((Periodic) items.get(position)).getDurationSize()));
         // The label of each key stands right before the key in the array
         TextView t = holder.typeText;

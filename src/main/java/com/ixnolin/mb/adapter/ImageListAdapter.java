@@ -7,7 +7,7 @@ import app.core.payment.Card;
 import com.telvavex.android.widget.TextView;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 import android.content.Context;
@@ -51,14 +51,14 @@ public final class ImageListAdapter extends BaseListAdapter {
         ImageView imageView = holder.iconButton;
         Context context = convertView.getContext();
         Card card = (Card) items.get(position);
-        String depositeString = context.getResources().getString(StringIds.card_prefix);
+        String depositeString = context.getResources().getString(ResourceIds3.card_prefix);
 
         // The icon depends on whether the first six characters match the configured prefix
         imageView.setBackgroundDrawable((card.getNumber().substring(0, 6).equals(depositeString)) ? context.getResources().getDrawable(DrawableIds.ic_card_prefix_match) : context.getResources().getDrawable(DrawableIds.ic_card_default));
         // Writing the number on each bind resets any name a click had shown.
         holder.titleText.setTextValue(((Card) items.get(position)).getNumber());
         holder.subtitleText.setTextValue(convertView.getResources().getString(
-                StringIds.card_subtitle));
+                ResourceIds3.card_subtitle));
         // Clearing the value stops a recycled row from keeping older text.
         holder.valueText.setTextValue("");
 

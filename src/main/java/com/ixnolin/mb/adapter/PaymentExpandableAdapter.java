@@ -17,7 +17,7 @@ import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 
@@ -111,7 +111,7 @@ public final class PaymentExpandableAdapter extends GroupListAdapter {
 			// Transfers and other types show a label and then the destination name, which must be
 			// non-null.
 			final Resources res = context.getResources();
-			lineItems.add(new HyperItem(res.getString(StringIds.transfer_label), HyperStyle.Header));
+			lineItems.add(new HyperItem(res.getString(ResourceIds3.transfer_label), HyperStyle.Header));
 			lineItems.add(new HyperItem(item.getDestination().getName(), HyperStyle.Header));
 			break;
 		}

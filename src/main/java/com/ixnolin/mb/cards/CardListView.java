@@ -18,7 +18,7 @@ import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.MenuIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.ImageListAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -45,7 +45,7 @@ final class CardListView extends ActionScreen {
 		this.clickListener = new CardListButtonListener(this);
 		this.listener = new LoanRequestCallback(this);
 		this.square = engine;
-		super.state = MenuIds.L;
+		super.state = ResourceIds.L;
 		this.addButton = (ImageView) findViewById(ViewIds.cC);
 		this.reloadButton = (ImageView) findViewById(ViewIds.cJ);
 		this.actionButton = (ImageView) findViewById(ViewIds.cM);

@@ -9,7 +9,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.account.dialogs.TextInputDialog;
 import com.ixnolin.mb.account.viewers.TransferOnDpos;
 
@@ -34,7 +34,7 @@ final class ContextMenuClickListener implements View.OnClickListener {
         if (value.equals("Remove")) {
             // The message is the resource text, a newline, then the display name. The removal
             // itself waits for Yes.
-            String message = this.parent.owner.square.getResources().getString(StringIds.ih) + "\n" + this.item.getDisplayName();
+            String message = this.parent.owner.square.getResources().getString(ResourceIds3.ih) + "\n" + this.item.getDisplayName();
             MessageDialog.showTyped(this.parent.owner.square, message, ButtonSet.YesNo, MessageType.Warning).setOkListener(new DepositRemoveConfirmListener(this));
         } else if (value.equals("TransferOn")) {
             Intent request = new Intent(this.parent.owner.square, TransferOnDpos.class);

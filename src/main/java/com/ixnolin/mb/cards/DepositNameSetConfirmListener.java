@@ -3,7 +3,7 @@ package com.ixnolin.mb.cards;
 import android.view.View;
 
 import com.telvavex.android.widget.ToastMessage;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.account.dialogs.TextInputDialog;
 
 /**
@@ -27,7 +27,7 @@ final class DepositNameSetConfirmListener implements View.OnClickListener {
 			parent.item.setName(dialog.getText());
 			parent.item.persist(false, false);
 			ToastMessage.showMessage(parent.parent.owner.getContext(),
-					parent.parent.owner.getContext().getResources().getString(StringIds.lC));
+					parent.parent.owner.getContext().getResources().getString(ResourceIds3.lC));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import app.payment.ProfileOrigin;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
 import com.ixnolin.mb.DrawableIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,12 +39,12 @@ final class ExpandableLongClickListener implements AdapterView.OnItemLongClickLi
             // Accounts added by the user but not owned get no "TransferOn" entry. The keys must
             // match those checked in ContextMenuClickListener.
             if (item.getStatus() == ProfileOrigin.AddedByUserNotOwned) {
-                items.add(DialogItem.create(this.owner.square, "Remove", StringIds.ia, DrawableIds.bw));
-                items.add(DialogItem.create(this.owner.square, "NameSet", StringIds.hX, DrawableIds.aW));
+                items.add(DialogItem.create(this.owner.square, "Remove", ResourceIds3.ia, DrawableIds.bw));
+                items.add(DialogItem.create(this.owner.square, "NameSet", ResourceIds3.hX, DrawableIds.aW));
             } else {
-                items.add(DialogItem.create(this.owner.square, "Remove", StringIds.ia, DrawableIds.bw));
-                items.add(DialogItem.create(this.owner.square, "TransferOn", StringIds.ib, DrawableIds.bT));
-                items.add(DialogItem.create(this.owner.square, "NameSet", StringIds.hX, DrawableIds.aW));
+                items.add(DialogItem.create(this.owner.square, "Remove", ResourceIds3.ia, DrawableIds.bw));
+                items.add(DialogItem.create(this.owner.square, "TransferOn", ResourceIds3.ib, DrawableIds.bT));
+                items.add(DialogItem.create(this.owner.square, "NameSet", ResourceIds3.hX, DrawableIds.aW));
             }
             // The listener keeps the pressed account so the chosen action applies to it.
             ChoiceDialog.show(this.owner.square, items).setListener(new ContextMenuClickListener(this, item));

@@ -19,7 +19,7 @@ import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.StatusListAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -46,7 +46,7 @@ final class LoanPanel extends ActionScreen {
         super(cx, LayoutIds.loanPanel);
         this.square = square;
         int iconId = DrawableIds.loanIcon;
-        contentId = ResourceIds2.loans;
+        contentId = ResourceIds.loans;
         addButton = (ImageView) findViewById(ViewIds.addButton);
         refreshButton = (ImageView) findViewById(ViewIds.refreshButton);
         historyButton = (ImageView) findViewById(ViewIds.historyButton);

@@ -10,7 +10,6 @@ import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
-import com.ixnolin.mb.ResourceIds2;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 
@@ -25,7 +24,7 @@ final class SignInDialog extends BaseRelativeLayout
 	{
 		super(context, LayoutIds.aX);
 		signIn = signin;
-		stateTitle = ResourceIds2.G;
+		stateTitle = ResourceIds.G;
 		// A boolean resource decides whether this view shows (0 is VISIBLE, 8 is GONE).
 		boolean flag = getResources().getBoolean(ResourceIds.h);
 		findViewById(ViewIds.dG).setVisibility(flag ? 0 : 8);

@@ -12,7 +12,6 @@ import com.telvavex.ui.gadget.ListPicker;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
-import com.ixnolin.mb.ResourceIds2;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
@@ -30,7 +29,7 @@ final class SignInSettingsDialog extends BaseRelativeLayout
 		// first.
 		checkListener = new SettingsCheckListener(this);
 		signIn = signin;
-		stateTitle = ResourceIds2.H;
+		stateTitle = ResourceIds.H;
 		((CheckBox) findViewById(ViewIds.bH)).setChecked(AppSettings.isUsernameCached());
 		((CheckBox) findViewById(ViewIds.bH)).setCheckedListener(checkListener);
 		ListPicker listpicker = (ListPicker) findViewById(ViewIds.bN);

@@ -9,7 +9,7 @@ import com.telvavex.ui.gadget.ExpandableListViewOverlay;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.GroupedListAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -40,7 +40,7 @@ final class SquareDepositsView extends ActionScreen
 		super(context, LayoutIds.be);
 		clickListener = new SquareDepositsClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds2.K;
+		stateTitle = ResourceIds.K;
 		cardImage = (ImageView) findViewById(ViewIds.cC);
 		addImage = (ImageView) findViewById(ViewIds.cJ);
 		refreshImage = (ImageView) findViewById(ViewIds.cM);

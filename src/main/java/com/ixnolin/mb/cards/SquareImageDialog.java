@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 
@@ -22,7 +22,7 @@ final class SquareImageDialog extends BaseRelativeLayout
 		// The image's single listener is created before wiring; it opens Settings.
 		clickListener = new SquareImageClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds2.J;
+		stateTitle = ResourceIds.J;
 		imageView = (ImageView) findViewById(ViewIds.cL);
 		imageView.setOnClickListener(clickListener);
 	}

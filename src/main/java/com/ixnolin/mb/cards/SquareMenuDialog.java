@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 
@@ -21,7 +21,7 @@ final class SquareMenuDialog extends BaseRelativeLayout
 		// it is created before they are wired.
 		clickListener = new SquareMenuClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds2.N;
+		stateTitle = ResourceIds.N;
 		findViewById(ViewIds.bA).setOnClickListener(clickListener);
 		findViewById(ViewIds.bj).setOnClickListener(clickListener);
 		findViewById(ViewIds.bi).setOnClickListener(clickListener);

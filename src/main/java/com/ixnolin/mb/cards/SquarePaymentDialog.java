@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 
@@ -20,7 +20,7 @@ final class SquarePaymentDialog extends BaseRelativeLayout
 		// One listener serves all three buttons and tells them apart by view id.
 		clickListener = new SquarePaymentClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds2.O;
+		stateTitle = ResourceIds.O;
 		findViewById(ViewIds.br).setOnClickListener(clickListener);
 		findViewById(ViewIds.by).setOnClickListener(clickListener);
 		findViewById(ViewIds.aV).setOnClickListener(clickListener);

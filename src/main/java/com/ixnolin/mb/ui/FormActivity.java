@@ -12,7 +12,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.Stripbar;
 import com.ixnolin.mb.App;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ScreenMode;
 import com.ixnolin.mb.ViewIds;
@@ -36,7 +36,7 @@ public abstract class FormActivity extends BaseActivity implements SessionListen
     /**
      * Resource id shown by showError. Subclasses may replace it before an error is shown.
      */
-    protected int errorCode = ResourceIds2.defaultError;
+    protected int errorCode = ResourceIds.defaultError;
     private ScreenMode mode;
 
     @Override

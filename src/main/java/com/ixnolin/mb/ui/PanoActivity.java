@@ -14,7 +14,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.ixnolin.mb.App;
 import com.ixnolin.mb.AppSettings;
-import com.ixnolin.mb.MainLayoutIds;
+import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.SignIn;
@@ -128,7 +128,7 @@ public abstract class PanoActivity extends BaseActivity implements SessionListen
 		App.getInstance().onActivityCreated();
 		
 		// The content view must be set before the header and footer are looked up.
-		setContentView(MainLayoutIds.pano);
+		setContentView(LayoutIds.pano);
 
 		pages = new ArrayList();
 		

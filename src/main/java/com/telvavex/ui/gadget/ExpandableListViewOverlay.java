@@ -31,7 +31,7 @@ public final class ExpandableListViewOverlay extends FrameLayout {
 		
 		View.inflate(context, LayoutIds2.expandableOverlay, this);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ExpandableListViewOverlay);
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.list_view_overlay);
 		
 		final String t = a.getString(1);
 		if (t != null) {

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.telvavex.ui.BaseActivity;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.ValidatedFrame;
 
@@ -38,7 +38,7 @@ public final class HtmlDialog extends ValidatedFrame {
         // An empty result means the resource was empty or could not be read, so the default page
         // is loaded instead.
         if (html.length() == 0) {
-            html = validatedFrame.loadRawResource(ResourceIds2.defaultHtml);
+            html = validatedFrame.loadRawResource(ResourceIds.defaultHtml);
         }
         final WebView webView = (WebView) validatedFrame.findViewById(ViewIds.webView);
         WebSettings settings = webView.getSettings();

@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.dialogs;
 import android.view.View;
 
 import com.telvavex.ui.gadget.MessageDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class TransferOkListener implements View.OnClickListener {
    
@@ -21,7 +21,7 @@ final class TransferOkListener implements View.OnClickListener {
             // If validation fails, an info message is shown and the dialog stays open. Otherwise
             // the dialog is dismissed and the form itself is passed to okListener.
             if (!parent.hasValidValidator()) {
-                MessageDialog.showInfo(parent.getActivity(), parent.getResources().getString(StringIds.lv));
+                MessageDialog.showInfo(parent.getActivity(), parent.getResources().getString(ResourceIds3.lv));
             } else {
                 parent.dialog.dismiss();
                 parent.dialog = null;

@@ -4,7 +4,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.ixnolin.mb.ErrorMessageResolver;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Runs when preparation fails. It hides the progress dialog and shows an error resolved from the
@@ -25,7 +25,7 @@ final class BillErrorRunnable implements Runnable {
 
         // Unlike the transfer runnables, the default is passed as resolved text rather than as a
         // string id.
-        String defaultText = callback.view.getResources().getString(StringIds.billPaymentError);
+        String defaultText = callback.view.getResources().getString(ResourceIds3.billPaymentError);
         String msg = ErrorMessageResolver.resolveMessage(this.error, defaultText, "billpayment");
         MessageDialog.showTyped(callback.view, msg, ButtonSet.Default, MessageType.Error);
     }

@@ -4,7 +4,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.ixnolin.mb.ErrorMessageResolver;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Runs when the payment step fails. It is reported exactly like BillErrorRunnable, with the
@@ -23,7 +23,7 @@ final class BillFailureRunnable implements Runnable {
     public final void run() {
         callback.view.progressDialog.hide();
 
-        String defaultText = callback.view.getResources().getString(StringIds.billPaymentError);
+        String defaultText = callback.view.getResources().getString(ResourceIds3.billPaymentError);
         String msg = ErrorMessageResolver.resolveMessage(this.error, defaultText, "billpayment");
         MessageDialog.showTyped(callback.view, msg, ButtonSet.Default, MessageType.Error);
     }

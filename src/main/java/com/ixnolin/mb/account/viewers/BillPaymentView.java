@@ -26,7 +26,7 @@ import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mb.ActivityResultState;
 import com.ixnolin.mb.App;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.account.dialogs.CardConfirmDialog;
@@ -178,7 +178,7 @@ public final class BillPaymentView extends FormActivity {
         this.payeeInput.setOnFocusChangeListener(new BillPaymentFocusListener(this));
         findViewById(ViewIds.payButton).setOnClickListener(new BillPaymentClickListener(this));
         findViewById(ViewIds.scanButton).setOnClickListener(new BarcodeScanClickListener(this));
-        this.errorCode = ResourceIds2.billPayment;
+        this.errorCode = ResourceIds.billPayment;
     }
 
     @Override

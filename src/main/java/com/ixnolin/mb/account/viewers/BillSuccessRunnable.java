@@ -6,7 +6,7 @@ import app.payment.TransactionStore;
 import app.payment.TransactionType;
 import app.payment.TransferRequest;
 import com.telvavex.ui.gadget.MessageDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Records a successful bill payment as a PaymentBill transaction before telling the user.
@@ -33,7 +33,7 @@ final class BillSuccessRunnable implements Runnable {
         TransactionStore.getInstance().add(transaction);
         callback.view.progressDialog.hide();
         // The payment id is appended directly to the billPaymentDone text.
-        String msg = callback.view.getResources().getString(StringIds.billPaymentDone) + payment.getPaymentId();
+        String msg = callback.view.getResources().getString(ResourceIds3.billPaymentDone) + payment.getPaymentId();
         MessageDialog.showInfo(callback.view, msg).setOkListener(new BillSuccessClickListener(this));
     }
 }

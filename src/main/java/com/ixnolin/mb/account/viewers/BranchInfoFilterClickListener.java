@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.payment.BranchInfoRepository;
 import com.telvavex.android.widget.ToastMessage;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.account.dialogs.SearchDialog;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ final class BranchInfoFilterClickListener implements View.OnClickListener {
                 this.BranchInfoList.showResults(items);
                 this.BranchInfoList.toggleSearchMode();
             } else {
-                ToastMessage.showMessage(this.BranchInfoList.getBaseContext(), this.BranchInfoList.getResources().getString(StringIds.noSearchResult));
+                ToastMessage.showMessage(this.BranchInfoList.getBaseContext(), this.BranchInfoList.getResources().getString(ResourceIds3.noSearchResult));
             }
         } else {
             this.BranchInfoList.loadingDialog.show();

@@ -17,7 +17,7 @@ import com.telvavex.ui.gadget.Stripbar;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ScreenMode;
 import com.ixnolin.mb.ViewIds;
@@ -81,7 +81,7 @@ public final class BranchInfoList extends FormActivity implements Observer {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.branchInfoList);
         setupFooter();
-        this.errorCode = ResourceIds2.branchInfoList;
+        this.errorCode = ResourceIds.branchInfoList;
         // backButton holds the refresh button. update re-enables it once the repository reports
         // back.
         this.backButton = (ImageView) findViewById(ViewIds.stripRefreshButton);

@@ -8,7 +8,7 @@ import app.payment.BranchInfo;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
 import com.ixnolin.mb.DrawableIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ final class BranchInfoLongClickListener implements AdapterView.OnItemLongClickLi
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         BranchInfo c = (BranchInfo) this.view.getItemAtPosition(position);
         ArrayList<DialogItem> items = new ArrayList();
-        items.add(DialogItem.create(this.list.getBaseContext(), "Remove", StringIds.remove, DrawableIds.removeIcon));
+        items.add(DialogItem.create(this.list.getBaseContext(), "Remove", ResourceIds3.remove, DrawableIds.removeIcon));
         ChoiceDialog.show(this.list, items).setListener(new BranchRemoveClickListener(this, c));
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;

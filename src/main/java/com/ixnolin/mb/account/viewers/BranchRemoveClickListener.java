@@ -7,7 +7,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Called back by the choice dialog. Only the "Remove" key leads on, to a Yes/No warning before
@@ -30,7 +30,7 @@ final class BranchRemoveClickListener implements View.OnClickListener {
         ChoiceDialog d = (ChoiceDialog) view;
         String selectedKey = d.getSelected().getKey();
         if (selectedKey.equals("Remove")) {
-            String msg = this.parent.list.getResources().getString(StringIds.removeConfirm);
+            String msg = this.parent.list.getResources().getString(ResourceIds3.removeConfirm);
             MessageDialog.showTyped(this.parent.list, msg, ButtonSet.YesNo, MessageType.Warning)
                     .setOkListener(new BranchRemoveConfirmListener(this));
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.telvavex.android.widget.Button;
 import com.telvavex.android.widget.TextEdit;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -22,7 +22,7 @@ public final class CardAdd extends FormActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.cardAdd);
         setupFooter();
-        this.errorCode = ResourceIds2.cardAdd;
+        this.errorCode = ResourceIds.cardAdd;
         this.numberEdit = (TextEdit) findViewById(ViewIds.cardNumberInput);
         this.nameEdit = (TextEdit) findViewById(ViewIds.cardNameInput);
         ((Button) findViewById(ViewIds.addButton)).setOnClickListener(new CardAddSubmitListener(this));

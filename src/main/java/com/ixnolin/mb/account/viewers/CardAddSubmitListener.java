@@ -7,7 +7,7 @@ import app.payment.CardNetwork;
 import app.payment.CardRepository;
 import app.payment.ProfileOrigin;
 import com.telvavex.android.widget.CheckBox;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 
@@ -30,7 +30,7 @@ final class CardAddSubmitListener implements View.OnClickListener {
             // The ownCard checkbox decides the origin. Checked gives AddedByUserHisOwned,
             // unchecked gives AddedByUserNotOwned.
             ProfileOrigin status = ((CheckBox) this.add.findViewById(ViewIds.ownCard)).isChecked() ? ProfileOrigin.AddedByUserHisOwned : ProfileOrigin.AddedByUserNotOwned;
-            String daryInitialPart = this.add.getResources().getString(StringIds.domesticCardPrefix);
+            String daryInitialPart = this.add.getResources().getString(ResourceIds3.domesticCardPrefix);
             // The first five characters pick the network. A match with the domesticCardPrefix
             // string gives Domestic, anything else gives Shetabic. For example, a number starting
             // "12345" is compared as "12345". The number needs at least five characters here.

@@ -6,10 +6,10 @@ import android.text.InputType;
 
 import com.telvavex.android.widget.CheckBox;
 import com.ixnolin.mb.DimenIds;
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 /**
@@ -50,7 +50,7 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 		// is passed alongside it as the generic failure text.
 		String[] categories = {"changedepositpin", "changepassword", "changeusername"};
 		com.telvavex.ui.gadget.MessageDialog.show(this,
-				ErrorMessageResolver.findMessageForKeys(exception, getResources().getString(StringIds.changeCredentialFailed), categories),
+				ErrorMessageResolver.findMessageForKeys(exception, getResources().getString(ResourceIds3.changeCredentialFailed), categories),
 				com.telvavex.ui.gadget.MessageDialogStyle.Default, com.telvavex.ui.gadget.MessageDialogType.Error);
 	}
 
@@ -61,7 +61,7 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 	void onChangeSucceeded()
 	{
 		progressDialog.hide();
-		com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(StringIds.changeCredentialSucceeded))
+		com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(ResourceIds3.changeCredentialSucceeded))
 				.setCloseListener(new CredentialChangedDialogListener(this));
 	}
 
@@ -147,29 +147,29 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 			switch (this.credentialType)
 			{
 				case 1:
-					String title = getResources().getString(StringIds.changeUsernameTitle);
+					String title = getResources().getString(ResourceIds3.changeUsernameTitle);
 					((com.telvavex.ui.gadget.Stripbar)findViewById(ViewIds.stripbar)).setTitle(title);
-					errorCode = ErrorCodeIds.changeUsername;
+					errorCode = ResourceIds.changeUsername;
 					// Only the username case forces plain-text input. The password and PIN cases
 					// keep the input type from the layout.
 					oldValueEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 					newValueEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 					confirmValueEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-					oldValueEdit.setLabel(StringIds.oldUsernameLabel);
-					newValueEdit.setLabel(StringIds.newUsernameLabel);
-					confirmValueEdit.setLabel(StringIds.confirmUsernameLabel);
-					confirmValueEdit.setLabel(StringIds.confirmUsernameLabel);
-					oldValueValidator.setMessage(getResources().getString(StringIds.oldUsernameEmpty));
-					newValueValidator.setMessage(getResources().getString(StringIds.newUsernameEmpty));
-					confirmValueValidator.setMessage(getResources().getString(StringIds.confirmUsernameEmpty));
-					equalityValidator.setMessage(getResources().getString(StringIds.usernameNotEqual));
-					inequalityValidator.setMessage(getResources().getString(StringIds.usernameUnchanged));
+					oldValueEdit.setLabel(ResourceIds3.oldUsernameLabel);
+					newValueEdit.setLabel(ResourceIds3.newUsernameLabel);
+					confirmValueEdit.setLabel(ResourceIds3.confirmUsernameLabel);
+					confirmValueEdit.setLabel(ResourceIds3.confirmUsernameLabel);
+					oldValueValidator.setMessage(getResources().getString(ResourceIds3.oldUsernameEmpty));
+					newValueValidator.setMessage(getResources().getString(ResourceIds3.newUsernameEmpty));
+					confirmValueValidator.setMessage(getResources().getString(ResourceIds3.confirmUsernameEmpty));
+					equalityValidator.setMessage(getResources().getString(ResourceIds3.usernameNotEqual));
+					inequalityValidator.setMessage(getResources().getString(ResourceIds3.usernameUnchanged));
 					lengthValidator.setMinLength(getResources().getInteger(DimenIds.usernameMinLength));
 					lengthValidator.setMaxLength(getResources().getInteger(DimenIds.usernameMaxLength));
 					// Only usernames get a pattern here. In the other cases regExValidator keeps
 					// whatever the layout gave it.
-					regExValidator.setPattern(getResources().getString(StringIds.usernamePattern));
-					String mask = getResources().getString(StringIds.usernameLengthMessage);
+					regExValidator.setPattern(getResources().getString(ResourceIds3.usernamePattern));
+					String mask = getResources().getString(ResourceIds3.usernameLengthMessage);
 					int minLength = getResources().getInteger(DimenIds.usernameMinLength);
 					int maxLength = getResources().getInteger(DimenIds.usernameMaxLength);
 					// "|0" and "|1" stand for the minimum and maximum. With limits 4 and 12,
@@ -178,40 +178,40 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 					lengthValidator.setMessage(mask);
 					break;
 				case 2:
-					String chngPass = getResources().getString(StringIds.changePasswordTitle);
+					String chngPass = getResources().getString(ResourceIds3.changePasswordTitle);
 					((com.telvavex.ui.gadget.Stripbar)findViewById(ViewIds.stripbar)).setTitle(chngPass);
-					errorCode = ErrorCodeIds.changePassword;
-					oldValueEdit.setLabel(StringIds.oldPasswordLabel);
-					newValueEdit.setLabel(StringIds.newPasswordLabel);
-					confirmValueEdit.setLabel(StringIds.confirmPasswordLabel);
-					oldValueValidator.setMessage(getResources().getString(StringIds.oldPasswordEmpty));
-					newValueValidator.setMessage(getResources().getString(StringIds.newPasswordEmpty));
-					confirmValueValidator.setMessage(getResources().getString(StringIds.confirmPasswordEmpty));
-					equalityValidator.setMessage(getResources().getString(StringIds.passwordNotEqual));
-					inequalityValidator.setMessage(getResources().getString(StringIds.passwordUnchanged));
+					errorCode = ResourceIds.changePassword;
+					oldValueEdit.setLabel(ResourceIds3.oldPasswordLabel);
+					newValueEdit.setLabel(ResourceIds3.newPasswordLabel);
+					confirmValueEdit.setLabel(ResourceIds3.confirmPasswordLabel);
+					oldValueValidator.setMessage(getResources().getString(ResourceIds3.oldPasswordEmpty));
+					newValueValidator.setMessage(getResources().getString(ResourceIds3.newPasswordEmpty));
+					confirmValueValidator.setMessage(getResources().getString(ResourceIds3.confirmPasswordEmpty));
+					equalityValidator.setMessage(getResources().getString(ResourceIds3.passwordNotEqual));
+					inequalityValidator.setMessage(getResources().getString(ResourceIds3.passwordUnchanged));
 					lengthValidator.setMinLength(getResources().getInteger(DimenIds.passwordMinLength));
 					lengthValidator.setMaxLength(getResources().getInteger(DimenIds.passwordMaxLength));
-					String mask1 = getResources().getString(StringIds.passwordLengthMessage);
+					String mask1 = getResources().getString(ResourceIds3.passwordLengthMessage);
 					int minLength1 = getResources().getInteger(DimenIds.passwordMinLength);
 					int maxLength1 = getResources().getInteger(DimenIds.passwordMaxLength);
 					mask1 = mask1.replace("|0", String.valueOf(minLength1)).replace("|1", String.valueOf(maxLength1));
 					lengthValidator.setMessage(mask1);
 					break;
 				case 3:
-					String changePin = getResources().getString(StringIds.changePinTitle);
+					String changePin = getResources().getString(ResourceIds3.changePinTitle);
 					((com.telvavex.ui.gadget.Stripbar)findViewById(ViewIds.stripbar)).setTitle(changePin);
-					errorCode = ErrorCodeIds.changePin;
-					oldValueEdit.setLabel(StringIds.oldPinLabel);
-					newValueEdit.setLabel(StringIds.newPinLabel);
-					confirmValueEdit.setLabel(StringIds.confirmPinLabel);
-					oldValueValidator.setMessage(getResources().getString(StringIds.oldPinEmpty));
-					newValueValidator.setMessage(getResources().getString(StringIds.newPinEmpty));
-					confirmValueValidator.setMessage(getResources().getString(StringIds.confirmPinEmpty));
-					equalityValidator.setMessage(getResources().getString(StringIds.pinNotEqual));
-					inequalityValidator.setMessage(getResources().getString(StringIds.pinUnchanged));
+					errorCode = ResourceIds.changePin;
+					oldValueEdit.setLabel(ResourceIds3.oldPinLabel);
+					newValueEdit.setLabel(ResourceIds3.newPinLabel);
+					confirmValueEdit.setLabel(ResourceIds3.confirmPinLabel);
+					oldValueValidator.setMessage(getResources().getString(ResourceIds3.oldPinEmpty));
+					newValueValidator.setMessage(getResources().getString(ResourceIds3.newPinEmpty));
+					confirmValueValidator.setMessage(getResources().getString(ResourceIds3.confirmPinEmpty));
+					equalityValidator.setMessage(getResources().getString(ResourceIds3.pinNotEqual));
+					inequalityValidator.setMessage(getResources().getString(ResourceIds3.pinUnchanged));
 					lengthValidator.setMinLength(getResources().getInteger(DimenIds.pinMinLength));
 					lengthValidator.setMaxLength(getResources().getInteger(DimenIds.pinMaxLength));
-					String message = getResources().getString(StringIds.pinLengthMessage);
+					String message = getResources().getString(ResourceIds3.pinLengthMessage);
 					int min = getResources().getInteger(DimenIds.pinMinLength);
 					int max = getResources().getInteger(DimenIds.pinMaxLength);
 					message = message.replace("|0", String.valueOf(min)).replace("|1", String.valueOf(max));

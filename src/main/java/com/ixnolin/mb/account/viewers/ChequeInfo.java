@@ -2,7 +2,7 @@ package com.ixnolin.mb.account.viewers;
 
 import android.os.Bundle;
 
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
 
 /**
@@ -16,7 +16,7 @@ public final class ChequeInfo extends com.ixnolin.mb.ui.FormActivity
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(LayoutIds.chequeInfo);
-		errorCode = ErrorCodeIds.chequeInfo;
+		errorCode = ResourceIds.chequeInfo;
 		setupFooter();
 
 		// Without extras the screen closes. With extras the fields below read the looked-up cheque

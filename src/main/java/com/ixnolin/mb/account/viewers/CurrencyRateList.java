@@ -9,7 +9,7 @@ import app.registry.database.ExceptionEvent;
 import app.payment.CurrencyRateRepository;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.AppSettings;
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ViewIds;
@@ -44,7 +44,7 @@ public final class CurrencyRateList extends com.ixnolin.mb.ui.FormActivity imple
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.currencyRateList);
         setupFooter();
-        errorCode = ErrorCodeIds.currencyRateList;
+        errorCode = ResourceIds.currencyRateList;
 
         refreshButton = (ImageView) findViewById(ViewIds.refreshButton);
         ImageView settingsButton = (ImageView) findViewById(ViewIds.settingsButton);

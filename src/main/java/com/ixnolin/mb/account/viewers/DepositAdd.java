@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import com.telvavex.android.widget.Button;
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 
@@ -30,7 +30,7 @@ public final class DepositAdd extends com.ixnolin.mb.ui.FormActivity implements 
 
 		this.setContentView(LayoutIds.depositAdd);
 		setupFooter();
-		errorCode = ErrorCodeIds.depositAdd;
+		errorCode = ResourceIds.depositAdd;
 
 		//Now that look for views
 		titleEdit = (com.telvavex.android.widget.TextEdit) findViewById(ViewIds.numberEdit);
@@ -75,7 +75,7 @@ public final class DepositAdd extends com.ixnolin.mb.ui.FormActivity implements 
 				Square.getSession().setPendingIntent(null);
 				this.finish();
 			} else {
-				com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(StringIds.noItemAdded));
+				com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(ResourceIds3.noItemAdded));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import app.registry.payment.DepositRepository;
 import app.payment.ProfileOrigin;
 
 import com.telvavex.android.widget.ToastMessage;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.cards.Square;
 
 final class DepositAddClickListener implements View.OnClickListener
@@ -50,7 +50,7 @@ final class DepositAddClickListener implements View.OnClickListener
                          {
                              // A deposit that is present and not removed is reported, and nothing
                              // is added.
-                             String message = depositAdd.getResources().getString(StringIds.depositExists);
+                             String message = depositAdd.getResources().getString(ResourceIds3.depositExists);
                              ToastMessage.showMessage(depositAdd.getApplicationContext(), message);
                              return;
                          }                                           

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.widget.ToastMessage;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 final class DepositDetailsClickListener implements View.OnClickListener
@@ -33,7 +33,7 @@ final class DepositDetailsClickListener implements View.OnClickListener
             // Only the name changes. No result from persist is checked before the toast.
             view.info.deposit.persist(false, false);            
             
-            ToastMessage.showMessage(view.getContext(), view.getResources().getString(StringIds.nameSaved));
+            ToastMessage.showMessage(view.getContext(), view.getResources().getString(ResourceIds3.nameSaved));
         }                
     }
 }

@@ -12,7 +12,7 @@ import com.telvavex.ui.gadget.LableValue;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ScreenIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
@@ -33,7 +33,7 @@ final class DepositDetailsView extends BaseRelativeLayout
         
         this.info = info;
         
-        this.state = ScreenIds.depositDetails;    
+        this.state = ResourceIds.depositDetails;    
         
         // The refresh view serves as the confirm button. bind enables it again after every event.
         this.confirmButton = (ImageView) this.findViewById(ViewIds.refresh);

@@ -15,7 +15,7 @@ import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ScreenIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.AccountAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -40,7 +40,7 @@ final class DepositStatementView extends ActionScreen
         
         this.info = info;
         
-        this.state = ScreenIds.depositStatement;
+        this.state = ResourceIds.depositStatement;
         
         this.backButton = (ImageView) this.findViewById(ViewIds.refresh);
         this.filterButton = (ImageView) this.findViewById(ViewIds.filter);

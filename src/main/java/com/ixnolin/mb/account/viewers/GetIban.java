@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import app.payment.IbanRepository;
 import com.telvavex.ui.gadget.ListViewOverlay;
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ViewIds;
 
@@ -41,7 +41,7 @@ public class GetIban extends com.ixnolin.mb.ui.FormActivity implements Observer 
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.getIban);
         setupFooter();
-        errorCode = ErrorCodeIds.getIban;
+        errorCode = ResourceIds.getIban;
 
         findViewById(ViewIds.addIbanButton).setOnClickListener(new GetIbanAddListener(this));
 

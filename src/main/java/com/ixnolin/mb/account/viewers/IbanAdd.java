@@ -9,10 +9,10 @@ import app.payment.IbanRepository;
 import com.telvavex.android.widget.Button;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.MessageDialog;
-import com.ixnolin.mb.ErrorCodeIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 import java.util.Observable;
@@ -33,7 +33,7 @@ public class IbanAdd extends com.ixnolin.mb.ui.FormActivity implements Observer 
         super.onCreate(savedInstanceState);
 		this.setContentView(LayoutIds.ibanAdd);
 		setupFooter();
-        errorCode = ErrorCodeIds.ibanAdd;
+        errorCode = ResourceIds.ibanAdd;
 
         ibanEdit = (TextEdit) findViewById(ViewIds.numberEdit);
         ownerEdit = (TextEdit) findViewById(ViewIds.titleEdit);
@@ -81,7 +81,7 @@ public class IbanAdd extends com.ixnolin.mb.ui.FormActivity implements Observer 
                     GetIban.getSharedState().setPendingIntent(null);
                     this.finish();
                 } else {
-                    MessageDialog.showInfo(IbanAdd.this, getResources().getString(StringIds.noItemAdded));
+                    MessageDialog.showInfo(IbanAdd.this, getResources().getString(ResourceIds3.noItemAdded));
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.payment.Iban;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
 import com.ixnolin.mb.DrawableIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class IbanItemLongClickListener implements AdapterView.OnItemLongClickList
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         Iban item = (Iban) this.listView.getItemAtPosition(position);
         ArrayList choices = new ArrayList();
-        int i = StringIds.remove;
+        int i = ResourceIds3.remove;
         int i2 = DrawableIds.remove;
         // The key "Remove" must match the key IbanRemoveClickListener compares against, or
         // confirming does nothing.

@@ -7,7 +7,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Handles the choice dialog for one IBAN and asks for confirmation before removing it.
@@ -26,7 +26,7 @@ final class IbanRemoveClickListener implements View.OnClickListener {
         // The clicked view is the choice dialog itself. Other keys are ignored.
         if (((ChoiceDialog) view).getSelected().getKey().equals("Remove")) {
             // The IBAN number goes on its own line under the confirm text.
-            String str = this.parent.activity.getResources().getString(StringIds.removeConfirm) + "\n" + this.item.getNumber();
+            String str = this.parent.activity.getResources().getString(ResourceIds3.removeConfirm) + "\n" + this.item.getNumber();
             MessageDialog typed = MessageDialog.showTyped(this.parent.activity, str, ButtonSet.YesNo, MessageType.Warning);
             typed.setOkListener(new IbanRemoveConfirmListener(this));
         }

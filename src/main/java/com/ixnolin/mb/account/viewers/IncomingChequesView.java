@@ -13,7 +13,7 @@ import com.telvavex.android.widget.ToastMessage;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ScreenIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.BlockedItemListAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -38,7 +38,7 @@ final class IncomingChequesView extends ActionScreen
         
         this.info = info;
         
-        this.state = ScreenIds.incomingCheques;
+        this.state = ResourceIds.incomingCheques;
         
         this.backButton = (ImageView) this.findViewById(ViewIds.refresh);
         this.detailsButton = (ImageView) this.findViewById(ViewIds.add);

@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
@@ -19,7 +19,7 @@ public final class InfoDesk extends FormActivity {
 		setContentView(LayoutIds.info_desk);
 		setupFooter();
 
-		this.errorCode = ErrorCodes.info_desk;
+		this.errorCode = ResourceIds.info_desk;
 
 		this.findViewById(ViewIds.desk_first_item).setOnClickListener(
 				this.clickListener);

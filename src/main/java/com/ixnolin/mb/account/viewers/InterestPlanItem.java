@@ -8,7 +8,7 @@ import com.ixnolin.mb.App;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
@@ -50,7 +50,7 @@ public final class InterestPlanItem extends FormActivity {
 			((LableValue) this.findViewById(ViewIds.plan_code)).setValue(plan
 					.getCode());
 			// The rate is shown with the rate_unit string resource attached by CurrencyFormatter.
-			String unit = getResources().getString(StringIds.rate_unit);
+			String unit = getResources().getString(ResourceIds3.rate_unit);
 			String amount = CurrencyFormatter.formatAmountWithUnit(
 					plan.getRate(), unit);
 			((LableValue) this.findViewById(ViewIds.plan_rate)).setValue(amount);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.telvavex.android.widget.ToastMessage;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.AppSettings;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ViewIds;
@@ -53,7 +53,7 @@ public final class InterestPlanList extends FormActivity implements Observer {
 		setContentView(LayoutIds.interest_plan_list);
 		setupFooter();
 
-		this.errorCode = ErrorCodes.interest_plan_list;
+		this.errorCode = ResourceIds.interest_plan_list;
 
 		this.imageView = (ImageView) this.findViewById(ViewIds.refresh_button);
 		this.imageView.setOnClickListener(this.clickListener);

@@ -7,7 +7,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Asks for confirmation before an interest plan is removed.
@@ -26,7 +26,7 @@ final class InterestPlanRemoveClickListener implements View.OnClickListener {
         // The clicked view is the choice dialog. Only the Remove key leads on.
         if (((ChoiceDialog) view).getSelected().getKey().equals("Remove")) {
             // Unlike IBAN removal, the confirm text names no item.
-            MessageDialog typed = MessageDialog.showTyped(this.parent.activity, this.parent.activity.getResources().getString(StringIds.removeConfirm), ButtonSet.YesNo, MessageType.Warning);
+            MessageDialog typed = MessageDialog.showTyped(this.parent.activity, this.parent.activity.getResources().getString(ResourceIds3.removeConfirm), ButtonSet.YesNo, MessageType.Warning);
             typed.setOkListener(new InterestPlanRemoveConfirmListener(this));
         }
     }

@@ -9,7 +9,7 @@ import com.telvavex.android.widget.ToastMessage;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 import com.ixnolin.mb.ui.FormActivity;
@@ -92,7 +92,7 @@ public final class LoanAdd extends FormActivity implements Observer {
 					this.finish();
 				} else {
 					MessageDialog.showInfo(this, getResources().getString(
-							StringIds.loan_not_added));
+							ResourceIds3.loan_not_added));
 				}
 			}
 		}

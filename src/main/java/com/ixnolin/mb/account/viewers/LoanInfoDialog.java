@@ -9,8 +9,8 @@ import com.telvavex.ui.gadget.LableValue;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
-import com.ixnolin.mb.StyleIds;
+import com.ixnolin.mb.ResourceIds3;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.translation.ResourceTranslator;
@@ -25,7 +25,7 @@ final class LoanInfoDialog extends BaseRelativeLayout {
         super(context, LayoutIds.loanInfoDialog);
         this.loanInfo = activity;
         int i = DrawableIds.loanDialogIcon;
-        int i2 = StyleIds.loanInfoDialog;
+        int i2 = ResourceIds.loanInfoDialog;
         // The dialog style id is kept in the inherited state field.
         this.state = i2;
         findViewById(ViewIds.loanInfoLayout);
@@ -66,9 +66,9 @@ final class LoanInfoDialog extends BaseRelativeLayout {
         ((LableValue) findViewById(ViewIds.remainingAmountValue)).setValue(CurrencyFormatter.formatAmountInCurrency(this.loanInfo.loan.getRemainingAmount(), currency));
         // The payment count, even when blank, is passed on with the installment unit.
         String str4 = Defaults.isDefaultInteger(Integer.valueOf(this.loanInfo.loan.getPaymentCount())) ? "" : String.valueOf(this.loanInfo.loan.getPaymentCount());
-        ((LableValue) findViewById(ViewIds.paymentCountValue)).setValue(CurrencyFormatter.appendUnit(str4, getResources().getString(StringIds.installmentUnit)));
+        ((LableValue) findViewById(ViewIds.paymentCountValue)).setValue(CurrencyFormatter.appendUnit(str4, getResources().getString(ResourceIds3.installmentUnit)));
         if (Defaults.isDefaultDate(this.loanInfo.loan.getNextInstallmentAt())) {
-            ((LableValue) findViewById(ViewIds.nextInstallmentValue)).setValue(getResources().getString(StringIds.noNextInstallment));
+            ((LableValue) findViewById(ViewIds.nextInstallmentValue)).setValue(getResources().getString(ResourceIds3.noNextInstallment));
         } else {
             ((LableValue) findViewById(ViewIds.nextInstallmentValue)).setValue(ValueFormatter.formatDate(this.loanInfo.loan.getNextInstallmentAt()));
         }

@@ -8,8 +8,8 @@ import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextView;
 import com.ixnolin.mb.DrawableIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
-import com.ixnolin.mb.StyleIds;
+import com.ixnolin.mb.ResourceIds3;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapters.DropdownAdapter;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
@@ -23,15 +23,15 @@ final class LoanInfoEditDialog extends BaseRelativeLayout {
         super(context, LayoutIds.loanPaymentDialog);
         this.loanInfo = info;
         int i = DrawableIds.loanDialogIcon;
-        int i2 = StyleIds.loanPaymentDialog;
+        int i2 = ResourceIds.loanPaymentDialog;
         this.state = i2;
         TextView text = (TextView) findViewById(ViewIds.titleText);
-        text.setTextValue(getResources().getString(StringIds.loanPaymentTitle) + " " + this.loanInfo.loan.getNumber());
+        text.setTextValue(getResources().getString(ResourceIds3.loanPaymentTitle) + " " + this.loanInfo.loan.getNumber());
         // The field is stored on the activity, because the pay listener reads the source account
         // from there. It must be set before the button is wired.
         this.loanInfo.searchField = (AutoCompleteTextView) findViewById(ViewIds.sourceAccountField);
         this.loanInfo.searchField.setSuggestions(new DropdownAdapter(this.loanInfo, AccountSelection.listServerItems()));
-        this.loanInfo.searchField.setLabelResource(StringIds.sourceAccountLabel);
+        this.loanInfo.searchField.setLabelResource(ResourceIds3.sourceAccountLabel);
         // The picker stays disabled; accounts come from the server suggestion list.
         findViewById(ViewIds.accountPickerButton).setEnabled(false);
         findViewById(ViewIds.payButton).setOnClickListener(new LoanInfoEditClickListener(this));

@@ -10,7 +10,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.ErrorMessageResolver;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Drives a loan payment through create, user confirmation and commit, showing progress while each
@@ -32,13 +32,13 @@ final class LoanPaymentResultHandler implements LoanPaymentCallback {
     @Override
     public final void onCreateFailed(Exception exc) {
         this.activity.progressDialog.hide();
-        String message = ErrorMessageResolver.resolveMessage(exc, this.activity.getResources().getString(StringIds.loanPaymentError), "loanpayment");
+        String message = ErrorMessageResolver.resolveMessage(exc, this.activity.getResources().getString(ResourceIds3.loanPaymentError), "loanpayment");
         MessageDialog.showTyped(this.activity, message, ButtonSet.Default, MessageType.Error);
     }
     @Override
     public final void onCommitFailed(Exception exc) {
         this.activity.progressDialog.hide();
-        String message = ErrorMessageResolver.resolveMessage(exc, this.activity.getResources().getString(StringIds.loanPaymentError), "loanpayment");
+        String message = ErrorMessageResolver.resolveMessage(exc, this.activity.getResources().getString(ResourceIds3.loanPaymentError), "loanpayment");
         MessageDialog.showTyped(this.activity, message, ButtonSet.Default, MessageType.Error);
     }
     // Asks the user to confirm the payment before it is committed
@@ -46,7 +46,7 @@ final class LoanPaymentResultHandler implements LoanPaymentCallback {
     public final void onCreated(LoanPayment loanPayment) {
         this.activity.progressDialog.hide();
         // {0} is the loan number and {1} the amount formatted in rials. OK commits the payment.
-        MessageDialog.showInfo(this.activity, this.activity.getResources().getString(StringIds.loanPaymentConfirm).replace("{0}", loanPayment.getLoan().getNumber()).replace("{1}", CurrencyFormatter.formatRial(loanPayment.getAmount()))).setOkListener(new LoanPaymentReceiptListener(this, loanPayment));
+        MessageDialog.showInfo(this.activity, this.activity.getResources().getString(ResourceIds3.loanPaymentConfirm).replace("{0}", loanPayment.getLoan().getNumber()).replace("{1}", CurrencyFormatter.formatRial(loanPayment.getAmount()))).setOkListener(new LoanPaymentReceiptListener(this, loanPayment));
     }
     @Override
     public final void onCommitted(LoanPayment loanPayment) {
@@ -61,6 +61,6 @@ final class LoanPaymentResultHandler implements LoanPaymentCallback {
         TransactionStore.getInstance().add(request);
         this.activity.progressDialog.hide();
         // {0} is the referral number. OK clears the amount field.
-        MessageDialog.showInfo(this.activity, this.activity.getResources().getString(StringIds.loanPaymentDone).replace("{0}", loanPayment.getReferralNumber())).setOkListener(new LoanPaymentClearListener(this));
+        MessageDialog.showInfo(this.activity, this.activity.getResources().getString(ResourceIds3.loanPaymentDone).replace("{0}", loanPayment.getReferralNumber())).setOkListener(new LoanPaymentClearListener(this));
     }
 }

@@ -9,7 +9,7 @@ import app.payment.LoanPlan;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
 import com.ixnolin.mb.DrawableIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ final class LoanPlanLongClickListener implements AdapterView.OnItemLongClickList
         LoanPlan item = (LoanPlan) this.listView.getItemAtPosition(position);
         ArrayList choices = new ArrayList();
         Context baseContext = this.activity.getBaseContext();
-        int i = StringIds.remove;
+        int i = ResourceIds3.remove;
         int i2 = DrawableIds.remove;
         // The item is built with the base context, but the dialog is shown on the activity.
         choices.add(DialogItem.create(baseContext, "Remove", i, i2));

@@ -7,7 +7,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Asks for confirmation before a loan plan is removed.
@@ -25,7 +25,7 @@ final class LoanPlanRemoveClickListener implements View.OnClickListener {
         if (((ChoiceDialog) v).getSelected().getKey().equals("Remove")) {
             MessageDialog typed = MessageDialog.showTyped(
                     this.parent.activity,
-                    this.parent.activity.getResources().getString(StringIds.removeConfirm),
+                    this.parent.activity.getResources().getString(ResourceIds3.removeConfirm),
                     ButtonSet.YesNo,
                     MessageType.Warning
             );

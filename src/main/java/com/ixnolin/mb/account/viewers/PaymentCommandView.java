@@ -21,9 +21,9 @@ import com.telvavex.ui.validation.ValueLengthValidator;
 import com.ixnolin.mb.ActivityResultState;
 import com.ixnolin.mb.App;
 import com.ixnolin.mb.AppSettings;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.account.dialogs.CardPinDialog;
 import com.ixnolin.mb.adapters.DropdownAdapter;
@@ -97,7 +97,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 			this.getStripbar().setTitle(language);
 			this.backButton.setVisibility(View.INVISIBLE);
 		} else {
-			this.getStripbar().setTitle(getResources().getString(StringIds.payment_title));
+			this.getStripbar().setTitle(getResources().getString(ResourceIds3.payment_title));
 			this.backButton.setVisibility(View.VISIBLE);
 		}
 		this.itemsContainer.removeAllViews();
@@ -226,7 +226,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 			Card card = CardRepository.getInstance().findByNumber(number);
 			// The card is looked up again, and a miss still ends in an error dialog.
 			if (card == null) {
-				MessageDialog.show(view, view.getResources().getString(StringIds.card_not_found),
+				MessageDialog.show(view, view.getResources().getString(ResourceIds3.card_not_found),
 						DialogTheme.Default, MessageLevel.Error);
 			} else if (!card.isAuthorized()) {
 				CardPinDialog.show(view, card).setOnConfirmListener(new CardPinListener(view, card));
@@ -274,7 +274,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 		setContentView(LayoutIds.payment_command_view);
 		setupFooter();
 
-		this.errorCode = ErrorCodes.payment_command;
+		this.errorCode = ResourceIds.payment_command;
 
 		// backButton uses the view with id refresh_button.
 		this.backButton = (ImageView) this.findViewById(ViewIds.refresh_button);

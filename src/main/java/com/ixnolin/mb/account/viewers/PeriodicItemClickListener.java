@@ -9,7 +9,7 @@ import app.payment.Periodic;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
 import com.ixnolin.mb.DrawableIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ final class PeriodicItemClickListener implements AdapterView.OnItemClickListener
         ArrayList<DialogItem> items = new ArrayList<DialogItem>();                
         // "Remove" is the only choice offered. PeriodicRemoveClickListener checks for this same
         // key.
-        items.add(DialogItem.create(periodicsView.getContext(), "Remove", StringIds.remove, DrawableIds.removeIcon));
+        items.add(DialogItem.create(periodicsView.getContext(), "Remove", ResourceIds3.remove, DrawableIds.removeIcon));
         ChoiceDialog.show(periodicsView.info, items).setListener(new PeriodicRemoveClickListener(this, periodic));
     }
 }

@@ -9,7 +9,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class PeriodicRemoveClickListener implements View.OnClickListener
 {
@@ -32,7 +32,7 @@ final class PeriodicRemoveClickListener implements View.OnClickListener
         // Any other key is ignored.
         if (item.getKey().equals("Remove"))
         {
-            String message = periodicItemClickListener.periodicsView.getResources().getString(StringIds.removeConfirm);  
+            String message = periodicItemClickListener.periodicsView.getResources().getString(ResourceIds3.removeConfirm);  
             MessageDialog dialog2 = MessageDialog.showTyped(periodicItemClickListener.periodicsView.info, message, ButtonSet.YesNo, MessageType.Warning);
             // Deletion proceeds only from the OK button of the warning dialog.
             dialog2.setOkListener(new PeriodicsDeleteListener(this));

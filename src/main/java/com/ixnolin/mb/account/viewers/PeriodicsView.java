@@ -13,7 +13,7 @@ import com.telvavex.android.widget.ToastMessage;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ScreenIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.ChequeAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
@@ -38,7 +38,7 @@ final class PeriodicsView extends ActionScreen
         
         this.info = info;
         
-        this.state = ScreenIds.periodics;
+        this.state = ResourceIds.periodics;
         
         this.backButton = (ImageView) this.findViewById(ViewIds.refresh);
         this.addButton = (ImageView) this.findViewById(ViewIds.add);

@@ -6,7 +6,6 @@ import com.telvavex.android.widget.CheckBox;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
-import com.ixnolin.mb.ResourceIds2;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 
@@ -20,7 +19,7 @@ final class SettingsDialog extends BaseRelativeLayout {
     public SettingsDialog(Settings settings, Context context) {
         super(context, LayoutIds.settings);
         this.settings = settings;
-        state = ResourceIds2.settings;
+        state = ResourceIds.settings;
 
         // Each listener gets both this view and the Settings activity, which starts the next
         // screens.

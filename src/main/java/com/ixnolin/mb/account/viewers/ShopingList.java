@@ -6,9 +6,9 @@ import android.os.Bundle;
 import app.registry.payment.TransactionGroup;
 import app.payment.TransactionType;
 import com.telvavex.ui.gadget.ExpandableListViewOverlay;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.PaymentExpandableAdapter;
 import com.ixnolin.mb.ui.FormActivity;
@@ -29,7 +29,7 @@ public final class ShopingList extends FormActivity {
 
 		setContentView(LayoutIds.shopingList);
 
-		errorCode = ErrorCodes.shopingList;
+		errorCode = ResourceIds.shopingList;
 
 		setupFooter();
 
@@ -37,9 +37,9 @@ public final class ShopingList extends FormActivity {
 		List mandatories = new ArrayList();
 		Resources resources = this.getResources();
 		
-		mandatories.add(new TransactionGroup(TransactionType.PaymentBill, resources.getString(StringIds.paymentBill)));
-		mandatories.add(new TransactionGroup(TransactionType.PaymentLoan, resources.getString(StringIds.paymentLoan)));
-		mandatories.add(new TransactionGroup(TransactionType.PaymentShop, resources.getString(StringIds.paymentShop)));
+		mandatories.add(new TransactionGroup(TransactionType.PaymentBill, resources.getString(ResourceIds3.paymentBill)));
+		mandatories.add(new TransactionGroup(TransactionType.PaymentLoan, resources.getString(ResourceIds3.paymentLoan)));
+		mandatories.add(new TransactionGroup(TransactionType.PaymentShop, resources.getString(ResourceIds3.paymentShop)));
 
 		// The adapter receives this same list object, so items and the adapter refer to one list.
 		items = mandatories;

@@ -5,7 +5,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 
 import com.ixnolin.mb.ErrorMessageResolver;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class SotErrorRunnable implements Runnable {
     SotErrorRunnable(TransferDposSotCallback parent0, Exception ex) {
@@ -19,8 +19,8 @@ final class SotErrorRunnable implements Runnable {
         callback.sot.progressDialog.hide();
 
         // Resolved exactly as in SotFailureRunnable, so payment and transfer errors share
-        // StringIds.transferSotFailed and the "transfersot" key.
-        String msg = ErrorMessageResolver.resolveMessage(error, StringIds.transferSotFailed, "transfersot");
+        // ResourceIds3.transferSotFailed and the "transfersot" key.
+        String msg = ErrorMessageResolver.resolveMessage(error, ResourceIds3.transferSotFailed, "transfersot");
 
         MessageDialog.showTyped(callback.sot, msg, ButtonSet.Default, MessageType.Error);
     }

@@ -5,7 +5,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 
 import com.ixnolin.mb.ErrorMessageResolver;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class SotFailureRunnable implements Runnable {
     SotFailureRunnable(TransferDposSotCallback parent0, Exception ex) {
@@ -19,7 +19,7 @@ final class SotFailureRunnable implements Runnable {
         // with the resolved message.
         callback.sot.progressDialog.hide();
 
-        String msg = ErrorMessageResolver.resolveMessage(error, StringIds.transferSotFailed, "transfersot");
+        String msg = ErrorMessageResolver.resolveMessage(error, ResourceIds3.transferSotFailed, "transfersot");
 
         MessageDialog.showTyped(callback.sot, msg, ButtonSet.Default, MessageType.Error);
     }

@@ -7,7 +7,7 @@ import app.registry.database.Record;
 
 import com.telvavex.ui.gadget.MessageDialog;
 
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class SotPostTransferRunnable implements Runnable {
     SotPostTransferRunnable(TransferDposSotCallback parent0, TransferRequest req) {
@@ -26,9 +26,9 @@ final class SotPostTransferRunnable implements Runnable {
         callback.sot.progressDialog.hide();
 
         // The tracking code is appended right after the message text; no separator is added here.
-        String txt = callback.sot.getResources().getString(StringIds.trackingCodeMessage);
+        String txt = callback.sot.getResources().getString(ResourceIds3.trackingCodeMessage);
         txt += request.getTrackingCode();
-        String title = callback.sot.getResources().getString(StringIds.transferResultTitle);
+        String title = callback.sot.getResources().getString(ResourceIds3.transferResultTitle);
 
         MessageDialog msg = MessageDialog.showWithTitle(callback.sot, txt, title);
         // OK then decides whether to offer saving the source account.

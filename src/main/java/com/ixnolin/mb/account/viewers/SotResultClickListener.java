@@ -8,7 +8,7 @@ import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
 
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 final class SotResultClickListener implements View.OnClickListener {
     SotResultClickListener(SotPostTransferRunnable parent0) {
@@ -20,7 +20,7 @@ final class SotResultClickListener implements View.OnClickListener {
         // Only a source account of Client origin gets the save question; any other origin closes
         // the screen at once.
         if (runnable.request.getSourceAccount().getStatus() == ProfileOrigin.Client) {
-            String txt = runnable.callback.sot.getResources().getString(StringIds.saveAccountQuestion);
+            String txt = runnable.callback.sot.getResources().getString(ResourceIds3.saveAccountQuestion);
             MessageDialog msg = MessageDialog.showTyped(runnable.callback.sot, txt, ButtonSet.YesNo, MessageType.Info);
             // Yes and No both finish the screen; only Yes changes the account.
             msg.setOkListener(new SotConfirmClickListener(this));

@@ -16,7 +16,7 @@ import app.payment.ProfileOrigin;
 import app.payment.TransactionType;
 import app.payment.TransferRequest;
 
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 final class SotValidateClickListener implements View.OnClickListener {
@@ -59,7 +59,7 @@ final class SotValidateClickListener implements View.OnClickListener {
             // The source must be a known deposit; otherwise an error shows and no request is
             // built.
             if (src == null) {
-                String msg = dialog.getResources().getString(StringIds.sourceDepositNotFound);
+                String msg = dialog.getResources().getString(ResourceIds3.sourceDepositNotFound);
                 MessageDialog.showTyped(dialog.sot, msg, ButtonSet.Default, MessageType.Error);
                 return;
             }

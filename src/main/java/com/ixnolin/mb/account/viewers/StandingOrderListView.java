@@ -15,7 +15,7 @@ import com.telvavex.ui.gadget.MessageDialog;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.ErrorMessageResolver;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.CardDetailAdapter;
@@ -37,7 +37,7 @@ final class StandingOrderListView extends BaseRelativeLayout {
     public StandingOrderListView(StandingOrderList list, Context context) {
         super(context, LayoutIds.standingOrderList);
         this.list = list;
-        state = ResourceIds2.standingOrderList;
+        state = ResourceIds.standingOrderList;
 
         // cancelButton holds the refresh button. The click listener disables it while a refresh
         // runs, and bind re-enables it on every event.

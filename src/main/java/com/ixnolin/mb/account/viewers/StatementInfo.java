@@ -9,9 +9,9 @@ import app.payment.StatementType;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.LableValue;
 import com.ixnolin.mb.CurrencyFormatter;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
@@ -29,7 +29,7 @@ public final class StatementInfo extends FormActivity {
 
 		setContentView(LayoutIds.statementInfo);
 
-		errorCode = ErrorCodes.statementInfo;
+		errorCode = ResourceIds.statementInfo;
 
 		setupFooter();
 
@@ -45,8 +45,8 @@ public final class StatementInfo extends FormActivity {
 			// The sign of the change picks the label and its absolute value is shown. For example,
 			// 500 is labelled debtor and -500 creditor, both displayed as 500 rials. Zero counts
 			// as creditor.
-			String debtor = this.getBaseContext().getResources().getString(StringIds.debtor);
-			String creditor = this.getBaseContext().getResources().getString(StringIds.creditor);
+			String debtor = this.getBaseContext().getResources().getString(ResourceIds3.debtor);
+			String creditor = this.getBaseContext().getResources().getString(ResourceIds3.creditor);
 
 			((LableValue) findViewById(ViewIds.changeAmountValue)).setLabel(this.statement
 					.getChangeAmount().doubleValue() > 0 ? debtor: creditor);
@@ -57,10 +57,10 @@ public final class StatementInfo extends FormActivity {
 			// label.
 			if (this.statement.getType() == StatementType.DepositStatement) {
 				((LableValue) findViewById(ViewIds.accountValue))
-						.setLabel(this.getBaseContext().getResources().getString(StringIds.depositStatementLabel));
+						.setLabel(this.getBaseContext().getResources().getString(ResourceIds3.depositStatementLabel));
 			} else {
 				((LableValue) findViewById(ViewIds.accountValue))
-						.setLabel(this.getBaseContext().getResources().getString(StringIds.accountStatementLabel));
+						.setLabel(this.getBaseContext().getResources().getString(ResourceIds3.accountStatementLabel));
 			}
 			((LableValue) findViewById(ViewIds.accountValue)).setValue(this.statement
 					.getAccount().getName());

@@ -9,9 +9,9 @@ import app.payment.TransferRequest;
 import com.telvavex.ui.gadget.LableValue;
 import com.ixnolin.mb.App;
 import com.ixnolin.mb.CurrencyFormatter;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
@@ -31,7 +31,7 @@ public final class TransactionItem extends FormActivity {
 		
 		setContentView(LayoutIds.transactionItem);
 
-		errorCode = ErrorCodes.transactionItem;
+		errorCode = ResourceIds.transactionItem;
 
 		setupFooter();
 
@@ -51,9 +51,9 @@ public final class TransactionItem extends FormActivity {
 			if (transaction.getType().equals(TransactionType.PaymentLoan)
 					|| transaction.getType().equals(TransactionType.PaymentBill)
 					|| transaction.getType().equals(TransactionType.PaymentShop)) {
-				payeeLableValue.setLabel(getResources().getString(StringIds.paymentSourceLabel));
+				payeeLableValue.setLabel(getResources().getString(ResourceIds3.paymentSourceLabel));
 			} else
-				payeeLableValue.setLabel(getResources().getString(StringIds.transferSourceLabel));
+				payeeLableValue.setLabel(getResources().getString(ResourceIds3.transferSourceLabel));
 
 			// With no source, the source row keeps no value.
 			if (this.transaction.getSource() != null)

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import app.registry.payment.TransactionGroup;
 import app.payment.TransactionType;
 import com.telvavex.ui.gadget.ExpandableListViewOverlay;
-import com.ixnolin.mb.ErrorCodes;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.adapter.PaymentExpandableAdapter;
 import com.ixnolin.mb.ui.FormActivity;
@@ -32,18 +32,18 @@ public final class TransactionList extends FormActivity {
 		
 		setupFooter();
 
-		errorCode = ErrorCodes.transactionList;
+		errorCode = ResourceIds.transactionList;
 
 		// Six groups, in display order: NFT, CCT, CDT, CIT, RTG, ACH.
 		List mandatories = new ArrayList();
 		Resources resources = this.getResources();
 		
-		mandatories.add(new TransactionGroup(TransactionType.TransferNFT, resources.getString(StringIds.transferNft)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCCT, resources.getString(StringIds.transferCct)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCDT, resources.getString(StringIds.transferCdt)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCIT, resources.getString(StringIds.transferCit)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferRTG, resources.getString(StringIds.transferRtg)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferACH, resources.getString(StringIds.transferAch)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferNFT, resources.getString(ResourceIds3.transferNft)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferCCT, resources.getString(ResourceIds3.transferCct)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferCDT, resources.getString(ResourceIds3.transferCdt)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferCIT, resources.getString(ResourceIds3.transferCit)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferRTG, resources.getString(ResourceIds3.transferRtg)));
+		mandatories.add(new TransactionGroup(TransactionType.TransferACH, resources.getString(ResourceIds3.transferAch)));
 
 		// The adapter receives this same list object, so items and the adapter refer to one list.
 		items = mandatories;

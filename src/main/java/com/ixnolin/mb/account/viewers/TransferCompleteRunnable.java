@@ -8,7 +8,7 @@ import app.payment.DepositRepository;
 import app.payment.TransactionStore;
 import app.payment.TransferRequest;
 import com.telvavex.ui.gadget.MessageDialog;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * Runs on the UI thread after a successful transfer. It stores the source if it isn't persisted
@@ -41,8 +41,8 @@ final class TransferCompleteRunnable implements Runnable {
         // The source is stored first, then the transaction that refers to it.
         TransactionStore.getInstance().add(transaction);
         callback.card.progressDialog.hide();
-        String msg = callback.card.getResources().getString(StringIds.transferDone) + transaction.getAmount();
-        String title = callback.card.getResources().getString(StringIds.transferDoneTitle);
+        String msg = callback.card.getResources().getString(ResourceIds3.transferDone) + transaction.getAmount();
+        String title = callback.card.getResources().getString(ResourceIds3.transferDoneTitle);
         MessageDialog d = MessageDialog.showWithTitle(callback.card, msg, title);
         d.setOkListener(new TransferResultClickListener(this, selectedKey));
     }

@@ -13,7 +13,7 @@ import com.ixnolin.mb.ActivityResultState;
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.LayoutHelper;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -71,21 +71,21 @@ public final class TransferConfirm extends FormActivity {
 			// Other types keep the existing title.
 			switch (transfer.getType()) {
 			case TransferSOT:
-				getStripbar().setTitle(getResources().getString(StringIds.sotTransferTitle));
+				getStripbar().setTitle(getResources().getString(ResourceIds3.sotTransferTitle));
 				break;
 			case TransferNFT:
-				getStripbar().setTitle(getResources().getString(StringIds.nftTransferTitle));
+				getStripbar().setTitle(getResources().getString(ResourceIds3.nftTransferTitle));
 				break;
 			case TransferACH:
-				getStripbar().setTitle(getResources().getString(StringIds.achTransferTitle));
+				getStripbar().setTitle(getResources().getString(ResourceIds3.achTransferTitle));
 				break;
 			case TransferRTG:
-				getStripbar().setTitle(getResources().getString(StringIds.rtgTransferTitle));
+				getStripbar().setTitle(getResources().getString(ResourceIds3.rtgTransferTitle));
 				break;
 			case TransferCCT:
 			case TransferCDT:
 			case TransferCIT:
-				getStripbar().setTitle(getResources().getString(StringIds.cardTransferTitle));
+				getStripbar().setTitle(getResources().getString(ResourceIds3.cardTransferTitle));
 				break;
 			default:
 				break;
@@ -111,7 +111,7 @@ public final class TransferConfirm extends FormActivity {
 		if (transfer.getType() == TransactionType.TransferACH
 				|| transfer.getType() == TransactionType.TransferRTG) {
 			findViewById(ViewIds.beneficiaryIbanValue).setVisibility(View.GONE);
-			beneficiary.setLabel(getResources().getString(StringIds.ibanBeneficiaryLabel));
+			beneficiary.setLabel(getResources().getString(ResourceIds3.ibanBeneficiaryLabel));
 		}
 
 		// The amount is formatted in the source account's currency.

@@ -9,7 +9,7 @@ import com.telvavex.ui.gadget.Stripbar;
 
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
@@ -30,7 +30,7 @@ final class TransferDposRtgDialog extends BaseRelativeLayout {
         owner = parent0;
 
         Stripbar strip = (Stripbar) findViewById(ViewIds.stripbar);
-        strip.setTitle(getResources().getString(StringIds.rtgConstraintsTitle));
+        strip.setTitle(getResources().getString(ResourceIds3.rtgConstraintsTitle));
 
         refreshButton = (ImageView) findViewById(ViewIds.refresh);
         refreshButton.setOnClickListener(refreshListener);

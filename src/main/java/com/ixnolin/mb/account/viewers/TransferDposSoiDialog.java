@@ -13,7 +13,7 @@ import app.payment.TransferType;
 
 import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
@@ -31,8 +31,8 @@ final class TransferDposSoiDialog extends BaseRelativeLayout {
         sot = parent0;
 
         Stripbar strip = (Stripbar) findViewById(ViewIds.stripbar);
-        strip.setTitle(getResources().getString(StringIds.standingOrderConstraintsTitle));
-        strip.setSubtitle(getResources().getString(StringIds.soiConstraintsSubtitle));
+        strip.setTitle(getResources().getString(ResourceIds3.standingOrderConstraintsTitle));
+        strip.setSubtitle(getResources().getString(ResourceIds3.soiConstraintsSubtitle));
 
         refreshButton = (ImageView) findViewById(ViewIds.refresh);
         refreshButton.setOnClickListener(refreshListener);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixnolin.mb.App;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -25,7 +25,7 @@ public final class TransferOn extends FormActivity {
         setContentView(LayoutIds.transferOn);
         setupFooter();
 
-        errorCode = ResourceIds2.transferOn;
+        errorCode = ResourceIds.transferOn;
 
         //noinspection ConstantConditions
         findViewById(ViewIds.depositTransferButton).setOnClickListener(clickListener);

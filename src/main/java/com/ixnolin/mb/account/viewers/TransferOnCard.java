@@ -19,7 +19,7 @@ import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mb.ActivityResultState;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.ResourceIds2;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.account.dialogs.CardConfirmDialog;
@@ -53,7 +53,7 @@ public final class TransferOnCard extends FormActivity {
         setContentView(LayoutIds.transferOnCard);
         setupFooter();
 
-        errorCode = ResourceIds2.transferOnCard;
+        errorCode = ResourceIds.transferOnCard;
 
         // A preselected card comes from "KeyNameCornId" through CardRepository. Otherwise
         // selectedCard stays null.

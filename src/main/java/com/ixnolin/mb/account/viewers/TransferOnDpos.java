@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
-import com.ixnolin.mb.ResourceIds2;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -26,7 +25,7 @@ public final class TransferOnDpos extends FormActivity {
         setContentView(LayoutIds.transferOnDpos);
         setupFooter();
 
-        errorCode = ResourceIds2.transferOnDpos;
+        errorCode = ResourceIds.transferOnDpos;
 
         // A preselected deposit comes from "KeyNameCornId". Otherwise selectedItem stays null.
         if (getIntent().getExtras() != null) {

@@ -6,7 +6,7 @@ import app.payment.ProfileOrigin;
 import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.gadget.MessageType;
-import com.ixnolin.mb.StringIds;
+import com.ixnolin.mb.ResourceIds3;
 
 /**
  * OK handler of the transfer success dialog. cardType is the type key captured when the transfer
@@ -29,9 +29,9 @@ final class TransferResultClickListener implements View.OnClickListener {
         if (completion.transaction.getSource().getStatus() == ProfileOrigin.Client) {
             String msg;
             if (cardType.equals("Card")) {
-                msg = completion.callback.card.getResources().getString(StringIds.keepCardQuestion);
+                msg = completion.callback.card.getResources().getString(ResourceIds3.keepCardQuestion);
             } else {
-                msg = completion.callback.card.getResources().getString(StringIds.keepDepositQuestion);
+                msg = completion.callback.card.getResources().getString(ResourceIds3.keepDepositQuestion);
             }
             MessageDialog md = MessageDialog.showTyped(completion.callback.card, msg, ButtonSet.YesNo, MessageType.Info);
             md.setOkListener(new TransferOwnershipConfirmListener(this));

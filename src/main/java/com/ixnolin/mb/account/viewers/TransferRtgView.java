@@ -14,7 +14,7 @@ import com.telvavex.android.widget.TextView;
 import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.LayoutIds;
-import com.ixnolin.mb.StyleIds;
+import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.BaseRelativeLayout;
 import com.ixnolin.mb.adapters.DropdownAdapter;
@@ -37,7 +37,7 @@ final class TransferRtgView extends BaseRelativeLayout {
     public TransferRtgView(TransferDposRTG rtg, Context context) {
         super(context, LayoutIds.transferRtg);
         this.rtg = rtg;
-        this.state = StyleIds.transferRtg;
+        this.state = ResourceIds.transferRtg;
         // Views are looked up only after super(context, LayoutIds.transferRtg) has returned.
         this.accountField = (AutoCompleteTextView)this.findViewById(ViewIds.sourceAccount);
         this.ibanField = (AutoCompleteTextView)this.findViewById(ViewIds.destinationAccount);

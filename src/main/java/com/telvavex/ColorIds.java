@@ -5,7 +5,7 @@ package com.telvavex;
  * and cannot serve as switch case labels. An assignment anywhere changes the value for every
  * reader.
  */
-public final class LayoutIds {
+public final class ColorIds {
 
     /**
      * Every value shares the upper half 0x7F05. For example, 2131034132 is 0x7F050014 and
@@ -16,7 +16,7 @@ public final class LayoutIds {
     public static int res7f060015 = 2131034133;
     public static int res7f060003 = 2131034115;
     public static int res7f060004 = 2131034116;
-    public static int res7f060000 = 2131034112;
+    public static int label_color = 2131034112;
     public static int res7f06000c = 2131034124;
     public static int res7f06000b = 2131034123;
     public static int res7f060001 = 2131034113;
