@@ -3,7 +3,7 @@ package app.bank.request;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.bank.request.message.RequestMessage;
+import app.session.message.RequestMessage;
 
 import java.util.Hashtable;
 

@@ -1,6 +1,6 @@
 package app.bank.request;
 
-import app.bank.request.message.RequestMessage;
+import app.session.message.RequestMessage;
 
 /**
  * Keeps the request but exposes only the exception.

@@ -1,6 +1,6 @@
 package app.bank.request;
 
-import app.bank.request.message.RequestMessage;
+import app.session.message.RequestMessage;
 
 /**
  * Carries the failed request and the exception caught while sending it.

@@ -2,7 +2,7 @@ package app.bank.request;
 
 import android.os.AsyncTask;
 
-import app.bank.request.message.RequestMessage;
+import app.session.message.RequestMessage;
 import app.session.message.ResponseMessage;
 
 import org.slf4j.Logger;
@@ -70,7 +70,7 @@ final class ExchangeTask extends AsyncTask {
 		} catch (Exception e) {
 			error = e;
 			Logger log = ExchangeClient.LOG;
-			String message = "request->" + request.getText();
+			String message = "request->" + (request == null ? null : request.getText());
 
 		}
 

@@ -61,6 +61,7 @@ final class LoginResponseHandler implements ExchangeListener {
                     }
                 }
             } catch (Throwable e) {
+                onFailure(new ExchangeFailure(exchangeSuccess.getRequest(), e instanceof Exception ? (Exception) e : new Exception(e)));
             }
         }
     }

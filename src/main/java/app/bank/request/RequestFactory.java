@@ -4,7 +4,7 @@ import app.registry.database.DatabaseManager;
 import app.payment.AuthSettings;
 import app.payment.Account3;
 import app.payment.ChequeDirection;
-import app.bank.payment.Deposit;
+import app.payment.Account;
 import app.payment.EventRequest;
 import app.payment.Iban;
 import app.payment.Loan;
@@ -16,11 +16,11 @@ import app.payment.Periodic;
 import app.payment.PeriodicType;
 import app.payment.StatementDetails;
 import app.payment.TransferType;
-import app.session.message.Message2;
+import app.session.message.RequestMessage;
 import app.session.crypto.AesCipher;
 import app.session.crypto.CipherProvider;
 import app.session.crypto.EccCipher;
-import com.ixnolin.escape.a_2;
+import com.ixnolin.escape.ParamEscaper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class RequestFactory {
     /**
      * Create a new request to server for getting loan codes.
      */
-    public static Message2 loanCodeRequest() {
+    public static RequestMessage loanCodeRequest() {
         // The loan code slot always carries "LOAN".
         final String template = "SequenceId CIF lo LoanCode L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -67,7 +67,7 @@ public final class RequestFactory {
      *
      * @param settings the authentication information of the user.
      */
-    public static Message2 loginRequest(AuthSettings settings) {
+    public static RequestMessage loginRequest(AuthSettings settings) {
         // Login does not go through sendRequest. Its plaintext is encrypted whole below and sent
         // with its own command prefix instead of the username. The login type is taken from
         // AuthSettings.prefixFor on the auth type.
@@ -108,7 +108,7 @@ public final class RequestFactory {
         // The builder's receiver chain runs before the final argument is evaluated. If encrypting
         // the template throws, the prefix, key and separator already appended remain in the
         // content.
-        return new Message2(result.toString());
+        return new RequestMessage(result.toString());
     }
 
     /**
@@ -117,7 +117,7 @@ public final class RequestFactory {
      * @param account a deposit instance that contains account information that we want them.
      * @return a new account request.
      */
-    public static Message2 accountRequest(Deposit account) {
+    public static RequestMessage accountRequest(Account account) {
         // Same "acc" command as accountsRequest, with the deposit's getName3 added as an argument.
         final String template = "SequenceId CIF acc Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -132,7 +132,7 @@ public final class RequestFactory {
      *
      * @return a new auto transfer list request.
      */
-    public static Message2 autoTransferListDefaultRequest() {
+    public static RequestMessage autoTransferListDefaultRequest() {
         // Every filter is sent as the literal "null", and the deposit as "0-0-0-0".
         final String template = "SequenceId CIF AUTOTRANSFERLIST aAmount bAmount startAt deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -151,7 +151,7 @@ public final class RequestFactory {
      *
      * @return a new auto transfer list request.
      */
-    public static Message2 defaultAutoTransferListRequest() {
+    public static RequestMessage defaultAutoTransferListRequest() {
         // Same command and slot layout as autoTransferListRequest, but with fixed date bounds,
         // zero amounts and every other filter set to "null" or "0-0-0-0".
         final String template = ("SequenceId CIF DESTINATIONAUTOTRANSFERLIST aDate bDate aAmount bAmount " +
@@ -182,7 +182,7 @@ public final class RequestFactory {
      *
      * @return  a new auto transfer request.
      */
-    public static Message2 autoTransferRequest(Deposit source, Deposit destination,
+    public static RequestMessage autoTransferRequest(Account source, Account destination,
                                               BigDecimal amount, String termSize, String numberOfTransfer,
                                               String startAt, String frequencyName) {
         // String.valueOf gives "null" for a null amount. Each String argument must be non-null,
@@ -210,7 +210,7 @@ public final class RequestFactory {
      *
      * @return  a new auto transfer detail request.
      */
-    public static Message2 autoTransferDetailRequest(Deposit deposit, String id) {
+    public static RequestMessage autoTransferDetailRequest(Account deposit, String id) {
         final String template = "SequenceId CIF AUTOTRANSFERDETAIL Deposit Serial Status L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0").replace("Deposit", deposit.getName3())
@@ -224,9 +224,9 @@ public final class RequestFactory {
      *
      * @return a new keyword request.
      */
-    public static Message2 allRequest() {
+    public static RequestMessage allRequest() {
         // Same "A" command as keywordRequest, but sends the fixed keyword "all" without passing it
-        // through a_2.a.
+        // through ParamEscaper.escape.
         final String template = "SequenceId CIF A Keyword L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -243,7 +243,7 @@ public final class RequestFactory {
      *
      * @return a new deposit transaction list request.
      */
-    public static Message2 depositTransactionsRequest(Deposit deposit, String startAt, String closeAt) {
+    public static RequestMessage depositTransactionsRequest(Account deposit, String startAt, String closeAt) {
         final String template = "SequenceId CIF md 100 StartAt CloseAt Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -264,16 +264,16 @@ public final class RequestFactory {
      *
      * @return a new Ach transfer request.
      */
-    public static Message2 achTransferRequest(Deposit from, String destinationHolderName, String shebaNumber,
+    public static RequestMessage achTransferRequest(Account from, String destinationHolderName, String shebaNumber,
                                              BigDecimal amount) {
-        // Only the holder name goes through a_2.a. String.valueOf turns a null amount into the
+        // Only the holder name goes through ParamEscaper.escape. String.valueOf turns a null amount into the
         // text "null" instead of throwing.
         final String template = "SequenceId CIF achTransfer Amount IBAN Name Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
                 .replace("Amount", String.valueOf(amount))
                 .replace("IBAN", shebaNumber)
-                .replace("Name", a_2.a(destinationHolderName))
+                .replace("Name", ParamEscaper.escape(destinationHolderName))
                 .replace("Deposit", from.getName3());
 
         return sendRequest(template);
@@ -291,17 +291,17 @@ public final class RequestFactory {
      *
      * @return a new Rt transfer request.
      */
-    public static Message2 realTimeTransferRequest(Deposit from, String firstName, String lastName, String telephone,
+    public static RequestMessage realTimeTransferRequest(Account from, String firstName, String lastName, String telephone,
                                                   String shebaNumber, BigDecimal amount) {
-        // An empty or null telephone is sent as "null". Both name parts go through a_2.a, while
+        // An empty or null telephone is sent as "null". Both name parts go through ParamEscaper.escape, while
         // the sheba number is inserted as given.
         final String template = "SequenceId CIF RT Amount IBAN NameFrst NameLast Telphone Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
                 .replace("Amount", String.valueOf(amount))
                 .replace("IBAN", shebaNumber)
-                .replace("NameFrst", a_2.a(firstName))
-                .replace("NameLast", a_2.a(lastName))
+                .replace("NameFrst", ParamEscaper.escape(firstName))
+                .replace("NameLast", ParamEscaper.escape(lastName))
                 .replace("Telphone", (telephone == null || telephone.length() == 0) ? "null" : telephone)
                 .replace("Deposit", from.getName3());
 
@@ -315,7 +315,7 @@ public final class RequestFactory {
      *
      * @return a new deposit info request.
      */
-    public static Message2 depositInfoRequest(Iban iban) {
+    public static RequestMessage depositInfoRequest(Iban iban) {
         // Uses the same "gi" command as depositDetailRequest, keyed by the IBAN number instead of
         // getName3. The deposit is substituted before CIF here. The uppercase "L=LANGUAGE" suffix
         // is likewise never substituted.
@@ -334,7 +334,7 @@ public final class RequestFactory {
      *
      * @return a new request for getting auto transfer list.
      */
-    public static Message2 autoTransferListRequest(EventRequest request) {
+    public static RequestMessage autoTransferListRequest(EventRequest request) {
         // The counter is consumed here, before the slots below are read from the event request.
         final String template = ("SequenceId CIF DESTINATIONAUTOTRANSFERLIST aDate bDate aAmount bAmount " +
                                                         "serial status source target L=Language")
@@ -376,7 +376,7 @@ public final class RequestFactory {
      *
      * @return a new loan request.
      */
-    public static Message2 loanTransactionRequest(Loan loan) {
+    public static RequestMessage loanTransactionRequest(Loan loan) {
         final String template = "SequenceId CIF T Loan L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -392,7 +392,7 @@ public final class RequestFactory {
      *
      * @return a new payment preview request.
      */
-    public static Message2 paymentPreviewRequest(PaymentRequest request) {
+    public static RequestMessage paymentPreviewRequest(PaymentRequest request) {
         // The sequence number and payment id are substituted before fillParameters fills the
         // parameter slots. This template has no language suffix.
         final String template = fillParameters(("SequenceId CIF PAYMENTPREVIEW PaymentId " +
@@ -411,7 +411,7 @@ public final class RequestFactory {
      *
      * @return a new periodical balance request.
      */
-    public static Message2 periodicBalanceRequest(Periodic periodic) {
+    public static RequestMessage periodicBalanceRequest(Periodic periodic) {
         final String basePattern;
         // PeriodicalBalance selects "bp". Every other type, null included, selects "sp".
         if (periodic.getType() == PeriodicType.PeriodicalBalance)
@@ -442,7 +442,7 @@ public final class RequestFactory {
      *
      * @return a new standing order list request.
      */
-    public static Message2 standingOrderListRequest(StatementDetails details) {
+    public static RequestMessage standingOrderListRequest(StatementDetails details) {
         // A null balance or a null or empty string is sent as "null", and a null account as
         // "0-0-0-0". The minDate slot takes details.title and maxDate takes details.reference. The
         // aDate, bDate and status slots are always "null".
@@ -466,7 +466,7 @@ public final class RequestFactory {
      * A null type makes the enum switch throw NullPointerException before any sequence number is
      * consumed.
      */
-    public static Message2 transferConstraintRequest(TransferType type) {
+    public static RequestMessage transferConstraintRequest(TransferType type) {
         // Server-side code of each transfer type.
         int typeValue;
         switch (type) {
@@ -501,7 +501,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardBalanceRequest(Account3 card) {
+    public static RequestMessage cardBalanceRequest(Account3 card) {
         // Every card request fills PIN from getNote, PAN from getNumberValue, CVV from getPrefix
         // and ExpiresAt from getSuffix, and sends them inside the encrypted command.
         final String template = "SequenceId CIF cb PIN PAN CVV ExpiresAt L=Language"
@@ -514,7 +514,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardToDepositTransferRequest(Account3 from, Deposit to, BigDecimal amount) {
+    public static RequestMessage cardToDepositTransferRequest(Account3 from, Account to, BigDecimal amount) {
         // Same "tr" command as cardToCardTransferRequest. Only the TargetPAN slot differs: here it
         // carries the deposit's getName3 instead of a card number.
         final String template = "SequenceId CIF tr PIN Amount SourcePAN CVV ExpiresAt TargetPAN L=Language"
@@ -530,7 +530,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardToCardTransferRequest(Account3 from, Account3 to, BigDecimal amount) {
+    public static RequestMessage cardToCardTransferRequest(Account3 from, Account3 to, BigDecimal amount) {
         // Only the target differs from cardToDepositTransferRequest: TargetPAN takes the
         // destination card's getNumberValue.
         final String template = "SequenceId CIF tr PIN Amount SourcePAN CVV ExpiresAt TargetPAN L=Language"
@@ -546,7 +546,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 changeCardPinRequest(Account3 card, String newPin) {
+    public static RequestMessage changeCardPinRequest(Account3 card, String newPin) {
         final String template = "SequenceId CIF cc OldPIN PAN CVV ExpiresAt NewPIN L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -559,7 +559,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardBillPaymentRequest(Account3 card, String billingId, String paymentId) {
+    public static RequestMessage cardBillPaymentRequest(Account3 card, String billingId, String paymentId) {
         final String template = "SequenceId CIF cbp PIN PAN CVV ExpiresAt BillingId PaymentId L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -573,7 +573,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardToIbanTransferRequest(Account3 from, String shebaNumber, BigDecimal amount) {
+    public static RequestMessage cardToIbanTransferRequest(Account3 from, String shebaNumber, BigDecimal amount) {
         // Uppercase "TR" is a separate command from the lowercase "tr" used for card targets. The
         // target slot carries the sheba number as given.
         final String template = "SequenceId CIF TR PIN Amount SourcePAN CVV ExpiresAt TargetIban L=Language"
@@ -589,7 +589,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 lastChequeStatusRequest(ChequeDirection chequeDirection, Deposit forDeposit) {
+    public static RequestMessage lastChequeStatusRequest(ChequeDirection chequeDirection, Account forDeposit) {
         // Outgoing sends "M". Any other direction, null included, sends "T".
         final String template = "SequenceId CIF LASTCHEQUESSTATUS ChequeType Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -602,20 +602,20 @@ public final class RequestFactory {
     }
 
     /**
-     * The id passes through a_2.a before substitution.
+     * The id passes through ParamEscaper.escape before substitution.
      */
-    public static Message2 keywordRequest(String id) {
+    public static RequestMessage keywordRequest(String id) {
         final String template = "SequenceId CIF A Keyword L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
-                .replace("Keyword", a_2.a(id));
+                .replace("Keyword", ParamEscaper.escape(id));
         return sendRequest(template);
     }
 
     /**
      * Both ids are inserted without a null check and must be non-null.
      */
-    public static Message2 paymentStatusRequest(String requestId, String billlID) {
+    public static RequestMessage paymentStatusRequest(String requestId, String billlID) {
         final String template = "SequenceId CIF ar RequestId PaymentId L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -625,7 +625,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 otpTransferRequest(String referenceNumber, String note, String otp, String ticket) {
+    public static RequestMessage otpTransferRequest(String referenceNumber, String note, String otp, String ticket) {
         // Null or empty note, OTP and ticket each become "null". The reference number is used as
         // is and must be non-null.
         String passwordSten = (note == null || note.length() == 0)
@@ -652,7 +652,7 @@ public final class RequestFactory {
      * The target deposit comes before the source in this template, the reverse of the parameter
      * order.
      */
-    public static Message2 accountTransferRequest(String fromDeposit, String toDeposit, BigDecimal amount) {
+    public static RequestMessage accountTransferRequest(String fromDeposit, String toDeposit, BigDecimal amount) {
         final String template = "SequenceId CIF at Amount TargetDeposit SourceDeposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -666,7 +666,7 @@ public final class RequestFactory {
     /**
      * The deposit is a plain string, while the loan contributes its getNumber.
      */
-    public static Message2 loanPaymentRequest(BigDecimal amount, Loan loan, String deposit) {
+    public static RequestMessage loanPaymentRequest(BigDecimal amount, Loan loan, String deposit) {
         final String template = "SequenceId CIF LP Amount LoanNumber DepositNumber L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -719,7 +719,7 @@ public final class RequestFactory {
         }
     }
 
-    public static Message2 depositTypeRequest() {
+    public static RequestMessage depositTypeRequest() {
         final String template = "SequenceId CIF R DepositType L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -728,7 +728,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 bondOrderRequest(Deposit deposit) {
+    public static RequestMessage bondOrderRequest(Account deposit) {
         final String template = "SequenceId CIF bo Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -745,7 +745,7 @@ public final class RequestFactory {
      * @param paymentId payment number of bill.
      * @return The bill payment request
      */
-    public static Message2 billPaymentRequest(Deposit deposit, String billId, String paymentId) {
+    public static RequestMessage billPaymentRequest(Account deposit, String billId, String paymentId) {
         // Placeholders here are uppercase and so are distinct from the mixed-case ones in other
         // templates. The language suffix is left as written.
         final String template = "SequenceId CIF DBP BILL_ID PAYMENT_ID DEPOSIT L=LANGUAGE"
@@ -758,7 +758,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardPaymentRequest(PaymentRequest request) {
+    public static RequestMessage cardPaymentRequest(PaymentRequest request) {
         // The card fields and payment id are substituted first, then fillParameters fills the five
         // parameter slots. The counter is consumed even if a later step throws.
         final String template = fillParameters(("SequenceId CIF PAYMENT PIN PAN CVV ExpiresAt PaymentId " +
@@ -774,7 +774,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 periodicCardBalanceRequest(Periodic periodic) {
+    public static RequestMessage periodicCardBalanceRequest(Periodic periodic) {
         final String basePattern;
         // Same mapping as periodicBalanceRequest, with "PBCA" and "PSCA" as the command words.
         if (periodic.getType() == PeriodicType.PeriodicalBalance)
@@ -804,7 +804,7 @@ public final class RequestFactory {
      * @param   card    The card.
      * @return a new card status request.
      */
-    public static Message2 cardStatusRequest(Account3 card) {
+    public static RequestMessage cardStatusRequest(Account3 card) {
         final String template = "SequenceId CIF cs PIN PAN CVV ExpiresAt L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -818,7 +818,7 @@ public final class RequestFactory {
     /**
      * The serial is inserted as is and must be non-null.
      */
-    public static Message2 cancelAutoTransferRequest(String id) {
+    public static RequestMessage cancelAutoTransferRequest(String id) {
         final String template = "SequenceId CIF CANCELAUTOTRANSFER Serial L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -831,7 +831,7 @@ public final class RequestFactory {
      * @return
      * The request with changing user name.
      */
-    public static Message2 changeUsernameRequest(String oldName, String newName) {
+    public static RequestMessage changeUsernameRequest(String oldName, String newName) {
         // Both names are inserted as is and must be non-null.
         final String template = "SequenceId CIF CHANGEUSERNAME oldUsername newUsername L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -841,7 +841,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 currencyRequest() {
+    public static RequestMessage currencyRequest() {
         final String template = "SequenceId CIF U CurrencyCode L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -849,7 +849,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 depositDetailRequest(Deposit deposit) {
+    public static RequestMessage depositDetailRequest(Account deposit) {
         final String template = "SequenceId CIF gi Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -858,7 +858,7 @@ public final class RequestFactory {
         return sendRequest(template);
     }
 
-    public static Message2 cardHistoryRequest(Account3 card) {
+    public static RequestMessage cardHistoryRequest(Account3 card) {
         final String template = "SequenceId CIF ht PIN PAN CVV ExpiresAt L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -876,16 +876,16 @@ public final class RequestFactory {
      * @param content the message's content.
      * @return a new message.
      */
-    private static Message2 sendRequest(String content) {
+    private static RequestMessage sendRequest(String content) {
         // Stays null when building or encrypting throws, so callers receive null rather than an
         // exception.
-        Message2 message = null;
+        RequestMessage message = null;
 
         try {
             // The wire form is username, separator, then the encrypted command. Only the part
             // after the separator is ciphertext. A new cipher is created from the database context
             // on every call.
-            message = new Message2(SessionManager.getInstance().getUsername()
+            message = new RequestMessage(SessionManager.getInstance().getUsername()
                                    + separator
                                    + EccCipher.create(DatabaseManager.getInstance().getContext()).encrypt(content));
         } catch (final Exception ignore) {}
@@ -900,7 +900,7 @@ public final class RequestFactory {
      * @return
      * The request with changing password.
      */
-    public static Message2 changePasswordRequest(String oldPassword, String newPassword) {
+    public static RequestMessage changePasswordRequest(String oldPassword, String newPassword) {
         // Both passwords are inserted as is and must be non-null. They are sent only inside the
         // encrypted command.
         final String template = "SequenceId CIF cp oldPassword newPassword L=Language"
@@ -917,7 +917,7 @@ public final class RequestFactory {
      * @param   deposit the deposit.
      * @return a new request.
      */
-    public static Message2 depositRecordsRequest(Deposit deposit) {
+    public static RequestMessage depositRecordsRequest(Account deposit) {
         final String template = "SequenceId CIF no 100 Deposit L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -930,7 +930,7 @@ public final class RequestFactory {
      *
      * @return a new change second password request.
      */
-    public static Message2 changeSecondPasswordRequest(String oldPin, String newPin) {
+    public static RequestMessage changeSecondPasswordRequest(String oldPin, String newPin) {
         // Both PINs are inserted as is and must be non-null.
         final String template = "SequenceId CIF CHANGESECONDPASSWORD oldPin newPin L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -945,7 +945,7 @@ public final class RequestFactory {
      *
      * @return all accounts request.
      */
-    public static Message2 accountsRequest() {
+    public static RequestMessage accountsRequest() {
         // Without a deposit argument, unlike accountRequest.
         final String template = "SequenceId CIF acc L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
@@ -958,7 +958,7 @@ public final class RequestFactory {
      *
      * @return a new payment list request.
      */
-    public static Message2 paymentListRequest(Deposit deposit) {
+    public static RequestMessage paymentListRequest(Account deposit) {
         final String template = "SequenceId CIF pl Deposit all all L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
@@ -971,7 +971,7 @@ public final class RequestFactory {
      *
      * @return a new cheque list request.
      */
-    public static Message2 chequeListRequest() {
+    public static RequestMessage chequeListRequest() {
         final String template = "SequenceId CIF lc L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0");
@@ -983,7 +983,7 @@ public final class RequestFactory {
      *
      * @return a new loan list request.
      */
-    public static Message2 loanListRequest() {
+    public static RequestMessage loanListRequest() {
         final String template = "SequenceId CIF li L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0");
@@ -995,11 +995,51 @@ public final class RequestFactory {
      *
      * @return a new payment service request.
      */
-    public static Message2 paymentServicesRequest() {
+    public static RequestMessage paymentServicesRequest() {
         // Sent without any language suffix.
         final String template = "SequenceId CIF PAYMENTSERVICES"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0");
         return sendRequest(template);
+    }
+
+    /**
+     * Balance of a deposit: the "bo" command.
+     */
+    public static RequestMessage balanceRequest(Account deposit) {
+        return bondOrderRequest(deposit);
+    }
+
+    /**
+     * Last 100 statement lines of a deposit: the "no" command.
+     */
+    public static RequestMessage transactionListRequest(Account deposit) {
+        return depositRecordsRequest(deposit);
+    }
+
+    /**
+     * Cancels a periodic service: the "PBCA"/"PSCA" command.
+     */
+    public static RequestMessage periodicDeleteRequest(Periodic periodic) {
+        return periodicCardBalanceRequest(periodic);
+    }
+
+    public static RequestMessage branchListRequest() {
+        return allRequest();
+    }
+
+    public static RequestMessage branchSearchRequest(String keyword) {
+        return keywordRequest(keyword);
+    }
+
+    public static RequestMessage createPinChangeRequest(Account3 card, String newPin) {
+        return changeCardPinRequest(card, newPin);
+    }
+
+    /**
+     * Standing orders that match the given filter: the "StandOrderList" command.
+     */
+    public static RequestMessage autoTransferRequest(StatementDetails details) {
+        return standingOrderListRequest(details);
     }
 }

@@ -71,6 +71,11 @@ final class ResponseErrorHandler implements ExchangeListener {
                     callback.onError(oExchangeError);
                 }
             } catch (Throwable t2) {
+                // A reply that can not be read still ends its request, so the queue moves on.
+                PendingExchange head = (PendingExchange) this.manager.requestQueue.peek();
+                if (head != null && head.getRequest() == exchangeSuccess.getRequest()) {
+                    onFailure(new ExchangeFailure(exchangeSuccess.getRequest(), t2 instanceof Exception ? (Exception) t2 : new Exception(t2)));
+                }
             }
         }
     }

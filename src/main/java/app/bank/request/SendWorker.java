@@ -4,7 +4,7 @@ import app.session.message.RequestMessage;
 
 final class SendWorker implements Runnable {
     final SessionManager manager;
-    private boolean running;
+    private volatile boolean running;
 
     private SendWorker(SessionManager sessionManager) {
         this.manager = sessionManager;
@@ -14,8 +14,9 @@ final class SendWorker implements Runnable {
         this(manager);
     }
 
-    public final void start() {
+    public final synchronized void start() {
         if (!this.running) {
+            this.running = true;
             new Thread(this).start();
         }
 
@@ -23,10 +24,9 @@ final class SendWorker implements Runnable {
 
     @Override
     public final void run() {
-        this.running = true;
         try {
             // the head of the queue is removed by the response handler, not here
-            while (!this.manager.requestQueue.isEmpty()) {
+            while (!finished()) {
                 if (!this.manager.connection.isRunning()) {
                     try {
                         RequestMessage message = ((PendingExchange)this.manager.requestQueue.peek()).getRequest();
@@ -35,10 +35,19 @@ final class SendWorker implements Runnable {
                     } catch (Throwable t2) {
                     }
                 }
+                Thread.sleep(20);
             }
         } catch (Throwable t) {
+            this.running = false;
         }
+    }
 
-        this.running = false;
+    /**
+     * Ends the worker when the queue is empty; start() and this are one step, so a request
+     * queued at that moment starts a new worker.
+     */
+    private synchronized boolean finished() {
+        this.running = !this.manager.requestQueue.isEmpty();
+        return !this.running;
     }
 }

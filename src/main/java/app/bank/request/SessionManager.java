@@ -17,7 +17,7 @@ public final class SessionManager {
     private static Hashtable headers;
     static boolean loggedIn = false;
     static SessionManager instance = null;
-    static ArrayList listeners = null;
+    static ArrayList listeners = new ArrayList();
     String username;
     Date loginTime;
     Queue requestQueue = null;

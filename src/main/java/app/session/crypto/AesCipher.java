@@ -1,27 +1,27 @@
 package app.session.crypto;
 
-import b.b.b.c.d;
-import b.b.b.e_2;
-import b.b.b.g.g;
-import b.b.b.g.j;
-import b.b.b.i;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 public final class AesCipher extends CipherProvider {
 
     private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AesCipher.class);
 
-    private static j keyParams = null;
+    private static RSAKeyParameters keyParams = null;
 
     private byte[] key;
 
     private AesCipher() {
     }
 
-    private static byte[] process(e_2 cipher, byte[] input) throws i {
-        int outputSize = cipher.b(input.length);
+    private static byte[] process(BufferedBlockCipher cipher, byte[] input) throws InvalidCipherTextException {
+        int outputSize = cipher.getOutputSize(input.length);
         byte[] output = new byte[outputSize];
-        int length = cipher.a(input, 0, input.length, output);
-        length += cipher.a(output, length);
+        int length = cipher.processBytes(input, 0, input.length, output, 0);
+        length += cipher.doFinal(output, length);
 
         byte[] result;
         if (length < outputSize) {
@@ -35,7 +35,11 @@ public final class AesCipher extends CipherProvider {
     }
 
     public static byte[] base64Encode(byte[] byteArray) {
-        return b.b.d.a.a_2.a(byteArray);
+        return org.bouncycastle.util.encoders.Base64.encode(byteArray);
+    }
+
+    public static String base64Decode(byte[] byteArray) {
+        return new String(org.bouncycastle.util.encoders.Base64.decode(byteArray));
     }
 
     @Override
@@ -46,13 +50,13 @@ public final class AesCipher extends CipherProvider {
             byte[] bytes = s.getBytes();
             byte[] encrypted;
             if (bytes != null && bytes.length != 0) {
-                b.b.b.f.c cc = new b.b.b.f.c(new b.b.b.e.a_2(new b.b.b.c.b_2()));
-                cc.a(true, new g(data));
+                BufferedBlockCipher cc = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESFastEngine()));
+                cc.init(true, new KeyParameter(data));
                 encrypted = process(cc, bytes);
             } else {
                 encrypted = new byte[0];
             }
-            s = new String(b.b.d.a.a_2.a(encrypted));
+            s = new String(org.bouncycastle.util.encoders.Base64.encode(encrypted));
         } catch (Throwable t) {
             s = null;
         }
@@ -64,9 +68,9 @@ public final class AesCipher extends CipherProvider {
     public final String decrypt(byte[] data) {
         String s1 = null;
         try {
-            b.b.b.a_2 engine = new d();
-            engine.a(keyParams);
-            s1 = new String(b.b.d.a.a_2.a(engine.a(data, data.length)));
+            org.bouncycastle.crypto.AsymmetricBlockCipher engine = new RSAEngine();
+            engine.init(false, keyParams);
+            s1 = new String(org.bouncycastle.util.encoders.Base64.encode(engine.processBlock(data, 0, data.length)));
         } catch (Throwable t) {
         }
         return s1;
@@ -81,12 +85,12 @@ public final class AesCipher extends CipherProvider {
 
         byte[] result = null;
         try {
-            byte[] src = b.b.d.a.a_2.a(msg);
+            byte[] src = org.bouncycastle.util.encoders.Base64.decode(msg);
             byte[] key = this.key;
             byte[] dst;
             if (src != null && src.length != 0) {
-                e_2 cc = new b.b.b.f.c(new b.b.b.e.a_2(new b.b.b.c.b_2()));
-                cc.a(false, new g(key));
+                BufferedBlockCipher cc = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESFastEngine()));
+                cc.init(false, new KeyParameter(key));
                 dst = process(cc, src);
             } else {
                 dst = new byte[0];

@@ -18,6 +18,18 @@ public final class ResponseMessage {
         return this.response;
     }
 
+    public final GeneralDto getBody() {
+        return getResponse();
+    }
+
+    public final GeneralDto getPayload() {
+        return getResponse();
+    }
+
+    public final GeneralDto getContent() {
+        return getResponse();
+    }
+
     @Override
     public final String toString() {
         return this.text;

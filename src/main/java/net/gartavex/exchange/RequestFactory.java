@@ -13,9 +13,9 @@ import java.util.Date;
 import net.gartavex.data.DataContext;
 import net.gartavex.exchange.LogConfigService.dto.LogConfigRequestDto;
 import net.gartavex.exchange.core.Request;
-import net.gartavex.exchange.interop.cryptography.Cryptographer;
-import net.gartavex.exchange.interop.cryptography.ECC;
-import net.gartavex.exchange.interop.cryptography.RSA;
+import app.session.crypto.CipherProvider;
+import app.session.crypto.EccCipher;
+import app.session.crypto.AesCipher;
 import net.gartavex.objectmodel.AchReportRepository;
 import net.gartavex.objectmodel.AuthenticationInfo;
 import net.gartavex.objectmodel.BillReportage;
@@ -93,22 +93,22 @@ public final class RequestFactory {
         StringBuilder fullRequest = new StringBuilder();
 
         try {
-            Cryptographer crypto = Cryptographer.getInstance(DataContext.getCurrent().getContext());
+            CipherProvider crypto = EccCipher.create(DataContext.getCurrent().getContext());
 
-            // Any Cryptographer that is not RSA is cast to ECC. Another implementation throws
+            // Any cipher that is not an AesCipher is cast to EccCipher. Another implementation throws
             // ClassCastException, which the catch below absorbs.
-            if (crypto instanceof RSA) {
-                String encipheredSymmetricKey = crypto.encryptAsymmetric(((RSA) crypto).base64Encode(((RSA) crypto).getSymetricKey()));
+            if (crypto instanceof AesCipher) {
+                String encipheredSymmetricKey = crypto.encrypt(AesCipher.base64Decode(((AesCipher) crypto).getKey()));
                 fullRequest.append("login");
                 fullRequest.append(encipheredSymmetricKey);
                 fullRequest.append(_DefaultArgumentSeperator);
-                fullRequest.append(crypto.encryptSymmetric(request));
+                fullRequest.append(crypto.encrypt(request));
 
             } else {
                 fullRequest.append("LogOn");
-                fullRequest.append(((ECC) crypto).getClientPublicKey());
+                fullRequest.append(((EccCipher) crypto).getSessionKey());
                 fullRequest.append(_DefaultArgumentSeperator);
-                fullRequest.append(crypto.encryptSymmetric(request));
+                fullRequest.append(crypto.encrypt(request));
             }
 
         } catch (Throwable e) {
@@ -138,12 +138,12 @@ public final class RequestFactory {
         StringBuilder fullRequest = new StringBuilder();
 
         try {
-            Cryptographer crypto = Cryptographer.getInstance(DataContext.getCurrent().getContext());
+            CipherProvider crypto = EccCipher.create(DataContext.getCurrent().getContext());
 
             fullRequest.append("sessn");
-            fullRequest.append(((ECC) crypto).getClientPublicKey());
+            fullRequest.append(((EccCipher) crypto).getSessionKey());
             fullRequest.append(_DefaultArgumentSeperator);
-            fullRequest.append(((ECC) crypto).encryptSymmetric(request));
+            fullRequest.append(((EccCipher) crypto).encrypt(request));
 
         } catch (Throwable e) {
             logger.error("Error at creating session request:", e);
@@ -1463,7 +1463,7 @@ public final class RequestFactory {
             logger.debug("After converting non english digits");
             logger.debug("Building request for session id: '{}'", LogProvider.maskLastFive(Session.getCurrent().getSessionId()));
 
-            fianlRequest = new Request(Session.getCurrent().getSessionId() + _DefaultArgumentSeperator + Cryptographer.getInstance(DataContext.getCurrent().getContext()).encryptSymmetric(t1));
+            fianlRequest = new Request(Session.getCurrent().getSessionId() + _DefaultArgumentSeperator + EccCipher.create(DataContext.getCurrent().getContext()).encrypt(t1));
         } catch (Exception ex) {
         }
         return fianlRequest;

@@ -19,7 +19,7 @@ import net.gartavex.Registry;
 import net.gartavex.data.DataContext;
 import net.gartavex.exchange.core.Request;
 import net.gartavex.exchange.core.Respond;
-import net.gartavex.exchange.interop.cryptography.Cryptographer;
+import app.session.crypto.EccCipher;
 import net.gartavex.objectmodel.AchReportRepository;
 import net.gartavex.objectmodel.AtmRepository;
 import net.gartavex.objectmodel.AuthenticationInfo;
@@ -207,7 +207,7 @@ public final class Session
 				}
 				else {					
 					try {
-						byte[] bs = Cryptographer.getInstance(DataContext.getCurrent().getContext()).decryptSymmetric(data);
+						byte[] bs = EccCipher.create(DataContext.getCurrent().getContext()).decode(data);
 						ByteArrayInputStream ms = new ByteArrayInputStream(bs);
 						DataInputStream br = new DataInputStream(ms);
 						// The first decrypted byte is read and discarded; deserialization starts
@@ -242,9 +242,12 @@ public final class Session
 							}
 						}
 					} catch (Throwable t) {
-						// Decryption, parsing and cast errors are only logged here; no handler is
-						// notified of them.
-						logger.error("fatal:", t);						
+						logger.error("fatal:", t);
+						for (SessionEventHandler handler : _sessionEventHandlers) {
+							if (handler != null) {
+								handler.onSessionOpenFailure(new SessionOpenFailureEventArgs(t instanceof Exception ? (Exception) t : new Exception(t)));
+							}
+						}
 					}
 				}
 			}
@@ -309,7 +312,7 @@ public final class Session
 				}
 				else {					
 					try {
-						byte[] bs = Cryptographer.getInstance(DataContext.getCurrent().getContext()).decryptSymmetric(data);
+						byte[] bs = EccCipher.create(DataContext.getCurrent().getContext()).decode(data);
 						ByteArrayInputStream ms = new ByteArrayInputStream(bs);
 						DataInputStream br = new DataInputStream(ms);
 						br.readByte();
@@ -360,6 +363,11 @@ public final class Session
 						}
 					} catch (Throwable t) {
 						logger.error("Login request onExchangeCompleted, but fatal error occurred:", t);
+						for (SessionEventHandler handler : _sessionEventHandlers) {
+							if (handler != null) {
+								handler.onSessionOpenFailure(new SessionOpenFailureEventArgs(t instanceof Exception ? (Exception) t : new Exception(t)));
+							}
+						}
 					}
 				}
 			}
@@ -503,12 +511,13 @@ public final class Session
 	 */
 	private class BackgroundWorker implements Runnable
 	{
-		private boolean _isBusy;
+		private volatile boolean _isBusy;
 		
-		public void runWorkerAsync()
+		public synchronized void runWorkerAsync()
 		{
 			if (!_isBusy)
 			{
+				_isBusy = true;
 				Thread newThread = new Thread(this);
 				newThread.start();
 			}
@@ -516,9 +525,8 @@ public final class Session
 		
 		public void run()
 		{
-			_isBusy = true;
 			try {
-				while (!_exchangeTasks.isEmpty()) {
+				while (!finished()) {
 					// Nothing is sent while a request is in flight; the loop keeps re-checking
 					// until the client is idle.
 					if (!_exchangeClient.isRunning()) {
@@ -538,12 +546,22 @@ public final class Session
 									t);
 						}
 					}
+					Thread.sleep(20);
 				}
 			} catch (Throwable t) {
 				logger.error("fatal error occurred in BackgroundWorker:", t);
+				_isBusy = false;
 			}
+		}
 
-			_isBusy = false;
+		/**
+		 * Ends the worker when the queue is empty, in one step with runWorkerAsync, so a task
+		 * queued at that moment starts a new worker.
+		 */
+		private synchronized boolean finished()
+		{
+			_isBusy = !_exchangeTasks.isEmpty();
+			return !_isBusy;
 		}
 	}
 	/**
@@ -629,7 +647,7 @@ public final class Session
 				// Removed before decryption so the catch below can still fail this task.
 				ExchangeTask exchangeTask = _exchangeTasks.remove();
 				try {
-					byte[] bs = Cryptographer.getInstance(DataContext.getCurrent().getContext()).decryptSymmetric(data);
+					byte[] bs = EccCipher.create(DataContext.getCurrent().getContext()).decode(data);
 					ByteArrayInputStream ms = new ByteArrayInputStream(bs);
 					DataInputStream br = new DataInputStream(ms);
 					br.readByte();

@@ -1,6 +1,6 @@
 package com.ixnolin.banking.dto;
 
-import com.ixnolin.a.a.a.serial.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One card as read from a stream. It reads no GeneralDto header and is decoded as an element of
@@ -25,7 +25,7 @@ public class Card extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // The order must match the stream: number string, then type byte, then status byte.
         cardNumber = (String) DataReader.read(dataInputStream);

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Bill payment decoded from a binary stream. Its own fields follow the GeneralDto header in a
@@ -31,11 +31,11 @@ public class CardBillPayment extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // The parent's fields come first in the stream, so this call must run before the others.
         // Moving any read below shifts every later field.
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         id = new Long(dataInputStream.readLong());
         payId = new Long(dataInputStream.readLong());
         type = (String) DataReader.read(dataInputStream);

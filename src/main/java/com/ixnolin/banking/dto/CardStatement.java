@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One statement line with no header, read as an element of CardStatements.
@@ -26,7 +26,7 @@ public class CardStatement extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         amount = new Double(dataInputStream.readDouble());
         balance = new Double(dataInputStream.readDouble());

@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * The statements for one card number, read after the GeneralDto header.
@@ -16,9 +16,9 @@ public class CardStatements extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         // The pan string lies between the header and the count, so it must be read here.
         pan = (String) DataReader.read(dataInputStream);
         // The count is used as sent. Zero gives an empty array, not null. A negative count throws

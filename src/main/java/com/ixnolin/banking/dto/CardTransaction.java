@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Card transfer result, read after the GeneralDto header.
@@ -28,9 +28,9 @@ public class CardTransaction extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         // These reads follow the stream's fixed order: userId, requestId, destinationDeposit,
         // amount, owner, referenceNumber, paymentId. Swapping any two corrupts every later field.
         userId = new Long(dataInputStream.readLong());

@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * List of cards, read after the GeneralDto header.
@@ -15,9 +15,9 @@ public class Cards extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         // The count prefix is used as sent. Zero gives an empty array rather than null. A negative
         // count throws NegativeArraySizeException.
         int size = dataInputStream.readInt();

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One cheque with no header, read as an element of Cheques.
@@ -28,7 +28,7 @@ public class Cheque extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // Order: number, amount, status, type, then the change-status date and the register date.
         number = new Long(dataInputStream.readLong());

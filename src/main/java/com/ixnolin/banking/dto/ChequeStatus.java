@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Status of a single cheque, read after the GeneralDto header.
@@ -19,10 +19,10 @@ public class ChequeStatus extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
 
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         number = new Long(dataInputStream.readLong());
         amount = new Double(dataInputStream.readDouble());
         status = (String) DataReader.read(dataInputStream);

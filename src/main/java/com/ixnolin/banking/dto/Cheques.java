@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * List of cheques, read after the GeneralDto header.
@@ -15,9 +15,9 @@ public class Cheques extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         int size = dataInputStream.readInt();
         // Unlike the other lists here, a count of zero or less leaves cheques null, not empty.
         // Callers of getCheques must handle null.

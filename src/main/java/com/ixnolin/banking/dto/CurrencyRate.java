@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One currency's buy and sell prices, with no header. It is read as an element of CurrencyRates.
@@ -25,7 +25,7 @@ public class CurrencyRate extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // The code string comes first, then two 8-byte doubles, buy before sell.
         code = (String) DataReader.read(dataInputStream);

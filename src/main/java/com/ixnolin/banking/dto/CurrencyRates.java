@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Currency rate list, read after the GeneralDto header.
@@ -16,9 +16,9 @@ public class CurrencyRates extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         // Zero gives an empty array. A negative count throws NegativeArraySizeException.
         int size = dataInputStream.readInt();
         currencyRates = new CurrencyRate[size];

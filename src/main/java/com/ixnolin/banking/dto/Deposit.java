@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One deposit with no header, read field by field in stream order.
@@ -27,7 +27,7 @@ public class Deposit extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // Order: number, group, currency, IBAN, status byte, cheque flag. Changing it misreads
         // every later field.

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Balance of one deposit, with no header. Absent amounts are null.
@@ -28,7 +28,7 @@ public class DepositBalance extends BaseDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream) throws IOException {
+    public final void readFrom(DataInputStream dataInputStream) throws IOException {
         // The amounts are read as plain doubles first. Trailing flags after blockedAmount may then
         // null them.
         balance = new Double(dataInputStream.readDouble());

@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * List of deposit balances, read after the GeneralDto header.
@@ -15,9 +15,9 @@ public class DepositBalances extends GeneralDto {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         // Zero gives an empty array. Each entry consumes its own trailing flags, so the entries
         // must be read strictly in sequence.
         int size = dataInputStream.readInt();

@@ -4,13 +4,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.banking.client.common.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Bill payment paid from a deposit. It uses the same field layout as CardBillPayment, preceded by
- * whatever DepositTransferDto2 reads.
+ * whatever bj reads.
  */
-public class DepositBillPayment extends DepositTransferDto2 {
+public class DepositBillPayment extends bj {
     private Long id;
     private Long payId;
     private String type;
@@ -31,11 +31,11 @@ public class DepositBillPayment extends DepositTransferDto2 {
      * {@inheritDoc}
      */
     @Override
-    public final void read(DataInputStream dataInputStream)
+    public final void readFrom(DataInputStream dataInputStream)
             throws IOException {
         // The parent's fields come first, so this call must run before the others. Changing the
         // order shifts every later field.
-        super.read(dataInputStream);
+        super.readFrom(dataInputStream);
         id = new Long(dataInputStream.readLong());
         payId = new Long(dataInputStream.readLong());
         type = (String) DataReader.read(dataInputStream);

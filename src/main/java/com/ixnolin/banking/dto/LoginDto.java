@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.mobile.banking.core.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Login response holding the session id, version info, last login time and first-login flags.

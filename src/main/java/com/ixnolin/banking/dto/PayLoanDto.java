@@ -3,13 +3,13 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.ixnolin.mobile.banking.core.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
- * Loan payment result. It adds document and loan fields after everything DepositTransferDto2
+ * Loan payment result. It adds document and loan fields after everything bj
  * reads.
  */
-public class PayLoanDto extends DepositTransferDto2
+public class PayLoanDto extends bj
 {
     private String documentTitle;
     private String documentNumber;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.ixnolin.mobile.banking.core.io.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * One named parameter value, optionally with a date.

@@ -108,249 +108,247 @@ public final class SerialClassRegistry
      */
     static
     {
-        // If loadClass throws here, the error leaves the static initialiser, this class fails to
-        // initialise, and later uses of it raise NoClassDefFoundError.
         if (cachedClass1 == null) {
-            cachedClass1 = loadClass("com.ixnolin.a.a.a.a.aa");
+            cachedClass1 = DepositInterestDto.class;
         }
         registerClass((short) 1, cachedClass1);
         if (cachedClass2 == null) {
-            cachedClass2 = loadClass("com.ixnolin.a.a.a.a.ab");
+            cachedClass2 = DepositInterestsDto.class;
         }
         registerClass((short) 2, cachedClass2);
         if (cachedClass3 == null) {
-            cachedClass3 = loadClass("com.ixnolin.a.a.a.a.ae");
+            cachedClass3 = DepositTransferDto.class;
         }
         registerClass((short) 3, cachedClass3);
         if (cachedClass4 == null) {
-            cachedClass4 = loadClass("com.ixnolin.a.a.a.a.i");
+            cachedClass4 = i.class;
         }
         registerClass((short) 4, cachedClass4);
         if (cachedClass5 == null) {
-            cachedClass5 = loadClass("com.ixnolin.a.a.a.a.j");
+            cachedClass5 = j.class;
         }
         registerClass((short) 5, cachedClass5);
         if (cachedClass6 == null) {
-            cachedClass6 = loadClass("com.ixnolin.a.a.a.a.k");
+            cachedClass6 = k.class;
         }
         registerClass((short) 6, cachedClass6);
         if (cachedClass7 == null) {
-            cachedClass7 = loadClass("com.ixnolin.a.a.a.a.l");
+            cachedClass7 = CardBillPayment.class;
         }
         registerClass((short) 7, cachedClass7);
         if (cachedClass8 == null) {
-            cachedClass8 = loadClass("com.ixnolin.a.a.a.a.m");
+            cachedClass8 = Card.class;
         }
         registerClass((short) 8, cachedClass8);
         if (cachedClass9 == null) {
-            cachedClass9 = loadClass("com.ixnolin.a.a.a.a.q");
+            cachedClass9 = Cards.class;
         }
         registerClass((short) 9, cachedClass9);
         if (cachedClass10 == null) {
-            cachedClass10 = loadClass("com.ixnolin.a.a.a.a.n");
+            cachedClass10 = CardStatement.class;
         }
         registerClass((short) 10, cachedClass10);
         if (cachedClass11 == null) {
-            cachedClass11 = loadClass("com.ixnolin.a.a.a.a.o");
+            cachedClass11 = CardStatements.class;
         }
         registerClass((short) 11, cachedClass11);
         if (cachedClass12 == null) {
-            cachedClass12 = loadClass("com.ixnolin.a.a.a.a.p");
+            cachedClass12 = CardTransaction.class;
         }
         registerClass((short) 12, cachedClass12);
         if (cachedClass13 == null) {
-            cachedClass13 = loadClass("com.ixnolin.a.a.a.a.s");
+            cachedClass13 = ChequeStatus.class;
         }
         registerClass((short) 13, cachedClass13);
         if (cachedClass14 == null) {
-            cachedClass14 = loadClass("com.ixnolin.a.a.a.a.u");
+            cachedClass14 = CurrencyRate.class;
         }
         registerClass((short) 14, cachedClass14);
         if (cachedClass15 == null) {
-            cachedClass15 = loadClass("com.ixnolin.a.a.a.a.v");
+            cachedClass15 = CurrencyRates.class;
         }
         registerClass((short) 15, cachedClass15);
         if (cachedClass16 == null) {
-            cachedClass16 = loadClass("com.ixnolin.a.a.a.a.w");
+            cachedClass16 = DepositBalance.class;
         }
         registerClass((short) 16, cachedClass16);
         if (cachedClass17 == null) {
-            cachedClass17 = loadClass("com.ixnolin.a.a.a.a.x");
+            cachedClass17 = DepositBalances.class;
         }
         registerClass((short) 17, cachedClass17);
         if (cachedClass18 == null) {
-            cachedClass18 = loadClass("com.ixnolin.a.a.a.a.z");
+            cachedClass18 = Deposit.class;
         }
         registerClass((short) 18, cachedClass18);
         if (cachedClass19 == null) {
-            cachedClass19 = loadClass("com.ixnolin.a.a.a.a.ah");
+            cachedClass19 = DepositsDto.class;
         }
         registerClass((short) 19, cachedClass19);
         if (cachedClass20 == null) {
-            cachedClass20 = loadClass("com.ixnolin.a.a.a.a.ac");
+            cachedClass20 = DepositStatementDto.class;
         }
         registerClass((short) 20, cachedClass20);
         if (cachedClass21 == null) {
-            cachedClass21 = loadClass("com.ixnolin.a.a.a.a.ad");
+            cachedClass21 = DepositStatementsDto.class;
         }
         registerClass((short) 21, cachedClass21);
         if (cachedClass22 == null) {
-            cachedClass22 = loadClass("com.ixnolin.a.a.a.a.ak");
+            cachedClass22 = GeneralDto.class;
         }
         registerClass((short) 22, cachedClass22);
         if (cachedClass23 == null) {
-            cachedClass23 = loadClass("com.ixnolin.a.a.a.a.al");
+            cachedClass23 = HotCardDto.class;
         }
         registerClass((short) 23, cachedClass23);
         if (cachedClass24 == null) {
-            cachedClass24 = loadClass("com.ixnolin.a.a.a.a.aq");
+            cachedClass24 = LoanDto.class;
         }
         // From here the id no longer follows the call order: the 24th class is registered under
         // 25.
         registerClass((short) 25, cachedClass24);
         if (cachedClass25 == null) {
-            cachedClass25 = loadClass("com.ixnolin.a.a.a.a.as");
+            cachedClass25 = LoansDto.class;
         }
         registerClass((short) 26, cachedClass25);
         if (cachedClass26 == null) {
-            cachedClass26 = loadClass("com.ixnolin.a.a.a.a.ar");
+            cachedClass26 = LoanInfoDto.class;
         }
         registerClass((short) 27, cachedClass26);
         if (cachedClass27 == null) {
-            cachedClass27 = loadClass("com.ixnolin.a.a.a.a.at");
+            cachedClass27 = LoansInfoDto.class;
         }
         registerClass((short) 28, cachedClass27);
         if (cachedClass28 == null) {
-            cachedClass28 = loadClass("com.ixnolin.a.a.a.a.au");
+            cachedClass28 = LoginDto.class;
         }
         registerClass((short) 29, cachedClass28);
         if (cachedClass29 == null) {
-            cachedClass29 = loadClass("com.ixnolin.a.a.a.a.bf");
+            cachedClass29 = PeriodicRequestsDto.class;
         }
         registerClass((short) 30, cachedClass29);
         if (cachedClass30 == null) {
-            cachedClass30 = loadClass("com.ixnolin.a.a.a.a.be");
+            cachedClass30 = PeriodicRequestDto.class;
         }
         registerClass((short) 31, cachedClass30);
         if (cachedClass31 == null) {
-            cachedClass31 = loadClass("com.ixnolin.a.a.a.a.aw");
+            cachedClass31 = PayLoanDto.class;
         }
         registerClass((short) 32, cachedClass31);
         if (cachedClass32 == null) {
-            cachedClass32 = loadClass("com.ixnolin.a.a.a.a.bh");
+            cachedClass32 = RtgsTransferDto.class;
         }
         registerClass((short) 33, cachedClass32);
         if (cachedClass33 == null) {
-            cachedClass33 = loadClass("com.ixnolin.a.a.a.a.bk");
+            cachedClass33 = bk.class;
         }
         // Ids 35 and 36 are registered before 34, so lookups must go by the stored id, not by slot
         // position.
         registerClass((short) 35, cachedClass33);
         if (cachedClass34 == null) {
-            cachedClass34 = loadClass("com.ixnolin.a.a.a.a.bg");
+            cachedClass34 = PurchaseDto.class;
         }
         registerClass((short) 36, cachedClass34);
         if (cachedClass35 == null) {
-            cachedClass35 = loadClass("com.ixnolin.a.a.a.a.am");
+            cachedClass35 = IbanDto.class;
         }
         registerClass((short) 34, cachedClass35);
         if (cachedClass36 == null) {
-            cachedClass36 = loadClass("com.ixnolin.a.a.a.a.an");
+            cachedClass36 = IbanTransferDto.class;
         }
         registerClass((short) 43, cachedClass36);
         if (cachedClass37 == null) {
-            cachedClass37 = loadClass("com.ixnolin.a.a.a.a.bj");
+            cachedClass37 = bj.class;
         }
         registerClass((short) 44, cachedClass37);
         if (cachedClass38 == null) {
-            cachedClass38 = loadClass("com.ixnolin.a.a.a.a.ao");
+            cachedClass38 = IbanTransferStatusDto.class;
         }
         // Id 57 sits between 44 and 45 in slot order.
         registerClass((short) 57, cachedClass38);
         if (cachedClass39 == null) {
-            cachedClass39 = loadClass("com.ixnolin.a.a.a.a.bc");
+            cachedClass39 = PaymentServicesDto.class;
         }
         registerClass((short) 45, cachedClass39);
         if (cachedClass40 == null) {
-            cachedClass40 = loadClass("com.ixnolin.a.a.a.a.bb");
+            cachedClass40 = PaymentServiceDto.class;
         }
         registerClass((short) 46, cachedClass40);
         if (cachedClass41 == null) {
-            cachedClass41 = loadClass("com.ixnolin.a.a.a.a.ax");
+            cachedClass41 = PaymentDetailDto.class;
         }
         registerClass((short) 47, cachedClass41);
         if (cachedClass42 == null) {
-            cachedClass42 = loadClass("com.ixnolin.a.a.a.a.ap");
+            cachedClass42 = InputParametersDto.class;
         }
         registerClass((short) 48, cachedClass42);
         if (cachedClass43 == null) {
-            cachedClass43 = loadClass("com.ixnolin.a.a.a.a.av");
+            cachedClass43 = OutputParametersDto.class;
         }
         registerClass((short) 49, cachedClass43);
         if (cachedClass44 == null) {
-            cachedClass44 = loadClass("com.ixnolin.a.a.a.a.ay");
+            cachedClass44 = PaymentParameterDto.class;
         }
         registerClass((short) 50, cachedClass44);
         if (cachedClass45 == null) {
-            cachedClass45 = loadClass("com.ixnolin.a.a.a.a.az");
+            cachedClass45 = PaymentParametersDto.class;
         }
         registerClass((short) 51, cachedClass45);
         if (cachedClass46 == null) {
-            cachedClass46 = loadClass("com.ixnolin.a.a.a.a.ba");
+            cachedClass46 = PaymentPreviewDto.class;
         }
         registerClass((short) 52, cachedClass46);
         if (cachedClass47 == null) {
-            cachedClass47 = loadClass("com.ixnolin.a.a.a.a.bd");
+            cachedClass47 = PaymentsParametersDto.class;
         }
         registerClass((short) 58, cachedClass47);
         if (cachedClass48 == null) {
-            cachedClass48 = loadClass("com.ixnolin.a.a.a.a.d");
+            cachedClass48 = d.class;
         }
         // Ids 41 and 42 come after 58 and ahead of 37 to 39.
         registerClass((short) 41, cachedClass48);
         if (cachedClass49 == null) {
-            cachedClass49 = loadClass("com.ixnolin.a.a.a.a.c");
+            cachedClass49 = c.class;
         }
         registerClass((short) 42, cachedClass49);
         if (cachedClass50 == null) {
-            cachedClass50 = loadClass("com.ixnolin.a.a.a.a.b");
+            cachedClass50 = AutoTransferDetailsDto.class;
         }
         registerClass((short) 37, cachedClass50);
         if (cachedClass51 == null) {
-            cachedClass51 = loadClass("com.ixnolin.a.a.a.a.a");
+            cachedClass51 = DepositInfoDto.class;
         }
         registerClass((short) 38, cachedClass51);
         if (cachedClass52 == null) {
-            cachedClass52 = loadClass("com.ixnolin.a.a.a.a.aj");
+            cachedClass52 = DestinationAutoTransferDetailsDto.class;
         }
         registerClass((short) 39, cachedClass52);
         if (cachedClass53 == null) {
-            cachedClass53 = loadClass("com.ixnolin.a.a.a.a.r");
+            cachedClass53 = Cheque.class;
         }
         registerClass((short) 53, cachedClass53);
         if (cachedClass54 == null) {
-            cachedClass54 = loadClass("com.ixnolin.a.a.a.a.t");
+            cachedClass54 = Cheques.class;
         }
         registerClass((short) 54, cachedClass54);
         if (cachedClass55 == null) {
-            cachedClass55 = loadClass("com.ixnolin.a.a.a.a.af");
+            cachedClass55 = DepositWithGroupInterestDto.class;
         }
         registerClass((short) 55, cachedClass55);
         if (cachedClass56 == null) {
-            cachedClass56 = loadClass("com.ixnolin.a.a.a.a.ag");
+            cachedClass56 = DepositWithGroupInterestsDto.class;
         }
         registerClass((short) 56, cachedClass56);
         if (cachedClass57 == null) {
-            cachedClass57 = loadClass("com.ixnolin.a.a.a.a.y");
+            cachedClass57 = DepositBillPayment.class;
         }
         // The last three registrations use ids 62 to 64.
         registerClass((short) 62, cachedClass57);
         if (cachedClass58 == null) {
-            cachedClass58 = loadClass("com.ixnolin.a.a.a.a.h");
+            cachedClass58 = h.class;
         }
         registerClass((short) 63, cachedClass58);
         if (cachedClass59 == null) {
-            cachedClass59 = loadClass("com.ixnolin.a.a.a.a.g");
+            cachedClass59 = g.class;
         }
         registerClass((short) 64, cachedClass59);
     }

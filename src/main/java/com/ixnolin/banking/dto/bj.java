@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Three yes/no flags that follow the fields read by the parent.
  */
-public class bj extends ak {
+public class bj extends GeneralDto {
     private boolean otpConstraint;
     private boolean secondPasswordConstraint;
     private boolean ticketConstraint;

@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class bk extends ak {
+public class bk extends GeneralDto {
     private long serviceId ;
     private double minTransferAmount;
     private double maxTransferAmountToOtherDeposit;

@@ -1,10 +1,10 @@
 package com.ixnolin.banking.dto;
 
-import com.ixnolin.a.a.a.serial.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class d extends ak {
+public class d extends GeneralDto {
     private Integer totalRecord;
     private c[] autoTransferDetails;
 

@@ -1,11 +1,11 @@
 package com.ixnolin.banking.dto;
 
-import com.ixnolin.a.a.a.serial.DataReader;
+import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-public class k extends ak {
+public class k extends GeneralDto {
     private String pan ; 
     private Double balance;
     private Double availableBalance;

@@ -1,0 +1,9 @@
+package net.gartavex.exchange;
+
+/**
+ * Tells that a session was opened.
+ */
+public class SessionOpenSuccessEventArgs {
+	public SessionOpenSuccessEventArgs() {
+	}
+}
