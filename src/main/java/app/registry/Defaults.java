@@ -36,6 +36,13 @@ public final class Defaults {
 		return null;
 	}
 
+	/**
+	 * The sentinel of defaultFor, typed as the class asked for.
+	 */
+	public static <T> T getDefaultValue(final Class<T> klass) {
+		return klass.cast(defaultFor(klass));
+	}
+
 	public static boolean isEmpty(final String source) {
 		if ((source == null) || (source.length() == 0)) {
 			return true;

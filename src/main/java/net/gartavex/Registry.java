@@ -187,8 +187,8 @@ public final class Registry {
 	
 	/**
 	 * Deletes every key except the server URL, which is read before the delete and written back
-	 * afterwards. If the URL was never set, setValue receives null. setValue shuts the database
-	 * itself, so the final shut here finds it already closed.
+	 * afterwards when it was set. setValue shuts the database itself, so the final shut here finds
+	 * it already closed.
 	 */
 	public void clear() {
 		DataContext.getCurrent().open(DataContext.DBType.LOGIN);
@@ -199,7 +199,7 @@ public final class Registry {
 		} else {
 			logger.error("failure");
 		}
-		setValue(RegKeyServerUrl, URL);
+		if (URL != null) setValue(RegKeyServerUrl, URL);
 		DataContext.getCurrent().shut();
 	}
 	

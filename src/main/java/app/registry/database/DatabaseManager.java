@@ -21,6 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class DatabaseManager {
 	
 	private boolean open = false;
+	private int openCount = 0;
 	private final ReentrantLock lock = new ReentrantLock();
 	private SQLiteDatabase database;
 
@@ -95,10 +96,10 @@ public final class DatabaseManager {
 	}
 
 	/**
-	 * Does nothing when already closed.
+	 * Does nothing when already closed; the connection ends with the close matching the first open.
 	 */
 	public final synchronized void close() {
-		if (open) {
+		if (open && --openCount == 0) {
 			database.close();
 			open = false;
 		}
@@ -124,8 +125,8 @@ public final class DatabaseManager {
 	}
 
 	/**
-	 * Opens only when closed, so nested open2 calls share one connection and the first close ends
-	 * it for all of them.
+	 * Opens only when closed, so nested open2 calls share one connection, which stays open until
+	 * each of them has been closed.
 	 */
 	public final synchronized void open2() {
 		if (!this.open) {
@@ -133,6 +134,11 @@ public final class DatabaseManager {
 				dbDirectory + "gartavex.db", null, SQLiteDatabase.OPEN_READWRITE);
 			open = true;
 		}
+		openCount++;
+	}
+
+	public final void open() {
+		open2();
 	}
 
 	/**

@@ -71,4 +71,8 @@ public abstract class Record extends Observable implements Persistable {
 		return userData;
 	}
 
+	public void setChanged() {
+		super.setChanged();
+	}
+
 }

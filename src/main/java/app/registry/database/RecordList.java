@@ -138,8 +138,7 @@ abstract public class RecordList extends Observable implements Iterable {
 	// Stores the current time as this table's last update timestamp in the registry.
 	public final void markUpdated() {
 		// Milliseconds since the epoch, stored under the table name plus ".updatedat". The put
-		// opens and closes its own connection, so do not call this between another open2 and
-		// close.
+		// opens and closes its own connection, nested inside any connection already open.
 		long now = Calendar.getInstance().getTime().getTime();
 		KeyValueRegistry.getInstance().put(getTableName() + ".updatedat", String.valueOf(now));
 	}
@@ -175,5 +174,9 @@ abstract public class RecordList extends Observable implements Iterable {
 
 	public Iterator iterator() {
 		return records.iterator();
+	}
+
+	public void setChanged() {
+		super.setChanged();
 	}
 }

@@ -46,7 +46,7 @@ import java.util.Observer;
 
 import net.gartavex.Registry;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.Entity;
 import net.gartavex.objectmodel.Atm;
 import net.gartavex.objectmodel.AtmRepository;

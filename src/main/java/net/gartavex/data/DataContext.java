@@ -269,6 +269,7 @@ public final class DataContext {
 		} catch (Throwable t) {
 			logger.error("insert item to database failed: ", t);
             ok = false;
+			if (_database.inTransaction()) _database.endTransaction();
 		}		
 		return ok;
 	}

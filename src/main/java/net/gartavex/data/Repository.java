@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Observable;
 
+import app.registry.database.ChangeType;
 import net.gartavex.Registry;
 
 import org.slf4j.Logger;

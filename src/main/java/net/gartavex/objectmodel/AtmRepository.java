@@ -10,10 +10,10 @@ import java.util.Date;
 import java.util.List;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -224,7 +224,7 @@ public final class AtmRepository extends Repository<Atm> implements Updatable
                     try
                     {
                         ChangeNotifyAvecSuccess<Atm> changeEventArgs = new ChangeNotifyAvecSuccess<Atm>(
-                                ChangeType.ChangeOnUpdate, ChangeEffectType.CompleteReload);
+                                ChangeType.ChangeOnUpdate, RefreshMode.CompleteReload);
                         AtmOnMapInfoListDto atmOnMapInfoListDto = (AtmOnMapInfoListDto) e.getRespond()
                                 .getDataObject();
                         arrayDto = atmOnMapInfoListDto.getAtmOnMapInfos();

@@ -8,10 +8,10 @@ import com.ixnolin.ebank.mobilebanking.api.dto.BranchesDto;
 
 import java.util.ArrayList;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -113,7 +113,7 @@ public final class BranchInfoRepository extends Repository<BranchInfo> implement
 
 						ChangeNotifyAvecSuccess<BranchInfo> changeEventArgs = new ChangeNotifyAvecSuccess<BranchInfo>(
 								ChangeType.ChangeOnInsert,
-								ChangeEffectType.CompleteReload);
+								RefreshMode.CompleteReload);
 
 						for (BranchDto dto : ((BranchesDto) e.getRespond()
 								.getDataObject()).getBranches()) {
@@ -196,7 +196,7 @@ public final class BranchInfoRepository extends Repository<BranchInfo> implement
 
 						ChangeNotifyAvecSuccess<BranchInfo> changeEventArgs = new ChangeNotifyAvecSuccess<BranchInfo>(
 								ChangeType.ChangeOnUpdate,
-								ChangeEffectType.ShowResultOnly);
+								RefreshMode.ShowResultOnly);
 
 						for (BranchDto dto : ((BranchesDto) e.getRespond()
 								.getDataObject()).getBranches()) {

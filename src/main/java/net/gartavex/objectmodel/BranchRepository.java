@@ -10,10 +10,10 @@ import java.util.Date;
 import java.util.List;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -176,7 +176,7 @@ public final class BranchRepository extends Repository<Branch> implements
 					try {
 						ChangeNotifyAvecSuccess<Branch> changeEventArgs = new ChangeNotifyAvecSuccess<Branch>(
 								ChangeType.ChangeOnUpdate,
-								ChangeEffectType.CompleteReload);
+								RefreshMode.CompleteReload);
 						BranchOnMapInfoListDto branchOnMapInfoListDto = (BranchOnMapInfoListDto) e
 								.getRespond().getDataObject();
 

@@ -10,10 +10,10 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -160,7 +160,7 @@ public final class CardRepository extends Repository<Card> implements Updatable
 					try
 					{
 						// TODO: Bring result to a best-practice
-						ChangeNotifyAvecSuccess<Card> changeEventArgs = new ChangeNotifyAvecSuccess<Card>(ChangeType.ChangeOnInsert, ChangeEffectType.CompleteReload);
+						ChangeNotifyAvecSuccess<Card> changeEventArgs = new ChangeNotifyAvecSuccess<Card>(ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
 
 						// uses by Entity constructor
             CurrencyRepository.getCurrent();
@@ -273,7 +273,7 @@ public final class CardRepository extends Repository<Card> implements Updatable
 					try
 					{
 						// TODO: Bring result to a best-practice
-						ChangeNotifyAvecSuccess<Card> changeEventArgs = new ChangeNotifyAvecSuccess<Card>(ChangeType.ChangeOnUpdate, ChangeEffectType.CompleteReload);
+						ChangeNotifyAvecSuccess<Card> changeEventArgs = new ChangeNotifyAvecSuccess<Card>(ChangeType.ChangeOnUpdate, RefreshMode.CompleteReload);
 
             // uses by Entity constructor
             CurrencyRepository.getCurrent();

@@ -10,10 +10,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -154,7 +154,7 @@ public class ContactRepository extends Repository<Contact> implements Updatable 
                 public void exchangedAvecSuccess(ExchangeTaskAvecSuccess taskResult) {
                     try {
                         ChangeNotifyAvecSuccess<Contact> changeEventArgs = new ChangeNotifyAvecSuccess<>(
-                                ChangeType.ChangeOnInsert, ChangeEffectType.CompleteReload);
+                                ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
                         String latestHashValue = null;
                         ContactAndInfoFullDto contactAndInfoFullDto;
                         contactAndInfoFullDto =

@@ -11,11 +11,11 @@ import java.util.Collections;
 
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.SortByDateComparator;
-import net.gartavex.data.SortOrder;
+import app.registry.database.SortOrder;
 import net.gartavex.data.Updatable;
 import net.gartavex.exchange.ExchangeSubscriber;
 import net.gartavex.exchange.ExchangeTask;

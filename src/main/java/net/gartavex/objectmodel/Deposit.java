@@ -22,10 +22,10 @@ import java.util.Comparator;
 import java.util.Date;
 
 import net.gartavex.Validator;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Entity;
 import net.gartavex.data.Updatable;
@@ -541,7 +541,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 		public boolean isStillWillingToExchange() { return false; }
 		public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) 
 		{ 
-			ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnUpdate, ChangeEffectType.PartialRefresh, PropertyName_Balance);
+			ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnUpdate, RefreshMode.PartialRefresh, PropertyName_Balance);
 			try
 			{
 				// Only the first balance entry in the response is used. A null amount becomes an

@@ -11,10 +11,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -183,7 +183,7 @@ public final class DepositRepository extends Repository<Deposit> implements Upda
 
                         // Observers are told to reload completely. Changed items hold only newly
                         // added deposits.
-                        final ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnInsert, ChangeEffectType.CompleteReload);
+                        final ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
                         boolean isNew;
 
                         // A deposit already present is matched by equals against the dto and has
@@ -243,7 +243,7 @@ public final class DepositRepository extends Repository<Deposit> implements Upda
                 @Override
                 public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                     try {
-                        final ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnUpdate, ChangeEffectType.CompleteReload);
+                        final ChangeNotifyAvecSuccess<Deposit> changeEventArgs = new ChangeNotifyAvecSuccess<Deposit>(ChangeType.ChangeOnUpdate, RefreshMode.CompleteReload);
                         boolean isNew;
                         final DepositsDto deposits = (DepositsDto) e.getRespond().getDataObject();
                         if (deposits.getDeposits().length != 0) {
@@ -310,7 +310,7 @@ public final class DepositRepository extends Repository<Deposit> implements Upda
     }
 
     /**
-     * Separate from net.gartavex.data.SortOrder, which is used for date sorting.
+     * Separate from app.registry.database.SortOrder, which is used for date sorting.
      */
     public enum SortOrder {Default, SortByNumber, SortByBalance}
 }

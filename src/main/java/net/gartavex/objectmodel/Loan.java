@@ -13,7 +13,7 @@ import java.util.Date;
 import net.gartavex.Validator;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Entity;
 import net.gartavex.data.Updatable;

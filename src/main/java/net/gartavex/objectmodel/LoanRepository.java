@@ -8,10 +8,10 @@ import com.ixnolin.ebank.mobilebanking.api.dto.LoansDto;
 
 import java.util.ArrayList;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -116,7 +116,7 @@ public final class LoanRepository extends Repository<Loan> implements Updatable 
                         
                         // Changed items will hold only newly added loans; loans updated in place
                         // above are not listed.
-                        ChangeNotifyAvecSuccess<Loan> changeEventArgs = new ChangeNotifyAvecSuccess<>(ChangeType.ChangeOnInsert, ChangeEffectType.CompleteReload);
+                        ChangeNotifyAvecSuccess<Loan> changeEventArgs = new ChangeNotifyAvecSuccess<>(ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
                         
                         // Insert whatever item we recieved from server and not available in memory to database
                         for (BaseLoanDto dto : ((LoansDto) e.getRespond().getDataObject()).getLoans()) {

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -118,7 +118,7 @@ public final class ReceiptRepository extends Repository<Receipt> implements Upda
 					
 					// One event collects every new receipt, so observers are notified once per
 					// exchange.
-					ChangeNotifyAvecSuccess<Receipt> changeEventArgs = new ChangeNotifyAvecSuccess<Receipt>(ChangeType.ChangeOnInsert, ChangeEffectType.CompleteReload);
+					ChangeNotifyAvecSuccess<Receipt> changeEventArgs = new ChangeNotifyAvecSuccess<Receipt>(ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
 					ReceiptsDto receiptDtos = (ReceiptsDto)e.getRespond().getDataObject();
 					
 					ReceiptDto[] tmp = receiptDtos.getReceiptDtos();

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.gartavex.Registry;
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.DataContext;
 import net.gartavex.data.Repository;
 import net.gartavex.data.Updatable;
@@ -103,7 +103,7 @@ public class TopupOperatorRepository extends Repository<TopupOperator> implement
                         TopupOperatorPrefixRepository.getCurrent().clear();
                         ChangeNotifyAvecSuccess<TopupOperator> changeEventArgs = new ChangeNotifyAvecSuccess<TopupOperator>(
                                 ChangeType.ChangeOnInsert,
-                                ChangeEffectType.CompleteReload);
+                                RefreshMode.CompleteReload);
                         TopupInfoDto[] itemsDto = ((TopupListDto) e.getRespond().getDataObject()).getTopupInfoDtos();
                         for (TopupInfoDto itemDto : itemsDto) {
                             // The operator is added before its charges and prefixes, so they link

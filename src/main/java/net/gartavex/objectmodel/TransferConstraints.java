@@ -7,7 +7,7 @@ import java.util.Observable;
 import net.gartavex.Registry;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
-import net.gartavex.data.ChangeType;
+import app.registry.database.ChangeType;
 import net.gartavex.data.Updatable;
 import net.gartavex.exchange.ExchangeSubscriber;
 import net.gartavex.exchange.ExchangeTask;

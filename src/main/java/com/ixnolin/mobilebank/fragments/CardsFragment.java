@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
 import net.gartavex.data.ChangeNotifyEventArgs;
@@ -277,7 +277,7 @@ public class CardsFragment extends NavigationDrawerFragment implements HelpShowa
                     // Any notification that is not a failure is assumed to be a
                     // ChangeNotifyAvecSuccess. Both change effect types rebuild the whole list.
                     ChangeNotifyAvecSuccess<Card> e = (ChangeNotifyAvecSuccess<Card>) eventArgs;
-                    if (e.getChangeEffectType() == ChangeEffectType.CompleteReload)
+                    if (e.getChangeEffectType() == RefreshMode.CompleteReload)
                         populate();
                     else
                         populate();

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
 import net.gartavex.data.ChangeNotifyEventArgs;
@@ -296,7 +296,7 @@ public class DepositsFragment extends NavigationDrawerFragment implements HelpSh
                 ChangeNotifyAvecSuccess<?> eArgs = (ChangeNotifyAvecSuccess<?>) eventArgs;
                 // A CompleteReload rebuilds groups and adapter. Other changes only redraw existing
                 // rows, which needs an adapter from an earlier populate; hence the null check.
-                if (eArgs.getChangeEffectType() == ChangeEffectType.CompleteReload) {
+                if (eArgs.getChangeEffectType() == RefreshMode.CompleteReload) {
                     populate();
                 } else if (depositGroupAdapter != null) {
                     depositGroupAdapter.notifyDataSetChanged();

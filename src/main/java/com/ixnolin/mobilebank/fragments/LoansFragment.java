@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import net.gartavex.data.ChangeEffectType;
+import app.registry.database.RefreshMode;
 import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyAvecSuccess;
 import net.gartavex.data.ChangeNotifyEventArgs;
@@ -238,7 +238,7 @@ public class LoansFragment extends NavigationDrawerFragment implements HelpShowa
                 ChangeNotifyAvecSuccess<Loan> eventArg = (ChangeNotifyAvecSuccess<Loan>) o;
                 // A complete reload rebuilds the adapter from the repository. Other effect types
                 // only tell the existing adapter that its data changed.
-                if (eventArg.getChangeEffectType() == ChangeEffectType.CompleteReload) {
+                if (eventArg.getChangeEffectType() == RefreshMode.CompleteReload) {
                     populate();
                 } else {
                     if (loanAdapter == null) {
