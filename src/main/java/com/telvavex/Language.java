@@ -9,6 +9,13 @@ public enum Language {
     /**
      * Reordering or renaming changes ordinal(), name() and what valueOf accepts.
      */
-    Persian
+    Persian;
+
+    /**
+     * The language code requests carry (L=E, L=P).
+     */
+    public String getSymbol() {
+        return name().substring(0, 1);
+    }
 
 }

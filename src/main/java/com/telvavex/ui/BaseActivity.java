@@ -1,38 +1,70 @@
 package com.telvavex.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telvavex.ResourceIds;
+import com.telvavex.ResourceIds2;
 import com.telvavex.ui.gadget.MessageDialog;
 import com.telvavex.ui.validation.BaseValidator;
 import com.telvavex.ui.validation.ValidatorCollector;
 
 import java.util.ArrayList;
 
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends AppCompatActivity {
+
+	/** Idle time after which isTimeOver reports true. */
+	private static final long IDLE_LIMIT = 5 * 60 * 1000;
+
+	/** When an activity of the program last went out of sight; shared by all of them. */
+	private static long changeVisibilityTime;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
 	public final TextDirection getDirection() {
 		// The text_direction resource must be exactly LeftToRight or RightToLeft; any other value
 		// makes valueOf throw IllegalArgumentException.
-		TextDirection r = TextDirection.valueOf(getResources().getString(ResourceIds.text_direction));
+		TextDirection r = TextDirection.valueOf(getResources().getString(ResourceIds2.text_direction));
 		return r;
 	}
 
+	public final FlowDirection getFlowDirection() {
+		return FlowDirection.of(getDirection());
+	}
+
+	/**
+	 * Records now as the time the program's screen went out of sight.
+	 */
+	public final void setChangeVisibilityTime() {
+		changeVisibilityTime = SystemClock.elapsedRealtime();
+	}
+
+	/**
+	 * Whether the screen stayed out of sight longer than the idle limit since setChangeVisibilityTime.
+	 */
+	public final boolean isTimeOver() {
+		return changeVisibilityTime != 0 && SystemClock.elapsedRealtime() - changeVisibilityTime > IDLE_LIMIT;
+	}
+
+	/**
+	 * The view the content is laid out in.
+	 */
+	public final View getRootView() {
+		return findViewById(android.R.id.content);
+	}
+
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telvavex.LayoutIds2;
 import com.telvavex.ResourceIds;
 import com.telvavex.Styleables;
+import com.telvavex.ui.FlowDirection;
 import com.telvavex.ui.TextDirection;
 import com.telvavex.ui.font.FontHelper;
 
@@ -95,5 +96,30 @@ public final class Updown extends FrameLayout {
             this.value = value;
             showValue(this.value, false);
         }
+    }
+
+    /** The newer classes' names for setDirection, setMax, setMin, getMax and setListener. */
+    public final void setFlowDirection(FlowDirection direction) {
+        setDirection(direction.toTextDirection());
+    }
+
+    public final void setMaxValue(int max) {
+        setMax(max);
+    }
+
+    public final void setMinValue(int min) {
+        setMin(min);
+    }
+
+    public final int getMaxValue() {
+        return getMax();
+    }
+
+    public final void setUpdownEventsHandler(ValueChangedEventHandler handler) {
+        setListener(handler::ValueChanged);
+    }
+
+    public interface ValueChangedEventHandler {
+        void ValueChanged(Updown sender);
     }
 }

@@ -7,7 +7,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.text.TextWatcher;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
+import android.widget.TextView.OnEditorActionListener;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
@@ -128,7 +131,7 @@ public class AutoCompleteTextView extends LinearLayout implements ValidationTarg
         applyDirection();
     }
 
-    public final void setSuggestions(ListAdapter adapter) {
+    public final <T extends ListAdapter & Filterable> void setSuggestions(T adapter) {
         input.setAdapter(adapter);
     }
 
@@ -165,5 +168,22 @@ public class AutoCompleteTextView extends LinearLayout implements ValidationTarg
 
     public final void showSuggestions() {
         input.showDropDown();
+    }
+
+    /** The newer classes' names for setSuggestions, setTextValue and the input's listeners. */
+    public final <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
+        setSuggestions(adapter);
+    }
+
+    public final void setString(String s) {
+        setTextValue(s);
+    }
+
+    public final void setOnEditorActionListener(OnEditorActionListener listener) {
+        input.setOnEditorActionListener(listener);
+    }
+
+    public final void addTextChangedListener(TextWatcher watcher) {
+        input.addTextChangedListener(watcher);
     }
 }

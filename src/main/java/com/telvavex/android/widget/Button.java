@@ -61,4 +61,9 @@ public final class Button extends android.widget.Button implements ValidationTar
         this.setBackgroundDrawable(getResources().getDrawable(DrawableIds.button_background));
         this.setTextColor(Color.WHITE);
     }
+
+    /** The newer classes' name for setLabel. */
+    public final void setString(String s) {
+        setLabel(s);
+    }
 }

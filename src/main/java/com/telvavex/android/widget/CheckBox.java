@@ -81,4 +81,13 @@ public class CheckBox extends FrameLayout implements Checkable {
     public void toggle() {
         checkBox.toggle();
     }
+
+    /** The newer classes' names for setCheckedListener and the label's text. */
+    public final void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        setCheckedListener(listener);
+    }
+
+    public final void setString(String s) {
+        label.setTextValue(s);
+    }
 }

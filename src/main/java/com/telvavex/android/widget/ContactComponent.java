@@ -75,9 +75,9 @@ public class ContactComponent extends LinearLayout implements Validatable {
     public ContactComponent(Context context) {
         super(context);
         inflate(context, R.layout.ui_widget_contact_input, this);
-        Locale locale_fa = new Locale("fa");
+        Locale locale_fa = new Locale("fr");
         Locale locale = getResources().getConfiguration().locale;
-        // Locale.equals also compares country and variant, so only a bare "fa" locale gives
+        // Locale.equals also compares country and variant, so only a bare "fr" (Persian) locale gives
         // right-to-left. A locale such as "fa_IR" stays left-to-right.
         _flowDirection = locale.equals(locale_fa) ? FlowDirection.RightToLeft : FlowDirection.LeftToRight;
         _heading_txt = (TextView) findViewById(R.id.heading_txt);
@@ -99,7 +99,7 @@ public class ContactComponent extends LinearLayout implements Validatable {
     public ContactComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.ui_widget_contact_input, this);
-        Locale locale_fa = new Locale("fa");
+        Locale locale_fa = new Locale("fr");
         Locale locale = getResources().getConfiguration().locale;
         _flowDirection = locale.equals(locale_fa) ? FlowDirection.RightToLeft : FlowDirection.LeftToRight;
         _heading_txt = (TextView) findViewById(R.id.heading_txt);
@@ -168,7 +168,7 @@ public class ContactComponent extends LinearLayout implements Validatable {
             add(_stateIconIBANrefresh);
         }};
         // Persianize first, then force left gravity so digits stay left-aligned in a Persian UI.
-        if (locale.equals(new Locale("fa")) == true) {
+        if (locale.equals(new Locale("fr")) == true) {
             Persianizer.persianize(getContext(), _mainContent);
             _mainContent.setGravity(Gravity.LEFT);
         }
@@ -342,9 +342,9 @@ public class ContactComponent extends LinearLayout implements Validatable {
     }
     private String getContactFullName(Contact contact)
     {
-        // The "fa" locale uses the native name fields and any other locale uses the foreign ones.
+        // The "fr" (Persian) locale uses the native name fields and any other locale uses the foreign ones.
         // Each part is trimmed and joined by one space: " A" and "B " give "A B".
-        return locale.equals(new Locale("fa")) ? contact.get_name().trim() + " " + contact.get_lastName().trim() : contact.get_foreignName().trim() + " " + contact.get_foreignLastName().trim();
+        return locale.equals(new Locale("fr")) ? contact.get_name().trim() + " " + contact.get_lastName().trim() : contact.get_foreignName().trim() + " " + contact.get_foreignLastName().trim();
     }
     private String getContactInfoName(ContactInfo contactInfo)
     {

@@ -221,4 +221,42 @@ public class TextEdit extends LinearLayout implements ValidationTarget {
             }
         }
     }
+
+    /** The newer classes' names: the label is the field's hint. */
+    public final void setHint(String s) {
+        setLabel(s);
+    }
+
+    public final void setHintString(String s) {
+        setLabel(s);
+    }
+
+    public final void setString(String s) {
+        setText(s);
+    }
+
+    public final Editable getText() {
+        return getEditable();
+    }
+
+    public final void setTransformationMethod(TransformationMethod transform) {
+        setTransformation(transform);
+    }
+
+    /** Applies the right-to-left font and reshaping again, e.g. after the input type changed. */
+    public final void applyReshape() {
+        applyDirection();
+    }
+
+    public final int getCursorPosition() {
+        return getSelectionStart();
+    }
+
+    public final void setCursorPosition(int position) {
+        setSelection(position);
+    }
+
+    public final void setInputMode(int type) {
+        setInputType(type);
+    }
 }

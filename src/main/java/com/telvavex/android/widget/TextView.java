@@ -81,4 +81,13 @@ public final class TextView extends android.widget.TextView {
             }
         }
     }
+
+    /** The newer classes' names for setTextValue and setTextResource. */
+    public final void setString(String s) {
+        setTextValue(s);
+    }
+
+    public final void setString(int r) {
+        setTextResource(r);
+    }
 }

@@ -9,7 +9,7 @@ import com.telvavex.ui.persia.Persianizer;
 import java.util.Locale;
 
 /**
- * Toast that uses a custom layout and persianizes its text for the "fa" locale.
+ * Toast that uses a custom layout and persianizes its text for the "fr" (Persian) locale.
  */
 public final class Toast
         extends android.widget.Toast
@@ -29,8 +29,8 @@ public final class Toast
         android.widget.TextView t = (android.widget.TextView)getView().findViewById(R.id.telvavex_android_widget_toast_textView);
         t.setText(s);
 
-        // Exact match on "fa", as in ContactComponent.
-        if(getView().getResources().getConfiguration().locale.equals(new Locale("fa")))
+        // Exact match on "fr", as in ContactComponent.
+        if(getView().getResources().getConfiguration().locale.equals(new Locale("fr")))
         {
             Persianizer.persianize(getView().getContext(), t);
         }

@@ -115,4 +115,9 @@ public final class ArrowButton extends LinearLayout {
 		// The listener is only stored. super is not called, so this view itself never gets it.
 		this.clickListener = l;
 	}
+
+	/** The newer classes' name for setText. */
+	public void setString(String text) {
+		setText(text);
+	}
 }

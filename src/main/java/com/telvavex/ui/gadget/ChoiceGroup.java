@@ -18,6 +18,7 @@ import com.telvavex.android.widget.TextView;
 import com.telvavex.ui.TextDirection;
 
 import app.registry.NamedOption;
+import net.gartavex.TitleValue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,5 +107,23 @@ public final class ChoiceGroup extends LinearLayout {
 		// order, the index is 2.
 		selectedView = row.getChildAt(direction == TextDirection.RightToLeft ? items.size() - 1 : 0);
 		selectedView.setBackgroundResource(DrawableIds.choiceItemSelected);
+	}
+
+	/** Replaces the options with the given titles and values and shows them again. */
+	public void setItems(ArrayList<TitleValue> values) {
+		items = new ArrayList<NamedOption>();
+		for (TitleValue value : values) {
+			items.add(new NamedOption(value.getTitle(), value.getValue()));
+		}
+		onFinishInflate();
+	}
+
+	/** The newer classes' name for setSelectListener. */
+	public void setItemChangedEventHandler(final ItemChangedEventHandler handler) {
+		setSelectListener(handler::ItemChanged);
+	}
+
+	public interface ItemChangedEventHandler {
+		void ItemChanged(ChoiceGroup sender);
 	}
 }

@@ -16,8 +16,8 @@ final class ChoiceGroupClickListener implements View.OnClickListener {
 
 	public void onClick(final View view) {
         // Singular active selection only: de-select the previous item and select this one.
-        group.selectedView.setBackgroundResource(DrawableIds.choice_normal);
-        view.setBackgroundResource(DrawableIds.choice_selected);
+        group.selectedView.setBackgroundResource(DrawableIds.choiceItemBackground);
+        view.setBackgroundResource(DrawableIds.choiceItemSelected);
         group.selectedView = view;
         
         // Notify others if they registered interest

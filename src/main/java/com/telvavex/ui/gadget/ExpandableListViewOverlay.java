@@ -1,11 +1,13 @@
 package com.telvavex.ui.gadget;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
@@ -25,6 +27,8 @@ public final class ExpandableListViewOverlay extends FrameLayout {
 	private boolean expanded;
 	private String collapsedText;
 	private String expandedText;
+	/** Wraps the list for pull-to-refresh; off until someone listens for refreshes. */
+	private final SwipeRefreshLayout refreshLayout;
 	
 	public ExpandableListViewOverlay(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,6 +76,14 @@ public final class ExpandableListViewOverlay extends FrameLayout {
 		// Must come after setDivider, because setDivider resets the height from the drawable's
 		// intrinsic height.
 		listView.setDividerHeight(0);
+
+		final ViewGroup listParent = (ViewGroup) listView.getParent();
+		final int listIndex = listParent.indexOfChild(listView);
+		refreshLayout = new SwipeRefreshLayout(context);
+		refreshLayout.setEnabled(false);
+		listParent.removeViewAt(listIndex);
+		listParent.addView(refreshLayout, listIndex, listView.getLayoutParams());
+		refreshLayout.addView(listView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	/**
@@ -137,5 +149,15 @@ public final class ExpandableListViewOverlay extends FrameLayout {
 	
 	public ExpandableListView getListView() {
 		return (ExpandableListView)findViewById(ResourceIds.overlayList);
+	}
+
+	/** Pulling the list down calls the listener; setting one makes the list refreshable. */
+	public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+		refreshLayout.setOnRefreshListener(listener);
+		refreshLayout.setEnabled(listener != null);
+	}
+
+	public void setRefreshing(boolean refreshing) {
+		refreshLayout.setRefreshing(refreshing);
 	}
 }

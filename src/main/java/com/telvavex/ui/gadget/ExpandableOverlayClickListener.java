@@ -16,7 +16,7 @@ final class ExpandableOverlayClickListener implements View.OnClickListener {
 
 	public void onClick(final View v) {
 		// Changes only visibility; the message text and other overlay state stay as they were.
-		overlay.findViewById(ResourceIds.overlay_message_panel).setVisibility(View.GONE);
-		overlay.findViewById(ResourceIds.overlay_list).setVisibility(View.VISIBLE);
+		overlay.findViewById(ResourceIds.overlayEmpty).setVisibility(View.GONE);
+		overlay.findViewById(ResourceIds.overlayList).setVisibility(View.VISIBLE);
 	}
 }

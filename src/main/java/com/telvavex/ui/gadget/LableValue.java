@@ -16,6 +16,7 @@ import com.telvavex.Styleables;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.widget.TextView;
 import com.telvavex.ui.TextDirection;
+import com.telvavex.ui.font.FontHelper;
 import com.telvavex.ui.validation.ValidationTarget;
 
 import java.util.Locale;
@@ -258,5 +259,18 @@ public final class LableValue extends LinearLayout implements ValidationTarget {
 		v.direction = this.direction;
 		
 		return v;
+	}
+
+	/** The newer classes' name for setLabel. */
+	public void setLable(String value) {
+		setLabel(value);
+	}
+
+	/** Sets the value and, when asked, gives the shown text the Persian font. */
+	public void setValue(String value, boolean persianize) {
+		setValue(value);
+		if (persianize) {
+			FontHelper.applyFont(getContext(), valueText);
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.telvavex.ui.gadget;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -32,6 +34,8 @@ public final class ListViewOverlay extends FrameLayout {
 	private String defaultMessage;
 	private boolean messageShown;
 	private TextDirection direction;
+	/** Wraps the list for pull-to-refresh; off until someone listens for refreshes. */
+	private final SwipeRefreshLayout refreshLayout;
 
 	public ListViewOverlay(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
@@ -75,6 +79,14 @@ public final class ListViewOverlay extends FrameLayout {
 		// grey in the middle.
 		list.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{0, 0xFF333333, 0}));
 		list.setDividerHeight(1);
+
+		final ViewGroup listParent = (ViewGroup) list.getParent();
+		final int listIndex = listParent.indexOfChild(list);
+		refreshLayout = new SwipeRefreshLayout(context);
+		refreshLayout.setEnabled(false);
+		listParent.removeViewAt(listIndex);
+		listParent.addView(refreshLayout, listIndex, list.getLayoutParams());
+		refreshLayout.addView(list, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		final AnimationSet set = new AnimationSet(true);
 		// Alpha
@@ -152,5 +164,29 @@ public final class ListViewOverlay extends FrameLayout {
 
 	public ListView getList() {
 		return (ListView)findViewById(ResourceIds.overlay_list);
+	}
+
+	/** The newer classes' name for getList. */
+	public ListView getListView() {
+		return getList();
+	}
+
+	/** Sets the message showEmptyState shows. */
+	public void setDataNotAvailableMessage(String message) {
+		this.emptyMessage = message;
+	}
+
+	/** Pulling the list down calls the listener; setting one makes the list refreshable. */
+	public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+		refreshLayout.setOnRefreshListener(listener);
+		refreshLayout.setEnabled(listener != null);
+	}
+
+	public void setRefreshing(boolean refreshing) {
+		refreshLayout.setRefreshing(refreshing);
+	}
+
+	public void setRefreshable(boolean refreshable) {
+		refreshLayout.setEnabled(refreshable);
 	}
 }

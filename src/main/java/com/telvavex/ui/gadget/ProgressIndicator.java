@@ -39,4 +39,13 @@ public final class ProgressIndicator extends LinearLayout {
 		((AnimationDrawable)spinner.getBackground()).stop();
 		setVisibility(View.INVISIBLE);
 	}
+
+	/** The newer classes' names for startSpinner and stopSpinner. */
+	public void show() {
+		startSpinner();
+	}
+
+	public void hide() {
+		stopSpinner();
+	}
 }

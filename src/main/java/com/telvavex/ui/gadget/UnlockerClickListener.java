@@ -15,9 +15,9 @@ final class UnlockerClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	// The optional clickListener is told only after unlock() returns, and it receives the
+    	// The optional clickListener is told only after playSlideAnimation returns, and it receives the
     	// Unlocker.
-    	unlocker.unlock();
+    	Unlocker.playSlideAnimation(unlocker);
         if(unlocker.clickListener != null)
             unlocker.clickListener.onClick(unlocker);
     }

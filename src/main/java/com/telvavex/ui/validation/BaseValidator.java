@@ -72,6 +72,27 @@ public abstract class BaseValidator extends View {
         return message;
     }
 
+    /** The newer classes' names for getTarget, setTarget, getMessage, setMessage and setMessageResource. */
+    public final ValidationTarget getValidatable() {
+        return getTarget();
+    }
+
+    public final void setValidatable(ValidationTarget target) {
+        setTarget(target);
+    }
+
+    public final String getErrorMessage() {
+        return getMessage();
+    }
+
+    public final void setErrorMessage(String message) {
+        setMessage(message);
+    }
+
+    public final void setErrorMessage(int message) {
+        setMessageResource(message);
+    }
+
     /**
      * Kept in its own field, separate from View's enabled state.
      */

@@ -32,4 +32,8 @@ public final class DigitGroupingTextEdit extends TextEdit {
 		return new BigDecimal(amount);
 	}
 
+	/** The newer classes' name for getAmount. */
+	public final BigDecimal getNumber() {
+		return getAmount();
+	}
 }

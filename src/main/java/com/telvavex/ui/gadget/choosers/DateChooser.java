@@ -276,7 +276,7 @@ public final class DateChooser extends FrameLayout {
 			String[] names = getResources().getStringArray(R.array.monthName);
 			// names is indexed by the 0-based MONTH field, so the monthName array needs 12 entries
 			// in calendar order.
-			s = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + names[calendar.get(Calendar.MONTH)] + " " + String.valueOf(calendar.get(Calendar.YEAR));
+			s = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + " " + names[calendar.get(Calendar.MONTH)] + " " + String.valueOf(calendar.get(Calendar.YEAR));
 		} else {
 			// Month names follow the default locale; e.g. "March,05 2024".
 			SimpleDateFormat df = new SimpleDateFormat("MMMM,dd yyyy");
@@ -299,7 +299,7 @@ public final class DateChooser extends FrameLayout {
 		String s;
 		if ((language == Language.Persian)) {
 			String[] names = context.getResources().getStringArray(R.array.monthName);
-			s = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + names[calendar.get(Calendar.MONTH)] + " " + String.valueOf(calendar.get(Calendar.YEAR));
+			s = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + " " + names[calendar.get(Calendar.MONTH)] + " " + String.valueOf(calendar.get(Calendar.YEAR));
 		} else {
 			SimpleDateFormat df = new SimpleDateFormat("MMMM,dd yyyy");
 			s = df.format(calendar.getTime());

@@ -192,7 +192,7 @@ public final class DatePickerView extends FrameLayout
             // 5 is DAY_OF_MONTH and 1 is YEAR.
             String as[] = getResources().getStringArray(StringIds.persianMonths);
            
-            s = (new StringBuilder()).append(String.valueOf(((Calendar) (obj)).get(5))).append(as[((Calendar) (obj)).get(2)]).append(" ").append(String.valueOf(((Calendar) (obj)).get(1))).toString();
+            s = (new StringBuilder()).append(String.valueOf(((Calendar) (obj)).get(5))).append(" ").append(as[((Calendar) (obj)).get(2)]).append(" ").append(String.valueOf(((Calendar) (obj)).get(1))).toString();
         } else
         {
             // Full month name, a comma, a two-digit day and the year, in the default locale.

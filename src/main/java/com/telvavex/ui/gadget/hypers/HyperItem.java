@@ -20,7 +20,7 @@ public final class HyperItem {
     /**
      * Public constructors reach this. Only the (text, colored) form turns bold on.
      */
-    private HyperItem(String text, HyperStyle style, boolean bold, boolean colored) {
+    HyperItem(String text, HyperStyle style, boolean bold, boolean colored) {
         this.text = text;
         this.style = style;
         this.bold = bold;

@@ -1,6 +1,7 @@
 package com.telvavex.ui.gadget.hypers;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -20,6 +21,8 @@ import java.util.Collections;
  */
 public class HyperLine extends LinearLayout {
     private ArrayList<HyperItem> items;
+    /** Text colour of the items that are not coloured; the default colour when null. */
+    private ColorStateList color;
 
     private TextDirection direction = getResources().getConfiguration().locale.equals(new java.util.Locale("fr")) ? TextDirection.RightToLeft : TextDirection.LeftToRight;
 
@@ -86,9 +89,23 @@ public class HyperLine extends LinearLayout {
             if (item.isBold()) textView.setTypeface(null, Typeface.BOLD);
             // Colored items use one fixed opaque color.
             if (item.isColored()) textView.setTextColor(Color.argb(255, 102, 102, 204));
+            else if (color != null) textView.setTextColor(color);
             textView.setTextValue(item.getText());
 
             addView(textView);
         }
+    }
+
+    /** The newer classes' form of setItems. */
+    public final void setHyperTexts(ArrayList<HyperText> texts) {
+        ArrayList<HyperItem> list = new ArrayList<HyperItem>();
+        for (HyperText text : texts) {
+            list.add(new HyperItem(text.getText(), HyperStyle.values()[text.getType().ordinal()], text.isBold(), text.isColored()));
+        }
+        setItems(list);
+    }
+
+    public final void setColor(ColorStateList color) {
+        this.color = color;
     }
 }
