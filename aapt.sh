@@ -14,11 +14,7 @@ for f in $out/aar-files/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   [ -d $d/res ] && pkgs="$pkgs:$p"
 done
-<<<<<<< HEAD
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $libs -A src/main/assets \
-=======
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $libs \
->>>>>>> storage
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r -F $out/resources.ap_ \
   --extra-packages "com.telvavex:com.ixnolin.mobilebank.ui$pkgs"
 cat > $out/test-classes/com/android/tools/test_config.properties <<P

@@ -29,11 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public final TextDirection getDirection() {
 		// The text_direction resource must be exactly LeftToRight or RightToLeft; any other value
 		// makes valueOf throw IllegalArgumentException.
-<<<<<<< HEAD
-		TextDirection r = TextDirection.valueOf(getResources().getString(com.telvavex.ResourceIds2.text_direction));
-=======
 		TextDirection r = TextDirection.valueOf(getResources().getString(ResourceIds2.text_direction));
->>>>>>> uilib
 		return r;
 	}
 
