@@ -1,7 +1,7 @@
 package app.listing;
 
 import app.payment.AccountItem;
-import app.bank.payment.Card;
+import app.payment.Account3;
 import app.payment.CardRepository;
 import app.payment.ProfileOrigin;
 
@@ -18,7 +18,7 @@ public final class AccountListing {
         ArrayList items = new ArrayList<AccountItem>();
 
         for (Iterator i = CardRepository.getInstance().getRecords().iterator(); i.hasNext(); ) {
-            Card record = (Card) i.next();
+            Account3 record = (Account3) i.next();
             items.add(new AccountItem(record.getNumber(), record));
             if (record.getName().length() != 0) {
                 items.add(new AccountItem(record.getName(), record));
@@ -32,7 +32,7 @@ public final class AccountListing {
         ArrayList items = new ArrayList<AccountItem>();
 
         for (Iterator i = CardRepository.getInstance().getRecords().iterator(); i.hasNext(); ) {
-            Card record = (Card) i.next();
+            Account3 record = (Account3) i.next();
             // Same number and name pairing as listAllItems, but cards of Client origin are
             // skipped.
             if (record.getStatus() != ProfileOrigin.Client) {

@@ -2,7 +2,7 @@ package app.listing;
 
 import app.payment.Account;
 import app.payment.AccountItem;
-import app.bank.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.payment.Iban;
 import app.payment.IbanRepository;
 import app.payment.ProfileOrigin;

@@ -10,7 +10,7 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.PendingExchange;
 import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
-import com.ixnolin.client.banking.api.dto.Deposit;
+import com.ixnolin.banking.dto.Deposit;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * A deposit account record. Withdrawable and net deposited start at -1 when built from a Deposit
  * or by createNamed; createNamed also sets the blocked balance to -1.
  */
-public final class Account extends Record implements AccountInfo {
+public final class Account extends Record implements Account2 {
     private Currency currency;
     private String name;
     private BigDecimal withdrawable;
@@ -41,7 +41,7 @@ public final class Account extends Record implements AccountInfo {
      * subscribe() sets this. Within this class it is cleared again only for an unrecognized
      * method, so later subscribe() calls do nothing until it is reset to false.
      */
-    boolean updating;
+    boolean loading;
     private ExchangeCallback balanceListener;
     private ExchangeCallback ibanListener;
     private ChequesListener chequesIncomingListener;
@@ -62,7 +62,7 @@ public final class Account extends Record implements AccountInfo {
         blockedBalance = (BigDecimal) Defaults.defaultFor(BigDecimal.class);
         updatedAt = (Date) Defaults.defaultFor(Date.class);
         iban = (String) Defaults.defaultFor(String.class);
-        updating = false;
+        loading = false;
         balanceListener = new AccountBalanceListener(this);
         ibanListener = new IbanListener(this);
         chequesIncomingListener = new ChequesListener(this, ChequeDirection.Incoming);
@@ -80,7 +80,7 @@ public final class Account extends Record implements AccountInfo {
         blockedBalance = (BigDecimal) Defaults.defaultFor(BigDecimal.class);
         updatedAt = (Date) Defaults.defaultFor(Date.class);
         iban = (String) Defaults.defaultFor(String.class);
-        updating = false;
+        loading = false;
         balanceListener = new AccountBalanceListener(this);
         ibanListener = new IbanListener(this);
         chequesIncomingListener = new ChequesListener(this, ChequeDirection.Incoming);
@@ -112,7 +112,7 @@ public final class Account extends Record implements AccountInfo {
         blockedBalance = (BigDecimal) Defaults.defaultFor(BigDecimal.class);
         updatedAt = (Date) Defaults.defaultFor(Date.class);
         iban = (String) Defaults.defaultFor(String.class);
-        updating = false;
+        loading = false;
         balanceListener = new AccountBalanceListener(this);
         ibanListener = new IbanListener(this);
         chequesIncomingListener = new ChequesListener(this, ChequeDirection.Incoming);
@@ -258,6 +258,15 @@ public final class Account extends Record implements AccountInfo {
         return number;
     }
 
+    @Override
+    public String getName3() {
+        return number;
+    }
+
+    public String getName4() {
+        return name;
+    }
+
     public BigDecimal getNetDeposited() {
         return netDeposited;
     }
@@ -352,8 +361,8 @@ public final class Account extends Record implements AccountInfo {
      * PeriodicsDelete needs a Periodic.
      */
     public synchronized void subscribe(String method, Object param) {
-        if (!updating) {
-            updating = true;
+        if (!loading) {
+            loading = true;
             if (method.equals("IBAN")) {
                 PendingExchange req = new PendingExchange(ibanListener,
                     RequestFactory.depositDetailRequest(this));
@@ -382,12 +391,16 @@ public final class Account extends Record implements AccountInfo {
                     RequestFactory.lastChequeStatusRequest(ChequeDirection.Outgoing, this));
                 SessionManager.getInstance().enqueueRequest(req);
             } else if (method.equals("SOT")) {
-                PendingExchange req = new PendingExchange(chequesOutgoingListener,
-                    RequestFactory.lastChequeStatusRequest(ChequeDirection.Outgoing, this));
+                StatementDetails details = new StatementDetails();
+                details.account = this;
+                PendingExchange req = new PendingExchange(sotListener,
+                    RequestFactory.standingOrderListRequest(details));
                 SessionManager.getInstance().enqueueRequest(req);
             } else if (method.equals("IncomingEvent")) {
+                EventRequest event = new EventRequest();
+                event.target = this;
                 PendingExchange req = new PendingExchange(incomingEventListener,
-                    RequestFactory.lastChequeStatusRequest(ChequeDirection.Outgoing, this));
+                    RequestFactory.autoTransferListRequest(event));
                 SessionManager.getInstance().enqueueRequest(req);
             } else if (method.equals("PeriodicsSelect")) {
                 PendingExchange req = new PendingExchange(periodicsSelectListener,
@@ -401,7 +414,7 @@ public final class Account extends Record implements AccountInfo {
             } else {
                 // An unrecognized method enqueues nothing and clears the flag, so later calls are
                 // not blocked.
-                updating = false;
+                loading = false;
             }
         }
     }

@@ -7,6 +7,8 @@ import app.registry.database.Persistable;
  */
 public interface Account2 extends Persistable {
 	public String getName3();
+	public String getNumber();
+	public String getName();
 	public Currency getCurrency();
 	public ProfileOrigin getStatus();
 	public void setStatus(ProfileOrigin status);

@@ -27,13 +27,13 @@ import java.util.Date;
 public final class Account3
 extends Record
 implements Account2 {
-    private String number = Defaults.defaultFor(String.class);
-    private String name = Defaults.defaultFor(String.class);
+    private String number = Defaults.getDefaultValue(String.class);
+    private String name = Defaults.getDefaultValue(String.class);
     private Currency currency;
     private CardNetwork accountType;
-    private BigDecimal withdrawable = Defaults.defaultFor(BigDecimal.class);
-    private BigDecimal netDeposited = Defaults.defaultFor(BigDecimal.class);
-    private Date updatedAt = Defaults.defaultFor(Date.class);
+    private BigDecimal withdrawable = Defaults.getDefaultValue(BigDecimal.class);
+    private BigDecimal netDeposited = Defaults.getDefaultValue(BigDecimal.class);
+    private Date updatedAt = Defaults.getDefaultValue(Date.class);
     private boolean removed;
     private boolean active;
     private ProfileOrigin ownership;
@@ -282,24 +282,24 @@ implements Account2 {
 
     /**
      * Starts at most one request at a time, and loading is not cleared here. "Balance" sends the
-     * account request. Both statement types send the same request and differ only in the
-     * listener's filter flag.
+     * card balance request. Both statement types send the card statement request and differ only
+     * in the listener's filter flag.
      */
     public final synchronized void loadData(String dataType) {
         if (!this.loading) {
             this.loading = true;
             if (dataType.equals("Balance")) {
-                PendingExchange pendingExchange = new PendingExchange(this.balanceCallback, RequestFactory.accountRequest(this));
+                PendingExchange pendingExchange = new PendingExchange(this.balanceCallback, RequestFactory.cardBalanceRequest(this));
                 SessionManager.getInstance().enqueueRequest(pendingExchange);
             } else {
                 if (dataType.equals("Statement")) {
                     StatementListener2 statementListener = new StatementListener2(this, false);
-                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.bondOrderRequest(this));
+                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.cardStatusRequest(this));
                     SessionManager.getInstance().enqueueRequest(pendingExchange);
                 }
                 if (dataType.equals("StatementFiltered")) {
                     StatementListener2 statementListener = new StatementListener2(this, true);
-                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.bondOrderRequest(this));
+                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.cardStatusRequest(this));
                     SessionManager.getInstance().enqueueRequest(pendingExchange);
                 }
             }
@@ -329,6 +329,27 @@ implements Account2 {
 
     public final String getNumberValue() {
         return this.number;
+    }
+
+    @Override
+    public final String getNumber() {
+        return this.number;
+    }
+
+    @Override
+    public final String getName3() {
+        return this.number;
+    }
+
+    /**
+     * A balance answered for this card's credentials marks the card loaded.
+     */
+    final void refreshBalanceFields() {
+        access$000(this);
+    }
+
+    final void clearUpdating() {
+        access$200(this);
     }
 
     public final String getNote() {

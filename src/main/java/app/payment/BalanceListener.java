@@ -7,7 +7,7 @@ import app.registry.database.ChangeEvent;
 import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
 
-import com.ixnolin.banking.dto.CardBalanceDto;
+import com.ixnolin.banking.dto.k;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -18,9 +18,9 @@ import java.util.Calendar;
  */
 final class BalanceListener implements ExchangeCallback {
 
-	final Card account;
+	final Account3 account;
 
-	BalanceListener(Card account) {
+	BalanceListener(Account3 account) {
 		this.account = account;
 	}
 
@@ -38,7 +38,7 @@ final class BalanceListener implements ExchangeCallback {
 		ChangeEvent changeEvent = new ChangeEvent(ChangeType.ChangeOnUpdate, "Balance");
 
 		try {
-			CardBalanceDto balance = (CardBalanceDto)res.getResponse().getPayload();
+			k balance = (k)res.getResponse().getPayload();
 
 			this.account.setWithdrawable(new BigDecimal(balance.getAvailableBalance().doubleValue()));
 			this.account.setNetDeposited(new BigDecimal(balance.getBalance().doubleValue()));

@@ -8,7 +8,7 @@ import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
 import app.registry.database.RefreshMode;
 
-import com.ixnolin.client.service.model.dto.CardDto;
+import com.ixnolin.banking.dto.Card;
 import com.ixnolin.banking.dto.Cards;
 
 import java.util.Iterator;
@@ -40,20 +40,20 @@ final class CardReloadListener implements ExchangeCallback {
 
             // mark every known card removed; cards returned by the server are restored below
             while (it.hasNext()) {
-                Card card = (Card) it.next();
+                Account3 card = (Account3) it.next();
                 card.setRemoved(true);
                 card.persist(false, false);
             }
 
             Cards cards = (Cards) res.getResponse().getPayload();
-            CardDto[] cardList = cards.getCards();
+            Card[] cardList = cards.getCards();
             int count = cardList.length;
 
             // Cards are matched by number. A known number is only flagged active again and is not
             // added to the event, so the event lists only new cards.
             nextCard:
             for (int index = 0; index < count; ++index) {
-                CardDto card = cardList[index];
+                Card card = cardList[index];
                 Iterator iterator = this.repository.records.iterator();
 
                 while (true) {
@@ -61,7 +61,7 @@ final class CardReloadListener implements ExchangeCallback {
                         break;
                     }
 
-                    Card c = (Card) iterator.next();
+                    Account3 c = (Account3) iterator.next();
                     if (c.getNumber().equals(card.getCardNumber())) {
                         c.setRemoved(false);
                         continue nextCard;
@@ -70,7 +70,7 @@ final class CardReloadListener implements ExchangeCallback {
 
                 // A null insert aborts the loop. Unprocessed cards stay marked removed, and only
                 // the exception event is sent.
-                Card c = (Card) this.repository.insert(new Card(card, repo), false);
+                Account3 c = (Account3) this.repository.insert(new Account3(card, repo), false);
                 if (c == null) {
                     throw new Exception("repository update failed");
                 }
@@ -78,6 +78,7 @@ final class CardReloadListener implements ExchangeCallback {
                 changeEvent.getItems().add(c);
             }
 
+            this.repository.loadCount++;
             this.repository.setChanged();
             this.repository.notifyObservers(changeEvent);
         } catch (Exception e) {

@@ -21,6 +21,10 @@ public final class CardRepository extends RecordList {
 	private static CardRepository instance;
 
 	boolean reloading;
+	/**
+	 * Counts the server loads that succeeded; CardReloadListener adds one.
+	 */
+	int loadCount;
 
 	private CardRepository() {
 		this.records = new ArrayList();
@@ -30,12 +34,12 @@ public final class CardRepository extends RecordList {
 		// The database is open only while the rows are loaded.
 		DatabaseManager.getInstance().open2();
 		DatabaseManager db = DatabaseManager.getInstance();
-		new Card();
+		new Account3();
 		Cursor cur = db.query("cards",new String[]{"_id","number","name","currencyid","type","withdrawable","netdeposited","updatedat","isactive","isremoved","ownership","ispreferred"});
 
 		if (cur != null) {
 			while (cur.moveToNext()) {
-				this.records.add(new Card(cur, currencyRepo));
+				this.records.add(new Account3(cur, currencyRepo));
 			}
 
 			cur.close();
@@ -58,16 +62,16 @@ public final class CardRepository extends RecordList {
 	 * Matches on either name or number and returns the first hit in load order, including removed
 	 * cards. Returns null when nothing matches.
 	 */
-	public Card findCard(String name) {
+	public Account3 findCard(String name) {
 		Iterator it = this.records.iterator();
 
-		Card account;
+		Account3 account;
 		do {
 			if (!it.hasNext()) {
 				return null;
 			}
 
-			account = (Card)it.next();
+			account = (Account3)it.next();
 		} while(!account.getName().equals(name) && !account.getNumber().equals(name));
 
 		return account;
@@ -89,7 +93,7 @@ public final class CardRepository extends RecordList {
 		Iterator it = this.records.iterator();
 
 		while(it.hasNext()) {
-			Card account = (Card)it.next();
+			Account3 account = (Account3)it.next();
 			if (!account.isRemoved()) {
 				list.add(account);
 			}
@@ -108,5 +112,12 @@ public final class CardRepository extends RecordList {
 			PendingExchange pe = new PendingExchange(new CardReloadListener(this), RequestFactory.chequeListRequest());
 			SessionManager.getInstance().enqueueRequest(pe);
 		}
+	}
+
+	/**
+	 * How many times the list has been loaded from the server in this run.
+	 */
+	public final int getLoadCount() {
+		return loadCount;
 	}
 }

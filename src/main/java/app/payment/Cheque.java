@@ -6,7 +6,6 @@ import android.database.Cursor;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 
-import com.ixnolin.client.service.model.dto.ChequeDto;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +28,7 @@ public final class Cheque extends Record {
 	private Date updatedAt = new Date(0L);
 	private ChequeDirection type;
 	private Chequebook chequebook;
-	private Deposit deposit;
+	private Account deposit;
 
 	public Cheque() {
 	}
@@ -47,7 +46,7 @@ public final class Cheque extends Record {
 		this.changedAt = new Date(Long.parseLong(cur.getString(cur.getColumnIndex("changedat"))));
 		this.type = ChequeDirection.valueOf(cur.getString(cur.getColumnIndex("type")));
 		this.chequebook = null;
-		this.deposit = (Deposit)repo.findById(cur.getInt(cur.getColumnIndex("depositid")));
+		this.deposit = (Account)repo.findById(cur.getInt(cur.getColumnIndex("depositid")));
 		this.updatedAt = new Date(Long.parseLong(cur.getString(cur.getColumnIndex("updatedat"))));
 	}
 
@@ -55,7 +54,7 @@ public final class Cheque extends Record {
 	 * Fields are compared against the sentinels, so a new cheque is marked changed whenever the
 	 * number is not "" or the amount is not -1. matureDate stays at epoch.
 	 */
-	public Cheque(ChequeDto data, Deposit deposit) {
+	public Cheque(com.ixnolin.banking.dto.Cheque data, Account deposit) {
 		String number = String.valueOf(data.getNumber());
 		if (!this.number.equals(number)) {
 			this.number = number;
@@ -160,7 +159,7 @@ public final class Cheque extends Record {
 		return this.type;
 	}
 
-	public Deposit getDeposit() {
+	public Account getDeposit() {
 		return this.deposit;
 	}
 

@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public final class Chequebook extends Record {
 	private String name = "";
-	private Deposit deposit;
+	private Account deposit;
 	private int pageCount;
 	private Date issuedAt;
 
@@ -22,7 +22,7 @@ public final class Chequebook extends Record {
 
 	public Chequebook(Cursor cur, DepositRepository repo) {
 		super(cur);
-		this.deposit = (Deposit)repo.findById(cur.getInt(cur.getColumnIndex("depositid")));
+		this.deposit = (Account)repo.findById(cur.getInt(cur.getColumnIndex("depositid")));
 		this.name = cur.getString(cur.getColumnIndex("name"));
 		this.pageCount = cur.getInt(cur.getColumnIndex("pagecount"));
 		// Stored as a millisecond string; a non-numeric value throws NumberFormatException.

@@ -6,7 +6,6 @@ import app.bank.request.ExchangeResult;
 import app.registry.database.ChangeEvent;
 import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
-import com.ixnolin.banking.dto.ChequeDto;
 import com.ixnolin.banking.dto.Cheques;
 
 /**
@@ -49,7 +48,7 @@ final class ChequesListener implements ExchangeCallback {
 			Cheques cheques = ((Cheques) exchangeResult.getResponse().getBody());
 			// A null cheque list still sends an empty update event.
 			if (cheques.getCheques() != null)
-				for (ChequeDto chequeDto : cheques.getCheques()) {
+				for (com.ixnolin.banking.dto.Cheque chequeDto : cheques.getCheques()) {
 					// Cheques are matched by their number in text form.
 					Cheque cheque2 = ((Cheque) ChequeRepository.getInstance()
 							.findByName(String.valueOf(chequeDto.getNumber())));

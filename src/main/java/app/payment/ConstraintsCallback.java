@@ -7,7 +7,7 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.ExchangeError;
 import app.bank.request.ExchangeResult;
 
-import com.ixnolin.banking.dto.TransferConstraintDto;
+import com.ixnolin.banking.dto.bk;
 
 /**
  * Stores fetched constraints and notifies observers, then allows the next fetch.
@@ -38,12 +38,12 @@ final class ConstraintsCallback implements ExchangeCallback
         try
         {
             final ChangeEvent event = new ChangeEvent(ChangeType.ChangeOnUpdate);
-            final TransferConstraintDto dto = (TransferConstraintDto)result.getResponse().getContent();
+            final bk dto = (bk)result.getResponse().getContent();
             final TransferConstraints constraints = new TransferConstraints(dto, this.type);
             // Saved before observers are told, so loadConstraints already returns the new values
             // when they react.
             ConstraintsRepository.saveConstraints(constraints);
-            event.setItem(constraints);
+            event.getItems().add(constraints);
             this.owner.setChanged();
             this.owner.notifyObservers(event);
         }

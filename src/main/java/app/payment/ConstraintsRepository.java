@@ -17,6 +17,14 @@ public final class ConstraintsRepository extends Observable {
     boolean pending = false;
 
     /**
+     * Reachable by ConstraintsCallback, which marks the change before notifying.
+     */
+    @Override
+    public void setChanged() {
+        super.setChanged();
+    }
+
+    /**
      * With nothing stored, returns constraints holding only the type and default values.
      */
     public static TransferConstraints loadConstraints(final TransferType type) {

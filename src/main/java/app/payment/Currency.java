@@ -65,6 +65,14 @@ public final class Currency extends Record {
         return active;
     }
 
+    /**
+     * A currency is bought and sold while the bank quotes it, that is while it stays in the rate
+     * updates (see deactivate).
+     */
+    public boolean isTradable() {
+        return active;
+    }
+
     @Override
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();

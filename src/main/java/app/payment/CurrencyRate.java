@@ -7,7 +7,6 @@ import app.registry.Defaults;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 import app.registry.database.Timestamped;
-import com.ixnolin.client.banking.api.dto.ExchangeRate;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -42,7 +41,7 @@ public final class CurrencyRate extends Record implements Timestamped {
         updatedAt = new Date(Long.parseLong(cursor.getString(cursor.getColumnIndex("updatedat"))));
     }
 
-    public CurrencyRate(ExchangeRate rate, CurrencyRepository currencyRepository) {
+    public CurrencyRate(com.ixnolin.banking.dto.CurrencyRate rate, CurrencyRepository currencyRepository) {
         buyPrice = (BigDecimal) Defaults.defaultFor(BigDecimal.class);
         sellPrice = (BigDecimal) Defaults.defaultFor(BigDecimal.class);
         updatedAt = (Date) Defaults.defaultFor(Date.class);

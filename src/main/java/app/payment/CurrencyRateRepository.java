@@ -57,7 +57,7 @@ public final class CurrencyRateRepository extends RecordList {
     }
 
     /**
-     * One entry per preferred currency: its first rate in ascending SortComparator order, or a new
+     * One entry per preferred currency: its newest rate (descending SortComparator order), or a new
      * default rate when it has none.
      */
     public static ArrayList buildRateList() {
@@ -94,7 +94,7 @@ public final class CurrencyRateRepository extends RecordList {
             }
         }
 
-        SortComparator comparator = new SortComparator(SortOrder.Ascending);
+        SortComparator comparator = new SortComparator(SortOrder.Descending);
         Collections.sort(result, comparator);
         return result;
     }

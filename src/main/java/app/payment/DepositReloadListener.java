@@ -62,6 +62,7 @@ final class DepositReloadListener implements ExchangeCallback {
 					changeEvent.getItems().add(localDeposit2);
 				}
 			}
+			this.repository.loadCount++;
 			this.repository.setChanged();
 			this.repository.notifyObservers(changeEvent);
 		} catch (Exception exception) {

@@ -22,6 +22,10 @@ public final class DepositRepository extends RecordList {
 	 * Set while a server request is in flight. The listener clears it on both result and error.
 	 */
 	boolean loading;
+	/**
+	 * Counts the server loads that succeeded; DepositReloadListener adds one.
+	 */
+	int loadCount;
 	static DepositRepository instance;
 
 	private DepositRepository() {
@@ -136,5 +140,12 @@ public final class DepositRepository extends RecordList {
 					RequestFactory.accountsRequest());
 			SessionManager.getInstance().enqueueRequest(pendingExchange);
 		}
+	}
+
+	/**
+	 * How many times the list has been loaded from the server in this run.
+	 */
+	public final int getLoadCount() {
+		return loadCount;
 	}
 }

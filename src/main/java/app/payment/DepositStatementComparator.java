@@ -15,6 +15,6 @@ final class DepositStatementComparator implements Comparator {
         Statement left = (Statement) first;
         // A later date sorts before an earlier one. Equal dates compare as 0 and keep their order
         // under Collections.sort.
-        return ((Statement) second).getDate().compareTo(left.getDate());
+        return ((Statement) second).getCommittedAt().compareTo(left.getCommittedAt());
     }
 }

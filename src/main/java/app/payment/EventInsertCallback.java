@@ -86,7 +86,7 @@ final class EventInsertCallback implements ExchangeCallback {
                 
                 // A null from store aborts the remaining events and reports an error.
                 if (newrecord) {
-                    IncomingEvent record = (IncomingEvent) this.repository.store(new IncomingEvent(dto,
+                    IncomingEvent record = (IncomingEvent) this.repository.insert(new IncomingEvent(dto,
                                                                                                    depositrepository),
                                                                                  false);
                     if (record != null) {

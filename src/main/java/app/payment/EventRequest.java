@@ -18,6 +18,6 @@ public final class EventRequest {
     public BigDecimal transferredAmount;
     
     /** target deposit**/
-    public Deposit target;
+    public Account target;
     
 }

@@ -74,7 +74,7 @@ final class EventSyncCallback implements ExchangeCallback {
                 
                 // A null from store ends the loop and turns the whole result into an error.
                 if (newrecord) {
-                    IncomingEvent record = (IncomingEvent) this.repository.store(new IncomingEvent(dto, 
+                    IncomingEvent record = (IncomingEvent) this.repository.insert(new IncomingEvent(dto, 
                                                                                                    depositrepository),
                                                                                  false);
                     if (record != null) {

@@ -33,8 +33,8 @@ public final class IncomingEvent
     private BigDecimal transferredAmount = new BigDecimal(-1);
     private Date transactionAt = new Date(0);
     private Date transferredAt = new Date(0);
-    private Deposit source;
-    private Deposit target;
+    private Account source;
+    private Account target;
     private boolean success;
     private int tryCount;
     
@@ -55,8 +55,8 @@ public final class IncomingEvent
         
         // Deposits are resolved by stored id, so DepositRepository must be loaded before events
         // are read from the database.
-        this.source = (Deposit) deposits.findById(cursor.getInt(cursor.getColumnIndex("sourceid")));
-        this.target = (Deposit) deposits.findById(cursor.getInt(cursor.getColumnIndex("targetid")));
+        this.source = (Account) deposits.findById(cursor.getInt(cursor.getColumnIndex("sourceid")));
+        this.target = (Account) deposits.findById(cursor.getInt(cursor.getColumnIndex("targetid")));
         
         this.orderSerial = cursor.getString(cursor.getColumnIndex("orderserial"));
         this.eventSerial = cursor.getString(cursor.getColumnIndex("eventserial"));
@@ -83,14 +83,14 @@ public final class IncomingEvent
         // A deposit not known locally is created and inserted first: the source with server
         // origin, the destination with client origin and an empty name.
         if (deposits.findDeposit(dto.getSourceDeposit()) == null) {
-            this.source = (Deposit) deposits.insert((Record) Deposit.create(dto.getSourceDeposit(), ProfileOrigin.Server));
+            this.source = (Account) deposits.insert((Record) Account.create(dto.getSourceDeposit(), ProfileOrigin.Server));
         }
         else {
             this.source = deposits.findDeposit(dto.getSourceDeposit());
         }
         
         if (deposits.findDeposit(dto.getDestinationDeposit()) == null) {
-            this.target = (Deposit) deposits.insert((Record) Deposit.createNamed(dto.getDestinationDeposit(), "", ProfileOrigin.Client));
+            this.target = (Account) deposits.insert((Record) Account.createNamed(dto.getDestinationDeposit(), "", ProfileOrigin.Client));
         }
         else {
             this.target = deposits.findDeposit(dto.getDestinationDeposit());
@@ -189,7 +189,7 @@ public final class IncomingEvent
      * Accesses the target deposit of event.
      * @return event's target deposit
      */
-    public Deposit getTarget() {
+    public Account getTarget() {
         return this.target;
     }
 

@@ -57,7 +57,7 @@ final class InterestPlanSyncCallback implements ExchangeCallback {
             DepositInterestsDto response = (DepositInterestsDto) result.getResponse().getPayload();
             // There is no duplicate check here. Every plan in the response is stored.
             for (DepositInterestDto dto : response.getDepositInterests()) {
-                InterestPlan record = (InterestPlan) this.repository.store(new InterestPlan(dto,
+                InterestPlan record = (InterestPlan) this.repository.insert(new InterestPlan(dto,
                                                                                             currencies),
                                                                            false);
                 if (record != null) {

@@ -148,7 +148,7 @@ public final class Loan extends Record {
         this.status = baseLoanDto.getStatus();
         this.updatedAt = Calendar.getInstance().getTime();
         this.ownership = ProfileOrigin.Server;
-        this.detailAvailable = baseLoanDto.isDetailAvailable();
+        this.detailAvailable = baseLoanDto.getDetailAvailable();
     }
 
     @Override

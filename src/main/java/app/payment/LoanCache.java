@@ -18,6 +18,10 @@ import java.util.ArrayList;
 public final class LoanCache extends RecordList {
     private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(LoanCache.class);
     boolean updating;
+    /**
+     * Counts the server loads that succeeded; LoanInsertCallback adds one.
+     */
+    int loadCount;
     static LoanCache instance;
     /**
      * Reads every stored loan into records. The database is opened before the query and closed
@@ -73,7 +77,7 @@ public final class LoanCache extends RecordList {
      */
     public Loan findLoan(String name) {
         for (Loan loan: (ArrayList<Loan>)records) {
-            if (loan.getName7().equals(name) || loan.getNumber().equals(name)) {
+            if (loan.getName().equals(name) || loan.getNumber().equals(name)) {
                 return loan;
             }
         }
@@ -104,5 +108,12 @@ public final class LoanCache extends RecordList {
                     RequestFactory.loanListRequest());
             SessionManager.getInstance().enqueueRequest(exchange);
         }
+    }
+
+    /**
+     * How many times the list has been loaded from the server in this run.
+     */
+    public final int getLoadCount() {
+        return loadCount;
     }
 }

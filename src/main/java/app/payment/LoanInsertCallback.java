@@ -65,6 +65,7 @@ final class LoanInsertCallback implements ExchangeCallback {
                     event.getItems().add(update);
                 }
             }
+            cache.loadCount++;
             cache.setChanged();
             cache.notifyObservers(event);
         } catch (Exception exc) {

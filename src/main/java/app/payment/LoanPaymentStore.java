@@ -50,7 +50,7 @@ public final class LoanPaymentStore extends RecordList
 
     @Override
     public final Record findByName(final String referralNumber) {
-        for (final Record next : this.records) {
+        for (final Record next : (Iterable<Record>) this.records) {
             if (((LoanPayment)next).getReferralNumber().equals(referralNumber)) {
                 return next;
             }

@@ -48,7 +48,7 @@ final class LoanUpdateCallback implements ExchangeCallback {
             }
             if (isNew) {
                 // The new record takes its name from the loan that was asked for.
-                Loan update = new Loan(loanDto, loan.getName7());
+                Loan update = new Loan(loanDto, loan.getName());
                 update = (Loan) cache.insert(update, false);
                 if (update == null) {
                     throw new Exception("repository update failed");

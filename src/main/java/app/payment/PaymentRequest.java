@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class PaymentRequest {
     PaymentProfile profile;
-    private Card card;
+    private Account3 card;
     private String requestTag = "";
     private BigDecimal amount = Defaults.getDefaultValue(BigDecimal.class);
     boolean updating;
@@ -52,7 +52,7 @@ public final class PaymentRequest {
         return amount;
     }
 
-    public void setCard(Card card) {
+    public void setCard(Account3 card) {
         this.card = card;
     }
 
@@ -64,7 +64,7 @@ public final class PaymentRequest {
         this.amount = amount;
     }
 
-    public Card getCard() {
+    public Account3 getCard() {
         return card;
     }
 

@@ -1,7 +1,7 @@
 package app.payment;
 
 import com.ixnolin.banking.dto.CardTransaction;
-import com.ixnolin.banking.dto.DepositTransferDto2;
+import com.ixnolin.banking.dto.bj;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class PaymentRequirements
     private boolean ticketRequired = false;
     private boolean paymentIdRequired = false;
 
-    PaymentRequirements(final DepositTransferDto2 dto)
+    PaymentRequirements(final bj dto)
     {
         // Deposit and IBAN transfers never require a payment id.
         this.otpRequired = dto.getOtpConstraint();

@@ -21,6 +21,10 @@ import java.util.ArrayList;
 public final class PaymentServiceCache extends RecordList {
     private static PaymentServiceCache instance;
     boolean updating;
+    /**
+     * Counts the server loads that succeeded; PaymentServiceCallback adds one.
+     */
+    int loadCount;
 
     private PaymentServiceCache() {
         records = new ArrayList<>();
@@ -103,5 +107,12 @@ public final class PaymentServiceCache extends RecordList {
                     RequestFactory.paymentServicesRequest());
             SessionManager.getInstance().enqueueRequest(exchange);
         }
+    }
+
+    /**
+     * How many times the list has been loaded from the server in this run.
+     */
+    public final int getLoadCount() {
+        return loadCount;
     }
 }

@@ -39,6 +39,7 @@ final class PaymentServiceCallback implements ExchangeCallback {
             for (PaymentServiceDto data: servicesDto.getPaymentServices()) {
                 cache.addService(data, null);
             }
+            cache.loadCount++;
             cache.setChanged();
             cache.notifyObservers(event);
         } catch (Exception exc) {

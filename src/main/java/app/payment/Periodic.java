@@ -13,7 +13,7 @@ import com.ixnolin.banking.dto.PeriodicRequestDto;
  */
 @SuppressWarnings("WeakerAccess")
 public final class Periodic extends Record {
-    private Deposit     deposit;
+    private Account     deposit;
     private PeriodicType type;
     private Period durationType;
     private int     durationSize;
@@ -37,7 +37,7 @@ public final class Periodic extends Record {
         // The deposit is resolved by id through the given repository. The type and durationtype
         // columns must hold exact constant names, because valueOf throws IllegalArgumentException
         // on any other text.
-        deposit = (Deposit) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("depositid")));
+        deposit = (Account) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("depositid")));
         type = PeriodicType.valueOf(cursor.getString(cursor.getColumnIndex("type")));
         durationType = Period.valueOf(cursor.getString(cursor.getColumnIndex("durationtype")));
         durationSize = cursor.getInt(cursor.getColumnIndex("durationsize"));
@@ -64,7 +64,7 @@ public final class Periodic extends Record {
         durationSize = periodicRequestDto.getDurationLength().shortValue();
     }
 
-    public final void setDeposit(Deposit deposit) {
+    public final void setDeposit(Account deposit) {
         this.deposit = deposit;
     }
 
@@ -100,7 +100,7 @@ public final class Periodic extends Record {
     /**
      * @return the {@link app.payment.Deposit} that defines the account.
      */
-    public final Deposit getDeposit() {
+    public final Account getDeposit() {
         return deposit;
     }
 

@@ -61,7 +61,7 @@ public final class PeriodicRepository extends RecordList {
      * Every stored periodic needs a non-null deposit, or the equals call throws. Ids are gathered
      * first and deleted in a second loop, so no deletion runs while records is being scanned.
      */
-    public final void deleteByDeposit(Deposit deposit) {
+    public final void deleteByDeposit(Account deposit) {
 
         ArrayList<Integer> idsToDelete = new ArrayList<>();
         for (Object record : records) {

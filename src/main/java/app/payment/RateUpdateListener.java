@@ -7,7 +7,6 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.ExchangeError;
 import app.bank.request.ExchangeResult;
 import com.ixnolin.banking.dto.CurrencyRates;
-import com.ixnolin.client.banking.api.dto.ExchangeRate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,8 +39,8 @@ final class RateUpdateListener implements ExchangeCallback {
             // untouched.
             ArrayList activeCurrencies = CurrencyRepository.getActiveCurrencies();
             CurrencyRates updates = (CurrencyRates) result.getResponse().getBody();
-            ExchangeRate rate;
-            ExchangeRate[] thisrate = updates.getCurrencyRates();
+            com.ixnolin.banking.dto.CurrencyRate rate;
+            com.ixnolin.banking.dto.CurrencyRate[] thisrate = updates.getCurrencyRates();
             int length = thisrate.length;
             for (int i = 0; i < length; i++) {
                 rate = thisrate[i];

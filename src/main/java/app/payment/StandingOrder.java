@@ -9,7 +9,7 @@ import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
-import com.ixnolin.banking.dto.AutoTransferDto;
+import com.ixnolin.banking.dto.c;
 
 import java.util.Date;
 
@@ -23,8 +23,8 @@ public final class StandingOrder extends Record {
      * Strings default to "", dates to epoch 0 and counts to -1 until a row or a DTO fills them.
      */
     private String name = "";
-    private Deposit source;
-    /*package*/ Deposit target;
+    private Account source;
+    /*package*/ Account target;
     private String serial = "";
     private String status = "";
     private String description = "";
@@ -63,10 +63,10 @@ public final class StandingOrder extends Record {
         super(cursor);
 
         name = cursor.getString(cursor.getColumnIndex("name"));
-        source = (Deposit) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("sourceid")));
+        source = (Account) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("sourceid")));
         // A targetid of -1 becomes null without a repository lookup.
         target = cursor.getInt(cursor.getColumnIndex("targetid")) == -1 ?
-                null : (Deposit) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("targetid")));
+                null : (Account) depositRepository.findById(cursor.getInt(cursor.getColumnIndex("targetid")));
         serial = cursor.getString(cursor.getColumnIndex("serial"));
         status = cursor.getString(cursor.getColumnIndex("status"));
         description = cursor.getString(cursor.getColumnIndex("description"));
@@ -87,11 +87,11 @@ public final class StandingOrder extends Record {
      * @param source The {@link AutoTransferDto} containing the values used to construct this
      *               instance.
      */
-    public StandingOrder(AutoTransferDto source, DepositRepository depositRepository) {
+    public StandingOrder(c source, DepositRepository depositRepository) {
         // An unknown source deposit number creates and inserts a new server-origin Deposit with an
         // empty second argument, so the order always has a source.
         if (depositRepository.findDeposit(source.getSourceDepositNumber()) == null)
-            this.source = (Deposit) depositRepository.insert(Deposit.create(source.getSourceDepositNumber(), "", ProfileOrigin.Server));
+            this.source = (Account) depositRepository.insert(Account.createNamed(source.getSourceDepositNumber(), "", ProfileOrigin.Server));
         else
             this.source = depositRepository.findDeposit(source.getSourceDepositNumber());
         // The transfer list does not supply a target. StandingOrderDetailCallback sets it later
@@ -196,7 +196,7 @@ public final class StandingOrder extends Record {
         return name;
     }
 
-    public final Deposit getSource() {
+    public final Account getSource() {
         return source;
     }
 
@@ -221,7 +221,7 @@ public final class StandingOrder extends Record {
         return contentValues;
     }
 
-    public final Deposit getTarget() {
+    public final Account getTarget() {
         return target;
     }
 

@@ -22,10 +22,15 @@ public final class StandingOrderRepository extends RecordList {
     private static final Logger logger = LoggerFactory.getLogger(StandingOrderRepository.class);
     static StandingOrderRepository instance;
     /**
-     * Shared by submit and refresh, so only one of them can start a request at a time. Nothing in
-     * this class clears it, and while it is true both methods return without doing anything.
+     * Shared by submit and refresh, so only one of them can start a request at a time. The
+     * callbacks clear it through clearBusy; while it is true both methods return without doing
+     * anything.
      */
     boolean busy;
+
+    static void clearBusy(StandingOrderRepository repository) {
+        repository.busy = false;
+    }
 
     /**
      * Creates a {@link StandingOrderRepository} instance and populates it from the contents of the
@@ -93,7 +98,7 @@ public final class StandingOrderRepository extends RecordList {
         if (!busy) {
             busy = true;
             PendingExchange pendingExchange = new PendingExchange(
-                    new StatementUpdateCallback(this, traceNumber),
+                    new StandingOrderUpdateCallback(this, traceNumber),
                     RequestFactory.autoTransferRequest(statementDetails));
             SessionManager.getInstance().enqueueRequest(pendingExchange);
         }
@@ -107,7 +112,7 @@ public final class StandingOrderRepository extends RecordList {
         if (!busy) {
             busy = true;
             PendingExchange pendingExchange = new PendingExchange(
-                    new StatementInsertCallback(this),
+                    new StandingOrderInsertCallback(this),
                     RequestFactory.autoTransferListDefaultRequest());
             SessionManager.getInstance().enqueueRequest(pendingExchange);
         }

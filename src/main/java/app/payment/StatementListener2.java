@@ -18,9 +18,9 @@ final class StatementListener2 implements ExchangeCallback {
 
 	private boolean filtered;
 
-	final Card account;
+	final Account3 account;
 
-	public StatementListener2(Card account, boolean filtered) {
+	public StatementListener2(Account3 account, boolean filtered) {
 		this.account = account;
 		this.filtered = false;
 		this.filtered = filtered;
@@ -50,7 +50,7 @@ final class StatementListener2 implements ExchangeCallback {
 					CardStatement statement = items[index];
 					// A line is matched to a stored one only by card and date, so a line whose
 					// date already exists is reused rather than inserted again.
-					Transaction transaction = TransactionRepository.getInstance().findCardStatement(this.account, statement.getDate());
+					Statement transaction = StatementStore.getInstance().findCardStatement(this.account, statement.getDate());
 					if (transaction  != null) {
 						// In plain mode the event only reports that something changed and carries
 						// no items.
@@ -58,8 +58,8 @@ final class StatementListener2 implements ExchangeCallback {
 							changeEvent.getItems().add(transaction);
 						}
 					} else {
-						transaction = new Transaction(this.account, statement);
-						TransactionRepository.getInstance().insert(transaction, false);
+						transaction = new Statement(this.account, statement);
+						StatementStore.getInstance().insert(transaction, false);
 						if (this.filtered) {
 							changeEvent.getItems().add(transaction);
 						}

@@ -17,14 +17,14 @@ public final class SortComparator implements Comparator {
 		Timestamped item1 = (Timestamped)obj1;
 		Timestamped item2 = (Timestamped)obj2;
 
-		// Ascending negates compareTo, placing later timestamps first.
+		// Descending negates compareTo, placing later timestamps first.
 		if (order == SortOrder.Ascending)
 		{
-			return (item1.getTimestamp().compareTo(item2.getTimestamp())) * -1;
+			return item1.getTimestamp().compareTo(item2.getTimestamp());
 		}
 		else
 		{
-			return item1.getTimestamp().compareTo(item2.getTimestamp());
+			return (item1.getTimestamp().compareTo(item2.getTimestamp())) * -1;
 		}
 	}
 }

@@ -7,7 +7,7 @@ import app.payment.CardRepository;
 import app.payment.ChequeRepository;
 import app.payment.ChequebookRepository;
 import app.payment.CurrencyRateRepository;
-import app.registry.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.payment.IbanRepository;
 import app.payment.IncomingEventRepository;
 import app.payment.InterestPlanRepository;

@@ -1,7 +1,7 @@
 package com.ixnolin.mb;
 
 import app.payment.Currency;
-import app.registry.payment.CurrencyRepository;
+import app.payment.CurrencyRepository;
 import app.registry.Defaults;
 
 import com.telvavex.Language;
@@ -82,7 +82,7 @@ public final class CurrencyFormatter {
 			String rialUnit = null;
 			// Looks up the rial currency on every call; a null result makes the name lookup below
 			// throw.
-			Currency currency = app.registry.payment.CurrencyRepository.getInstance().findByNameOrCode("IRR");
+			Currency currency = app.payment.CurrencyRepository.getInstance().findByNameOrCode("IRR");
 			if (AppSettings.getLanguage() == Language.Persian) {
 				rialUnit = currency.getDescription();
 			} else {

@@ -4,7 +4,7 @@ import app.registry.Defaults;
 import app.payment.Currency;
 import app.payment.CurrencyRate;
 import app.payment.CurrencyRepository;
-import app.payment.ui.BaseListAdapter;
+import app.core.adapter.BaseListAdapter;
 
 import android.content.Context;
 import android.content.res.Resources;

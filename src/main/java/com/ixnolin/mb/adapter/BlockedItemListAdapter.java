@@ -3,7 +3,7 @@ package com.ixnolin.mb.adapter;
 import app.payment.Cheque;
 import app.payment.ChequeDirection;
 import app.payment.Currency;
-import app.payment.ui.BaseListAdapter;
+import app.core.adapter.BaseListAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.ixnolin.mb.adapter;
 
 import app.payment.IncomingEvent;
-import app.payment.ui.BaseListAdapter;
+import app.core.adapter.BaseListAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

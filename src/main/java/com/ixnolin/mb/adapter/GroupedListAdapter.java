@@ -5,7 +5,7 @@ import app.payment.Account;
 import app.payment.AccountGroup;
 import app.payment.AccountType;
 import app.payment.ProfileOrigin;
-import app.payment.ui.BaseExpandableAdapter;
+import app.core.adapter.GroupListAdapter;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -36,7 +36,7 @@ import java.util.List;
  * Expandable list with AccountGroup groups and their Account children. It tracks each group's
  * expanded state to choose the group icon.
  */
-public final class GroupedListAdapter extends BaseExpandableAdapter {
+public final class GroupedListAdapter extends GroupListAdapter {
 
 	/**
 	 * Holds one entry per group index: 1 when expanded, 0 when collapsed. It is sized once from

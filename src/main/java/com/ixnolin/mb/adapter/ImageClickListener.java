@@ -1,6 +1,6 @@
 package com.ixnolin.mb.adapter;
 
-import app.core.payment.Card;
+import app.payment.Account3;
 import app.payment.CardRepository;
 
 import android.view.View;
@@ -19,7 +19,7 @@ final class ImageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tag must hold the card number. Cards with an empty name always keep showing the
 		// number.
-		Card card = CardRepository.getInstance().findCard(v.getTag().toString());
+		Account3 card = CardRepository.getInstance().findCard(v.getTag().toString());
 		if (card.getName().length() != 0) {
 			if (holder.titleText.getPlainText().equals(card.getName())) {
 				holder.titleText.setText(card.getNumber());

@@ -4,7 +4,7 @@ import app.payment.Currency;
 import app.payment.CurrencyRepository;
 import app.payment.Loan;
 import app.payment.ProfileOrigin;
-import app.payment.ui.BaseListAdapter;
+import app.core.adapter.BaseListAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

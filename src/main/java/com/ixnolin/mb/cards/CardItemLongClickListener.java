@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.bank.payment.Card;
+import app.payment.Account3;
 
 import com.telvavex.ui.gadget.choice.ChoiceDialog;
 import com.telvavex.ui.gadget.choice.DialogItem;
@@ -29,7 +29,7 @@ final class CardItemLongClickListener
      */
     @Override
     public final boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
-        Card item = (Card)listView.getItemAtPosition(position);
+        Account3 item = (Account3)listView.getItemAtPosition(position);
         java.util.ArrayList arrayList = new ArrayList();
         arrayList.add(DialogItem
                 .create(owner.square, "Remove",

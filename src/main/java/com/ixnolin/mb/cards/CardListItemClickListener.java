@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.core.payment.Card;
+import app.payment.Account3;
 
 import com.ixnolin.mb.account.dialogs.CredentialDialog;
 import com.ixnolin.mb.account.viewers.CardInfo;
@@ -27,7 +27,7 @@ final class CardListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int id, long index) {
 		// The int argument is the clicked row position, which is why it is passed to
 		// getItemAtPosition.
-		Card item = (Card) this.listView.getItemAtPosition(id);
+		Account3 item = (Account3) this.listView.getItemAtPosition(id);
 		if (!item.isLoaded()) {
 			// CardInfoClickListener continues once the credentials are confirmed.
 			CredentialDialog.show(this.owner.square, item)

@@ -3,7 +3,7 @@ package com.ixnolin.mb.cards;
 import android.content.Intent;
 import android.view.View;
 
-import app.bank.payment.Card;
+import app.payment.Account3;
 
 import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
@@ -63,10 +63,10 @@ final class CardMenuClickListener
     }
 
     final CardItemLongClickListener owner;
-    final Card item;
+    final Account3 item;
 
     CardMenuClickListener(CardItemLongClickListener cardlistener,
-            Card card) {
+            Account3 card) {
         owner = cardlistener;
         item = card;
     }

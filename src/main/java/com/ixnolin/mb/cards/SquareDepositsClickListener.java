@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.account.viewers.DepositAdd;
 
-import app.bank.payment.DepositRepository;
+import app.payment.DepositRepository;
 
 final class SquareDepositsClickListener implements android.view.View.OnClickListener
 {

@@ -15,7 +15,7 @@ import com.ixnolin.mb.adapter.GroupedListAdapter;
 import com.ixnolin.mb.ui.ActionScreen;
 
 import app.payment.AccountGroup;
-import app.bank.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.registry.database.ChangeEvent;
 import app.registry.database.Event;
 import app.registry.database.ExceptionEvent;

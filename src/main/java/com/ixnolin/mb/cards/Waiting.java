@@ -2,7 +2,7 @@ package com.ixnolin.mb.cards;
 
 import app.registry.database.ExceptionEvent;
 import app.payment.CardRepository;
-import app.bank.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.payment.LoanCache;
 import app.payment.PaymentServiceCache;
 

@@ -1,7 +1,7 @@
 package com.ixnolin.mb.cards;
 
 import app.payment.CardRepository;
-import app.bank.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.payment.LoanCache;
 import app.payment.PaymentServiceCache;
 

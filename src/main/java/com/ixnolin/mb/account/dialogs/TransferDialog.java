@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 
 import app.listing.AccountSelection;
 import app.payment.Account;
-import app.core.payment.DepositRepository;
+import app.payment.DepositRepository;
 
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.Button;

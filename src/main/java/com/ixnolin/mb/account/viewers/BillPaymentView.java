@@ -11,7 +11,7 @@ import app.payment.Account3;
 import app.payment.BillPayment;
 import app.payment.BillPaymentListener;
 import app.payment.CardRepository;
-import app.bank.payment.Deposit;
+import app.payment.Account;
 import app.payment.DepositRepository;
 import app.bank.payment.account.AccountSummary;
 
@@ -131,7 +131,7 @@ public final class BillPaymentView extends FormActivity {
     }
 
     static void payWithDepositNumber(BillPaymentView view, String number) {
-        Deposit deposit = DepositRepository.getInstance().findByNumber(number);
+        Account deposit = DepositRepository.getInstance().findByNumber(number);
         if (deposit == null) {
             MessageBox.show(view, view.getResources().getString(ResourceIds3.depositNotFound),
                     MessageBoxStyle.Default, MessageBoxType.Error);

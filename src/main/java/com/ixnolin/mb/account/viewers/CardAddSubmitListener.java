@@ -2,7 +2,7 @@ package com.ixnolin.mb.account.viewers;
 
 import android.view.View;
 
-import app.registry.payment.Card;
+import app.payment.Account3;
 import app.payment.CardNetwork;
 import app.payment.CardRepository;
 import app.payment.ProfileOrigin;
@@ -41,7 +41,7 @@ final class CardAddSubmitListener implements View.OnClickListener {
             } else {
                 network = CardNetwork.Shetabic;
             }
-            Card d = Card.create(cardNumber, personalName, network, status);
+            Account3 d = Account3.create(cardNumber, personalName, network, status);
             CardRepository.getInstance().add(d);
             Square.getSession().refresh(null);
             this.add.finish();

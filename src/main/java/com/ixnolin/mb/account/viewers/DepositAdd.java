@@ -44,7 +44,7 @@ public final class DepositAdd extends com.ixnolin.mb.ui.FormActivity implements 
 
 		// java.util.Observable keeps a strong reference to each observer. The matching
 		// deleteObserver in onDestroy lets the singleton release this activity.
-		app.bank.payment.DepositRepository.getInstance().addObserver(this);
+		app.payment.DepositRepository.getInstance().addObserver(this);
 
 		((Button)findViewById(ViewIds.addButton)).setOnClickListener(new DepositAddClickListener(this)); //Add deposit
 	}
@@ -52,7 +52,7 @@ public final class DepositAdd extends com.ixnolin.mb.ui.FormActivity implements 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		app.bank.payment.DepositRepository.getInstance().deleteObserver(this);
+		app.payment.DepositRepository.getInstance().deleteObserver(this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.registry.database.Record;
 import app.payment.Account;
-import app.registry.payment.DepositRepository;
+import app.payment.DepositRepository;
 import app.payment.ProfileOrigin;
 
 import com.telvavex.android.widget.ToastMessage;

@@ -28,7 +28,7 @@ public final class DepositInfo extends com.ixnolin.mb.ui.PanoActivity implements
         return sharedState;
     }
 
-	app.bank.payment.Deposit deposit;
+	app.payment.Account deposit;
 
 	private com.ixnolin.mb.account.viewers.DepositStatementView statementView;
 	private com.ixnolin.mb.account.viewers.DepositDetailsView balanceView;
@@ -63,7 +63,7 @@ public final class DepositInfo extends com.ixnolin.mb.ui.PanoActivity implements
 
 			if (extras.containsKey("KeyNameCornId"))
 			{
-				deposit = (app.bank.payment.Deposit) app.bank.payment.DepositRepository.getInstance().findById(extras.getInt("KeyNameCornId"));
+				deposit = (app.payment.Account) app.payment.DepositRepository.getInstance().findById(extras.getInt("KeyNameCornId"));
 			}
 			
 			balanceView = new DepositDetailsView(this, this);

@@ -15,7 +15,7 @@ import app.registry.database.Event;
 import app.registry.database.ExceptionEvent;
 import app.payment.Loan;
 import app.payment.LoanCache;
-import core.data.model.LoanCallback;
+import app.payment.LoanPaymentCallback;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -101,6 +101,6 @@ public final class LoanInfo extends PanoActivity implements Observer {
 		}
 	}
 
-	LoanCallback pageListener = new LoanPaymentCallback(
+	LoanPaymentCallback pageListener = new LoanPaymentCallback(
 			this);
 }

@@ -1,7 +1,7 @@
 package com.ixnolin.mb.account.viewers;
 
 import app.payment.LoanPayment;
-import app.model.payment.LoanPaymentCallback;
+import app.payment.LoanPaymentCallback;
 import app.payment.TransactionStore;
 import app.payment.TransactionType;
 import app.payment.TransferRequest;

@@ -31,7 +31,7 @@ import com.ixnolin.mb.ui.FormActivity;
 
 import android.text.TextUtils;
 import app.listing.AccountListing;
-import core.data.model.Card;
+import app.payment.Account3;
 import app.payment.CardRepository;
 import app.payment.PaymentCallback;
 import app.payment.PaymentElement;
@@ -66,7 +66,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 	 * Each form row is a LinearLayout whose first child is the TextEdit tagged with its
 	 * PaymentElement, as built in showItem. The entered text becomes that element's token.
 	 */
-	private void submitPayment(PaymentProfile profile, Card card) {
+	private void submitPayment(PaymentProfile profile, Account3 card) {
 		// A profile with no elements skips this, because its container then holds a bare TextEdit
 		// and not rows.
 		if (!profile.getElements().isEmpty()) {
@@ -223,7 +223,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 		}
 		if (valid && view.isValid()) {
 			String number = view.searchField.getValue();
-			Card card = CardRepository.getInstance().findByNumber(number);
+			Account3 card = CardRepository.getInstance().findByNumber(number);
 			// The card is looked up again, and a miss still ends in an error dialog.
 			if (card == null) {
 				MessageDialog.show(view, view.getResources().getString(StringIds.card_not_found),

@@ -3,15 +3,15 @@ package com.ixnolin.mb.account.viewers;
 import android.view.View;
 
 import app.payment.PaymentProfile;
-import app.model.payment.PaymentSource;
+import app.payment.Account3;
 
 /**
  * Submits the payment using the profile at the top of the view's history and the given source.
  */
 final class PaymentCommitListener implements View.OnClickListener {
-    final PaymentSource loanPayment;
+    final Account3 loanPayment;
     final PaymentCommandView view;
-    PaymentCommitListener(PaymentCommandView view2, PaymentSource loanPayment2) {
+    PaymentCommitListener(PaymentCommandView view2, Account3 loanPayment2) {
         this.view = view2;
         this.loanPayment = loanPayment2;
     }

@@ -1,9 +1,9 @@
 package com.ixnolin.mb.account.viewers;
 
 import app.registry.database.Record;
-import app.registry.payment.Card;
+import app.payment.Account3;
 import app.payment.CardRepository;
-import app.registry.payment.Deposit;
+import app.payment.Account;
 import app.payment.DepositRepository;
 import app.payment.TransactionStore;
 import app.payment.TransferRequest;
@@ -32,10 +32,10 @@ final class TransferCompleteRunnable implements Runnable {
         if (!transaction.getSource().isPersisted()) {
             // "Card" sends the source to CardRepository. Any other key requires the source to be a
             // Deposit.
-            if (selectedKey.equals("Card")) {
-                CardRepository.getInstance().add((Card) transaction.getSource());
+            if (selectedKey.equals("Account3")) {
+                CardRepository.getInstance().add((Account3) transaction.getSource());
             } else {
-                DepositRepository.getInstance().addDeposit((Record) (Deposit) transaction.getSource());
+                DepositRepository.getInstance().addDeposit((Record) (Account) transaction.getSource());
             }
         }
         // The source is stored first, then the transaction that refers to it.

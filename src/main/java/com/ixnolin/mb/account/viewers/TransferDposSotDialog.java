@@ -12,7 +12,7 @@ import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.ChoiceGroup;
 
 import app.listing.AccountSelection;
-import app.registry.payment.DepositItem;
+import app.payment.Account;
 import app.payment.DepositRepository;
 
 import com.ixnolin.mb.AppSettings;
@@ -55,7 +55,7 @@ final class TransferDposSotDialog extends BaseRelativeLayout {
         // exists, else empty.
         String defaultSrc = "";
         if (DepositRepository.getInstance().getVisibleDeposits().size() == 1)
-            defaultSrc = ((DepositItem) DepositRepository.getInstance().getVisibleDeposits().get(0)).getNumber();
+            defaultSrc = ((Account) DepositRepository.getInstance().getVisibleDeposits().get(0)).getNumber();
         sourceEdit.setTextValue(container.item != null ? container.item.getNumber() : defaultSrc);
 
         // Every focus change, gained or lost, refreshes the currency label.

@@ -6,9 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.payment.Account;
-import app.registry.payment.Card;
+import app.payment.Account3;
 import app.payment.CardRepository;
-import app.registry.payment.Deposit;
 import app.payment.DepositRepository;
 import app.payment.ProfileOrigin;
 import app.payment.TransactionType;
@@ -22,9 +21,9 @@ final class TransferSubmitListener implements View.OnClickListener {
 
     final TransferOnCard card;
     final String iban;
-    final Card account;
+    final Account3 account;
 
-    TransferSubmitListener(TransferOnCard card, String iban, Card account) {
+    TransferSubmitListener(TransferOnCard card, String iban, Account3 account) {
         this.card = card;
         this.iban = iban;
         this.account = account;
@@ -37,7 +36,7 @@ final class TransferSubmitListener implements View.OnClickListener {
         JSONObject jsonObject = null;
         // "Card" and "Dpos" each map to their own type. Any other selected key falls through to
         // TransferCIT.
-        if (selectedKey.equals("Card")) {
+        if (selectedKey.equals("Account3")) {
             type = TransactionType.TransferCCT;
         } else if (selectedKey.equals("Dpos")) {
             type = TransactionType.TransferCDT;
@@ -53,7 +52,7 @@ final class TransferSubmitListener implements View.OnClickListener {
         }
         TransferRequest t = new TransferRequest(type, card.resultCallback);
         Account d;
-        if (selectedKey.equals("Card")) {
+        if (selectedKey.equals("Account3")) {
             d = CardRepository.getInstance().findCard(iban);
         } else {
             d = DepositRepository.getInstance().findDeposit(iban);
@@ -61,10 +60,10 @@ final class TransferSubmitListener implements View.OnClickListener {
         // An unknown destination is not rejected. A new Card or Deposit is created with origin
         // Client, and it is not added to any repository here.
         if (d == null) {
-            if (selectedKey.equals("Card")) {
-                d = Card.create(iban, ProfileOrigin.Client);
+            if (selectedKey.equals("Account3")) {
+                d = Account3.create(iban, ProfileOrigin.Client);
             } else {
-                d = Deposit.create(iban, ProfileOrigin.Client);
+                d = Account.create(iban, ProfileOrigin.Client);
             }
         }
         t.setAmount(card.amountField.getText());
