@@ -1,7 +1,6 @@
 package com.gartavex.shoping.barcode;
 
-import com.decode.core.Result;
-import com.decode.core.ResultCallback;
+import com.google.zxing.Result;
 
 /**
  * Hands each decode result to the view unchanged and keeps no state of its own.
