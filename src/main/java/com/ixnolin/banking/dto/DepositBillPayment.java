@@ -56,6 +56,10 @@ public class DepositBillPayment extends bj {
         return referenceNumber;
     }
 
+    public final Long getPayId() {
+        return payId;
+    }
+
     /**
      * @return requestId
      */

@@ -49,8 +49,7 @@ public class c extends BaseDto {
         status = (String) DataReader.readObject(dataInputStream);
         // Always set after a read and never null, even though the field is declared as a Boolean.
         disable = dataInputStream.readBoolean() ? Boolean.TRUE : Boolean.FALSE;
-        // Five longs end the entry. transactionCount has no getter but must still be read to keep
-        // the order.
+        // Five longs end the entry.
         transactionCount = dataInputStream.readLong();
         unProcessedCount = dataInputStream.readLong();
         failedCount = dataInputStream.readLong();
@@ -80,6 +79,10 @@ public class c extends BaseDto {
 
     public final Boolean getDisable() {
         return disable;
+    }
+
+    public final long getTransactionCount() {
+        return transactionCount;
     }
 
     public final long getUnProcessedCount() {
