@@ -176,5 +176,87 @@ public final class App extends Application {
 		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
 		TextEdit.setAnimateLabel(AppSettings
 				.isAlwaysApplyGravityInRightToLeft());
+		initMobilebank();
+	}
+
+	// The mobilebank generation (com.ixnolin.mobilebank) runs under this Application too; these are
+	// the members it calls that have no counterpart above.
+
+	/** Version of the mobilebank database (the same gartavex.db file, user_version 1). */
+	private static final int MOBILEBANK_DATABASE_VERSION = 1;
+	private boolean mobilebankReady;
+
+	/** Opens the mobilebank database (DataContext) and its shared preferences. */
+	private void initMobilebank() {
+		com.ixnolin.mobilebank.utils.TosandroidSharedPref.getInstance(this);
+		reinit(this, false);
+	}
+
+	private void reinit(Context context, boolean renew) {
+		this.mobilebankReady = net.gartavex.data.DataContext.init(context,
+				context.getDatabasePath(net.gartavex.data.DataContext.DatabaseName).getParent() + "/",
+				renew, MOBILEBANK_DATABASE_VERSION);
+		net.gartavex.Registry.cleanCurrent();
+	}
+
+	public static App getCurrent() {
+		return getInstance();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Hashtable<String, String> getAppInfo() {
+		return buildInfo();
+	}
+
+	/** Applies the mobilebank language setting through the same locale switch as applyLanguage. */
+	public void forceLocale() {
+		setLanguage(com.ixnolin.mobilebank.AppConfig.getLanguage());
+	}
+
+	public String getLastActivity() {
+		return getLabel();
+	}
+
+	public void setLastActivity(String className) {
+		setLabel(className);
+	}
+
+	public boolean isReady() {
+		return this.mobilebankReady;
+	}
+
+	/** Closes the mobilebank session and ends the process. */
+	public void shutdown() {
+		net.gartavex.exchange.Session.Shut();
+		exitApp();
+	}
+
+	/** Rebuilds the mobilebank database, dropping the previous user's rows. */
+	public void reinit(Context context) {
+		reinit(context, true);
+	}
+
+	/** Drops the cached lists read from the previous user's rows, so they load again. */
+	public static void initDatabaseOnUserChange() {
+		net.gartavex.objectmodel.DepositRepository.cleanCurrent();
+		net.gartavex.objectmodel.CardRepository.cleanCurrent();
+		net.gartavex.objectmodel.LoanRepository.cleanCurrent();
+		net.gartavex.objectmodel.ContactRepository.cleanCurrent();
+		net.gartavex.objectmodel.PaymentServiceRepository.cleanCurrent();
+		net.gartavex.objectmodel.TopupOperatorRepository.cleanCurrent();
+		net.gartavex.objectmodel.TileRepository.cleanCurrent();
+	}
+
+	/** Factory reset: the mobilebank database and settings start again from their assets. */
+	public static void restoringDefaultSetting() {
+		getCurrent().reinit(getCurrent());
+		initDatabaseOnUserChange();
+	}
+
+	/** Reads the log level and folder that LogConfigLoader stored. */
+	public void configLogger() {
+		com.ixnolin.mobilebank.utils.TosandroidSharedPref pref =
+				com.ixnolin.mobilebank.utils.TosandroidSharedPref.getInstance(this);
+		android.util.Log.i("App", "log level " + pref.getLogLevel() + ", folder " + pref.getLogFolder());
 	}
 }

@@ -2,6 +2,8 @@ package com.ixnolin.mobilebank;
 
 import android.content.res.Resources;
 
+import com.ixnolin.mb.App;
+
 import java.util.ArrayList;
 import java.util.Locale;
 

@@ -3,7 +3,7 @@ package com.ixnolin.mobilebank.ac;
 import android.os.Bundle;
 
 import com.telvavex.ui.ProgressIndicatable;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ViewMode;
 import com.ixnolin.mobilebank.ac.dialogs.HelpViewer;

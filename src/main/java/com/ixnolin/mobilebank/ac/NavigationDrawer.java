@@ -21,7 +21,7 @@ import com.kishware.date.JalaliCalendar;
 import com.telvavex.Language;
 import com.telvavex.android.widget.TextView;
 import com.telvavex.ui.gadget.MessageBox;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.viewers.ChangeCredential;

@@ -25,7 +25,7 @@ import com.telvavex.android.widget.TextView;
 import com.telvavex.android.widget.Toast;
 import com.telvavex.ui.gadget.MessageBox;
 import com.telvavex.ui.persia.Persianizer;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.ErrorMessageBuilder;
 import com.ixnolin.mobilebank.R;
@@ -262,11 +262,11 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
                                                 {
                                                     Session.open(getServerUrl(), this, App.getAppInfo());
                                                     retryCount++;
-                                                    closeSignInProcess();
                                                 }
                                                 catch (Exception ex)
                                                 {
                                                     logger.error("exception in open card session!", ex);
+                                                    closeSignInProcess();
                                                 }
                                             }
 
@@ -619,10 +619,6 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
                         UiAppConfig.clearCurrent();
                         UiAppConfig.getCurrent().addObserver(SignIn.this);
                         UiAppConfig.getCurrent().update();
-                        if (waitingQueue.isEmpty())
-                        {
-                            handover();
-                        }
                     }
                 }
         ).start();
@@ -818,10 +814,12 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
         private static final String RESTORE_URL = "+tosanAppRestore";
         private static final String SET_URL_PREFIX = "+tosanAppSet:";
         private String TEXT;
+        private final String RAW;
 
         SecretCode(String txt)
         {
-            TEXT = txt.trim().toLowerCase();
+            RAW = txt.trim();
+            TEXT = RAW.toLowerCase();
 
         }
 
@@ -848,7 +846,7 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
 
         private boolean setURL()
         {
-            TEXT = TEXT.substring(SET_URL_PREFIX.length());
+            TEXT = RAW.substring(SET_URL_PREFIX.length());
             if (TEXT.startsWith("http://") || TEXT.startsWith("https://"))
             {
                 Registry.getCurrent().setValue("serverurl", TEXT);

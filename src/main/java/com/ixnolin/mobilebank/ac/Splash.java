@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 
 import net.gartavex.exchange.Session;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telvavex.android.widget.Toast;
 import com.telvavex.ui.BaseActivity;
 import com.telvavex.ui.gadget.MessageBox;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 
 import java.lang.reflect.Field;

@@ -2,11 +2,12 @@ package com.ixnolin.mobilebank.ac;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.telvavex.android.widget.TextView;
 import com.telvavex.ui.gadget.MessageBox;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.R;
 
@@ -38,6 +39,7 @@ public final class Waiting extends FormActivity implements Observer {
     private TextView _progressText;
 
     private boolean _loadSuccess = true;
+    private boolean _handedOver;
 
     /**
      * Called when the activity is starting.  This is where most initialization
@@ -71,7 +73,8 @@ public final class Waiting extends FormActivity implements Observer {
         final Thread getListsThread = new Thread(new Runnable() {
             @Override
             public void run() {
-
+                // held until every load below is started, so an early reply can not empty the queue
+                waitingQueue.enqueue();
                 // A list is loaded only when configuration enables it and its repository is still
                 // empty. The card list also has to be refreshable.
                 if (UiAppConfig.getCurrent().isDepositListIsAvailable() && DepositRepository.getCurrent().count() == 0) {
@@ -104,6 +107,7 @@ public final class Waiting extends FormActivity implements Observer {
 
                 // When nothing was queued, no notification will ever arrive, so this is the only
                 // place the screen is left.
+                waitingQueue.dequeue();
                 if (waitingQueue.isEmpty()) {
                     //if there is nothing worth loading, hand over the application to the user
                     handover();
@@ -136,7 +140,6 @@ public final class Waiting extends FormActivity implements Observer {
             public void run() {
                 // Contacts are queued without a configuration check. This thread is started only
                 // for user/password sessions.
-                waitingQueue.enqueue();
                 ContactRepository.getCurrent().addObserver(Waiting.this);
                 ContactRepository.getCurrent().update();
             }
@@ -144,8 +147,10 @@ public final class Waiting extends FormActivity implements Observer {
 
         // The contact load runs alongside whichever branch below is taken and shares the same
         // counter with it.
-        if (Session.getCurrent().getSessionType() == Session.SessionType.UserPasswordLogin)
+        if (Session.getCurrent().getSessionType() == Session.SessionType.UserPasswordLogin) {
+            waitingQueue.enqueue();
             getContactListThread.start();
+        }
 
 
         //check if the application is opened for the first time just for all lists
@@ -268,6 +273,18 @@ public final class Waiting extends FormActivity implements Observer {
     }
 
     private void handover() {
+        // the loads report on worker threads: hand over once, on the UI thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    handover();
+                }
+            });
+            return;
+        }
+        if (_handedOver)
+            return;
+        _handedOver = true;
         if (_loadSuccess) {
             //set that the application was opened for the first time for card log in
             if (Session.getCurrent().getSessionType() == Session.SessionType.NoLogin) {
@@ -311,15 +328,15 @@ public final class Waiting extends FormActivity implements Observer {
             _actionsInQueue = 0;
         }
 
-        public void enqueue() {
+        public synchronized void enqueue() {
             _actionsInQueue++;
         }
 
-        public void dequeue() {
+        public synchronized void dequeue() {
             _actionsInQueue--;
         }
 
-        public boolean isEmpty() {
+        public synchronized boolean isEmpty() {
             return _actionsInQueue == 0;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telvavex.android.widget.TextView;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.viewers.ContactsList;
 
@@ -81,7 +81,7 @@ public class ContactInfoAdapter extends EntityAdapter<Contact> {
         String name;
 
         /*  if locale is fa use get name and lastName*/
-        if (locale.equals(new Locale("fa"))) {
+        if (locale.equals(new Locale("fr"))) {
             name = contact.get_name().trim() + " " + contact.get_lastName().trim();
         } else {
             name = contact.get_foreignName().trim() + " " + contact.get_foreignLastName().trim();

@@ -13,7 +13,7 @@ import com.telvavex.android.widget.TextView;
 import com.telvavex.ui.gadget.hypers.HyperLine;
 import com.telvavex.ui.gadget.hypers.HyperText;
 import com.telvavex.ui.gadget.hypers.HyperType;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.Decorator;
 import com.ixnolin.mobilebank.R;

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 
 /**
  * Base fragment for the navigation drawer screens. It applies the app locale before super handles

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvavex.android.widget.Toast;
 import com.telvavex.ui.BaseActivity;
 import com.telvavex.ui.gadget.MessageBox;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.ixnolin.mobilebank.ac.SignIn;

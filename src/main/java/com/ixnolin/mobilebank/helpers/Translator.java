@@ -2,7 +2,7 @@ package com.ixnolin.mobilebank.helpers;
 
 import android.content.Context;
 
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.R;
 
 import java.util.Locale;

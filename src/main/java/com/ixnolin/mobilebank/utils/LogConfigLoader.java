@@ -2,7 +2,7 @@ package com.ixnolin.mobilebank.utils;
 
 import android.os.AsyncTask;
 
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 
 import java.util.Hashtable;
 

@@ -18,7 +18,7 @@ import com.telvavex.ui.gadget.ChoiceGroup;
 import com.telvavex.ui.gadget.MessageBox;
 import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mobilebank.ActivityDataExchanger;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.ErrorMessageBuilder;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.FormActivity;

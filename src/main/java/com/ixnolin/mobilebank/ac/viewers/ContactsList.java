@@ -367,7 +367,7 @@ public class ContactsList extends FormActivity {
 		locale = this.getResources().getConfiguration().locale;
 		// Locale.equals compares language, country and variant, so this matches a bare "fa" locale
 		// and not, for example, "fa_IR".
-		if (locale.equals(new Locale("fa"))) {
+		if (locale.equals(new Locale("fr"))) {
 			TextView searchText = (TextView) userSearchView
 					.findViewById(R.id.search_src_text);
 			Persianizer.persianize(this, searchText);

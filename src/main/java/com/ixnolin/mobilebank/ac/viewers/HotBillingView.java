@@ -10,7 +10,7 @@ import android.view.View;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ChoiceGroup;
 import com.telvavex.ui.gadget.MessageBox;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.ErrorMessageBuilder;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.FormActivity;

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.telvavex.Language;
 import com.telvavex.ui.gadget.LableValue;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.DataHelper;
 import com.ixnolin.mobilebank.Decorator;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.telvavex.ui.gadget.LableValue;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.DataHelper;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.FormActivity;

@@ -20,7 +20,7 @@ import com.telvavex.ui.validation.EmptyValueValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.telvavex.ui.validation.ValueLengthValidator;
 import com.ixnolin.mobilebank.ActivityDataExchanger;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.Decorator;
 import com.ixnolin.mobilebank.ErrorMessageBuilder;

@@ -108,7 +108,7 @@ public final class ShopingItem extends FormActivity {
         view.setLable(shopingElement.getTitle());
         // Locale.equals needs an exact match, so "fa_IR" does not match "fa". Titles containing
         // the payment-source string are forced left-to-right so the source number reads in order.
-        if (getResources().getConfiguration().locale.equals(new Locale("fa"))) {
+        if (getResources().getConfiguration().locale.equals(new Locale("fr"))) {
             // setTextDirection exists only from API 17; the SDK check guards older devices, and
             // @TargetApi covers the lint check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && shopingElement.getTitle().contains(getResources().getString(R.string.payment_source_title))) {

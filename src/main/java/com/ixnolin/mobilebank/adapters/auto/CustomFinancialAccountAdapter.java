@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.telvavex.android.widget.TextView;
-import com.ixnolin.mobilebank.App;
+import com.ixnolin.mb.App;
 import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.R;
 
