@@ -31,9 +31,9 @@ import net.gartavex.objectmodel.Payment;
 import net.gartavex.objectmodel.PaymentElement;
 import net.gartavex.objectmodel.PaymentProfile;
 import net.gartavex.objectmodel.Periodic;
-import net.gartavex.objectmodel.PeriodicType;
+import app.payment.PeriodicType;
 import net.gartavex.objectmodel.StandingOrderRepository;
-import net.gartavex.objectmodel.TransferType;
+import app.payment.TransferType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1524,8 +1524,8 @@ public final class RequestFactory {
         else {
             int index = 0;
             for (PaymentElement paymentElement : paymentProfile.getPaymentElements()) {
-                request = buildCommand(request, "PRM" + String.valueOf(index), ParameterUtil.quote(paymentElement.getServerSideId()));
-                request = buildCommand(request, "VAL" + String.valueOf(index), ParameterUtil.quote(paymentElement.getValue()));
+                request = buildCommand(request, "PRM" + String.valueOf(index), paymentElement.getServerSideId());
+                request = buildCommand(request, "VAL" + String.valueOf(index), paymentElement.getValue());
                 index++;
             }
 

@@ -495,7 +495,7 @@ public final class BillPayment extends Entity {
         // or the JSON constructor must run first.
         ExchangeTask et = new ExchangeTask(confirmExchangeOnCard,
                 RequestFactory.getTransferOnCardConfirmationRequest(
-                        _requestTag, "null"));
+                        _requestTag, ParameterUtil.getEmptyStringParameter()));
 
         Session.getCurrent().runExchangeTaskAsync(et);
 

@@ -1,5 +1,6 @@
 package net.gartavex.objectmodel;
 
+import app.payment.StatementType;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -363,17 +364,14 @@ public final class Card extends Entity implements FinancialAccount, Updatable
     }
 
     /**
-     * Returns the PIN; in a no-login session the stored PIN is cleared
-     * after it has been read once.
+     * Returns the PIN to send with a card command.
      */
     public String getManipulatedPIN()
     {
-        // After this call in a no-login session, getPIN also returns null.
         String pin;
         if (Session.getCurrent().getSessionType() == Session.SessionType.NoLogin)
         {
             pin = _PIN;
-            _PIN = null;
         }
         else
         {

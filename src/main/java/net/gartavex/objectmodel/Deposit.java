@@ -1,5 +1,6 @@
 package net.gartavex.objectmodel;
 
+import app.payment.StatementType;
 import android.content.ContentValues;
 import android.database.Cursor;
 

@@ -145,6 +145,14 @@ public final class LoanPayment extends Entity {
 	public TransactionConfirmationArgs getConfirmationArgs() {
 		return _confirmationArgs;
 	}
+
+	/**
+	 * The source deposit, or "" when the loan's linked deposit pays (sent as the empty deposit
+	 * parameter).
+	 */
+	public String getDepositNumber() {
+		return ParameterUtil.getEmptyDepositParameter().equals(_depositNumber) ? "" : _depositNumber;
+	}
 	
 	private boolean _isExchangeInProgress;
 

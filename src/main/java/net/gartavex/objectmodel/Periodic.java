@@ -1,5 +1,6 @@
 package net.gartavex.objectmodel;
 
+import app.payment.PeriodicType;
 import android.content.ContentValues;
 import android.database.Cursor;
 

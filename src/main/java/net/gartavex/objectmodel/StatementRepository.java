@@ -1,5 +1,6 @@
 package net.gartavex.objectmodel;
 
+import app.payment.StatementType;
 import android.database.Cursor;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package net.gartavex.objectmodel;
 
+import app.payment.TransferType;
 import com.ixnolin.ebank.mobilebanking.api.dto.TransferConstraintDto;
 
 import java.util.Observable;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import net.gartavex.objectmodel.DurationType;
 import net.gartavex.objectmodel.Periodic;
-import net.gartavex.objectmodel.PeriodicType;
+import app.payment.PeriodicType;
 import net.gartavex.ui.EntityAdapter;
 
 /**

@@ -24,7 +24,7 @@ import net.gartavex.objectmodel.DepositRepository;
 import net.gartavex.objectmodel.DurationType;
 import net.gartavex.objectmodel.Periodic;
 import net.gartavex.objectmodel.PeriodicRepository;
-import net.gartavex.objectmodel.PeriodicType;
+import app.payment.PeriodicType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -28,7 +28,7 @@ import net.gartavex.exchange.RequestFactory;
 import net.gartavex.exchange.Session;
 import net.gartavex.objectmodel.Statement;
 import net.gartavex.objectmodel.StatementRepository;
-import net.gartavex.objectmodel.StatementType;
+import app.payment.StatementType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

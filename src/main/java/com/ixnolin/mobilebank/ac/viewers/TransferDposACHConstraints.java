@@ -21,7 +21,7 @@ import net.gartavex.data.ChangeNotifyAvecFailure;
 import net.gartavex.data.ChangeNotifyEventArgs;
 import net.gartavex.objectmodel.TransactionConstraints;
 import net.gartavex.objectmodel.TransferConstraints;
-import net.gartavex.objectmodel.TransferType;
+import app.payment.TransferType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

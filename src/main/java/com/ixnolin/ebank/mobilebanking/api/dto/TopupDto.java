@@ -74,6 +74,12 @@ public class TopupDto extends GeneralDto {
         this.requestId = requestId;
     }
 
+    private java.util.Date date;
+
+    public java.util.Date getDate() {
+        return date;
+    }
+
     /**
      * Reads in the same order as write(): title, foreignTitle, referenceNumber, currency, amount,
      * appliedAmount, requestId.
