@@ -176,7 +176,7 @@ public class ContactRepository extends Repository<Contact> implements Updatable 
                                     Contact newContact = add(new Contact(contactAndInfoDto), true, false);
                                     if (newContact != null) {
                                         if (contactAndInfoDto.getContactInfos() != null)
-                                            newContact.addContactInfos(new ArrayList<>(Arrays.asList(contactAndInfoDto.getContactInfos())));
+                                            newContact.addContactInfos(contactAndInfoDto.getContactInfos());
                                         changeEventArgs.getChangedItems().add(newContact);
                                     } else {
                                         throw new Exception("repository update failed");

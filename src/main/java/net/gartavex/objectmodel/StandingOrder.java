@@ -78,11 +78,11 @@ public final class StandingOrder
         setCreatedAt(dto.getRegisterDate());
         setStartedAt(dto.getStartDate());
         // Server counts are narrowed to int, so values outside the int range wrap.
-        setSuccessCount((int) dto.getSuccessTransactionCount());
-        setFailureCount((int) dto.getFailedCount());
-        setSuspendCount((int) dto.getSuspendedCount());
-        setImatureCount((int) dto.getUnProcessedCount());
-        totalCount = (int) dto.getTransactionCount();
+        setSuccessCount(dto.getSuccessTransactionCount().intValue());
+        setFailureCount(dto.getFailedCount().intValue());
+        setSuspendCount(dto.getSuspendedCount().intValue());
+        setImatureCount(dto.getUnProcessedCount().intValue());
+        totalCount = dto.getTransactionCount().intValue();
     }
 
     public String getName() {
