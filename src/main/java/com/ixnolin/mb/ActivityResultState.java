@@ -71,4 +71,37 @@ public final class ActivityResultState {
 	public final Intent getIntent() {
 		return this.intent;
 	}
+
+	// The names the screens call launchForResult, launchWithCaller and setPendingIntent by.
+	public final void launch(Context context, int requestCode, Intent intent) {
+		launchForResult(context, requestCode, intent);
+	}
+
+	public final void startForResult(Context context, int requestCode, Intent intent) {
+		launchForResult(context, requestCode, intent);
+	}
+
+	public final void setRequest(Context context, int requestCode, Intent intent) {
+		launchForResult(context, requestCode, intent);
+	}
+
+	public final void launch(Context context, Intent intent, String caller) {
+		launchWithCaller(context, intent, caller);
+	}
+
+	public final void start(Context context, Intent intent, String caller) {
+		launchWithCaller(context, intent, caller);
+	}
+
+	public final void startForResult(Context context, Intent intent, String caller) {
+		launchWithCaller(context, intent, caller);
+	}
+
+	public final void refresh(Intent pendingIntent) {
+		setPendingIntent(pendingIntent);
+	}
+
+	public final void setResult(Intent pendingIntent) {
+		setPendingIntent(pendingIntent);
+	}
 }

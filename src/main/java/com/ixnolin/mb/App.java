@@ -51,20 +51,20 @@ public final class App extends Application {
 	}
 
 	@SuppressWarnings("all")
-	public static void toggleLanguage() {
+	public static void switchLanguage() {
 		AppSettings.setLanguage(AppSettings.getLanguage() == Language.English ? Language.Persian
 				: Language.English);
 	}
 
 	// kill the dalvik virtual machine completely!
-	public static void exitApp() {
+	public static void exit() {
 		SessionManager.logout();
 		System.exit(0);
 		Process.killProcess(Process.myPid());
 	}
 
 	@SuppressWarnings("all")
-	public static java.util.Hashtable buildInfo() {
+	public static java.util.Hashtable getClientInfo() {
 		java.util.Hashtable info = null;
 		try {
 			info = new Hashtable();
@@ -139,7 +139,7 @@ public final class App extends Application {
 	 * Same setup as onCreate, but passes true as the third init argument and does not set the
 	 * animate label.
 	 */
-	public final void initDatabase(Context ctx) {
+	public final void initialize(Context ctx) {
 		// Records only the result of the latest init call.
 		this.databaseReady = DatabaseManager.init(ctx,
 				this.getResources().getString(ResourceIds3.databaseName), true);
@@ -147,7 +147,7 @@ public final class App extends Application {
 		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
 	}
 
-	public final void setLabel(String str) {
+	public final void setCurrentActivity(String str) {
 		this.label = str;
 	}
 
@@ -156,11 +156,11 @@ public final class App extends Application {
 		super.setLanguage(AppSettings.getLanguage());
 	}
 
-	public final boolean isDatabaseReady() {
+	public final boolean isInitialized() {
 		return this.databaseReady;
 	}
 
-	public final String getLabel() {
+	public final String getStartActivityName() {
 		return this.label;
 	}
 
@@ -176,5 +176,55 @@ public final class App extends Application {
 		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
 		TextEdit.setAnimateLabel(AppSettings
 				.isAlwaysApplyGravityInRightToLeft());
+	}
+
+	// Names the screens call; each does the work of the member it names.
+	private long lastUserActivity;
+
+	public static void quit() {
+		exit();
+	}
+
+	public final void initialize() {
+		initialize(this);
+	}
+
+	public static void applyLocale() {
+		getInstance().applyLanguage();
+	}
+
+	public final void refreshLocale() {
+		applyLanguage();
+	}
+
+	/**
+	 * Every screen, as it is created, takes the stored language and counts as user activity.
+	 */
+	public final void onActivityCreated() {
+		applyLanguage();
+		onUserActivity();
+	}
+
+	public final void onUserActivity() {
+		lastUserActivity = System.currentTimeMillis();
+	}
+
+	public final void refreshSession() {
+		onUserActivity();
+	}
+
+	public final void refresh() {
+		onUserActivity();
+	}
+
+	public static App getSession() {
+		return getInstance();
+	}
+
+	/**
+	 * After a sign-out the next user starts with empty stores.
+	 */
+	public static void resetSession() {
+		clearAllRepositories();
 	}
 }

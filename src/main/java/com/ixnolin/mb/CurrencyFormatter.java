@@ -56,7 +56,7 @@ public final class CurrencyFormatter {
 		if (AppSettings.getLanguage() == Language.Persian) {
 			currencyName = currency.getDescription();
 		} else {
-			currencyName = currency.getName2();
+			currencyName = currency.getName();
 		}
 
 		// Reversed order: currency, amount, then text; otherwise text, amount, currency.
@@ -86,7 +86,7 @@ public final class CurrencyFormatter {
 			if (AppSettings.getLanguage() == Language.Persian) {
 				rialUnit = currency.getDescription();
 			} else {
-				rialUnit = currency.getName2();
+				rialUnit = currency.getName();
 			}
 
 			String formattedAmount = ValueFormatter.formatAmount(amount);
@@ -118,7 +118,7 @@ public final class CurrencyFormatter {
 			if (AppSettings.getLanguage() == Language.Persian) {
 				currencyUnit = currency.getDescription();
 			} else {
-				currencyUnit = currency.getName2();
+				currencyUnit = currency.getName();
 			}
 
 			String formattedAmount = ValueFormatter.formatAmount(amount);
@@ -157,6 +157,6 @@ public final class CurrencyFormatter {
 	}
 
 	public static String getCurrencyName(Currency currency) {
-		return AppSettings.getLanguage() == Language.Persian ? currency.getDescription() : currency.getName2();
+		return AppSettings.getLanguage() == Language.Persian ? currency.getDescription() : currency.getName();
 	}
 }

@@ -205,5 +205,52 @@ public final class ErrorMessageResolver {
         }
     }
 
+    // The names the screens call the resolve forms by.
+    public static String findMessage(Event event, String scope) {
+        return resolve(event, scope);
+    }
 
+    public static String findMessage(Event event, String[] scopes) {
+        return resolve(event, scopes);
+    }
+
+    public static String findMessage(Throwable error, String scope) {
+        return resolve(error, "", scope);
+    }
+
+    public static String fromEvent(Event event, String scope) {
+        return resolve(event, scope);
+    }
+
+    public static String resolveEvent(Event event, String scope) {
+        return resolve(event, scope);
+    }
+
+    public static String resolveMessage(Event event, String scope) {
+        return resolve(event, scope);
+    }
+
+    public static String resolveMessage(Throwable error, int alternativeId, String scope) {
+        return resolve(error, alternativeId, scope);
+    }
+
+    public static String resolveMessage(Throwable error, String alternative, String scope) {
+        return resolve(error, alternative, scope);
+    }
+
+    public static String resolveWithFallback(Throwable error, String alternative, String scope) {
+        return resolve(error, alternative, scope);
+    }
+
+    public static String fromException(Throwable error, String alternative, String scope) {
+        return resolve(error, alternative, scope);
+    }
+
+    public static String findExceptionMessage(Throwable error, String alternative, String scope) {
+        return resolve(error, alternative, scope);
+    }
+
+    public static String findMessageForKeys(Throwable error, String alternative, String[] scopes) {
+        return resolve(error, alternative, scopes);
+    }
 }

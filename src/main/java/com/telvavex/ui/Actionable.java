@@ -7,4 +7,19 @@ public interface Actionable {
 	public void onSubmit();
 
 	public void onCancel();
+
+	// The names the screens call onSubmit and onCancel by, and the pending count's reset and redraw.
+	public void showLoading();
+
+	public void startLoading();
+
+	public void hideLoading();
+
+	public void hideProgress();
+
+	public void stopLoading();
+
+	public void reset();
+
+	public void refresh();
 }

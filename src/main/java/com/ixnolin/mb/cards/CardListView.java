@@ -65,7 +65,7 @@ final class CardListView extends ActionScreen {
 	}
 	
 	public void loadCards() {
-		ArrayList cards = CardRepository.getInstance().getCards();
+		ArrayList cards = CardRepository.getInstance().getRecords();
 		// With no cards, the adapter and item listeners are left unchanged, so the adapter stays
 		// null if none was built yet.
 		if (cards.size() == 0) {
@@ -82,7 +82,7 @@ final class CardListView extends ActionScreen {
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void bind(Event event) {
 		// Every event re-enables reload, which CardListButtonListener disabled when the fetch
 		// started.
 		this.reloadButton.setEnabled(true);

@@ -30,7 +30,7 @@ final class CardMenuClickListener
         if (key.equals("Remove")) {
             String message = owner.owner.getResources().getString(
                     ResourceIds3.removeConfirm);
-            message += "\n" + item.getTitle();
+            message += "\n" + item.getNumber();
             MessageDialog.showTyped(owner.owner.square, message, ButtonSet.YesNo, MessageType.Warning)
                     .setOkListener(new RemoveConfirmListener(this));
         } else {           
@@ -44,7 +44,7 @@ final class CardMenuClickListener
             }
             if (key.equals("NameSet")) {
                 final TextInputDialog dialog = TextInputDialog
-                        .show(owner.owner.square, item.getNickname());
+                        .show(owner.owner.square, item.getNameValue());
                 dialog.setOkListener(new NameSetConfirmListener(this, dialog));
             }
             // Both PIN change and blocking show the credential dialog first. The follow-up runs

@@ -34,7 +34,7 @@ final class ContextMenuClickListener implements View.OnClickListener {
         if (value.equals("Remove")) {
             // The message is the resource text, a newline, then the display name. The removal
             // itself waits for Yes.
-            String message = this.parent.owner.square.getResources().getString(ResourceIds3.ih) + "\n" + this.item.getDisplayName();
+            String message = this.parent.owner.square.getResources().getString(ResourceIds3.ih) + "\n" + this.item.getName();
             MessageDialog.showTyped(this.parent.owner.square, message, ButtonSet.YesNo, MessageType.Warning).setOkListener(new DepositRemoveConfirmListener(this));
         } else if (value.equals("TransferOn")) {
             Intent request = new Intent(this.parent.owner.square, TransferOnDpos.class);
@@ -43,8 +43,8 @@ final class ContextMenuClickListener implements View.OnClickListener {
             this.parent.owner.square.startActivity(request);
         } else if (value.equals("NameSet")) {
             // The input is pre-filled with the current name.
-            TextInputDialog dialog = TextInputDialog.show(parent.owner.square, item.getName());
-            dialog.setOkListener(new DepositNameSetConfirmListener(this, dialog));
+            TextInputDialog input = TextInputDialog.show(parent.owner.square, item.getName());
+            input.setOkListener(new DepositNameSetConfirmListener(this, input));
         }
     }
 }

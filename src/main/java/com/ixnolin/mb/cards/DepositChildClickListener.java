@@ -27,7 +27,7 @@ final class DepositChildClickListener implements android.widget.ExpandableListVi
 		boolean result = false;
 		// Positions index the grouped list built in refresh(), which must match what the adapter
 		// shows.
-		Account account = (Account) ((AccountGroup) view.deposits.get(groupPosition)).getAccounts()
+		Account account = (Account) ((AccountGroup) view.deposits.get(groupPosition)).getItems()
 			.get(childPosition);
 		// Accounts the user added but does not own open nothing; returning false leaves the click
 		// unhandled.

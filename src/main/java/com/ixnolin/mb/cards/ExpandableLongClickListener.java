@@ -34,7 +34,7 @@ final class ExpandableLongClickListener implements AdapterView.OnItemLongClickLi
         if (ExpandableListView.getPackedPositionType(position) == 1) {
             int group = ExpandableListView.getPackedPositionGroup(position);
             int child = ExpandableListView.getPackedPositionChild(position);
-            Account item = (Account) ((AccountGroup) this.owner.deposits.get(group)).getAccounts().get(child);
+            Account item = (Account) ((AccountGroup) this.owner.deposits.get(group)).getItems().get(child);
             ArrayList<DialogItem> items = new ArrayList<>();
             // Accounts added by the user but not owned get no "TransferOn" entry. The keys must
             // match those checked in ContextMenuClickListener.

@@ -31,6 +31,8 @@ final class LoanItemLongClickListener
      * LoanItemClickListener uses for opening details, since Payoff opens LoanInfo. The keys must
      * match LoanMenuClickListener. Returns true to consume the press.
      */
+    ChoiceDialog dialog;
+
     @Override
     public final boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
         Loan item = (Loan)listView.getItemAtPosition(position
@@ -46,7 +48,8 @@ final class LoanItemLongClickListener
         arrayList.add(DialogItem.create(owner.square,
                 "NameSet", ResourceIds3.menuNameSet,
                 DrawableIds.menuIcon));
-        ChoiceDialog.show(owner.square, arrayList).setListener(
+        dialog = ChoiceDialog.show(owner.square, arrayList);
+        dialog.setListener(
                 new LoanMenuClickListener(this, item));
         return true;
     }

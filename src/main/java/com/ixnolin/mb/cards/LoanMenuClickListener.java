@@ -41,7 +41,7 @@ final class LoanMenuClickListener
                 owner.owner.square.startActivity(intent);                
             } if (key.equals("NameSet")) {
                 final TextInputDialog dialog = TextInputDialog
-                        .show(owner.owner.square, loan.getNickname());
+                        .show(owner.owner.square, loan.getName());
                 dialog.setOkListener(new DialogOkListener(this, dialog));
             }
         } else {

@@ -46,7 +46,7 @@ final class LoanPanel extends ActionScreen {
         super(cx, LayoutIds.loanPanel);
         this.square = square;
         int iconId = DrawableIds.loanIcon;
-        contentId = ResourceIds.loans;
+        state = ResourceIds.loans;
         addButton = (ImageView) findViewById(ViewIds.addButton);
         refreshButton = (ImageView) findViewById(ViewIds.refreshButton);
         historyButton = (ImageView) findViewById(ViewIds.historyButton);
@@ -56,7 +56,7 @@ final class LoanPanel extends ActionScreen {
         historyButton.setOnClickListener(clickListener);
         // Cached loans are shown at once. With an empty cache, a fetch starts only when auto
         // exchange is on. Otherwise the page waits for a manual refresh.
-        if (LoanCache.getInstance().getCount() != 0) {
+        if (LoanCache.getInstance().size() != 0) {
             reloadList();
         } else {
             if (AppSettings.isAutoExchange()) {
@@ -73,10 +73,10 @@ final class LoanPanel extends ActionScreen {
      * CompleteReload rebuilds the list, anything else only notifies the adapter.
      */
     @Override
-    public final void handleEvent(Event event) {
+    public final void bind(Event event) {
         refreshButton.setEnabled(true);
         if (event instanceof ExceptionEvent) {
-            boolean loaded = LoanCache.getInstance().getCount() == 0 ? false : true;
+            boolean loaded = LoanCache.getInstance().size() == 0 ? false : true;
             overlay.showDefaultState(loaded);
             String s = ErrorMessageResolver.resolveEvent(
                     event, 
@@ -95,7 +95,7 @@ final class LoanPanel extends ActionScreen {
      * replaces the adapter and both item listeners.
      */
     public final void reloadList() {
-        ArrayList<Loan> list = LoanCache.getInstance().getLoans();
+        ArrayList<Loan> list = LoanCache.getInstance().getRecords();
         if (list.size() == 0)
         {
             overlay.showLoading();
@@ -114,7 +114,7 @@ final class LoanPanel extends ActionScreen {
      * Does nothing until reloadList has set an adapter.
      */
     @Override
-    public final void refreshList() {
+    public final void refreshContent() {
         if (overlay.getList().getAdapter() != null) {
             ((BaseAdapter) overlay.getList().getAdapter()).notifyDataSetChanged();
         }

@@ -5,7 +5,7 @@ import app.payment.LoanCache;
 import android.view.View;
 
 /**
- * Passes the owner's loan to the loan cache, then closes the owner's dialog.
+ * Removes the owner's loan from the loan cache, then reloads the loan list.
  */
 final class LogoutClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ final class LogoutClickListener implements View.OnClickListener
     @Override
 	public final void onClick(View view)
 	{
-		LoanCache.getInstance().findLoan(owner.loan);
-		owner.owner.dialog.close();
+		LoanCache.getInstance().delete(owner.loan);
+		owner.owner.owner.reloadList();
 	}
 }

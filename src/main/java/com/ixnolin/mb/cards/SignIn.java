@@ -38,7 +38,7 @@ public final class SignIn extends PanoActivity implements SessionListener {
         AppSettings.setUsername(signInForm.getUsername());
         // The password is blanked so it is not still filled in if the user comes back to this
         // screen.
-        signInForm.password.setValue("");
+        signInForm.password.setTextValue("");
         KeyValueRegistry.getInstance().put("serverurl",
                 serverForm.getServerUrl());
         Intent intent = new Intent(this, Waiting.class);
@@ -64,8 +64,8 @@ public final class SignIn extends PanoActivity implements SessionListener {
     @Override
     public final boolean validate() {
         return 
-            !UrlCommand.isSettingsUrl(new UrlCommand(
-                    this, signInForm.userInput.getValue()))
+            !new UrlCommand(
+                    this, signInForm.username.getText2()).execute()
             && super.validate();
     }
     

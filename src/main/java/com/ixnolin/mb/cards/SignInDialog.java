@@ -24,7 +24,7 @@ final class SignInDialog extends BaseRelativeLayout
 	{
 		super(context, LayoutIds.aX);
 		signIn = signin;
-		stateTitle = ResourceIds.G;
+		state = ResourceIds.G;
 		// A boolean resource decides whether this view shows (0 is VISIBLE, 8 is GONE).
 		boolean flag = getResources().getBoolean(ResourceIds.h);
 		findViewById(ViewIds.dG).setVisibility(flag ? 0 : 8);

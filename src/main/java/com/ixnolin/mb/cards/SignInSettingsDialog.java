@@ -29,7 +29,7 @@ final class SignInSettingsDialog extends BaseRelativeLayout
 		// first.
 		checkListener = new SettingsCheckListener(this);
 		signIn = signin;
-		stateTitle = ResourceIds.H;
+		state = ResourceIds.H;
 		((CheckBox) findViewById(ViewIds.bH)).setChecked(AppSettings.isUsernameCached());
 		((CheckBox) findViewById(ViewIds.bH)).setCheckedListener(checkListener);
 		ListPicker listpicker = (ListPicker) findViewById(ViewIds.bN);

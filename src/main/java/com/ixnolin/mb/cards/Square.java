@@ -56,7 +56,7 @@ public final class Square extends PanoActivity implements Observer {
             switch (requestCode) {
 
             case 1:
-                if (accountsPanel.depositsOverlay.isMessageShown()) {
+                if (accountsPanel.depositsOverlay.isExpanded()) {
                     MessageDialog.showInfo(this, getResources().getString(
                             ResourceIds3.listBusyNotice));
                 } else {
@@ -110,8 +110,8 @@ public final class Square extends PanoActivity implements Observer {
         // languages open pages.size() - 3, which is 6 - 3 = 3, the deposits page. Adding or
         // reordering pages shifts both targets.
         int i = AppSettings.getLanguage() == Language.English ? 2 : pages.size() - 3;
-        getPager().setCurrentPage(i);
-        getPager().setPageChangeListener(new SquarePageChangeListener(this));
+        getPager().setCurrentItem(i);
+        getPager().addPageListener(new SquarePageChangeListener(this));
     }
 
     /**
@@ -148,13 +148,16 @@ public final class Square extends PanoActivity implements Observer {
         if (obj != null) {
             getFooterView().stopLoading();
             if (observable instanceof DepositRepository) {
-                accountsPanel.handleEvent((Event) obj);
+                accountsPanel.bind((Event) obj);
             } else if (observable instanceof CardRepository) {
-                cardsPanel.handleEvent((Event) obj);
+                cardsPanel.bind((Event) obj);
             } else if (observable instanceof LoanCache) {
-                loansPanel.handleEvent((Event) obj);
+                loansPanel.bind((Event) obj);
             }
         }
     }
 
+    public final ProgressDialog getProgress() {
+        return progressDialog;
+    }
 }

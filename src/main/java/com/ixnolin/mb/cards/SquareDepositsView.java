@@ -40,7 +40,7 @@ final class SquareDepositsView extends ActionScreen
 		super(context, LayoutIds.be);
 		clickListener = new SquareDepositsClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds.K;
+		state = ResourceIds.K;
 		cardImage = (ImageView) findViewById(ViewIds.cC);
 		addImage = (ImageView) findViewById(ViewIds.cJ);
 		refreshImage = (ImageView) findViewById(ViewIds.cM);
@@ -68,7 +68,7 @@ final class SquareDepositsView extends ActionScreen
 		// match the adapter's data.
 		deposits = AccountGroup.create(square);
 		// Emptiness is checked on the repository, not on the grouped list.
-		if (DepositRepository.getInstance().getDeposits().size() == 0)
+		if (DepositRepository.getInstance().getRecords().size() == 0)
 		{
 			depositsOverlay.showEmptyMessage();
 		}
@@ -84,7 +84,7 @@ final class SquareDepositsView extends ActionScreen
 	}
 
     @Override
-	public final void onEvent(Event event)
+	public final void bind(Event event)
 	{
 		// Every event re-enables the reload button that was disabled while reloading.
 		boolean flag = true;

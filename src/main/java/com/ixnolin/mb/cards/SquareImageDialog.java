@@ -22,7 +22,7 @@ final class SquareImageDialog extends BaseRelativeLayout
 		// The image's single listener is created before wiring; it opens Settings.
 		clickListener = new SquareImageClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds.J;
+		state = ResourceIds.J;
 		imageView = (ImageView) findViewById(ViewIds.cL);
 		imageView.setOnClickListener(clickListener);
 	}

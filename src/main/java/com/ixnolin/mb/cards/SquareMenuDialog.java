@@ -21,7 +21,7 @@ final class SquareMenuDialog extends BaseRelativeLayout
 		// it is created before they are wired.
 		clickListener = new SquareMenuClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds.N;
+		state = ResourceIds.N;
 		findViewById(ViewIds.bA).setOnClickListener(clickListener);
 		findViewById(ViewIds.bj).setOnClickListener(clickListener);
 		findViewById(ViewIds.bi).setOnClickListener(clickListener);

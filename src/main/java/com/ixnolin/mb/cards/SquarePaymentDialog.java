@@ -20,7 +20,7 @@ final class SquarePaymentDialog extends BaseRelativeLayout
 		// One listener serves all three buttons and tells them apart by view id.
 		clickListener = new SquarePaymentClickListener(this);
 		square = square1;
-		stateTitle = ResourceIds.O;
+		state = ResourceIds.O;
 		findViewById(ViewIds.br).setOnClickListener(clickListener);
 		findViewById(ViewIds.by).setOnClickListener(clickListener);
 		findViewById(ViewIds.aV).setOnClickListener(clickListener);

@@ -68,7 +68,7 @@ public final class Waiting extends FormActivity implements Observer {
         // runs at once, and the status setup below still runs on the finishing activity.
         loader = new PendingCounter(this);
         Thread thread = new Thread(new WaitingRunnable(this));
-        if (DepositRepository.getInstance().getCount() == 0) {
+        if (DepositRepository.getInstance().size() == 0) {
             thread.start();
         } else {
             proceedOrFail();
@@ -76,7 +76,7 @@ public final class Waiting extends FormActivity implements Observer {
         statusText = (TextView) findViewById(ViewIds.waitingStatus);
         String message = joinMessages(ResourceIds3.loadingStarted,
                 ResourceIds3.loadingHint);
-        statusText.setMessage(message);
+        statusText.setTextValue(message);
     }
 
     /**
@@ -92,28 +92,28 @@ public final class Waiting extends FormActivity implements Observer {
             } else {
                 String message = joinMessages(ResourceIds3.depositsLoaded,
                         ResourceIds3.loadingNext);
-                statusText.setMessage(message);
+                statusText.setTextValue(message);
             }
         }
         if (observable instanceof CardRepository) {
             if (! (obj instanceof ExceptionEvent)) {
                 String message = joinMessages(ResourceIds3.cardsLoaded,
                         ResourceIds3.loadingNext);
-                statusText.setMessage(message);
+                statusText.setTextValue(message);
             }           
         }
         if (observable instanceof LoanCache) {
             if (!(obj instanceof ExceptionEvent)) {
                 String message = joinMessages(ResourceIds3.loansLoaded,
                         ResourceIds3.loadingNext);
-                statusText.setMessage(message);
+                statusText.setTextValue(message);
             }           
         }
         if (observable instanceof PaymentServiceCache) {
             if (! (obj instanceof ExceptionEvent)) {
                 String message = joinMessages(ResourceIds3.servicesLoaded,
                         ResourceIds3.loadingFinished);
-                statusText.setMessage(message);
+                statusText.setTextValue(message);
             }           
         }
         loader.decrement();

@@ -68,4 +68,55 @@ public class Footer extends FrameLayout implements Actionable {
         // INVISIBLE hides the button but keeps its space in the layout.
         findViewById(ResourceIds.action).setVisibility(View.INVISIBLE);
     }
+
+    @Override
+    public final void showLoading() {
+        onSubmit();
+    }
+
+    @Override
+    public final void startLoading() {
+        onSubmit();
+    }
+
+    @Override
+    public final void hideLoading() {
+        onCancel();
+    }
+
+    @Override
+    public final void hideProgress() {
+        onCancel();
+    }
+
+    @Override
+    public final void stopLoading() {
+        onCancel();
+    }
+
+    /**
+     * Forgets every pending submission; refresh then stops the spinner.
+     */
+    @Override
+    public final void reset() {
+        loadingCount = 0;
+        refresh();
+    }
+
+    @Override
+    public final void refresh() {
+        if (loadingCount == 0) {
+            progress.stopSpinner();
+        } else {
+            progress.startSpinner();
+        }
+    }
+
+    public final void disable() {
+        findViewById(ResourceIds.action).setEnabled(false);
+    }
+
+    public final void enable() {
+        findViewById(ResourceIds.action).setEnabled(true);
+    }
 }

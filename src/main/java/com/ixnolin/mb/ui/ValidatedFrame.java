@@ -24,7 +24,7 @@ public class ValidatedFrame extends FrameLayout {
 
     /**
      * Runs the enabled validators in collection order and stops at the first failure. The
-     * failure's message is shown and its target cancelled. Disabled validators are skipped, and
+     * failure's message is shown and its target focused. Disabled validators are skipped, and
      * with none the frame is valid.
      */
     public boolean validate() {
@@ -37,7 +37,7 @@ public class ValidatedFrame extends FrameLayout {
             if (!valid) {
                 // setActivity must have been called before validating.
                 MessageDialog.showInfo(activity, item.getMessage());
-                item.getTarget().onCancel();
+                item.getTarget().focus();
                 return false;
             }
         }
