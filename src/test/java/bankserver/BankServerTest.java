@@ -46,12 +46,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The stand-in bank server in-process, with the app's own cipher (over the shipped asset
- * key.ecc.secret) and serializer as its client.
- *
- * TODO when they compile: sign in through mb's app.bank.request.SessionManager.login(url, "ali",
- * "ali1234", listener, App.buildInfo()) and mobilebank's net.gartavex.exchange.Session.open(url,
- * "sara", "Sara#5678", ...) under Robolectric, with the serverurl registry value set to
- * server.url(); a wrong password must reach the listener as general_authenticateCheckFailed.
+ * key.ecc.secret) and serializer as its client. SignInTest signs in through the programs' own
+ * session classes.
  */
 public class BankServerTest {
     private BankServer server;
