@@ -136,6 +136,28 @@ public final class BillPayment extends Record {
         return this.sourceType == SOURCE_CARD ? (Account2) this.card : this.deposit;
     }
 
+    // Names the bill screens read: the bill is its type, the source type tells card (0) from
+    // deposit (1), the requirements hold the confirm screen's three inputs (PIN, OTP, ticket).
+    public UtilityBill getBillType() {
+        return this.utilityBill;
+    }
+
+    public int getType() {
+        return this.sourceType;
+    }
+
+    public PaymentRequirements getInputOptions() {
+        return this.requirements;
+    }
+
+    public PaymentRequirements getPayment() {
+        return this.requirements;
+    }
+
+    public JSONObject getData() {
+        return toJson();
+    }
+
     /**
      * Asks the server for the bill, to be paid from the card. Ignored while a request is in flight.
      */

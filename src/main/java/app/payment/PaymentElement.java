@@ -103,4 +103,9 @@ public final class PaymentElement extends Record {
     }
 
     public String getToken() { return token; }
+
+    // The payment form's names for the size limits.
+    public Short getMaxLength() { return maxSize; }
+
+    public Short getMinLength() { return minSize; }
 }

@@ -115,4 +115,12 @@ public final class PaymentProfile extends Record {
         }
         return elements;
     }
+
+    /**
+     * The fixed amount as text, or null when the profile has none (no amount, or the -1/0 default),
+     * so the payer fills the profile's elements instead.
+     */
+    public String getFixedValue() {
+        return fixedAmount == null || fixedAmount.signum() <= 0 ? null : fixedAmount.toPlainString();
+    }
 }

@@ -143,4 +143,35 @@ public final class PaymentRequirements
         catch (JSONException ignore) { }
         return object;
     }
+
+    // The bill confirm screen's first, second and third inputs are the PIN, OTP and ticket.
+    public final boolean isFirstInputRequired()
+    {
+        return isPinRequired();
+    }
+
+    public final boolean isSecondInputRequired()
+    {
+        return isOtpRequired();
+    }
+
+    public final boolean isThirdInputRequired()
+    {
+        return isTicketRequired();
+    }
+
+    public final void setFirstValue(final String value)
+    {
+        setPin(value);
+    }
+
+    public final void setSecondValue(final String value)
+    {
+        setOtp(value);
+    }
+
+    public final void setThirdValue(final String value)
+    {
+        setTicket(value);
+    }
 }

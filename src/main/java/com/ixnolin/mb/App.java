@@ -205,7 +205,7 @@ public final class App extends Application {
 
 	@SuppressWarnings("unchecked")
 	public static Hashtable<String, String> getAppInfo() {
-		return buildInfo();
+		return getClientInfo();
 	}
 
 	/** Applies the mobilebank language setting through the same locale switch as applyLanguage. */
@@ -214,11 +214,11 @@ public final class App extends Application {
 	}
 
 	public String getLastActivity() {
-		return getLabel();
+		return getStartActivityName();
 	}
 
 	public void setLastActivity(String className) {
-		setLabel(className);
+		setCurrentActivity(className);
 	}
 
 	public boolean isReady() {
@@ -228,7 +228,7 @@ public final class App extends Application {
 	/** Closes the mobilebank session and ends the process. */
 	public void shutdown() {
 		net.gartavex.exchange.Session.Shut();
-		exitApp();
+		exit();
 	}
 
 	/** Rebuilds the mobilebank database, dropping the previous user's rows. */

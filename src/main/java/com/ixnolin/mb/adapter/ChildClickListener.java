@@ -20,14 +20,14 @@ final class ChildClickListener implements View.OnClickListener {
 		// The icon tag holds the account number set in getChildView.
 		Account account = DepositRepository.getInstance().findDeposit(v.getTag().toString());
 		// Without an alias there is nothing to toggle to, so the title keeps showing the number.
-		if (account.getAlias().length() == 0) {
+		if (account.getName().length() == 0) {
 			return;
 		}
 		// Toggle the title between the account alias and its number
-		if (holder.title.getPlainText().equals(account.getAlias())) {
+		if (holder.title.getPlainText().equals(account.getName())) {
 			holder.title.setText(account.getNumber());
 		} else {
-			holder.title.setText(account.getAlias());
+			holder.title.setText(account.getName());
 		}
 	}
 }

@@ -138,7 +138,7 @@ public final class GroupedListAdapter extends GroupListAdapter {
 			// example, 5 accounts with 3 counted gives 3 and 2.
 			String activeCount = String.valueOf(((AccountGroup) items.get(groupPosition)).countIrrAccounts());
 			AccountGroup group = (AccountGroup) items.get(groupPosition);
-			String inactiveCount = String.valueOf(group.getAccounts().size() - group.countIrrAccounts());
+			String inactiveCount = String.valueOf(group.getItems().size() - group.countIrrAccounts());
 			// Brackets are swapped for right-to-left text
 			String openBracket = AppSettings.getLanguage() == Language.English ? "(" : ")";
 			String closeBracket = AppSettings.getLanguage() == Language.English ? ")" : "(";

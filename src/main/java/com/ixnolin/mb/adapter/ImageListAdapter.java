@@ -2,7 +2,7 @@ package com.ixnolin.mb.adapter;
 
 import app.core.adapter.BaseListAdapter;
 
-import app.core.payment.Card;
+import app.payment.Account3;
 
 import com.telvavex.android.widget.TextView;
 import com.ixnolin.mb.DrawableIds;
@@ -46,17 +46,17 @@ public final class ImageListAdapter extends BaseListAdapter {
         }
 
         // The tag is reset on every bind so a recycled row's click reaches its new card.
-        holder.iconButton.setTag(((Card) items.get(position)).getNumber());
+        holder.iconButton.setTag(((Account3) items.get(position)).getNumber());
 
         ImageView imageView = holder.iconButton;
         Context context = convertView.getContext();
-        Card card = (Card) items.get(position);
+        Account3 card = (Account3) items.get(position);
         String depositeString = context.getResources().getString(ResourceIds3.card_prefix);
 
         // The icon depends on whether the first six characters match the configured prefix
         imageView.setBackgroundDrawable((card.getNumber().substring(0, 6).equals(depositeString)) ? context.getResources().getDrawable(DrawableIds.ic_card_prefix_match) : context.getResources().getDrawable(DrawableIds.ic_card_default));
         // Writing the number on each bind resets any name a click had shown.
-        holder.titleText.setTextValue(((Card) items.get(position)).getNumber());
+        holder.titleText.setTextValue(((Account3) items.get(position)).getNumber());
         holder.subtitleText.setTextValue(convertView.getResources().getString(
                 ResourceIds3.card_subtitle));
         // Clearing the value stops a recycled row from keeping older text.

@@ -62,7 +62,7 @@ public final class StatusListAdapter extends BaseListAdapter {
 		// shown.
 		holder.rightIcon.setTag(loan.getNumber());
 		// The alias is preferred, and an empty alias falls back to the loan number.
-		holder.primaryText.setTextValue((loan.getAlias().length() != 0) ? loan.getAlias() : loan.getNumber());
+		holder.primaryText.setTextValue((loan.getName().length() != 0) ? loan.getName() : loan.getNumber());
 		holder.secondaryText.setTextValue(ResourceTranslator.translateUsingTertiary(convertView.getContext(), loan.getStatus()));
 		String value = convertView.getContext().getResources().getString(ResourceIds3.loanAmountLabel);
 		value = CurrencyFormatter.formatAmountWithCurrency(value, loan.getAmount(), currency);

@@ -14,7 +14,7 @@ import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ValueFormatter;
 import com.ixnolin.mb.ViewIds;
-import com.ixnolin.mb.ViewStyler;
+import com.telvavex.ui.LayoutMirror;
 import com.ixnolin.mb.translation.ResourceTranslator;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class BillConfirmView extends FormActivity {
     BillPayment bill;
     TextEdit firstEdit;
-    private View.OnClickListener confirmListener = new BillConfirmClickListener2(this);
+    private View.OnClickListener confirmListener = new BillConfirmDoneListener(this);
     TextEdit secondEdit;
     TextEdit thirdEdit;
 
@@ -43,7 +43,7 @@ public final class BillConfirmView extends FormActivity {
         try {
             // If the JSON cannot be parsed, the screen closes instead of showing a partial bill.
             this.bill = new BillPayment(new JSONObject(getIntent().getExtras().get("KeyNameData").toString()), null);
-            ViewStyler.apply((LinearLayout) findViewById(ViewIds.billConfirmContainer));
+            LayoutMirror.mirror(getDirection(), (android.widget.TableLayout) findViewById(ViewIds.billConfirmContainer));
             LableValue bankValue = (LableValue) findViewById(ViewIds.bankValue);
             LableValue amountValue = (LableValue) findViewById(ViewIds.amountValue);
             Button confirmButton = (Button) findViewById(ViewIds.confirmButton);

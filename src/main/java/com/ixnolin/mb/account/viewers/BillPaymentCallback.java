@@ -15,32 +15,32 @@ final class BillPaymentCallback implements BillPaymentListener {
     }
 
     @Override
-    public final void onPrepareStart() {
+    public final void onInsertDone() {
         view.progressDialog.show();
     }
 
     @Override
-    public final void onPaymentStart() {
+    public final void onUpdateDone() {
         view.progressDialog.show();
     }
 
     @Override
-    public final void onPrepared(BillPayment payment) {
+    public final void onInserted(BillPayment payment) {
         view.runOnUiThread(new BillConfirmRunnable(this, payment));
     }
 
     @Override
-    public final void onPaymentDone(BillPayment payment) {
+    public final void onUpdated(BillPayment payment) {
         view.runOnUiThread(new BillSuccessRunnable(this, payment));
     }
 
     @Override
-    public final void onPrepareFailed(Exception error) {
+    public final void onInsertFailed(Exception error) {
         view.runOnUiThread(new BillErrorRunnable(this, error));
     }
 
     @Override
-    public final void onPaymentFailed(Exception error) {
+    public final void onUpdateFailed(Exception error) {
         view.runOnUiThread(new BillFailureRunnable(this, error));
     }
 }

@@ -14,6 +14,6 @@ final class BillPaymentChoiceListener implements ChoiceGroupListener {
     @Override
     public final void onSelected(ChoiceGroup choiceGroup) {
         // The selected item's value names the bill type to show.
-        this.view.showBillType(choiceGroup.getSelectedItem().getValue());
+        BillPaymentView.applyPayerType(this.view, choiceGroup.getSelectedItem().getValue());
     }
 }

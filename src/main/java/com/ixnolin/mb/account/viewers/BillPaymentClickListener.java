@@ -15,15 +15,14 @@ final class BillPaymentClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // isValid runs only when canSubmit passes.
-    if ((this.view.canSubmit()) && (this.view.isValid()))
+    if (BillPaymentView.validateInput(this.view))
     {
       String str = this.view.payeeInput.getText2();
-      // The value "Card" goes to requestCard. Any other selection goes to requestTelco.
-      if (this.view.typeGroup.getSelected().getValue().equals("Card"))
-        this.view.requestCard(str);
+      // The value "Card" pays by card. Any other selection pays from a deposit.
+      if (this.view.typeGroup.getSelectedItem().getValue().equals("Card"))
+        BillPaymentView.payWithCardNumber(this.view, str);
       else
-        this.view.requestTelco(str);
+        BillPaymentView.payWithDepositNumber(this.view, str);
     }
   }
 }

@@ -16,9 +16,9 @@ final class BillPaymentFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Prefills only when the field gains focus while empty, so text already typed is never
-        // passed to prefill.
-        if (hasFocus && view.payeeInput.getText().length() == 0) {
-            view.payeeInput.prefill();
+        // replaced by suggestions.
+        if (hasFocus && view.payeeInput.getText2().length() == 0) {
+            view.payeeInput.showSuggestions();
         }
     }
 }

@@ -6,21 +6,21 @@ import android.os.Bundle;
 
 import app.registry.ValueStack;
 import app.listing.AccountListing;
-import app.bank.listing.DepositListing;
+import app.listing.AccountSelection;
 import app.payment.Account3;
 import app.payment.BillPayment;
 import app.payment.BillPaymentListener;
 import app.payment.CardRepository;
 import app.payment.Account;
 import app.payment.DepositRepository;
-import app.bank.payment.account.AccountSummary;
+import net.gartavex.objectmodel.billing.Barcode;
 
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ChoiceGroup;
 import com.telvavex.ui.gadget.MessageBox;
-import com.telvavex.ui.gadget.MessageBoxStyle;
-import com.telvavex.ui.gadget.MessageBoxType;
+import com.telvavex.ui.gadget.MessageBox.DialogType;
+import com.telvavex.ui.gadget.MessageBox.DialogKind;
 import com.telvavex.ui.validation.EmptyValueValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mb.ActivityResultState;
@@ -29,7 +29,7 @@ import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
-import com.ixnolin.mb.account.dialogs.CardConfirmDialog;
+import com.ixnolin.mb.account.dialogs.CredentialDialog;
 import com.ixnolin.mb.adapters.DropdownAdapter;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -70,14 +70,14 @@ public final class BillPaymentView extends FormActivity {
         RegExValidator patternValidator = (RegExValidator) view.findViewById(ViewIds.payerPatternValidator);
         // Any type other than "Card" is treated as a deposit.
         if (type.equals("Card")) {
-            view.payeeInput.setSuggestions(new DropdownAdapter(view, AccountListing.listItems()));
-            view.payeeInput.setHintText(ResourceIds3.cardNumberHint);
+            view.payeeInput.setSuggestions(new DropdownAdapter(view, AccountListing.listNonClientItems()));
+            view.payeeInput.setLabel(ResourceIds3.cardNumberHint);
             emptyValidator.setMessageResource(ResourceIds3.cardNumberEmptyMessage);
             patternValidator.setMessageResource(ResourceIds3.cardNumberInvalidMessage);
             patternValidator.setPatternResource(ResourceIds3.cardNumberPattern);
         } else {
-            view.payeeInput.setSuggestions(new DropdownAdapter(view, DepositListing.listItems()));
-            view.payeeInput.setHintText(ResourceIds3.depositNumberHint);
+            view.payeeInput.setSuggestions(new DropdownAdapter(view, AccountSelection.listServerItems()));
+            view.payeeInput.setLabel(ResourceIds3.depositNumberHint);
             emptyValidator.setMessageResource(ResourceIds3.depositNumberEmptyMessage);
             patternValidator.setMessageResource(ResourceIds3.depositNumberInvalidMessage);
             patternValidator.setPatternResource(ResourceIds3.depositNumberPattern);
@@ -85,14 +85,14 @@ public final class BillPaymentView extends FormActivity {
     }
 
     static void payWithCardNumber(BillPaymentView view, String number) {
-        Account3 card = CardRepository.getInstance().findByNumber(number);
+        Account3 card = CardRepository.getInstance().findCard(number);
         if (card == null) {
             MessageBox.show(view, view.getResources().getString(ResourceIds3.cardNotFound),
-                    MessageBoxStyle.Default, MessageBoxType.Error);
-        } else if (!card.isVerified()) {
+                    DialogType.Default, DialogKind.Error);
+        } else if (!card.isLoaded()) {
             // An unverified card goes through the confirmation dialog first. Payment then proceeds
             // from BillCardConfirmListener.
-            CardConfirmDialog.show(view, card).setOnConfirmListener(new BillCardConfirmListener(view, card));
+            CredentialDialog.show(view, card).setOnConfirmListener(new BillCardConfirmListener(view, card));
         } else {
             view.payBill(card);
         }
@@ -102,22 +102,15 @@ public final class BillPaymentView extends FormActivity {
     static boolean validateInput(BillPaymentView view) {
         boolean valid = true;
         RegExValidator patternValidator = (RegExValidator) view.findViewById(ViewIds.payerPatternValidator);
-        // The pattern check is switched off so that validate() runs only the other rules.
-        patternValidator.setEnabled(false);
-        if (view.validate()) {
-            String number = view.payeeInput.getValue();
-            patternValidator.setEnabled(CardRepository.getInstance().findByNumber(view.payeeInput.getValue()) == null);
-            // The pattern validator is left enabled only for a number not saved in the repository
-            // of the selected type. The value returned reflects only the validation run while it
-            // was off.
-            if (view.typeGroup.getSelectedItem().getKey().equals("Card")) {
-                patternValidator.setEnabled(CardRepository.getInstance().findByNumber(number) == null);
-            } else {
-                patternValidator.setEnabled(DepositRepository.getInstance().findByNumber(number) == null);
-            }
+        String number = view.payeeInput.getText2();
+        // The pattern validator is enabled only for a number not saved in the repository
+        // of the selected type, before validate() runs.
+        if (view.typeGroup.getSelectedItem().getValue().equals("Card")) {
+            patternValidator.setEnabled(CardRepository.getInstance().findCard(number) == null);
         } else {
-            // On failure the pattern check is switched back on for the next attempt.
-            patternValidator.setEnabled(true);
+            patternValidator.setEnabled(DepositRepository.getInstance().findDeposit(number) == null);
+        }
+        if (!view.validate()) {
             valid = false;
         }
         return valid;
@@ -131,10 +124,10 @@ public final class BillPaymentView extends FormActivity {
     }
 
     static void payWithDepositNumber(BillPaymentView view, String number) {
-        Account deposit = DepositRepository.getInstance().findByNumber(number);
+        Account deposit = DepositRepository.getInstance().findDeposit(number);
         if (deposit == null) {
             MessageBox.show(view, view.getResources().getString(ResourceIds3.depositNotFound),
-                    MessageBoxStyle.Default, MessageBoxType.Error);
+                    DialogType.Default, DialogKind.Error);
         } else {
             new BillPayment(view.amountEdit.getText2(), view.billIdEdit.getText2(), view.resultListener).payWithDeposit(deposit);
         }
@@ -147,7 +140,7 @@ public final class BillPaymentView extends FormActivity {
             // payer type selected when the result arrives.
             if (resultCode == -1) {
                 BillPayment bill = new BillPayment(new JSONObject(intent.getExtras().getString("KeyNameData")), this.resultListener);
-                if (this.typeGroup.getSelectedItem().getKey().equals("Card")) {
+                if (this.typeGroup.getSelectedItem().getValue().equals("Card")) {
                     bill.confirmCardPayment();
                 } else {
                     bill.confirmDepositPayment();
@@ -188,13 +181,13 @@ public final class BillPaymentView extends FormActivity {
         // A stored result is handled once and then marked inactive, so later resumes do not repeat
         // it.
         if (getSharedState().getActive()) {
-            // Request code 1 fills the amount and bill id from the AccountSummary on ValueStack.
+            // Request code 1 fills the payment id and bill id from the scanned Barcode on ValueStack.
             // Other codes are replayed through onActivityResult.
             if (getSharedState().getRequestCode() == 1) {
-                if (ValueStack.getInstance() != null && ValueStack.getInstance().getValue() != null) {
-                    AccountSummary item = (AccountSummary) ValueStack.getInstance().getValue();
-                    this.amountEdit.setTextValue(item.getAmount());
-                    this.billIdEdit.setTextValue(item.getBillId());
+                if (ValueStack.peek() != null && ValueStack.peek().getValue() != null) {
+                    Barcode item = (Barcode) ValueStack.peek().getValue();
+                    this.amountEdit.setTextValue(item.getPaymentId());
+                    this.billIdEdit.setTextValue(item.getBillingId());
                 }
             } else {
                 onActivityResult(getSharedState().getRequestCode(), getSharedState().getResultCode(), getSharedState().getIntent());

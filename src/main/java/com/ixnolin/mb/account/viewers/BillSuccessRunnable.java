@@ -27,10 +27,10 @@ final class BillSuccessRunnable implements Runnable {
         // The cast to Account selects the account overload, which sets that destination to null.
         // The bill id is then set through the other overload.
         transaction.setDestination((Account) null);
-        transaction.setDestination(payment.getBill().getBillId());
+        transaction.setDestination(payment.getUtilityBill().getCode());
         transaction.setAmount(payment.getAmount());
         transaction.setPaymentId(payment.getPaymentId());
-        TransactionStore.getInstance().add(transaction);
+        TransactionStore.getInstance().insert(transaction);
         callback.view.progressDialog.hide();
         // The payment id is appended directly to the billPaymentDone text.
         String msg = callback.view.getResources().getString(ResourceIds3.billPaymentDone) + payment.getPaymentId();

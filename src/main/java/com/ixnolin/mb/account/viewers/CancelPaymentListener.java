@@ -16,7 +16,7 @@ final class CancelPaymentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The command view's flow is cancelled through the singleton before this view closes.
-        PaymentCommandView.getInstance().cancel();
+        PaymentCommandView.getInstance().reset();
         view.finish();
     }
 }

@@ -49,9 +49,9 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 		// One category list serves all three credential types. The changeCredentialFailed string
 		// is passed alongside it as the generic failure text.
 		String[] categories = {"changedepositpin", "changepassword", "changeusername"};
-		com.telvavex.ui.gadget.MessageDialog.show(this,
+		com.telvavex.ui.gadget.MessageDialog.showTyped(this,
 				ErrorMessageResolver.findMessageForKeys(exception, getResources().getString(ResourceIds3.changeCredentialFailed), categories),
-				com.telvavex.ui.gadget.MessageDialogStyle.Default, com.telvavex.ui.gadget.MessageDialogType.Error);
+				com.telvavex.ui.gadget.ButtonSet.Default, com.telvavex.ui.gadget.MessageType.Error);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 	{
 		progressDialog.hide();
 		com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(ResourceIds3.changeCredentialSucceeded))
-				.setCloseListener(new CredentialChangedDialogListener(this));
+				.setOkListener(new ChangeCredentialCloseListener(this));
 	}
 
 	/**

@@ -21,7 +21,7 @@ final class ConfirmPaymentListener implements View.OnClickListener {
         // the data in.
         intent.putExtra("KeyNameData", view.paymentData.toJson().toString());
         // The result is handed to the PaymentCommandView singleton before this view finishes.
-        PaymentCommandView.getInstance().deliverResult(intent);
+        PaymentCommandView.getInstance().setResult(intent);
         view.finish();
     }
 }

@@ -20,12 +20,12 @@ final class CredentialChangeListener implements ExchangeCallback
     @Override
     public void onError(ExchangeError error)
     {
-        ChangeCredential.handleError(this.credential, error.getException());
+        this.credential.onChangeFailed(error.getException());
     }
 
     @Override
     public void onResult(ExchangeResult result)
     {
-        ChangeCredential.handleResult(this.credential);
+        this.credential.onChangeSucceeded();
     }
 }

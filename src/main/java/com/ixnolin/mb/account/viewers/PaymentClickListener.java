@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import android.view.View;
 
 /**
- * Clears the payment command view's search.
+ * Submit button: checks the entered card and pays the open profile with it.
  */
 final class PaymentClickListener implements View.OnClickListener {
     final PaymentCommandView view;
@@ -12,6 +12,6 @@ final class PaymentClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        this.view.clearSearch();
+        PaymentCommandView.confirmCard(this.view);
     }
 }

@@ -12,9 +12,9 @@ import com.telvavex.Language;
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ArrowButton;
-import com.telvavex.ui.gadget.DialogTheme;
+import com.telvavex.ui.gadget.ButtonSet;
 import com.telvavex.ui.gadget.MessageDialog;
-import com.telvavex.ui.gadget.MessageLevel;
+import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.validation.EmptyValueValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.telvavex.ui.validation.ValueLengthValidator;
@@ -25,7 +25,7 @@ import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
-import com.ixnolin.mb.account.dialogs.CardPinDialog;
+import com.ixnolin.mb.account.dialogs.CredentialDialog;
 import com.ixnolin.mb.adapters.DropdownAdapter;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -66,7 +66,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 	 * Each form row is a LinearLayout whose first child is the TextEdit tagged with its
 	 * PaymentElement, as built in showItem. The entered text becomes that element's token.
 	 */
-	private void submitPayment(PaymentProfile profile, Account3 card) {
+	void submitPayment(PaymentProfile profile, Account3 card) {
 		// A profile with no elements skips this, because its container then holds a bare TextEdit
 		// and not rows.
 		if (!profile.getElements().isEmpty()) {
@@ -150,21 +150,21 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 						if (element.getMaxLength().shortValue() != 0) {
 							edit.setMaxLength(element.getMaxLength().shortValue());
 						}
-						edit.setOnFocusChangeListener(new PaymentElementFocusListener(view));
+						edit.setOnFocusChangeListener(new PaymentEditFocusListener(view));
 						EmptyValueValidator emptyValidator = (EmptyValueValidator) row.findViewById(ViewIds.empty_validator);
 						ValueLengthValidator lengthValidator = (ValueLengthValidator) row.findViewById(ViewIds.length_validator);
 						RegExValidator regexValidator = (RegExValidator) row.findViewById(ViewIds.regex_validator);
 						emptyValidator.setEnabled(true);
-						emptyValidator.attach(edit);
+						emptyValidator.setTarget(edit);
 						lengthValidator.setMaxLength(element.getMaxLength().shortValue() == 0 ? -1
 								: (int) element.getMaxLength().shortValue());
 						lengthValidator.setMinLength(element.getMinLength().shortValue() == 0 ? -1
 								: (int) element.getMinLength().shortValue());
 						lengthValidator.setEnabled(true);
-						lengthValidator.attach(edit);
+						lengthValidator.setTarget(edit);
 						// The regex validator is attached to every row but stays disabled.
 						regexValidator.setEnabled(false);
-						regexValidator.attach(edit);
+						regexValidator.setTarget(edit);
 						container.addView(row);
 					}
 				} else {
@@ -173,7 +173,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 					edit.setHint(AppSettings.getLanguage() == Language.English ? profile.getEnglishName()
 							: profile.getPersianName());
 					edit.setTag(profile);
-					edit.setValue(String.valueOf(profile.getFixedValue()));
+					edit.setTextValue(String.valueOf(profile.getFixedValue()));
 					view.itemsContainer.addView(edit);
 				}
 				view.footer.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 		button.setText(string);
 		// The tag holds the service or profile this button opens.
 		button.setTag(object);
-		button.setOnClickListener(new PaymentItemClickListener(this));
+		button.setOnClickListener(new PaymentTagClickListener(this));
 		this.itemsContainer.addView(button);
 	}
 
@@ -215,21 +215,21 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 		boolean valid = true;
 		RegExValidator validator = (RegExValidator) view.findViewById(ViewIds.card_validator);
 		validator.setEnabled(false);
-		if (view.isValid()) {
-			validator.setEnabled(CardRepository.getInstance().findByNumber(view.searchField.getValue()) == null);
+		if (view.validate()) {
+			validator.setEnabled(CardRepository.getInstance().findCard(view.searchField.getText2()) == null);
 		} else {
 			validator.setEnabled(true);
 			valid = false;
 		}
-		if (valid && view.isValid()) {
-			String number = view.searchField.getValue();
-			Account3 card = CardRepository.getInstance().findByNumber(number);
+		if (valid && view.validate()) {
+			String number = view.searchField.getText2();
+			Account3 card = CardRepository.getInstance().findCard(number);
 			// The card is looked up again, and a miss still ends in an error dialog.
 			if (card == null) {
-				MessageDialog.show(view, view.getResources().getString(ResourceIds3.card_not_found),
-						DialogTheme.Default, MessageLevel.Error);
-			} else if (!card.isAuthorized()) {
-				CardPinDialog.show(view, card).setOnConfirmListener(new CardPinListener(view, card));
+				MessageDialog.showTyped(view, view.getResources().getString(ResourceIds3.card_not_found),
+						ButtonSet.Default, MessageType.Error);
+			} else if (!card.isLoaded()) {
+				CredentialDialog.show(view, card).setOnConfirmListener(new PaymentCommitListener(view, card));
 			} else {
 				// peek() expects the last opened item to be the profile whose form is shown.
 				view.submitPayment((PaymentProfile) view.history.peek(), card);

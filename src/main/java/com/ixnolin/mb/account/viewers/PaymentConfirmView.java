@@ -10,7 +10,7 @@ import com.telvavex.Language;
 import com.telvavex.ui.gadget.LableValue;
 import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.CurrencyFormatter;
-import com.ixnolin.mb.LayoutHelper;
+import com.telvavex.ui.LayoutMirror;
 import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.FormActivity;
@@ -44,7 +44,7 @@ public final class PaymentConfirmView extends FormActivity {
 			return;
 		}
 		
-		LayoutHelper.applyDirection((LinearLayout) findViewById(ViewIds.contentLayout));
+		LayoutMirror.mirror(getDirection(), (android.widget.TableLayout) findViewById(ViewIds.contentLayout));
 
 		LableValue payee = (LableValue) findViewById(ViewIds.payeeValue);
 		LableValue amount = (LableValue) findViewById(ViewIds.amountValue);

@@ -21,7 +21,7 @@ final class PaymentDoneRunnable implements Runnable {
         callback.commandView.loadingDialog.hide();
         Intent intent = new Intent(callback.commandView, ShopingItem.class);
         // Only the receipt's corn id is passed on, under "KeyNameCornId".
-        intent.putExtra("KeyNameCornId", paymentRequest.getReceipt().getCornId());
+        intent.putExtra("KeyNameCornId", paymentRequest.getReceipt().getId());
         callback.commandView.startActivity(intent);
         // Finishing removes the command view from the back stack, so Back from ShopingItem skips
         // it.

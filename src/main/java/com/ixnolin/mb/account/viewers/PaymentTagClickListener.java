@@ -12,6 +12,6 @@ final class PaymentTagClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        this.view.selectTag(view.getTag());
+        PaymentCommandView.showItem(this.view, view.getTag());
     }
 }

@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import app.registry.payment.TransactionGroup;
+import app.payment.TransactionList2;
 import app.payment.TransactionType;
 import com.telvavex.ui.gadget.ExpandableListViewOverlay;
 import com.ixnolin.mb.ResourceIds;
@@ -37,9 +37,9 @@ public final class ShopingList extends FormActivity {
 		List mandatories = new ArrayList();
 		Resources resources = this.getResources();
 		
-		mandatories.add(new TransactionGroup(TransactionType.PaymentBill, resources.getString(ResourceIds3.paymentBill)));
-		mandatories.add(new TransactionGroup(TransactionType.PaymentLoan, resources.getString(ResourceIds3.paymentLoan)));
-		mandatories.add(new TransactionGroup(TransactionType.PaymentShop, resources.getString(ResourceIds3.paymentShop)));
+		mandatories.add(new TransactionList2(TransactionType.PaymentBill, resources.getString(ResourceIds3.paymentBill)));
+		mandatories.add(new TransactionList2(TransactionType.PaymentLoan, resources.getString(ResourceIds3.paymentLoan)));
+		mandatories.add(new TransactionList2(TransactionType.PaymentShop, resources.getString(ResourceIds3.paymentShop)));
 
 		// The adapter receives this same list object, so items and the adapter refer to one list.
 		items = mandatories;
