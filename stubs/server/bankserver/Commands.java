@@ -2,12 +2,20 @@ package bankserver;
 
 import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
+import bankserver.command.BillPaymentStatus;
+import bankserver.command.CardBillPayment;
 import bankserver.command.CardList;
+import bankserver.command.ChangePassword;
+import bankserver.command.ChangeSecondPassword;
+import bankserver.command.ChangeUsername;
 import bankserver.command.Contacts;
+import bankserver.command.DepositBillPayment;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
+import bankserver.command.PaymentPreview;
 import bankserver.command.PaymentServices;
+import bankserver.command.ServicePayment;
 import bankserver.command.TopupOperators;
 
 import java.util.Collections;
@@ -34,6 +42,14 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        all.put("CHANGEUSERNAME", new ChangeUsername());
+        all.put("cp", new ChangePassword());
+        all.put("CHANGESECONDPASSWORD", new ChangeSecondPassword());
+        all.put("DBP", new DepositBillPayment());
+        all.put("cbp", new CardBillPayment());
+        all.put("ar", new BillPaymentStatus());
+        all.put("PAYMENTPREVIEW", new PaymentPreview());
+        all.put("PAYMENT", new ServicePayment());
         ALL = Collections.unmodifiableMap(all);
     }
 

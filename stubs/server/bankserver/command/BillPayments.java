@@ -1,0 +1,81 @@
+package bankserver.command;
+
+import bankserver.Bank;
+import bankserver.Call;
+import bankserver.Refusal;
+
+import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bill payments asked for (DBP, cbp) and waiting for their confirmation, by request id. Settling
+ * one takes the amount from its deposit (a card's own deposit), books it in the statement and
+ * marks the bill paid.
+ */
+public final class BillPayments {
+    /** One asked-for payment. */
+    public static final class Pending {
+        public final long requestId;
+        public final Bank.User user;
+        public final Bank.Bill bill;
+        public final Bank.Deposit deposit;
+
+        Pending(long requestId, Bank.User user, Bank.Bill bill, Bank.Deposit deposit) {
+            this.requestId = requestId;
+            this.user = user;
+            this.bill = bill;
+            this.deposit = deposit;
+        }
+    }
+
+    private static final Map<Long, Pending> PENDING = new HashMap<>();
+    private static long nextRequestId = 1000;
+
+    private BillPayments() {
+    }
+
+    /** The unpaid bill under this bill id and payment id. */
+    static Bank.Bill bill(Call call, String billId, String payId) throws Refusal {
+        Bank.Bill bill = call.bank.bills.get(billId + "/" + payId);
+        if (bill == null) {
+            throw new Refusal(billId != null && call.bank.bills.keySet().stream().anyMatch(k -> k.startsWith(billId + "/"))
+                    ? ErrorHandler.getIllegalPayId() : ErrorHandler.getIllegalBillId());
+        }
+        if (bill.paid) {
+            throw new Refusal(ErrorHandler.getIllegalPayId());
+        }
+        return bill;
+    }
+
+    static synchronized Pending ask(Bank.User user, Bank.Bill bill, Bank.Deposit deposit) {
+        Pending pending = new Pending(nextRequestId++, user, bill, deposit);
+        PENDING.put(pending.requestId, pending);
+        return pending;
+    }
+
+    /** Pays the payment asked under the request id, for the user who asked it. */
+    public static synchronized Pending settle(Call call, String requestId) throws Refusal {
+        Pending pending;
+        try {
+            pending = PENDING.get(Long.parseLong(requestId));
+        } catch (NumberFormatException e) {
+            pending = null;
+        }
+        if (pending == null || pending.user != call.session.user && call.session.user != null) {
+            throw new Refusal(ErrorHandler.getGeneralExpireRequest());
+        }
+        if (pending.bill.paid) {
+            throw new Refusal(ErrorHandler.getIllegalPayId());
+        }
+        if (pending.deposit.available() < pending.bill.amount) {
+            throw new Refusal(ErrorHandler.getGeneralInsufficientFunds());
+        }
+        pending.deposit.post(-pending.bill.amount, "Bill payment " + pending.bill.billId, new Date());
+        pending.bill.paid = true;
+        PENDING.remove(pending.requestId);
+        return pending;
+    }
+}
