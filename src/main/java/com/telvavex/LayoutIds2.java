@@ -151,7 +151,7 @@ public final class LayoutIds2 {
     public static int layoutId136 = 2130903175;
     public static int layoutId137 = 2130903176;
     public static int layoutId138 = 2130903177;
-    public static int layoutId139 = 2130903178;
+    public static int currency_rate_view = 2130903178;
     public static int layoutId140 = 2130903179;
     public static int layoutId141 = 2130903180;
     public static int layoutId142 = 2130903181;

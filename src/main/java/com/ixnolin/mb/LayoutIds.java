@@ -162,7 +162,7 @@ public final class LayoutIds {
   public static int layoutBF = 2130903175;
   public static int layoutBG = 2130903176;
   public static int layoutBH = 2130903177;
-  public static int layoutBI = 2130903178;
+  public static int currency_rate_view = 2130903178;
   public static int layoutBJ = 2130903179;
   public static int layoutBK = 2130903180;
   public static int layoutBL = 2130903181;

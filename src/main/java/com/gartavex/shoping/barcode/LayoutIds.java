@@ -149,7 +149,7 @@ public final class LayoutIds {
     public static int layoutResId136 = 2130903175;
     public static int layoutResId137 = 2130903176;
     public static int layoutResId138 = 2130903177;
-    public static int layoutResId139 = 2130903178;
+    public static int currency_rate_view = 2130903178;
     public static int layoutResId140 = 2130903179;
     public static int layoutResId141 = 2130903180;
     public static int layoutResId142 = 2130903181;

@@ -47,7 +47,7 @@ public final class CardAdapter extends BaseListAdapter {
 		holder.titleText.setTextValue(item.getDocumentNumber());
 		// The status passes through ResourceTranslator with the row's context, so its label
 		// follows that context's resources.
-		holder.subtitleText.setTextValue(ResourceTranslator.translateStatus(convertView.getContext(), item.getStatus()));
+		holder.subtitleText.setTextValue(ResourceTranslator.translateUsingQuaternary(convertView.getContext(), item.getStatus()));
 		// Shows the transaction time, whereas CardDetailAdapter shows the creation time.
 		holder.valueText.setTextValue(ValueFormatter.formatDate(item.getTransactionAt()));
 		return convertView;

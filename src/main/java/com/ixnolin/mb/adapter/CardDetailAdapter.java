@@ -43,7 +43,7 @@ public final class CardDetailAdapter extends BaseListAdapter {
 		// Every element must be a StandingOrder, and its source must be non-null for the title.
 		final StandingOrder item = (StandingOrder) items.get(position);
 		holder.titleText.setTextValue(item.getSource().getName());
-		holder.subtitleText.setTextValue(ResourceTranslator.translateStatus(convertView.getContext(), item.getStatus()));
+		holder.subtitleText.setTextValue(ResourceTranslator.translateUsingQuaternary(convertView.getContext(), item.getStatus()));
 		// Shows the creation time rather than a transaction time.
 		holder.valueText.setTextValue(ValueFormatter.formatDate(item.getCreatedAt()));
 		return convertView;

@@ -44,18 +44,18 @@ public final class InfoListAdapter extends BaseListAdapter {
 		}
 		// An empty title skips setText. A recycled row then keeps the previous plan's title, and a
 		// new row keeps the layout's text.
-		if (((InterestPlan) items.get(position)).getTitle().length() != 0) {
-			holder.title.setText(((InterestPlan) items.get(position)).getTitle());
+		if (((InterestPlan) items.get(position)).getName().length() != 0) {
+			holder.title.setText(((InterestPlan) items.get(position)).getName());
 		}
 
 		String value = convertView.getContext().getResources().getString(ResourceIds3.interestRateLabel);
-		value = CurrencyFormatter.appendUnit(((InterestPlan) items.get(position)).getRate(), value);
+		value = CurrencyFormatter.appendUnit(String.valueOf(((InterestPlan) items.get(position)).getRate()), value);
 		holder.amount.setTextValue(value);
 
 		Currency currency = ((InterestPlan) items.get(position)).getCurrency();
 		// English uses the English name and other languages use the description. The result
 		// follows the currency label after one space.
-		String label = AppSettings.getLanguage() == Language.English ? currency.getEnglishName() : currency.getDescription();
+		String label = AppSettings.getLanguage() == Language.English ? currency.getName() : currency.getDescription();
 		value = convertView.getContext().getResources().getString(ResourceIds3.currencyLabel) + " " + label;
 		holder.text.setTextValue(value);
 		return convertView;

@@ -151,7 +151,7 @@ public final class LayoutIds {
 	public static int layout_7f030087;
 	public static int layout_7f030088;
 	public static int layout_7f030089;
-	public static int layout_7f03008a;
+	public static int currency_rate_view;
 	public static int layout_7f03008b;
 	public static int layout_7f03008c;
 	public static int layout_7f03008d;
@@ -305,7 +305,7 @@ public final class LayoutIds {
 		layout_7f030087 = 2130903175;
 		layout_7f030088 = 2130903176;
 		layout_7f030089 = 2130903177;
-		layout_7f03008a = 2130903178;
+		currency_rate_view = 2130903178;
 		layout_7f03008b = 2130903179;
 		layout_7f03008c = 2130903180;
 		layout_7f03008d = 2130903181;

@@ -84,7 +84,7 @@ public final class TextInputDialog extends ValidatedFrame {
      * Reads the same field, eH, that show() pre-filled.
      */
     public String getText() {
-    	return ((TextEdit) findViewById(ViewIds.eH)).getTextValue();
+    	return ((TextEdit) findViewById(ViewIds.eH)).getText2();
     }
     
 	 /**

@@ -18,16 +18,16 @@ final class BranchInfoButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.refresh) {
+        if (id == ViewIds.stripRefreshButton) {
             // Back is disabled and the overlay switched to its empty state before the remote
             // refresh is requested.
             this.list.backButton.setEnabled(false);
             this.list.listOverlay.showEmptyState();
             BranchInfoRepository.getInstance().refreshRemote();
-        } else if (id == ViewIds.search) {
+        } else if (id == ViewIds.stripSearchButton) {
             this.list.showSearchDialog();
-        } else if (id == ViewIds.showAll) {
-            this.list.showResults(BranchInfoRepository.getInstance().getAll());
+        } else if (id == ViewIds.stripClearButton) {
+            this.list.showResults(BranchInfoRepository.getInstance().getRecords());
             this.list.toggleSearchMode();
         }
     }

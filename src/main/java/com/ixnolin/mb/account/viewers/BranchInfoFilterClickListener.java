@@ -5,7 +5,7 @@ import android.view.View;
 import app.payment.BranchInfoRepository;
 import com.telvavex.android.widget.ToastMessage;
 import com.ixnolin.mb.ResourceIds3;
-import com.ixnolin.mb.account.dialogs.SearchDialog;
+import com.ixnolin.mb.account.dialogs.TextInputDialog2;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class BranchInfoFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchDialog dialog = (SearchDialog) view;
+        TextInputDialog2 dialog = (TextInputDialog2) view;
         if (dialog.isOptionChecked()) {
             ArrayList items = BranchInfoRepository.getInstance().search(dialog.getText());
             // An empty local result leaves the list and the search mode unchanged and only shows a

@@ -26,7 +26,7 @@ public final class BranchInfoItem extends FormActivity {
         // Without extras there is nothing to look up, so the screen closes.
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("KeyNameCornId")) {
-                this.cornInfo = (BranchInfo) BranchInfoRepository.getInstance().getById(getIntent().getExtras().getInt("KeyNameCornId"));
+                this.cornInfo = (BranchInfo) BranchInfoRepository.getInstance().findById(getIntent().getExtras().getInt("KeyNameCornId"));
             }
             LableValue cornNameValue = (LableValue) findViewById(ViewIds.branchNameValue);
             LableValue cornCodeValue = (LableValue) findViewById(ViewIds.branchCodeValue);

@@ -92,9 +92,9 @@ public final class BranchInfoList extends FormActivity implements Observer {
         // The observer is registered before refreshRemote, so the result of the refresh is not
         // missed.
         BranchInfoRepository.getInstance().addObserver(this);
-        if (BranchInfoRepository.getInstance().getCount() != 0) {
-            showResults(BranchInfoRepository.getInstance().getItems());
-        } else if (AppSettings.isOnline()) {
+        if (BranchInfoRepository.getInstance().size() != 0) {
+            showResults(BranchInfoRepository.getInstance().getRecords());
+        } else if (AppSettings.isAutoExchange()) {
             this.listOverlay.showEmptyState();
             BranchInfoRepository.getInstance().refreshRemote();
         }
@@ -133,14 +133,14 @@ public final class BranchInfoList extends FormActivity implements Observer {
         if (event instanceof ExceptionEvent) {
             // On error, the overlay state depends on whether cached branches exist, and the error
             // text comes from the "common" group.
-            this.listOverlay.showDefaultState(BranchInfoRepository.getInstance().getCount() != 0);
+            this.listOverlay.showDefaultState(BranchInfoRepository.getInstance().size() != 0);
             ToastMessage.showMessage(this, ErrorMessageResolver.fromEvent((ExceptionEvent) event, "common"));
             return;
         }
         ChangeEvent ev = (ChangeEvent) event;
         switch (ev.getMode()) {
             case CompleteReload:
-                showResults(BranchInfoRepository.getInstance().getItems());
+                showResults(BranchInfoRepository.getInstance().getRecords());
                 return;
             case ShowResultOnly:
                 // Matches replace the list and flip the mode. An empty search only shows a message

@@ -25,8 +25,8 @@ final class CardAddSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.add.validate()) {
-            String cardNumber = this.add.numberEdit.getText();
-            String personalName = this.add.nameEdit.getText();
+            String cardNumber = this.add.numberEdit.getText2();
+            String personalName = this.add.nameEdit.getText2();
             // The ownCard checkbox decides the origin. Checked gives AddedByUserHisOwned,
             // unchecked gives AddedByUserNotOwned.
             ProfileOrigin status = ((CheckBox) this.add.findViewById(ViewIds.ownCard)).isChecked() ? ProfileOrigin.AddedByUserHisOwned : ProfileOrigin.AddedByUserNotOwned;
@@ -42,7 +42,7 @@ final class CardAddSubmitListener implements View.OnClickListener {
                 network = CardNetwork.Shetabic;
             }
             Account3 d = Account3.create(cardNumber, personalName, network, status);
-            CardRepository.getInstance().add(d);
+            CardRepository.getInstance().insert(d);
             Square.getSession().refresh(null);
             this.add.finish();
         }

@@ -39,7 +39,7 @@ final class CardBalanceView extends BaseRelativeLayout {
         // The cardBalance layout must contain a view with ViewIds.refresh.
         this.refreshButton = (ImageView) this.findViewById(ViewIds.refresh);
         this.refreshButton.setOnClickListener(this.clickListener);
-        ((LableValue) this.findViewById(ViewIds.name12)).setValue(this.info.card.getName12());
+        ((LableValue) this.findViewById(ViewIds.name12)).setValue(this.info.card.getNameValue());
         ((LableValue) this.findViewById(ViewIds.name3)).setValue(this.info.card.getName3());
         ((LableValue) this.findViewById(ViewIds.currency)).setValue(CurrencyFormatter.getCurrencyName(this.info.card.getCurrency()));
         ((LableValue) this.findViewById(ViewIds.withdrawable)).setValue(CurrencyFormatter.formatAmountInCurrency(this.info.card.getWithdrawable(), this.info.card.getCurrency()));

@@ -10,9 +10,9 @@ final class CardGroupChangeListener implements ChoiceGroupListener {
 
     @Override
     public void onSelected(ChoiceGroup sender) {
-        // The selected item's code decides which fields switchFor shows.
-        String code = sender.getSelectedItem().getCode();
-        card.switchFor(code);
+        // The selected item's code decides which fields configureFields shows.
+        String code = sender.getSelectedItem().getValue();
+        card.configureFields(code);
     }
 
     final TransferOnCard card;

@@ -25,7 +25,7 @@ public final class CardInfo extends PanoActivity implements Observer {
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("KeyNameCornId")) {
-                this.card = (Account3) CardRepository.getInstance().getById(getIntent().getExtras().getInt("KeyNameCornId"));
+                this.card = (Account3) CardRepository.getInstance().findById(getIntent().getExtras().getInt("KeyNameCornId"));
             }
             this.balanceItem = new CardBalanceView(this, this);
             // Pages must be added before setupPager. Their order sets the order in the pager.
@@ -39,6 +39,17 @@ public final class CardInfo extends PanoActivity implements Observer {
             return;
         }
         finish();
+    }
+
+    /**
+     * The pages start the footer's spinner through this before each card load; update stops it.
+     */
+    final CardInfo getLoader() {
+        return this;
+    }
+
+    final void load() {
+        getFooterView().showLoading();
     }
 
     @Override

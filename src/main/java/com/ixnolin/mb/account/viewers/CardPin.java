@@ -16,8 +16,9 @@ import com.telvavex.android.widget.CheckBox;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.widget.ToastMessage;
 import com.telvavex.ui.gadget.MessageBox;
-import com.telvavex.ui.gadget.MessageBoxStyle;
-import com.telvavex.ui.gadget.MessageBoxType;
+import com.telvavex.ui.gadget.MessageDialog;
+import com.telvavex.ui.gadget.MessageBox.DialogKind;
+import com.telvavex.ui.gadget.MessageBox.DialogType;
 import com.telvavex.ui.validation.ValueLengthValidator;
 import com.ixnolin.mb.DimenIds;
 import com.ixnolin.mb.ErrorMessageResolver;
@@ -39,13 +40,13 @@ public final class CardPin extends FormActivity {
     static void showError(CardPin pin, Exception ex) {
         pin.progressDialog.hide();
         MessageBox.show(pin, ErrorMessageResolver.fromException(ex, pin.getResources().getString(ResourceIds3.pinChangeFailed), "card"),
-                MessageBoxStyle.Default, MessageBoxType.Error);
+                DialogType.Default, DialogKind.Error);
     }
 
     static void showSuccess(CardPin pin) {
         pin.progressDialog.hide();
-        // Closing the success box is handled by CardPinDoneListener.
-        MessageBox.showInfo(pin, pin.getResources().getString(ResourceIds3.pinChangeSucceeded)).setOnCloseListener(new CardPinDoneListener(pin));
+        // Closing the success box is handled by CardPinCloseListener.
+        MessageDialog.showInfo(pin, pin.getResources().getString(ResourceIds3.pinChangeSucceeded)).setOkListener(new CardPinCloseListener(pin));
     }
 
     public final void submitPin() {
@@ -54,7 +55,7 @@ public final class CardPin extends FormActivity {
                 // The dialog is shown before the request is queued. Its outcome arrives through
                 // callback.
                 this.progressDialog.show();
-                PendingExchange pending = new PendingExchange(this.callback, RequestFactory.createPinChangeRequest(this.card, this.pinEdit.getEditable().toString()));
+                PendingExchange pending = new PendingExchange(this.callback, RequestFactory.changeCardPinRequest(this.card, this.pinEdit.getEditable().toString()));
                 SessionManager.getInstance().enqueueRequest(pending);
             }
         } catch (Exception ex) {
@@ -72,7 +73,7 @@ public final class CardPin extends FormActivity {
         setupFooter();
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("KeyNameCornId")) {
-                this.card = (Account3) CardRepository.getInstance().getById(getIntent().getExtras().getInt("KeyNameCornId"));
+                this.card = (Account3) CardRepository.getInstance().findById(getIntent().getExtras().getInt("KeyNameCornId"));
             }
             findViewById(ViewIds.pinSubmitButton).setOnClickListener(new CardPinClickListener(this));
             this.progressDialog = new ProgressDialog(this);

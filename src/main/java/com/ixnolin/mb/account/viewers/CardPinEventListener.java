@@ -18,12 +18,12 @@ final class CardPinEventListener implements ExchangeCallback {
 
     @Override
     public final void onError(ExchangeError exchangeError) {
-        cardPin.onError(exchangeError.getException());
+        CardPin.showError(cardPin, exchangeError.getException());
     }
 
     @Override
     public final void onResult(ExchangeResult exchangeResult) {
-        cardPin.onResult();
+        CardPin.showSuccess(cardPin);
     }
 
 }

@@ -9,8 +9,8 @@ final class CardValidateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All checks and the transfer itself happen in submitTransfer.
-        card.submitTransfer();
+        // All checks and the transfer itself happen in validateAndConfirm.
+        TransferOnCard.validateAndConfirm(card);
     }
 
     final TransferOnCard card;

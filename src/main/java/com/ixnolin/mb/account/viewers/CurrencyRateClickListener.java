@@ -19,7 +19,7 @@ final class CurrencyRateClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (view.getId() == ViewIds.refresh)
+        if (view.getId() == ViewIds.refreshButton)
         {
             // Refresh stays disabled after the update starts, because nothing in this listener
             // turns it back on.
@@ -27,13 +27,11 @@ final class CurrencyRateClickListener implements View.OnClickListener
             rateList.listOverlay.showEmptyState();
             CurrencyRateRepository.getInstance().startUpdate();                
         }
-        else if (view.getId() == ViewIds.currencies)
+        else if (view.getId() == ViewIds.settingsButton)
         {
             Intent intent = new Intent(rateList.getBaseContext(), CurrencyList.class);
-            // The request is registered with code 0 on the shared state before the activity
-            // starts.
+            // The request is registered with code 0 on the shared state, which starts the activity.
             CurrencyRateList.getSharedState().setRequest(rateList, 0, intent);
-            rateList.startActivity(intent);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class CurrencyRateItem extends com.ixnolin.mb.ui.FormActivity
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(LayoutIds.currencyRateItem);
+		this.setContentView(LayoutIds.currency_rate_view);
 		setupFooter();
 
 		if (getIntent().getExtras() != null)
@@ -33,11 +33,11 @@ public final class CurrencyRateItem extends com.ixnolin.mb.ui.FormActivity
 			// local name.
 			if (com.ixnolin.mb.AppSettings.getLanguage() == com.telvavex.Language.English)
 			{
-				name = this.currencyRate.getCurrency().getEnglishName();
+				name = this.currencyRate.getCurrency().getName();
 			}
 			else
 			{
-				name = this.currencyRate.getCurrency().getLocalName();
+				name = this.currencyRate.getCurrency().getDescription();
 			}
 
 			((com.telvavex.ui.gadget.LableValue) findViewById(com.ixnolin.mb.ViewIds.currencyName)).setValue(name);

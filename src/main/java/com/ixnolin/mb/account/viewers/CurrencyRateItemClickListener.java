@@ -26,7 +26,7 @@ final class CurrencyRateItemClickListener implements AdapterView.OnItemClickList
         
         // Only tradable currencies whose rate is not the default decimal open the detail screen.
         // Clicks on any other row do nothing.
-        if (rate.getCurrency().isTradable() && !Defaults.isDefaultDecimal(rate.getRateValue()))
+        if (rate.getCurrency().isTradable() && !Defaults.isDefaultDecimal(rate.getBuyPrice()))
         {
             Intent intent = new Intent(rateList.getBaseContext(), CurrencyRateItem.class);
             // The rate is passed by id alone, under the same extra key the other detail screens in

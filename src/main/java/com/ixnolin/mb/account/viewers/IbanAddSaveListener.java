@@ -4,10 +4,9 @@ import android.view.View;
 
 import app.payment.Iban;
 import app.payment.IbanRepository;
-import com.ixnolin.mb.cards.Square;
 
 /**
- * Saves a new IBAN from the add screen and closes it.
+ * Asks for a new IBAN from the add screen; IbanAdd.update closes it once the lookup is answered.
  */
 final class IbanAddSaveListener implements View.OnClickListener {
     final IbanAdd activity;
@@ -27,8 +26,6 @@ final class IbanAddSaveListener implements View.OnClickListener {
                 this.activity.progressDialog.show();
             }
             IbanRepository.getInstance().addIban(item);
-            Square.getSession().refresh(null);
-            this.activity.finish();
         }
     }
 }

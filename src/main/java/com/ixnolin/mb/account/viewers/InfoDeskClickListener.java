@@ -19,15 +19,15 @@ final class InfoDeskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent startIntent;
         int id = view.getId();
-        if (id == ViewIds.currencyRateButton) {
+        if (id == ViewIds.desk_first_item) {
             startIntent = new Intent(this.activity, CurrencyRateList.class);
-        } else if (id == ViewIds.interestPlanButton) {
+        } else if (id == ViewIds.desk_second_item) {
             startIntent = new Intent(this.activity, InterestPlanList.class);
-        } else if (id == ViewIds.loanPlanButton) {
+        } else if (id == ViewIds.desk_third_item) {
             startIntent = new Intent(this.activity, LoanPlanList.class);
-        } else if (id == ViewIds.branchInfoButton) {
+        } else if (id == ViewIds.desk_fourth_item) {
             startIntent = new Intent(this.activity, BranchInfoList.class);
-        } else if (id != ViewIds.ibanButton) {
+        } else if (id != ViewIds.desk_fifth_item) {
             startIntent = null;
         } else {
             // The IBAN button opens GetIban.

@@ -58,7 +58,7 @@ public final class InterestPlanItem extends FormActivity {
 	        // English shows the currency's English name; any other language shows its Persian
 	        // name.
 	        String language = AppSettings.getLanguage() == Language.English ?
-	        		plan.getCurrency().getEnglishName() : this.plan.getCurrency().getPersianName();
+	        		plan.getCurrency().getName() : this.plan.getCurrency().getDescription();
 			((LableValue) findViewById(ViewIds.plan_currency)).setDisplayText(language);
 			((LableValue) this.findViewById(ViewIds.plan_updated_at))
 					.setValue(ValueFormatter.formatDate(plan.getUpdatedAt()));

@@ -19,7 +19,7 @@ final class InterestPlanRefreshListener implements View.OnClickListener {
         // The button is disabled and the overlay shown before the fetch, so a second refresh can't
         // start meanwhile.
         this.activity.imageView.setEnabled(false);
-        this.activity.listOverlay.show();
+        this.activity.listOverlay.showEmptyState();
         InterestPlanRepository.getInstance().fetchPlans();
     }
 }

@@ -17,6 +17,6 @@ final class InterestPlanRemoveConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The list is not reloaded here.
-        InterestPlanRepository.getInstance().remove(this.parent.item);
+        InterestPlanRepository.getInstance().delete(this.parent.item);
     }
 }
