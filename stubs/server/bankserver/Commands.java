@@ -2,6 +2,13 @@ package bankserver;
 
 import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
+import bankserver.command.Branches;
+import bankserver.command.CardBalance;
+import bankserver.command.CardPinChange;
+import bankserver.command.CardStatement;
+import bankserver.command.CurrencyRates;
+import bankserver.command.DepositIban;
+import bankserver.command.HotCard;
 import bankserver.command.CardList;
 import bankserver.command.Contacts;
 import bankserver.command.LoanList;
@@ -34,6 +41,15 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // mb cards
+        all.put("cb", new CardBalance());
+        all.put("cs", new CardStatement());
+        all.put("cc", new CardPinChange());
+        all.put("ht", new HotCard());
+        // mb information desk
+        all.put("U", new CurrencyRates());
+        all.put("A", new Branches());
+        all.put("gi", new DepositIban());
         ALL = Collections.unmodifiableMap(all);
     }
 
