@@ -34,6 +34,7 @@ public class Bank {
     public final List<ServiceGroup> topGroups = new ArrayList<>();
     public final Map<String, long[]> rates = new LinkedHashMap<>();
     public final List<String[]> branches = new ArrayList<>();
+    public final List<String[]> interests = new ArrayList<>();
     public final List<String[]> atms = new ArrayList<>();
     public final Map<String, StandingOrder> orders = new LinkedHashMap<>();
     public final List<String[]> operators = new ArrayList<>();
@@ -270,6 +271,9 @@ public class Bank {
                 break;
             case "branch":
                 branches.add(f);
+                break;
+            case "interest":
+                interests.add(f);
                 break;
             case "atm":
                 atms.add(f);

@@ -9,6 +9,7 @@ import bankserver.command.CardStatement;
 import bankserver.command.CurrencyRates;
 import bankserver.command.DepositIban;
 import bankserver.command.HotCard;
+import bankserver.command.InterestPlans;
 import bankserver.command.CardList;
 import bankserver.command.Contacts;
 import bankserver.command.LoanList;
@@ -48,6 +49,7 @@ public final class Commands {
         all.put("ht", new HotCard());
         // mb information desk
         all.put("U", new CurrencyRates());
+        all.put("R", new InterestPlans());
         all.put("A", new Branches());
         all.put("gi", new DepositIban());
         ALL = Collections.unmodifiableMap(all);

@@ -10,6 +10,7 @@ import com.ixnolin.banking.client.protocol.io.DataReader;
 import com.ixnolin.banking.client.protocol.io.DtoFactory;
 import com.ixnolin.banking.dto.CardStatements;
 import com.ixnolin.banking.dto.CurrencyRates;
+import com.ixnolin.banking.dto.DepositInterestsDto;
 import com.ixnolin.banking.dto.GeneralDto;
 import com.ixnolin.banking.dto.IbanDto;
 import com.ixnolin.banking.dto.LoginDto;
@@ -78,6 +79,7 @@ public class MbCardsInfoDeskCommandsTest {
     @Test
     public void ratesBranchesAndIbanLookup() throws IOException {
         assertEquals("USD", ((CurrencyRates) send(session, "U ALL L=Language")).getCurrencyRates()[0].getCode());
+        assertEquals(18.5, ((DepositInterestsDto) send(session, "R 0 L=Language")).getDepositInterests()[1].getRate(), 0);
         assertEquals(3, ((j) send(session, "A all L=Language")).getBranches().length);
         assertEquals("Isfahan Main", ((j) send(session, "A isfahan L=Language")).getBranches()[0].getName());
         assertEquals("IR50099000000201810998877602", ((IbanDto) send(session, "gi 0201-810-9988776-02 L=LANGUAGE")).getIbanNumber());

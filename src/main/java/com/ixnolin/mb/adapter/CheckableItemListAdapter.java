@@ -45,7 +45,7 @@ public final class CheckableItemListAdapter extends BaseListAdapter {
 			holder = (CheckableItemHolder) convertView.getTag();
 		}
 		// English shows the English name, and any other language shows the description.
-		String languagePreference = AppSettings.getLanguage() == Language.English ? ((Currency) items.get(position)).getEnglishName() : ((Currency) items.get(position)).getDescription();
+		String languagePreference = AppSettings.getLanguage() == Language.English ? ((Currency) items.get(position)).getName() : ((Currency) items.get(position)).getDescription();
 		holder.title.setText(languagePreference);
 		FontHelper.applyFont(convertView.getContext(), holder.title);
 		holder.subtitle.setText(((Currency) items.get(position)).getCode());

@@ -20,14 +20,14 @@ final class LinkedItemClickListener implements View.OnClickListener {
 		// Looks up the Iban by the number stored in the icon tag. An empty alias leaves the title
 		// as it is.
 		Iban iban = IbanRepository.getInstance().findIban(v.getTag().toString());
-		if (iban.getAlias().length() == 0) {
+		if (iban.getName5().length() == 0) {
 			return;
 		}
 		// Toggle the title between the alias and the number
-		if (holder.title.getPlainText().equals(iban.getAlias())) {
+		if (holder.title.getPlainText().equals(iban.getName5())) {
 			holder.title.setText(iban.getNumber());
 		} else {
-			holder.title.setText(iban.getAlias());
+			holder.title.setText(iban.getName5());
 		}
 	}
 }
