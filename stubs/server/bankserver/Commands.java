@@ -4,6 +4,14 @@ import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
 import bankserver.command.BillPaymentStatus;
 import bankserver.command.CardBillPayment;
+import bankserver.command.Branches;
+import bankserver.command.CardBalance;
+import bankserver.command.CardPinChange;
+import bankserver.command.CardStatement;
+import bankserver.command.CurrencyRates;
+import bankserver.command.DepositIban;
+import bankserver.command.HotCard;
+import bankserver.command.InterestPlans;
 import bankserver.command.CardList;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
@@ -50,6 +58,16 @@ public final class Commands {
         all.put("ar", new BillPaymentStatus());
         all.put("PAYMENTPREVIEW", new PaymentPreview());
         all.put("PAYMENT", new ServicePayment());
+        // mb cards
+        all.put("cb", new CardBalance());
+        all.put("cs", new CardStatement());
+        all.put("cc", new CardPinChange());
+        all.put("ht", new HotCard());
+        // mb information desk
+        all.put("U", new CurrencyRates());
+        all.put("R", new InterestPlans());
+        all.put("A", new Branches());
+        all.put("gi", new DepositIban());
         ALL = Collections.unmodifiableMap(all);
     }
 
