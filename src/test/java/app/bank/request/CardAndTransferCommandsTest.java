@@ -61,8 +61,13 @@ public class CardAndTransferCommandsTest {
     }
 
     @After
-    public void stopWorker() {
+    public void stopWorker() throws Exception {
         SessionManager.instance.requestQueue.clear();
+        // the planted test key must not outlive this class: later tests talk to the real server key
+        Field instance = EccCipher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SessionManager.logout();
     }
 
     private String[] lastSent() {
