@@ -2,8 +2,15 @@ package bankserver;
 
 import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
+import bankserver.command.CardBalance;
+import bankserver.command.CardChangePin;
 import bankserver.command.CardList;
+import bankserver.command.CardStatement;
 import bankserver.command.Contacts;
+import bankserver.command.DepositBalance;
+import bankserver.command.DepositIban;
+import bankserver.command.DepositStatement;
+import bankserver.command.HotCard;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
@@ -34,6 +41,16 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // deposits
+        all.put("bo", new DepositBalance());
+        all.put("gi", new DepositIban());
+        all.put("no", new DepositStatement(false));
+        all.put("md", new DepositStatement(true));
+        // cards
+        all.put("cb", new CardBalance());
+        all.put("cs", new CardStatement());
+        all.put("cc", new CardChangePin());
+        all.put("ht", new HotCard());
         ALL = Collections.unmodifiableMap(all);
     }
 
