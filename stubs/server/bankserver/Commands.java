@@ -11,6 +11,7 @@ import bankserver.command.DepositBalance;
 import bankserver.command.DepositIban;
 import bankserver.command.DepositStatement;
 import bankserver.command.HotCard;
+import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
@@ -51,6 +52,8 @@ public final class Commands {
         all.put("cs", new CardStatement());
         all.put("cc", new CardChangePin());
         all.put("ht", new HotCard());
+        // loans
+        all.put("T", new LoanDetail());
         ALL = Collections.unmodifiableMap(all);
     }
 
