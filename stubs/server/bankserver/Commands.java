@@ -18,6 +18,10 @@ import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
+import bankserver.command.CardChangePin;
+import bankserver.command.DepositBalance;
+import bankserver.command.DepositStatement;
+import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
@@ -68,6 +72,13 @@ public final class Commands {
         all.put("R", new InterestPlans());
         all.put("A", new Branches());
         all.put("gi", new DepositIban());
+        // deposits
+        all.put("bo", new DepositBalance());
+        all.put("no", new DepositStatement(false));
+        all.put("md", new DepositStatement(true));
+        // cards
+        // loans
+        all.put("T", new LoanDetail());
         ALL = Collections.unmodifiableMap(all);
     }
 
