@@ -41,6 +41,7 @@ import net.gartavex.objectmodel.TransactionRepository;
 import net.gartavex.objectmodel.TransactionType;
 import net.gartavex.objectmodel.UiAppConfig;
 import net.gartavex.objectmodel.billing.Barcode;
+import com.gartavex.shoping.barcode.Capturer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -346,7 +347,7 @@ public final class BillPaymentView extends FormActivity {
                             new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_READ_CAMERA);
                 } else {
-                    Intent intent = new Intent(BillPaymentView.this, BarcodeScanner.class);
+                    Intent intent = new Intent(BillPaymentView.this, Capturer.class);
                     getDataExchanger().startActivityForResult(BillPaymentView.this, _BarcodeScanning, intent);
                 }
             }
@@ -362,7 +363,7 @@ public final class BillPaymentView extends FormActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent intent = new Intent(this, BarcodeScanner.class);
+                    Intent intent = new Intent(this, Capturer.class);
                     getDataExchanger().startActivityForResult(this, _BarcodeScanning, intent);
 
                 } else {

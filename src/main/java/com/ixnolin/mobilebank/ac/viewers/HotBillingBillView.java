@@ -77,9 +77,9 @@ public class HotBillingBillView extends FormActivity
         // Boolean.valueOf gives true only for "true" in any letter case; null or any other text
         // gives false.
         if (Boolean.valueOf(hotBilling.getIsHotbill())) {
-            txthotBillType.setValue(getResources().getString(R.string.act_hotbilling_main_view_not_hotbill_item));
-        } else {
             txthotBillType.setValue(getResources().getString(R.string.act_hotbilling_main_view_hotbill_item));
+        } else {
+            txthotBillType.setValue(getResources().getString(R.string.act_hotbilling_main_view_not_hotbill_item));
         }
 
 

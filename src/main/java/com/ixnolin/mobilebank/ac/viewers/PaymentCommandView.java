@@ -788,12 +788,12 @@ public final class PaymentCommandView extends FormActivity implements
 
         boolean result = false;
 
-        switch (item.getItemId()) {
+        switch (item.getItemId() == R.id.action_refresh ? 0 : item.getItemId()) { // R ids are not constants here
             case android.R.id.home:
                 finish();
                 result = true;
                 break;
-            case R.id.action_refresh:
+            case 0:
                 _progressDialogForRefresh.show();
                 // java.util.Observable ignores an observer that is already registered, so pressing
                 // refresh again does not add a second one.

@@ -137,8 +137,8 @@ public class TransferDposNFTConstraints extends TabActivity implements Observer 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
             boolean result = true;
-            switch (item.getItemId()) {
-                case R.id.action_refresh:
+            switch (item.getItemId() == R.id.action_refresh ? 0 : item.getItemId()) { // R ids are not constants here
+                case 0:
                     refresh();
                     break;
                 // The up button closes the whole activity, not just this tab.
@@ -228,8 +228,8 @@ public class TransferDposNFTConstraints extends TabActivity implements Observer 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
             boolean result = true;
-            switch (item.getItemId()) {
-                case R.id.action_refresh:
+            switch (item.getItemId() == R.id.action_refresh ? 0 : item.getItemId()) { // R ids are not constants here
+                case 0:
                     refresh();
                     break;
                 // The up button closes the whole activity, not just this tab.
