@@ -9,6 +9,7 @@ import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentServices;
 import bankserver.command.TopupOperators;
+import bankserver.command.TransferConstraint;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -34,6 +35,8 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // transfers
+        all.put("TransferConstraint", new TransferConstraint());
         ALL = Collections.unmodifiableMap(all);
     }
 
