@@ -18,7 +18,6 @@ import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
-import bankserver.command.CardChangePin;
 import bankserver.command.DepositBalance;
 import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
@@ -29,6 +28,7 @@ import bankserver.command.PaymentPreview;
 import bankserver.command.PaymentServices;
 import bankserver.command.ServicePayment;
 import bankserver.command.TopupOperators;
+import bankserver.command.TransferConstraint;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -79,6 +79,8 @@ public final class Commands {
         // cards
         // loans
         all.put("T", new LoanDetail());
+        // transfers
+        all.put("TransferConstraint", new TransferConstraint());
         ALL = Collections.unmodifiableMap(all);
     }
 
