@@ -231,6 +231,10 @@ public class TextEdit extends LinearLayout implements ValidationTarget {
         setLabel(s);
     }
 
+    public final void setHintString(int resId) {
+        setHintString(getContext().getString(resId));
+    }
+
     public final void setString(String s) {
         setText(s);
     }
