@@ -2,6 +2,9 @@ package bankserver;
 
 import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
+import bankserver.command.ChangePassword;
+import bankserver.command.ChangeSecondPassword;
+import bankserver.command.ChangeUsername;
 import bankserver.command.CardList;
 import bankserver.command.Contacts;
 import bankserver.command.LoanList;
@@ -34,6 +37,10 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // settings
+        all.put("CHANGEUSERNAME", new ChangeUsername());
+        all.put("cp", new ChangePassword());
+        all.put("CHANGESECONDPASSWORD", new ChangeSecondPassword());
         ALL = Collections.unmodifiableMap(all);
     }
 

@@ -282,9 +282,9 @@ public class ACHTransactionFilter extends DialogBase {
             } else {
 
                 if (_minRegisterDate.compareTo(nowDateStr) == 0) {
-                    return true;
+                    // today passes; the field checks below still run
                 } else if (_minRegisterDate.compareTo(nowDateStr) < 0) {
-                    return true;
+                    // a past date passes; the field checks below still run
                 } else if (_minRegisterDate.compareTo(nowDateStr) > 0) {
                     MessageBox.show(getBaseActivity(), getContext().getString(R.string.DateRangeFilter_FromDateAfterNowDate_InvalidDate));
                     return isValid;

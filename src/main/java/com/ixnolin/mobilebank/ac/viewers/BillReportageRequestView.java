@@ -94,11 +94,16 @@ public class BillReportageRequestView extends FormActivity {
             // A result that arrives while the screen is stopped is dropped, so no report screen
             // opens over another activity.
             if (isRunning) {
+                BillReportageRequestView.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 Intent billReportageIntent = new Intent(BillReportageRequestView.this, BillReportageView.class);
                 billReportageIntent.putExtra("KeyNameData", billReportage.serialize().toString());
                 startActivity(billReportageIntent);
                 getProgressIndicator().hideProgress();
                 btnOk.setEnabled(true);
+                    }
+                });
             }
         }
 

@@ -167,7 +167,6 @@ public final class CurrencyRateList extends FormActivity implements Observer, Re
         {
             Intent intent = new Intent(getBaseContext(), CurrencyList.class);
             getDataExchanger().startActivityForResult(this, 0, intent);
-            startActivity(intent);
             retValue = true;
         }
         else if(itemId == android.R.id.home)
