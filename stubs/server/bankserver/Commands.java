@@ -12,10 +12,10 @@ import bankserver.command.CurrencyRates;
 import bankserver.command.DepositIban;
 import bankserver.command.HotCard;
 import bankserver.command.InterestPlans;
-import bankserver.command.CardList;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
+import bankserver.command.CardList;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
 import bankserver.command.DepositBalance;
@@ -81,6 +81,7 @@ public final class Commands {
         all.put("T", new LoanDetail());
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
+        // settings
         ALL = Collections.unmodifiableMap(all);
     }
 

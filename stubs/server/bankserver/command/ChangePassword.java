@@ -17,7 +17,7 @@ public class ChangePassword implements Command {
     public GeneralDto run(Call call) throws Refusal {
         Bank.User user = call.user();
         if (!user.password.equals(call.arg(0)) || call.arg(1) == null) {
-            throw new Refusal(ErrorHandler.getGeneralAuthenticateCheckFailed());
+            throw new Refusal(ErrorHandler.getGeneralInvalidCredential());
         }
         user.password = call.arg(1);
         return new GeneralDto();
