@@ -17,7 +17,7 @@ final class BalanceRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getId() == ViewIds.refresh) {
-            this.view.info.getLoader().load();
+            this.view.info.getFooterView().showLoading();
             this.view.info.card.loadData("Balance");
         }
     }

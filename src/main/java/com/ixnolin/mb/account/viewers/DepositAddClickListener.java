@@ -26,7 +26,7 @@ final class DepositAddClickListener implements View.OnClickListener
         // Nothing happens when validation fails.
         if (this.depositAdd.validate())
         {
-            Account account = Account.create(depositAdd.titleEdit.getValue(), depositAdd.amountEdit.getValue(), ProfileOrigin.AddedByUserNotOwned);;
+            Account account = Account.createNamed(depositAdd.titleEdit.getText2(), depositAdd.amountEdit.getText2(), ProfileOrigin.AddedByUserNotOwned);;
 
             // When checked, the deposit goes through addDeposit and a progress dialog waits for
             // it. When unchecked, the record is added directly and the screen closes at once with
@@ -34,7 +34,7 @@ final class DepositAddClickListener implements View.OnClickListener
             if (depositAdd.confirmCheckBox.isChecked())
             {
                  // a deposit with the same number is restored if it was removed, otherwise reported
-                 for (Account existing : DepositRepository.getInstance().getAllDeposits())
+                 for (Account existing : (java.util.List<Account>) DepositRepository.getInstance().getAllDeposits())
                  {
                      if (existing.getNumber().equals(account.getNumber()))
                      {
@@ -63,8 +63,8 @@ final class DepositAddClickListener implements View.OnClickListener
             }
             else
             {
-                DepositRepository.getInstance().add((Record) account);
-                Square.getSharedState().setResult(null);
+                DepositRepository.getInstance().insert((Record) account);
+                Square.getSession().setResult(null);
                 depositAdd.finish();
             }
         }

@@ -23,7 +23,7 @@ final class DepositDetailsClickListener implements View.OnClickListener
         {
             // Stays disabled until DepositDetailsView.bind runs for the resulting event.
             view.confirmButton.setEnabled(false);
-            view.info.getProgressDialog().show();
+            view.info.getFooterView().showLoading();
             view.info.deposit.subscribe("Balance", null);
         }
         else if (arg0.getId() == ViewIds.save)

@@ -88,7 +88,7 @@ public final class DepositInfo extends com.ixnolin.mb.ui.PanoActivity implements
 
 			// Every page must be added to pages before setupPager runs.
 			super.setupPager();
-			this.getPager().setPageChangeListener(new DepositInfoPageListener(this));
+			this.getPager().addPageListener(new DepositInfoPageListener(this));
 
 			// Observes the deposit itself rather than the repository. The observer is removed in
 			// onDestroy.
@@ -133,37 +133,37 @@ public final class DepositInfo extends com.ixnolin.mb.ui.PanoActivity implements
 			app.registry.database.Event dataEvent = (app.registry.database.Event) event;
 			if (dataEvent.getTag().equals("Balance"))
 			{
-				balanceView.handleEvent(dataEvent);
+				balanceView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("IBAN"))
 			{
-				balanceView.handleEvent(dataEvent);
+				balanceView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("Statement"))
 			{
-				statementView.handleEvent(dataEvent);
+				statementView.bind(dataEvent);
 			}
 			else if(dataEvent.getTag().equals("StatementFiltered"))
 			{
-				statementView.handleEvent(dataEvent);
+				statementView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("ChequesIncoming"))
 			{
-				chequesIncomingView.handleEvent(dataEvent);
+				chequesIncomingView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("ChequesOutgoing"))
 			{
 				// This tag is expected only for deposits with cheque withdrawal, the only case in
 				// which this view is created.
-				chequesOutgoingView.handleEvent(dataEvent);
+				chequesOutgoingView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("PeriodicsSelect"))
 			{
-				periodicsView.handleEvent(dataEvent);
+				periodicsView.bind(dataEvent);
 			}
 			else if (dataEvent.getTag().equals("PeriodicsDelete"))
 			{
-				periodicsView.handleEvent(dataEvent);
+				periodicsView.bind(dataEvent);
 			}
 		}
 	}

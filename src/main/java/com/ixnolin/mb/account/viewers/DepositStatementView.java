@@ -69,7 +69,7 @@ final class DepositStatementView extends ActionScreen
 	{
 		this.backButton.setEnabled(false);
 		this.filterButton.setEnabled(false);
-		this.info.getProgressDialog().show();
+		this.info.getFooterView().showLoading();
 		this.statementList.showEmptyState();
 	}
 

@@ -21,7 +21,7 @@ final class IncomingChequesClickListener implements View.OnClickListener
         	
         	// Disables the clicked refresh view. IncomingChequesView.bind enables it again.
         	v.setEnabled(false);
-        	view.info.getProgressDialog().show();
+        	view.info.getFooterView().showLoading();
         	view.chequesList.showEmptyState();
         	view.info.deposit.subscribe("ChequesIncoming", null);       
         }

@@ -55,7 +55,7 @@ public final class LoanInfo extends PanoActivity implements Observer {
 				// Page "b" opens at index 0 for Persian and 1 for any other language.
 				int index = (AppSettings.getLanguage() == Language.Persian) ? 0
 						: 1;
-				this.getPager().setCurrentPage(index);
+				this.getPager().setCurrentItem(index);
 			}
 
 			// Observes only this loan; the observer is removed in onDestroy.
@@ -101,6 +101,6 @@ public final class LoanInfo extends PanoActivity implements Observer {
 		}
 	}
 
-	LoanPaymentCallback pageListener = new LoanPaymentCallback(
+	LoanPaymentCallback pageListener = new LoanPaymentResultHandler(
 			this);
 }

@@ -42,7 +42,7 @@ final class LoanInfoDialog extends BaseRelativeLayout {
         // The title check and the description read this while it is still empty. It is only
         // overwritten for the immature count, so that reassignment must stay after them.
         String str = "";
-        ((LableValue) findViewById(ViewIds.loanTitleValue)).setValue(this.loanInfo.loan.getTitle().equals(str) ? "-" : this.loanInfo.loan.getTitle());
+        ((LableValue) findViewById(ViewIds.loanTitleValue)).setValue(this.loanInfo.loan.getName().equals(str) ? "-" : this.loanInfo.loan.getName());
         ((LableValue) findViewById(ViewIds.loanNumberValue)).setValue(this.loanInfo.loan.getNumber());
         ((LableValue) findViewById(ViewIds.loanDescriptionValue)).setValue(str);
         ((LableValue) findViewById(ViewIds.loanStatusValue)).setValue(ResourceTranslator.translateUsingTertiary(getContext(), this.loanInfo.loan.getStatus()));

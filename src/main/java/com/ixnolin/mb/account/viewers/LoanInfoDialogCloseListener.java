@@ -12,7 +12,7 @@ final class LoanInfoDialogCloseListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        this.dialog.loanInfo.getPopup().dismiss();
+        this.dialog.loanInfo.progressDialog.dismiss();
         // The refresh is scheduled only after the popup is dismissed.
         this.dialog.loanInfo.loan.scheduleRefresh();
     }

@@ -15,6 +15,6 @@ final class LoanPaymentClearListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        ((DigitGroupingTextEdit) this.parent.activity.findViewById(ViewIds.amountEdit)).setAmountText("");
+        ((DigitGroupingTextEdit) this.parent.activity.findViewById(ViewIds.amountEdit)).setText("");
     }
 }

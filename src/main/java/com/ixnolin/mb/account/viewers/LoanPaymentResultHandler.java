@@ -58,7 +58,7 @@ final class LoanPaymentResultHandler implements LoanPaymentCallback {
         request.setDestinationAccount(null);
         request.setAmount(loanPayment.getAmount());
         request.setReferralNumber(loanPayment.getReferralNumber());
-        TransactionStore.getInstance().add(request);
+        TransactionStore.getInstance().insert(request);
         this.activity.progressDialog.hide();
         // {0} is the referral number. OK clears the amount field.
         MessageDialog.showInfo(this.activity, this.activity.getResources().getString(ResourceIds3.loanPaymentDone).replace("{0}", loanPayment.getReferralNumber())).setOkListener(new LoanPaymentClearListener(this));

@@ -17,7 +17,7 @@ final class LoanPlanRefreshListener implements View.OnClickListener {
         // The button is disabled and the overlay shown before fetching, blocking a repeat refresh
         // meanwhile.
         this.activity.imageView.setEnabled(false);
-        this.activity.listOverlay.show();
+        this.activity.listOverlay.showLoading();
         LoanPlanStore.getInstance().fetch();
     }
 }

@@ -15,6 +15,6 @@ final class LoanPlanRemoveConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The list is not reloaded here.
-        LoanPlanStore.getInstance().remove(this.parent.item);
+        LoanPlanStore.getInstance().delete(this.parent.item);
     }
 }

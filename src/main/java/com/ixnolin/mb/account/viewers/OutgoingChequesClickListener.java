@@ -21,7 +21,7 @@ final class OutgoingChequesClickListener implements View.OnClickListener
         	
         	// Disables the clicked refresh view. OutgoingChequesView.bind enables it again.
         	v.setEnabled(false);
-        	view.info.getProgressDialog().show();
+        	view.info.getFooterView().showLoading();
         	view.chequesList.showEmptyState();
         	view.info.deposit.subscribe("ChequesOutgoing", null);       
         }

@@ -9,10 +9,10 @@ import app.payment.DepositRepository;
 import app.payment.Period;
 import app.payment.Periodic;
 import app.payment.PeriodicType;
-import app.registry.request.Exchange;
+import app.bank.request.PendingExchange;
 import app.bank.request.ExchangeCallback;
-import app.registry.request.Exchanger;
-import app.registry.request.MessageBuilder;
+import app.bank.request.RequestFactory;
+import app.bank.request.SessionManager;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ListPicker;
 import com.ixnolin.mb.LayoutIds;
@@ -39,21 +39,20 @@ public final class PeriodicAdd extends FormActivity {
 	 */
 	void sendRequest() {
 		// If validation fails, no request is built and the progress dialog stays hidden.
-		if (validateForm()) {
+		if (validate()) {
 			// The dialog is made non-cancelable in onCreate, so it stays up until other code
 			// dismisses it.
 			progressDialog.show();
 			periodicRequest = new Periodic();
 			// Picker keys must equal Period and PeriodicType constant names, or valueOf throws
 			// IllegalArgumentException.
-			periodicRequest.setPeriod(Period.valueOf(periodPicker.getSelectedKey()));
-			periodicRequest.setAccount(corn);
-			periodicRequest.setType(PeriodicType.valueOf(typePicker.getSelectedKey()));
-			// prepare() runs after every field is set and before MessageBuilder builds the
-			// message.
-			periodicRequest.prepare();
-			Exchange exchange = new Exchange(callback, MessageBuilder.build(periodicRequest));
-			Exchanger.getInstance().send(exchange);
+			periodicRequest.setDurationType(Period.valueOf(periodPicker.getSelectedValue()));
+			periodicRequest.setDeposit(corn);
+			periodicRequest.setType(PeriodicType.valueOf(typePicker.getSelectedValue()));
+			// the duration size is set after every other field, before the request is built.
+			periodicRequest.resetDurationSize();
+			PendingExchange exchange = new PendingExchange(callback, RequestFactory.periodicBalanceRequest(periodicRequest));
+			SessionManager.getInstance().enqueueRequest(exchange);
 		}
 	}
 

@@ -14,7 +14,7 @@ final class PeriodicAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click runs the whole add action in PeriodicAdd.performAdd.
-        view.performAdd();
+        // Every click runs the whole add action in PeriodicAdd.sendRequest.
+        view.sendRequest();
     }
 }

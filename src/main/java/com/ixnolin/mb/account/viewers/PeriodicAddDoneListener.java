@@ -16,7 +16,7 @@ final class PeriodicAddDoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the current deposit selection before the view closes.
-        DepositInfo.getInstance().setCurrent(null);
+        DepositInfo.getSharedState().setPendingIntent(null);
         callback.view.finish();
     }
 }

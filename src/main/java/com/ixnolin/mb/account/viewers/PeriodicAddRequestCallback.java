@@ -37,9 +37,8 @@ final class PeriodicAddRequestCallback implements ExchangeCallback {
     @Override
     public void onResult(ExchangeResult exchangeResult) {
         view.progressDialog.hide();
-        // Entries matching view.periodicRequest are removed only on success, so a failed add
-        // leaves them in place.
-        PeriodicRepository.getInstance().deleteByDeposit(view.periodicRequest);
+        // The new periodic is stored only on success, so a failed add leaves the list as it was.
+        PeriodicRepository.getInstance().insert(view.periodicRequest, false);
         // The body is cast to RtgsTransferDto. Any other body type throws ClassCastException here.
         RtgsTransferDto response = (RtgsTransferDto) exchangeResult.getResponse().getBody();
         String message = view.getResources().getString(ResourceIds3.periodicAddDone) + response.getReferenceId();

@@ -21,7 +21,7 @@ final class PeriodicsClickListener implements View.OnClickListener
         {                   
             // Disables the clicked refresh view. PeriodicsView.bind enables it again.
             v.setEnabled(false);
-            view.info.getProgressDialog().show();
+            view.info.getFooterView().showLoading();
             view.periodicsList.showEmptyState();
             view.info.deposit.subscribe("PeriodicsSelect", null);       
         }

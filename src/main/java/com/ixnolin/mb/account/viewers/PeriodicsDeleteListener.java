@@ -12,9 +12,8 @@ final class PeriodicsDeleteListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // The popup is dismissed before the event is sent, so the event handler starts with no
-        // popup open.
-        this.periodicItemClickListener.parent.owner.activity.getPopup().dismiss();
-        this.periodicItemClickListener.parent.owner.activity.eventListener.onEvent("PeriodicsDelete", this.periodicItemClickListener.periodic);
+        // The warning dialog is already closed; the footer spins until the deposit reports back.
+        this.periodicItemClickListener.periodicItemClickListener.periodicsView.info.getFooterView().showLoading();
+        this.periodicItemClickListener.periodicItemClickListener.periodicsView.info.deposit.subscribe("PeriodicsDelete", this.periodicItemClickListener.periodic);
     }
 }

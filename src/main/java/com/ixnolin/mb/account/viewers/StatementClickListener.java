@@ -22,7 +22,7 @@ final class StatementClickListener implements View.OnClickListener {
             // Both buttons stay disabled until the next bind call re-enables them.
             this.view.refreshButton.setEnabled(false);
             this.view.filterButton.setEnabled(false);
-            this.view.info.getLoader().load();
+            this.view.info.getFooterView().showLoading();
             this.view.overlay.showEmptyState();
             this.view.info.card.loadData("Statement");
         }

@@ -23,7 +23,7 @@ final class StatementFilterDialogListener implements View.OnClickListener {
         // "StatementFiltered" tag.
         this.parent.view.refreshButton.setEnabled(false);
         this.parent.view.filterButton.setEnabled(false);
-        this.parent.view.info.getLoader().load();
+        this.parent.view.info.getFooterView().showLoading();
         this.parent.view.overlay.showEmptyState();
         this.parent.view.info.card.loadData("StatementFiltered");
     }

@@ -68,7 +68,7 @@ public final class StatementInfo extends FormActivity {
 					.setValue(CurrencyFormatter.formatRial(this.statement
 							.getWithdrawable()));
 			((LableValue) findViewById(ViewIds.dateValue))
-					.setValue(ValueFormatter.format(this.statement
+					.setValue(ValueFormatter.formatDate(this.statement
 							.getCommittedAt()));
 			((TextEdit) findViewById(ViewIds.clientNoteEdit)).setTextValue(this.statement
 					.getClientNote());

@@ -8,7 +8,7 @@ import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
 
 /**
- * Applies the typed text as the statement filter and reloads.
+ * Saves the typed text as the statement's note.
  */
 final class StatementInfoClickListener
   implements View.OnClickListener
@@ -23,9 +23,9 @@ final class StatementInfoClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The filter is set before reload, so the reload uses the new text.
-    this.info.statementLoader.setFilter(((TextEdit)this.info.findViewById(ViewIds.eu)).getText2());
-    this.info.statementLoader.reload(false, false);
+    // The note is set before the save, so the save writes the new text.
+    this.info.statement.setClientNote(((TextEdit)this.info.findViewById(ViewIds.clientNoteEdit)).getText2());
+    this.info.statement.persist(false, false);
     ToastMessage.showMessage(paramView.getContext(), this.info.getResources().getString(ResourceIds3.eH));
   }
 }
