@@ -4,6 +4,10 @@ import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
 import bankserver.command.CardList;
 import bankserver.command.Contacts;
+import bankserver.command.DepositBalance;
+import bankserver.command.DepositIban;
+import bankserver.command.DepositStatement;
+import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
@@ -34,6 +38,12 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // deposits and loans (mb)
+        all.put("bo", new DepositBalance());
+        all.put("gi", new DepositIban());
+        all.put("no", new DepositStatement(false));
+        all.put("md", new DepositStatement(true));
+        all.put("T", new LoanDetail());
         ALL = Collections.unmodifiableMap(all);
     }
 

@@ -19,7 +19,7 @@ final class LoanInfoEditClickListener implements View.OnClickListener {
         // An empty source account disables the submit button. Validation alone still decides
         // whether a payment is created.
         if (this.dialog.loanInfo.searchField.getText2().equals("")) {
-            this.dialog.findViewById(ViewIds.submitButton).setEnabled(false);
+            this.dialog.findViewById(ViewIds.payButton).setEnabled(false);
         }
         if (this.dialog.loanInfo.validate()) {
             DigitGroupingTextEdit edit = (DigitGroupingTextEdit) this.dialog.findViewById(ViewIds.amountEdit);
