@@ -38,6 +38,7 @@ final class DepositDetailsView extends BaseRelativeLayout
         // The refresh view serves as the confirm button. bind enables it again after every event.
         this.confirmButton = (ImageView) this.findViewById(ViewIds.refresh);
         this.confirmButton.setOnClickListener(this.buttonClickListener);
+        this.findViewById(ViewIds.save).setOnClickListener(this.buttonClickListener);
         
         LableValue lableValue = (LableValue) this.findViewById(ViewIds.nameLabel);
         lableValue .setValue(info.deposit.getName());
