@@ -82,6 +82,7 @@ public final class Commands {
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings
+        // deposits and loans (mb)
         ALL = Collections.unmodifiableMap(all);
     }
 
