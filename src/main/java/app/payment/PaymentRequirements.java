@@ -123,6 +123,23 @@ public final class PaymentRequirements
         return this.paymentIdRequired;
     }
 
+    // The confirmation screen's four extra fields are, in order, PIN, OTP, ticket and payment id.
+    public final boolean isField1Enabled() { return this.pinRequired; }
+
+    public final boolean isField2Enabled() { return this.otpRequired; }
+
+    public final boolean isField3Enabled() { return this.ticketRequired; }
+
+    public final boolean isField4Enabled() { return this.paymentIdRequired; }
+
+    public final void setField1(final String value) { this.pin = value; }
+
+    public final void setField2(final String value) { this.otp = value; }
+
+    public final void setField3(final String value) { this.ticket = value; }
+
+    public final void setField4(final String value) { this.paymentId = value; }
+
     /**
      * Writes the same keys that the JSONObject constructor reads, so values survive a round trip.
      */

@@ -253,6 +253,20 @@ public final class TransferRequest extends Record {
     }
 
     /**
+     * Which of the four extra confirmation fields (PIN, OTP, ticket, payment id) the server asked for.
+     */
+    public PaymentRequirements getConstraints() {
+        return this.requirements;
+    }
+
+    /**
+     * The values entered for the extra confirmation fields; execute() sends them.
+     */
+    public PaymentRequirements getDetails() {
+        return this.requirements;
+    }
+
+    /**
      * Sends the transfer command, with args (or, when null, the details set before) supplying
      * the extra fields. Ignored while a request of this transfer is in flight.
      */

@@ -123,7 +123,7 @@ public final class TransferDialog extends ValidatedFrame {
 	
 	public Account getAccount() {
 		// The deposit is looked up from the typed text, not from a chosen suggestion.
-		return DepositRepository.getInstance().findDeposit(accountInput.getTextValue());
+		return DepositRepository.getInstance().findDeposit(accountInput.getText2());
 	}
 	
 }

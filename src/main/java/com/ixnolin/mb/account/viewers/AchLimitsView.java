@@ -40,7 +40,7 @@ final class AchLimitsView extends BaseRelativeLayout
   }
 
   // A limit equal to -4321761 has no value and is shown as "_".
-  private void showLimits(TransferConstraints paramTransferConstraints)
+  void showLimits(TransferConstraints paramTransferConstraints)
   {
     // Refresh is re-enabled whenever limits are shown, which undoes the disable in
     // AchLimitsRefreshListener.

@@ -40,7 +40,7 @@ final class AchSubmitListener
     // Both validators start off and are turned on only where needed.
     localRegExValidator1.setEnabled(false);
     localRegExValidator2.setEnabled(false);
-    if (this.view.activity.isIranianIban())
+    if (this.view.activity.validate())
     {
       String str1 = this.view.payeeField.getText2();
       // The IBAN field holds only the part after "IR". For example, typed "123" becomes "IR123".
@@ -57,7 +57,7 @@ final class AchSubmitListener
       // Otherwise both validators stay on and no request is built.
       i = 0;
     }
-    if ((i != 0) && (this.view.activity.isIranianIban()))
+    if ((i != 0) && (this.view.activity.validate()))
     {
       String str3 = this.view.payeeField.getText2();
       String str4 = "IR" + this.view.ibanField.getText2();
@@ -86,6 +86,7 @@ final class AchSubmitListener
       {
       }
       localTransferRequest.setDetails(localJSONObject);
+      localTransferRequest.submit(null);
     }
   }
 }

@@ -33,13 +33,13 @@ final class AchSuccessDialogRunnable
     {
       Account localAccount = (Account)this.transaction.getTarget();
       // The IBAN is "IR" followed by the state id, e.g. state id "123" gives "IR123".
-      localAccount.setIban("IR" + this.owner.activity.stateListener.getStateId());
-      DepositRepository.getInstance().addDeposit((Record)localAccount);
+      localAccount.setIban("IR" + this.owner.activity.stateListener.getIban());
+      DepositRepository.getInstance().addDeposit(localAccount);
     }
     // The transaction is stored before the dialog, so it is kept even if OK is never pressed.
-    TransactionStore.getInstance().add(this.transaction);
+    TransactionStore.getInstance().insert(this.transaction);
     this.owner.activity.progressDialog.hide();
-    String str = this.owner.activity.getResources().getString(ResourceIds3.iC) + this.transaction.getSummary();
+    String str = this.owner.activity.getResources().getString(ResourceIds3.iC) + this.transaction.getReferenceNumber();
     MessageDialog.showWithTitle(this.owner.activity, str, this.owner.activity.getResources().getString(ResourceIds3.gQ)).setOkListener(new AchDialogDismissListener(this));
   }
 }

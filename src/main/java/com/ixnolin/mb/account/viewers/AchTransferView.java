@@ -77,9 +77,9 @@ final class AchTransferView extends BaseRelativeLayout
       if (this.payeeField.getText2().length() > 0)
       {
         if (AppSettings.getLanguage() == Language.English)
-          str = DepositRepository.getInstance().findDeposit(this.payeeField.getText2()).getCurrency().getEnglishName();
+          str = DepositRepository.getInstance().findDeposit(this.payeeField.getText2()).getCurrency().getName();
         else
-          str = DepositRepository.getInstance().findDeposit(this.payeeField.getText2()).getCurrency().getPersianName();
+          str = DepositRepository.getInstance().findDeposit(this.payeeField.getText2()).getCurrency().getDescription();
       }
       else
       {

@@ -30,7 +30,7 @@ final class CancelButtonListener
   public final void onClick(View paramView)
   {
     // The clicked view must be the ChoiceDialog, and matching is on the exact label text.
-    if (((ChoiceDialog)paramView).getSelected().getLabel().equals("Cancel"))
+    if (((ChoiceDialog)paramView).getSelected().getKey().equals("Cancel"))
     {
       // The prompt is the resource string followed directly by the order serial, with no separator
       // added.

@@ -17,7 +17,7 @@ final class CancelConfirmListener
   {
     // The list is added as observer before performAction, so it is registered when the result
     // arrives.
-    this.parent.owner.view.list.getLoader().show();
+    this.parent.owner.view.list.getFooterView().showLoading();
     this.parent.order.addObserver(this.parent.owner.view.list);
     this.parent.order.performAction("Cancel");
   }

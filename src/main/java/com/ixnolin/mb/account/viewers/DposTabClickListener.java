@@ -21,16 +21,16 @@ final class DposTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Class<?> activityClass = null;
         int id = view.getId();
-        if (id == ViewIds.transferNft) {
+        if (id == ViewIds.dposFirstButton) {
             activityClass = TransferDposNFT.class;
         }
-        if (id == ViewIds.transferSot) {
+        if (id == ViewIds.dposSecondButton) {
             activityClass = TransferDposSOT.class;
         }
-        if (id == ViewIds.transferRtg) {
+        if (id == ViewIds.dposThirdButton) {
             activityClass = TransferDposRTG.class;
         }
-        if (id == ViewIds.transferAch) {
+        if (id == ViewIds.dposFourthButton) {
             activityClass = TransferDposACH.class;
         }
         Intent intent = new Intent(activity, activityClass);

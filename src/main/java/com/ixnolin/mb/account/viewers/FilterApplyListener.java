@@ -31,7 +31,7 @@ final class FilterApplyListener
     // The request is kept as the filter icon's tag, so it stays with the view after the dialog
     // closes.
     this.parent.owner.filterIcon.setTag(localEventRequest);
-    this.parent.owner.activity.getLoader().show();
+    this.parent.owner.activity.getFooterView().showLoading();
     // The list is cleared and the loader shown before the request is queued.
     this.parent.owner.overlay.showEmptyState();
     IncomingEventRepository.getInstance().insertEvent("filter", localEventRequest);

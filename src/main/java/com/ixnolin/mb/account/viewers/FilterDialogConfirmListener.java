@@ -31,7 +31,7 @@ final class FilterDialogConfirmListener implements View.OnClickListener {
 
         // The criteria are kept as the filter button's tag.
         listener.view.filterButton.setTag(details);
-        listener.view.list.getProgressIndicator().show();
+        listener.view.list.getFooterView().showLoading();
         listener.view.listOverlay.showEmptyState();
         // The "filter" tag must match the one StandingOrderListView.bind checks to show the
         // filtered items.

@@ -41,7 +41,7 @@ final class NftInView extends BaseRelativeLayout {
     }
 
     // A value of -4.321761E6 marks a limit that is not set and is shown as "_"
-    private void showDetails(TransferConstraints constraints) {
+    void showDetails(TransferConstraints constraints) {
         // Re-enables the refresh button that NftInRefreshListener disables when a fetch starts.
         this.refreshButton.setEnabled(true);
         // Each value is formatted even when it holds the not-set marker, and the marker test uses

@@ -25,7 +25,7 @@ final class NftOrderSubmitted implements Runnable {
             DepositRepository.getInstance().addDeposit((Account)this.transaction.getDestination());
         }
 
-        TransactionStore.getInstance().addTransaction(this.transaction);
+        TransactionStore.getInstance().insert(this.transaction);
         this.owner.activity.progressDialog.hide();
         // The reference number is appended with no separator, so any spacing must come from the
         // resource string.

@@ -45,7 +45,7 @@ final class NftOutView extends BaseRelativeLayout {
     }
 
     // A value of -4.321761E6 marks a limit that is not set and is shown as "_"
-    private void showDetails(TransferConstraints constraints) {
+    void showDetails(TransferConstraints constraints) {
         // Re-enables the refresh button that NftOutRefreshListener disables when a fetch starts.
         this.refreshButton.setEnabled(true);
         // Formatting happens before the not-set test, which compares doubles exactly.

@@ -33,7 +33,7 @@ final class NftSubmitListener implements View.OnClickListener {
         // outcome.
         sourceValidator.setEnabled(false);
         destinationValidator.setEnabled(false);
-        if(this.view.nft.isInputValid()) {
+        if(this.view.nft.validate()) {
             String sourceText = this.view.accountField.getText2();
             String destinationText = this.view.ibanField.getText2();
             // Only validate the entered text of accounts that are not already known
@@ -48,7 +48,7 @@ final class NftSubmitListener implements View.OnClickListener {
 
         // isInputValid is called a second time, now with the validators for unknown accounts
         // enabled.
-        if(proceed && this.view.nft.isInputValid()) {
+        if(proceed && this.view.nft.validate()) {
             String sourceText = this.view.accountField.getText2();
             String destinationText = this.view.ibanField.getText2();
             Account source = DepositRepository.getInstance().findDeposit(sourceText);

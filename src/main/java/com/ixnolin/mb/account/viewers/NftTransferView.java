@@ -58,7 +58,7 @@ final class NftTransferView extends BaseRelativeLayout {
         try {
             // Empty text gives an empty label. If findDeposit returns null for unknown text, the
             // resulting exception is caught and "?" is shown.
-            label.setTextValue(this.accountField.getText2().length() > 0?(AppSettings.getLanguage() == Language.English?DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getEnglishName():DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getLocalName()):"");
+            label.setTextValue(this.accountField.getText2().length() > 0?(AppSettings.getLanguage() == Language.English?DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getName():DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getDescription()):"");
         } catch (Throwable e) {
             label.setTextValue("?");
         }

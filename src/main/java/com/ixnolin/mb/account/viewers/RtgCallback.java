@@ -16,19 +16,19 @@ final class RtgCallback implements PaymentListener {
     }
 
     @Override
-    public final void onInquiryStarted() {
+    public final void onPaymentStarted() {
         this.activity.progressDialog.show();
     }
 
     @Override
-    public final void onInquiryDone(TransferRequest transaction) {
+    public final void onPaymentSucceeded(TransferRequest transaction) {
         // Results are posted with runOnUiThread because they update dialogs and start activities.
         // The started callbacks call show() directly.
         this.activity.runOnUiThread(new RtgTransferDone(this, transaction));
     }
 
     @Override
-    public final void onInquiryFailed(Exception error) {
+    public final void onPaymentFailed(Exception error) {
         this.activity.runOnUiThread(new RtgTransferError(this, error));
     }
 
@@ -38,7 +38,7 @@ final class RtgCallback implements PaymentListener {
     }
 
     @Override
-    public final void onTransferDone(TransferRequest transaction) {
+    public final void onTransferSucceeded(TransferRequest transaction) {
         this.activity.runOnUiThread(new RtgOrderSubmitted(this, transaction));
     }
 

@@ -28,7 +28,7 @@ final class RtgOrderSubmitted implements Runnable {
         }
 
         // The transaction is stored whether or not the destination was new.
-        TransactionStore.getInstance().addTransaction(this.transaction);
+        TransactionStore.getInstance().insert(this.transaction);
         this.callback.activity.progressDialog.hide();
         // The reference number is appended with no separator, so any spacing must come from the
         // resource string.

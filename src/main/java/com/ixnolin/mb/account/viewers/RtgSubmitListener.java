@@ -34,7 +34,7 @@ final class RtgSubmitListener implements View.OnClickListener {
         // outcome.
         sourceValidator.setEnabled(false);
         destinationValidator.setEnabled(false);
-        if(this.view.rtg.isInputValid()) {
+        if(this.view.rtg.validate()) {
             String sourceText = this.view.accountField.getText2();
             // The field holds the IBAN without its country prefix, so typed "0123" is looked up as
             // "IR0123".
@@ -50,7 +50,7 @@ final class RtgSubmitListener implements View.OnClickListener {
         }
 
         // isInputValid is called again, now with the validators for unknown accounts enabled.
-        if(proceed && this.view.rtg.isInputValid()) {
+        if(proceed && this.view.rtg.validate()) {
             String sourceText = this.view.accountField.getText2();
             String iban = "IR" + this.view.ibanField.getText2();
             Account source = DepositRepository.getInstance().findDeposit(sourceText);

@@ -9,6 +9,14 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener {
 
     SearchKeyListener(TransferDposRTG rtg) {
         this.rtg = rtg;
+        this.sot = null;
+    }
+
+    final TransferDposSOT sot;
+
+    SearchKeyListener(TransferDposSOT sot) {
+        this.rtg = null;
+        this.sot = sot;
     }
 
     // Consumes the search key (key code 84) so it does not reach the dialog

@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import app.payment.DepositRepository;
 import app.payment.TransactionStore;
 import app.payment.TransferRequest;
-import app.registry.database.Record;
+import app.payment.Account;
 
 import com.telvavex.ui.gadget.MessageDialog;
 
@@ -19,9 +19,9 @@ final class SotPostTransferRunnable implements Runnable {
     public void run() {
         // Only an unsaved source account is added, so a stored deposit is not added a second time.
         if (!request.getSourceAccount().isPersisted())
-            DepositRepository.getInstance().addDeposit((Record) request.getSourceAccount());
+            DepositRepository.getInstance().addDeposit((Account) request.getSourceAccount());
 
-        TransactionStore.getInstance().add(request);
+        TransactionStore.getInstance().insert(request);
 
         callback.sot.progressDialog.hide();
 

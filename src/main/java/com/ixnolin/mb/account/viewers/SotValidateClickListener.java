@@ -37,8 +37,8 @@ final class SotValidateClickListener implements View.OnClickListener {
         if (dialog.sot.validate()) {
             String srcNum, dstNum;
 
-            srcNum = dialog.sourceEdit.getTextValue();
-            dstNum = dialog.destEdit.getTextValue();
+            srcNum = dialog.sourceEdit.getText2();
+            dstNum = dialog.destEdit.getText2();
             vr1.setEnabled(DepositRepository.getInstance().findDeposit(srcNum) == null);
             vr2.setEnabled(DepositRepository.getInstance().findDeposit(dstNum) == null);
         } else {
@@ -51,8 +51,8 @@ final class SotValidateClickListener implements View.OnClickListener {
         if (ok && dialog.sot.validate()) {
             String srcNum, dstNum;
 
-            srcNum = dialog.sourceEdit.getTextValue();
-            dstNum = dialog.destEdit.getTextValue();
+            srcNum = dialog.sourceEdit.getText2();
+            dstNum = dialog.destEdit.getText2();
 
             Account src, dst;
             src = DepositRepository.getInstance().findDeposit(srcNum);
@@ -78,16 +78,17 @@ final class SotValidateClickListener implements View.OnClickListener {
             JSONObject extra = new JSONObject();
             try {
                 // Extras hold the raw field text; nothing is parsed to numbers here.
-                extra.put("TermSize", dialog.termSizeEdit.getTextValue());
-                extra.put("Count", dialog.countEdit.getTextValue());
-                extra.put("StartsAt", dialog.startDateButton.getTextValue());
+                extra.put("TermSize", dialog.termSizeEdit.getText2());
+                extra.put("Count", dialog.countEdit.getText2());
+                extra.put("StartsAt", dialog.startDateButton.getText2());
                 // First letter of the selected code, upper-cased: a code starting "w" gives "W".
                 // An empty code makes substring throw StringIndexOutOfBoundsException, which this
                 // catch does not handle.
-                extra.put("TermType", dialog.termTypeGroup.getSelectedItem().getCode().substring(0, 1).toUpperCase());
+                extra.put("TermType", dialog.termTypeGroup.getSelectedItem().getValue().substring(0, 1).toUpperCase());
             } catch (JSONException jex) {
             }
             tref.setExtras(extra);
+            tref.submit(null);
         }
     }
 

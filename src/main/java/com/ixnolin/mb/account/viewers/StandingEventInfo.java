@@ -48,16 +48,16 @@ public final class StandingEventInfo extends FormActivity {
 					.setValue(ResourceTranslator.translateUsingQuaternary(this,
 							this.eventInfo.getStatus()));
 			((LableValue) findViewById(ViewIds.transactionAmountValue)).setValue(ValueFormatter
-					.format(this.eventInfo.getTransactionAmount()));
+					.formatAmount(this.eventInfo.getTransactionAmount()));
 			((LableValue) findViewById(ViewIds.transferredAmountValue)).setValue(ValueFormatter
-					.format(this.eventInfo.getTransferredAmount()));
+					.formatAmount(this.eventInfo.getTransferredAmount()));
 			((LableValue) findViewById(ViewIds.transactionAtValue)).setValue(ValueFormatter
-					.format(this.eventInfo.getTransactionAt()));
+					.formatDate(this.eventInfo.getTransactionAt()));
 			// A transfer date equal to the default date is shown as an empty field rather than as
 			// a formatted date.
 			if (!Defaults.isDefaultDate(this.eventInfo.getTransferredAt()))
 				((LableValue) findViewById(ViewIds.transferredAtValue)).setValue(ValueFormatter
-					.format(this.eventInfo.getTransferredAt()));
+					.formatDate(this.eventInfo.getTransferredAt()));
 			else
 				((LableValue) findViewById(ViewIds.transferredAtValue)).setValue("");
 

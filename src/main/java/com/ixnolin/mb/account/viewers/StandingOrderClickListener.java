@@ -28,7 +28,7 @@ final class StandingOrderClickListener
     {
       // Refresh stays disabled until the next bound event, which blocks repeated fetches.
       this.owner.refreshIcon.setEnabled(false);
-      this.owner.activity.getLoader().show();
+      this.owner.activity.getFooterView().showLoading();
       this.owner.overlay.showEmptyState();
       IncomingEventRepository.getInstance().fetchEvents();
     }

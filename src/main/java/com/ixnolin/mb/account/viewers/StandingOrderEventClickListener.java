@@ -27,7 +27,7 @@ final class StandingOrderEventClickListener implements AdapterView.OnItemClickLi
         StandingEvent item = (StandingEvent) listView.getItemAtPosition(position);
         // Only the corn id is passed to StandingEventInfo, under "KeyNameCornId".
         Intent intent = new Intent(dialog.info.getBaseContext(), StandingEventInfo.class);
-        intent.putExtra("KeyNameCornId", item.getCornId());
+        intent.putExtra("KeyNameCornId", item.getId());
         dialog.info.startActivity(intent);
     }
 }

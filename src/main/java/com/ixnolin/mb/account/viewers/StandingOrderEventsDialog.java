@@ -34,18 +34,18 @@ final class StandingOrderEventsDialog extends BaseRelativeLayout {
         this.info = info;
         // A non-empty repository is shown at once. An empty one triggers a Detail request only
         // when auto-exchange is on; otherwise the overlay is left untouched.
-        if (StandingEventRepository.getInstance().getCount() != 0) {
+        if (StandingEventRepository.getInstance().size() != 0) {
             populateList();
         } else if (AppSettings.isAutoExchange()) {
-            info.getProgressIndicator().show();
+            info.getFooterView().showLoading();
             listView.showEmptyState();
-            info.standingOrder.request("Detail");
+            info.standingOrder.performAction("Detail");
         }
     }
 
     private void populateList() {
         ArrayList<StandingEvent> filteredEvents = new ArrayList<StandingEvent>();
-        for (StandingEvent event : (ArrayList<StandingEvent>) StandingEventRepository.getInstance().getItems()) {
+        for (StandingEvent event : (ArrayList<StandingEvent>) StandingEventRepository.getInstance().getRecords()) {
             // Keeps only the events whose standing order equals this view's order.
             if (event.getStandingOrder().equals(info.standingOrder)) {
                 filteredEvents.add(event);
@@ -69,7 +69,7 @@ final class StandingOrderEventsDialog extends BaseRelativeLayout {
         if (event instanceof ExceptionEvent) {
             // The default state is told whether the repository has any events at all, not just
             // this order's.
-            listView.showDefaultState(StandingEventRepository.getInstance().getCount() != 0);
+            listView.showDefaultState(StandingEventRepository.getInstance().size() != 0);
             String message = ErrorMessageResolver.resolve(event, new String[]{"standingorderlist", "standingorderinfo"});
             ToastMessage.showMessage(info, message);
         } else {

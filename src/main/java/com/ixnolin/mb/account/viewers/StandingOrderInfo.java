@@ -66,8 +66,8 @@ public final class StandingOrderInfo extends PanoActivity implements Observer {
 		this.getFooterView().reset();
 		this.getFooterView().refresh();
 
-		this.summaryPanel.showEvent((Event) arg);
-		this.detailPanel.showEvent((Event) arg);
+		this.summaryPanel.bind((Event) arg);
+		this.detailPanel.bind((Event) arg);
 	}
 
 }

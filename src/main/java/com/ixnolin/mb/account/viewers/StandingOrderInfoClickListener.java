@@ -21,8 +21,8 @@ final class StandingOrderInfoClickListener implements View.OnClickListener {
             // The button stays disabled until bind receives the next event, which blocks a second
             // Detail request meanwhile.
             dialog.button.setEnabled(false);
-            dialog.info.getProgressIndicator().show();
-            dialog.info.standingOrder.request("Detail");
+            dialog.info.getFooterView().showLoading();
+            dialog.info.standingOrder.performAction("Detail");
         }
     }
 }

@@ -31,7 +31,7 @@ final class StandingOrderInfoDialog extends BaseRelativeLayout {
         // shows the noTarget resource text instead of a title.
         this.info = info;
 
-        ((LableValue) findViewById(ViewIds.targetValue)).setValue(info.standingOrder.getTarget() != null ? info.standingOrder.getTarget().getTitle() : getResources().getString(ResourceIds3.noTarget));
+        ((LableValue) findViewById(ViewIds.targetValue)).setValue(info.standingOrder.getTarget() != null ? info.standingOrder.getTarget().getName() : getResources().getString(ResourceIds3.noTarget));
         ((LableValue) findViewById(ViewIds.serialValue)).setValue(info.standingOrder.getSerial());
         ((LableValue) findViewById(ViewIds.statusValue)).setValue(ResourceTranslator.translateUsingQuaternary(getContext(), info.standingOrder.getStatus()));
         ((LableValue) findViewById(ViewIds.createdAtValue)).setValue(ValueFormatter.formatDate(info.standingOrder.getCreatedAt()));

@@ -26,7 +26,7 @@ final class StandingOrderItemClickListener implements AdapterView.OnItemClickLis
         StandingOrder item = (StandingOrder) listView.getItemAtPosition(position);
         Intent intent = new Intent(view.list, StandingOrderInfo.class);
         // Only the corn id is passed to StandingOrderInfo, under "KeyNameCornId".
-        intent.putExtra("KeyNameCornId", item.getCornId());
+        intent.putExtra("KeyNameCornId", item.getId());
         view.list.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ final class StandingOrderItemClickListener2
     // Items come from the list at that position, so the adapter must hold IncomingEvent instances.
     IncomingEvent localIncomingEvent = (IncomingEvent)this.list.getItemAtPosition(paramInt);
     Intent localIntent = new Intent(this.owner.activity.getBaseContext(), IncomingEventInfo.class);
-    localIntent.putExtra("KeyNameCornId", localIncomingEvent.getCornId());
+    localIntent.putExtra("KeyNameCornId", localIncomingEvent.getId());
     this.owner.activity.startActivity(localIntent);
   }
 }

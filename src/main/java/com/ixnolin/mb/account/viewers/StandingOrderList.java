@@ -21,7 +21,7 @@ import java.util.Observer;
 public final class StandingOrderList extends PanoActivity implements Observer {
 
 	private StandingOrderListView listPanel;
-	private StandingOrderOptionsView optionsPanel;
+	private StandingOrderListView2 optionsPanel;
 
 	private static ActivityResultState resultHolder = null;
 
@@ -71,7 +71,7 @@ public final class StandingOrderList extends PanoActivity implements Observer {
 		listPanel = new StandingOrderListView(this, this);
 		pages.add(listPanel);
 
-		optionsPanel = new StandingOrderOptionsView(this, this);
+		optionsPanel = new StandingOrderListView2(this, this);
 
 		pages.add(optionsPanel);
 
@@ -117,11 +117,11 @@ public final class StandingOrderList extends PanoActivity implements Observer {
 		// Events from the repository or from a StandingOrder go to the list page, and incoming
 		// events go to the options page. Other sources only reset the footer.
 		if (observable instanceof StandingOrderRepository)
-			this.listPanel.showEvent((Event) arg);
+			this.listPanel.bind((Event) arg);
 		else if  (observable instanceof IncomingEventRepository)
-			this.optionsPanel.showEvent((Event) arg);
+			this.optionsPanel.bind((Event) arg);
 		else if (observable instanceof StandingOrder)
-			this.listPanel.showEvent((Event) arg);
+			this.listPanel.bind((Event) arg);
 	}
 
 }

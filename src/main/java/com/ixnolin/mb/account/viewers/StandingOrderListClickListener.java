@@ -24,7 +24,7 @@ final class StandingOrderListClickListener implements View.OnClickListener {
         if (viewId == ViewIds.refreshButton) {
             // Disabled until StandingOrderListView.bind receives the next event.
             view.cancelButton.setEnabled(false);
-            view.list.getProgressIndicator().show();
+            view.list.getFooterView().showLoading();
             view.listOverlay.showEmptyState();
             StandingOrderRepository.getInstance().refresh();
         } else if (viewId == ViewIds.addButton) {
@@ -32,7 +32,7 @@ final class StandingOrderListClickListener implements View.OnClickListener {
             // corn may be null. Then no "KeyNameCornId" extra is added and TransferDposSOT starts
             // without it.
             if (view.list.corn != null) {
-                intent.putExtra("KeyNameCornId", view.list.corn.getCornId());
+                intent.putExtra("KeyNameCornId", view.list.corn.getId());
             }
             view.list.startActivity(intent);
         } else if (viewId == ViewIds.filterButton) {

@@ -55,10 +55,10 @@ final class StandingOrderListView extends BaseRelativeLayout {
 
         // A non-empty repository is shown at once. An empty one is refreshed only when
         // auto-exchange is on; otherwise the overlay is left untouched.
-        if (StandingOrderRepository.getInstance().getCount() != 0) {
-            populateList(StandingOrderRepository.getInstance().getItems());
+        if (StandingOrderRepository.getInstance().size() != 0) {
+            populateList(StandingOrderRepository.getInstance().getRecords());
         } else if (AppSettings.isAutoExchange()) {
-            list.getProgressIndicator().show();
+            list.getFooterView().showLoading();
             listOverlay.showEmptyState();
             StandingOrderRepository.getInstance().refresh();
         }
@@ -94,7 +94,7 @@ final class StandingOrderListView extends BaseRelativeLayout {
             }
         } else if (event.getTag().equals("filter")) {
             if (event instanceof ExceptionEvent) {
-                listOverlay.showDefaultState(StandingOrderRepository.getInstance().getCount() != 0);
+                listOverlay.showDefaultState(StandingOrderRepository.getInstance().size() != 0);
                 String message = ErrorMessageResolver.resolve(event, new String[]{"standingorderlist", "standingorderinfo"});
                 ToastMessage.showMessage(getContext(), message);
             } else {
@@ -103,13 +103,13 @@ final class StandingOrderListView extends BaseRelativeLayout {
             }
         } else if (event instanceof ExceptionEvent) {
             // The default state is told whether the repository still has items to show.
-            listOverlay.showDefaultState(StandingOrderRepository.getInstance().getCount() != 0);
+            listOverlay.showDefaultState(StandingOrderRepository.getInstance().size() != 0);
             String message = ErrorMessageResolver.resolve(event, new String[]{"standingorderlist", "standingorderinfo"});
             ToastMessage.showMessage(getContext(), message);
         } else {
             // Any other successful event shows every repository item, which replaces a filtered
             // list shown before.
-            populateList(StandingOrderRepository.getInstance().getItems());
+            populateList(StandingOrderRepository.getInstance().getRecords());
         }
     }
 }

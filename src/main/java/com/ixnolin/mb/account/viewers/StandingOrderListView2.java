@@ -48,13 +48,13 @@ final class StandingOrderListView2 extends BaseRelativeLayout
     IncomingEventRepository.getInstance().addObserver(paramStandingOrderList);
     // With an empty cache and auto exchange off, nothing is fetched or shown until refresh is
     // tapped.
-    if (IncomingEventRepository.getInstance().count() != 0)
+    if (IncomingEventRepository.getInstance().size() != 0)
     {
-      showOrders(IncomingEventRepository.getInstance().getEvents());
+      showOrders(IncomingEventRepository.getInstance().getRecords());
     }
     else if (AppSettings.isAutoExchange())
     {
-      paramStandingOrderList.getLoader().show();
+      paramStandingOrderList.getFooterView().showLoading();
       this.overlay.showEmptyState();
       IncomingEventRepository.getInstance().fetchEvents();
     }
@@ -88,7 +88,7 @@ final class StandingOrderListView2 extends BaseRelativeLayout
     {
       ListViewOverlay localListViewOverlay = this.overlay;
       // After an error, the overlay's default state is told whether any cached events exist.
-      localListViewOverlay.showDefaultState(IncomingEventRepository.getInstance().count() != 0);
+      localListViewOverlay.showDefaultState(IncomingEventRepository.getInstance().size() != 0);
       String str = ErrorMessageResolver.resolve(paramEvent, "standingorderlist");
       ToastMessage.showMessage(getContext(), str);
       return;
@@ -100,6 +100,6 @@ final class StandingOrderListView2 extends BaseRelativeLayout
       showOrders(((ChangeEvent)paramEvent).getItems());
       return;
     }
-    showOrders(IncomingEventRepository.getInstance().getEvents());
+    showOrders(IncomingEventRepository.getInstance().getRecords());
   }
 }

@@ -25,7 +25,7 @@ final class TransactionChildClickListener
   {
     // Positions index list.groups directly, so it must match what the list shows. Each child must
     // be a TransferRequest.
-    TransferRequest localTransferRequest = (TransferRequest)((TransactionList2)this.list.groups.get(paramInt1)).getTransactions().get(paramInt2);
+    TransferRequest localTransferRequest = (TransferRequest)((TransactionList2)this.list.items.get(paramInt1)).getItems().get(paramInt2);
     Intent localIntent = new Intent(this.list, TransactionItem.class);
     localIntent.putExtra("KeyNameCornId", localTransferRequest.getCornId());
     this.list.startActivity(localIntent);

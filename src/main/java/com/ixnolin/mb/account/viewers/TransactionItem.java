@@ -69,7 +69,7 @@ public final class TransactionItem extends FormActivity {
 			((LableValue) findViewById(ViewIds.amountValue)).setValue(CurrencyFormatter
 					.formatRial(this.transaction.getAmount()));
 			((LableValue) findViewById(ViewIds.dateValue)).setValue(ValueFormatter
-					.format(this.transaction.getFee()));
+					.formatDate(this.transaction.getDate()));
 			((LableValue) findViewById(ViewIds.referenceNumberValue))
 					.setValue(this.transaction.getReferenceNumber());
 

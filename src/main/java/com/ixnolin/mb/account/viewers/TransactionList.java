@@ -3,7 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import app.registry.payment.TransactionGroup;
+import app.payment.TransactionList2;
 import app.payment.TransactionType;
 import com.telvavex.ui.gadget.ExpandableListViewOverlay;
 import com.ixnolin.mb.ResourceIds;
@@ -38,12 +38,12 @@ public final class TransactionList extends FormActivity {
 		List mandatories = new ArrayList();
 		Resources resources = this.getResources();
 		
-		mandatories.add(new TransactionGroup(TransactionType.TransferNFT, resources.getString(ResourceIds3.transferNft)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCCT, resources.getString(ResourceIds3.transferCct)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCDT, resources.getString(ResourceIds3.transferCdt)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferCIT, resources.getString(ResourceIds3.transferCit)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferRTG, resources.getString(ResourceIds3.transferRtg)));
-		mandatories.add(new TransactionGroup(TransactionType.TransferACH, resources.getString(ResourceIds3.transferAch)));
+		mandatories.add(new TransactionList2(TransactionType.TransferNFT, resources.getString(ResourceIds3.transferNft)));
+		mandatories.add(new TransactionList2(TransactionType.TransferCCT, resources.getString(ResourceIds3.transferCct)));
+		mandatories.add(new TransactionList2(TransactionType.TransferCDT, resources.getString(ResourceIds3.transferCdt)));
+		mandatories.add(new TransactionList2(TransactionType.TransferCIT, resources.getString(ResourceIds3.transferCit)));
+		mandatories.add(new TransactionList2(TransactionType.TransferRTG, resources.getString(ResourceIds3.transferRtg)));
+		mandatories.add(new TransactionList2(TransactionType.TransferACH, resources.getString(ResourceIds3.transferAch)));
 
 		// The adapter receives this same list object, so items and the adapter refer to one list.
 		items = mandatories;

@@ -16,32 +16,32 @@ final class TransferCallback implements PaymentListener {
     }
 
     @Override
-    public final void onPrepareStart() {
+    public final void onPaymentStarted() {
         card.progressDialog.show();
     }
 
     @Override
-    public final void onPaymentStart() {
+    public final void onTransferStarted() {
         card.progressDialog.show();
     }
 
     @Override
-    public final void onPaymentDone(TransferRequest transaction) {
+    public final void onTransferSucceeded(TransferRequest transaction) {
         card.runOnUiThread(new TransferCompleteRunnable(this, transaction));
     }
 
     @Override
-    public final void onPaymentFailed(Exception error) {
+    public final void onTransferFailed(Exception error) {
         card.runOnUiThread(new TransferFailureRunnable(this, error));
     }
 
     @Override
-    public final void onPrepared(TransferRequest transaction) {
+    public final void onPaymentSucceeded(TransferRequest transaction) {
         card.runOnUiThread(new TransferConfirmRunnable(this, transaction));
     }
 
     @Override
-    public final void onPrepareFailed(Exception error) {
+    public final void onPaymentFailed(Exception error) {
         card.runOnUiThread(new TransferErrorRunnable(this, error));
     }
 }

@@ -28,18 +28,18 @@ final class TransferCompleteRunnable implements Runnable {
     public final void run() {
         // The selected type is read again at completion, so it must still match the one used to
         // build the request. It picks the repository and is handed to the result listener.
-        final String selectedKey = callback.card.typeGroup.getSelected().getKey();
+        final String selectedKey = callback.card.typeGroup.getSelectedItem().getValue();
         if (!transaction.getSource().isPersisted()) {
             // "Card" sends the source to CardRepository. Any other key requires the source to be a
             // Deposit.
-            if (selectedKey.equals("Account3")) {
-                CardRepository.getInstance().add((Account3) transaction.getSource());
+            if (selectedKey.equals("Card")) {
+                CardRepository.getInstance().insert((Account3) transaction.getSource());
             } else {
-                DepositRepository.getInstance().addDeposit((Record) (Account) transaction.getSource());
+                DepositRepository.getInstance().addDeposit((Account) transaction.getSource());
             }
         }
         // The source is stored first, then the transaction that refers to it.
-        TransactionStore.getInstance().add(transaction);
+        TransactionStore.getInstance().insert(transaction);
         callback.card.progressDialog.hide();
         String msg = callback.card.getResources().getString(ResourceIds3.transferDone) + transaction.getAmount();
         String title = callback.card.getResources().getString(ResourceIds3.transferDoneTitle);

@@ -42,11 +42,11 @@ public final class TransferConfirm extends FormActivity {
 		// "NFT", "ACH", "RTG" and "SOT" map to the matching TransferDpos screens and "CNT" to
 		// TransferOnCard. Any other id, including the empty default, gives null, so callers must
 		// handle null.
-		return callerId.equals("NFT") ? TransferDposNFT.getResultHolder()
-				: callerId.equals("ACH") ? TransferDposACH.getResultHolder()
-				: callerId.equals("RTG") ? TransferDposRTG.getResultHolder()
-				: callerId.equals("SOT") ? TransferDposSOT.getResultHolder()
-				: callerId.equals("CNT") ? TransferOnCard.getResultHolder() : null;
+		return callerId.equals("NFT") ? TransferDposNFT.getState()
+				: callerId.equals("ACH") ? TransferDposACH.getState()
+				: callerId.equals("RTG") ? TransferDposRTG.getState()
+				: callerId.equals("SOT") ? TransferDposSOT.getState()
+				: callerId.equals("CNT") ? TransferOnCard.getState() : null;
 	}
 
 	@Override

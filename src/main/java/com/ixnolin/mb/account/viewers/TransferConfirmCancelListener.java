@@ -16,7 +16,7 @@ final class TransferConfirmCancelListener
   public final void onClick(View paramView)
   {
     // The callback hears of the cancel before the screen closes.
-    this.confirm.callback.cancel();
+    this.confirm.getCallerResultHolder().reset();
     this.confirm.finish();
   }
 }

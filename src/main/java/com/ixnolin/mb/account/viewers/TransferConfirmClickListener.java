@@ -31,7 +31,7 @@ final class TransferConfirmClickListener
   public final void onClick(View paramView)
   {
     // Invalid input does nothing, and the screen stays open.
-    if (this.confirm.isValid())
+    if (this.confirm.validate())
     {
       // The details are filled before callback.complete runs, so they are already set when it
       // does.
@@ -41,7 +41,7 @@ final class TransferConfirmClickListener
       this.confirm.transfer.getDetails().setField4(this.field4Edit.getText2());
       Intent localIntent = new Intent();
       localIntent.putExtra("KeyNameTransaction", this.confirm.transfer.getReference().toString());
-      this.confirm.callback.complete(localIntent);
+      this.confirm.getCallerResultHolder().setPendingIntent(localIntent);
       // The screen closes only after the callback has received the result.
       this.confirm.finish();
     }

@@ -19,7 +19,7 @@ final class TransferConstraintsClickListener
   {
     // The icon is disabled and the loader shown before reset, which blocks repeated taps.
     this.view.imageView.setEnabled(false);
-    this.view.getLoader().show();
+    this.view.getFooter().showLoading();
     ConstraintsRepository.getInstance().reset();
   }
 }

@@ -103,9 +103,8 @@ public final class TransferDposACH extends PanoActivity implements Observer {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This removes every observer of the shared repository, not only this activity.
         ConstraintsRepository.getInstance()
-                .deleteObservers();
+                .deleteObserver(this);
     }
 
     Account item;
@@ -131,7 +130,7 @@ public final class TransferDposACH extends PanoActivity implements Observer {
                 ToastMessage.showMessage(this, ErrorMessageResolver.findMessage((Event) o, "common"));
             } else {
                 TransferConstraints reference = (TransferConstraints) ((Event) o).getPayload();
-                listener.onReceivedEvent(reference);
+                listener.showLimits(reference);
             }
         }
     }

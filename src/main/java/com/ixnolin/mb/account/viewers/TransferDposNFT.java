@@ -106,9 +106,8 @@ public final class TransferDposNFT extends PanoActivity implements Observer {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This removes every observer of the shared repository, not only this activity.
         ConstraintsRepository.getInstance()
-                .deleteObservers();
+                .deleteObserver(this);
     }
 
     Account item;
@@ -137,11 +136,11 @@ public final class TransferDposNFT extends PanoActivity implements Observer {
                 // dropped.
                 switch (reference.getType()) {
                     case NTI: {
-                        stateListener.onReceivedEvent(reference);
+                        stateListener.showDetails(reference);
                         break;
                     }
                     case NTO: {
-                        listener.onReceivedEvent(reference);
+                        listener.showDetails(reference);
                         break;
                     }
                 }

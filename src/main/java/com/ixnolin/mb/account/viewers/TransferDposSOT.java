@@ -95,7 +95,7 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("...");
         progressDialog.setCancelable(false);
-        progressDialog.setOnKeyListener(new SotKeyListener(this));
+        progressDialog.setOnKeyListener(new SearchKeyListener(this));
         setupPager();
         ConstraintsRepository.getInstance()
                 .addObserver(this);
@@ -104,9 +104,8 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This removes every observer of the shared repository, not only this activity.
         ConstraintsRepository.getInstance()
-                .deleteObservers();
+                .deleteObserver(this);
     }
 
     Account item;
@@ -135,11 +134,11 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
                 // is dropped.
                 switch (reference.getType()) {
                     case SOI: {
-                        stateListener.onReceivedEvent(reference);
+                        stateListener.showConstraints(reference);
                         break;
                     }
                     case SOO: {
-                        listener.onReceivedEvent(reference);
+                        listener.showConstraints(reference);
                         break;
                     }
                 }

@@ -76,12 +76,12 @@ final class TransferDposSotDialog extends BaseRelativeLayout {
 
         try {
             String val = "";
-            if (sourceEdit.getTextValue().length() > 0) {
+            if (sourceEdit.getText2().length() > 0) {
                 Language lang = AppSettings.getLanguage();
                 if (lang == Language.English)
-                    val = DepositRepository.getInstance().findDeposit(sourceEdit.getTextValue()).getCurrency().getEnglishName();
+                    val = DepositRepository.getInstance().findDeposit(sourceEdit.getText2()).getCurrency().getName();
                 else
-                    val = DepositRepository.getInstance().findDeposit(sourceEdit.getTextValue()).getCurrency().getLocalName();
+                    val = DepositRepository.getInstance().findDeposit(sourceEdit.getText2()).getCurrency().getDescription();
             }
             txt.setTextValue(val);
         } catch (Throwable tr) {

@@ -11,9 +11,9 @@ import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextView;
 import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.ChoiceGroup;
-import com.telvavex.ui.gadget.InfoBar;
-import com.telvavex.ui.gadget.InfoBarStyle;
-import com.telvavex.ui.gadget.InfoBarType;
+import com.telvavex.ui.gadget.ButtonSet;
+import com.telvavex.ui.gadget.MessageDialog;
+import com.telvavex.ui.gadget.MessageType;
 import com.telvavex.ui.validation.EmptyValueValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mb.ActivityResultState;
@@ -22,7 +22,7 @@ import com.ixnolin.mb.LayoutIds;
 import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
-import com.ixnolin.mb.account.dialogs.CardConfirmDialog;
+import com.ixnolin.mb.account.dialogs.CredentialDialog;
 import com.ixnolin.mb.adapters.DropdownAdapter;
 import com.ixnolin.mb.ui.FormActivity;
 
@@ -87,7 +87,7 @@ public final class TransferOnCard extends FormActivity {
         // non-client item when exactly one exists, else an empty string.
         String value = "";
         if (AccountListing.listNonClientItems().size() == 1) {
-            value = ((AccountItem) AccountListing.listNonClientItems().get(0)).getItem().getValue();
+            value = ((AccountItem) AccountListing.listNonClientItems().get(0)).getItem().getNumber();
         }
         numberField.setTextValue(selectedCard != null ? selectedCard.getName3() : value);
         numberField.setOnFocusChangeListener(new CardFocusChangeListener(this));
@@ -165,16 +165,16 @@ public final class TransferOnCard extends FormActivity {
             String source = card.numberField.getText2();
             String destination = card.ibanField.getText2();
             // the user's own cards and deposits skip the pattern check
-            sourceValidator.setEnabled(CardRepository.getInstance().findByNumber(source) == null);
-            if (card.typeGroup.getSelectedChoice().getKey().equals("Card")) {
-                destinationValidator.setEnabled(CardRepository.getInstance().findByNumber(destination) == null);
-            } else if (card.typeGroup.getSelectedChoice().getKey().equals("Dpos")) {
-                destinationValidator.setEnabled(DepositRepository.getInstance().findByNumber(destination) == null);
+            sourceValidator.setEnabled(CardRepository.getInstance().findCard(source) == null);
+            if (card.typeGroup.getSelectedItem().getValue().equals("Card")) {
+                destinationValidator.setEnabled(CardRepository.getInstance().findCard(destination) == null);
+            } else if (card.typeGroup.getSelectedItem().getValue().equals("Dpos")) {
+                destinationValidator.setEnabled(DepositRepository.getInstance().findDeposit(destination) == null);
             } else {
                 // In IBAN mode the field holds the text after the "IR" prefix. Field text "X" is
                 // therefore looked up as "IRX".
                 String iban = "IR" + card.ibanField.getText2();
-                destinationValidator.setEnabled(DepositRepository.getInstance().findByNumber(iban) == null);
+                destinationValidator.setEnabled(DepositRepository.getInstance().findDeposit(iban) == null);
             }
         } else {
             sourceValidator.setEnabled(true);
@@ -186,17 +186,17 @@ public final class TransferOnCard extends FormActivity {
             String source = card.numberField.getText2();
             // Only the "Iban" key adds the "IR" prefix to the destination passed on to
             // confirmation.
-            String destination = card.typeGroup.getSelectedChoice().getKey().equals("Iban")
+            String destination = card.typeGroup.getSelectedItem().getValue().equals("Iban")
                     ? "IR" + card.ibanField.getText2() : card.ibanField.getText2();
-            Account3 sourceCard = CardRepository.getInstance().findByNumber(source);
+            Account3 sourceCard = CardRepository.getInstance().findCard(source);
             // The source must be one of the user's cards. Otherwise an error bar is shown and no
             // confirm dialog opens.
             if (sourceCard == null) {
-                InfoBar.show(card, card.getResources().getString(ResourceIds3.sourceCardNotFound),
-                        InfoBarStyle.Default, InfoBarType.Error);
+                MessageDialog.showTyped(card, card.getResources().getString(ResourceIds3.sourceCardNotFound),
+                        ButtonSet.Default, MessageType.Error);
             } else {
-                CardConfirmDialog.show(card, CardRepository.getInstance().findByNumber(source))
-                        .setOnConfirmListener(new CardTransferConfirmListener(card, destination, sourceCard));
+                CredentialDialog.show(card, CardRepository.getInstance().findCard(source))
+                        .setOnConfirmListener(new TransferSubmitListener(card, destination, sourceCard));
             }
         }
     }
@@ -209,9 +209,9 @@ public final class TransferOnCard extends FormActivity {
         TextView container = (TextView) findViewById(ViewIds.currencyLabel);
         try {
             container.setTextValue(AppSettings.getLanguage() == Language.English ? CardRepository.getInstance()
-                    .findByNumber(numberField.getText2()).getCurrency().getEnglishName()
+                    .findCard(numberField.getText2()).getCurrency().getName()
                     : CardRepository.getInstance()
-                    .findByNumber(numberField.getText2()).getCurrency().getPersianName());
+                    .findCard(numberField.getText2()).getCurrency().getDescription());
         } catch (Throwable currency) {
             //noinspection ConstantConditions
             container.setTextValue("?");
@@ -223,6 +223,15 @@ public final class TransferOnCard extends FormActivity {
      * sets its own suggestions, label, empty and pattern messages, and pattern. The "IR" prefix
      * view is visible only in IBAN mode.
      */
+    // The names the card listeners call validateAndConfirm and configureFields by.
+    final void submitTransfer() {
+        validateAndConfirm(this);
+    }
+
+    final void switchFor(String type) {
+        configureFields(type);
+    }
+
     private void configureFields(String type) {
         EmptyValueValidator emptyValidator = (EmptyValueValidator) findViewById(ViewIds.destinationEmptyValidator);
         RegExValidator patternValidator = (RegExValidator) findViewById(ViewIds.destinationPatternValidator);

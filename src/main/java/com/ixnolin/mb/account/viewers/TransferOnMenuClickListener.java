@@ -14,18 +14,18 @@ final class TransferOnMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Picks the target screen by the clicked view's id; an id outside these four does nothing.
         int verId = v.getId();
-        if (verId == ViewIds.transferOnDpos) {
+        if (verId == ViewIds.depositTransferButton) {
             // Each click starts a new activity with no intent flags, so repeated taps can stack
             // screens.
             Intent di = new Intent(transferOn, TransferOnDpos.class);
             transferOn.startActivity(di);
-        } else if (verId == ViewIds.transferOnCard) {
+        } else if (verId == ViewIds.cardTransferButton) {
             Intent di = new Intent(transferOn, TransferOnCard.class);
             transferOn.startActivity(di);
-        } else if (verId == ViewIds.transferConstraints) {
+        } else if (verId == ViewIds.transferOtherButton) {
             Intent di = new Intent(transferOn, TransferConstraintsView.class);
             transferOn.startActivity(di);
-        } else if (verId == ViewIds.standingOrders) {
+        } else if (verId == ViewIds.transferExtraButton) {
             Intent di = new Intent(transferOn, StandingOrderList.class);
             transferOn.startActivity(di);
         }

@@ -70,7 +70,7 @@ final class TransferRtgView extends BaseRelativeLayout {
         try {
             // Empty text clears the label. If findDeposit returns null, the resulting exception is
             // caught and "?" is shown.
-            label.setTextValue(this.accountField.getText2().length() > 0?(AppSettings.getLanguage() == Language.English?DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getEnglishName():DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getLocalName()):"");
+            label.setTextValue(this.accountField.getText2().length() > 0?(AppSettings.getLanguage() == Language.English?DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getName():DepositRepository.getInstance().findDeposit(this.accountField.getText2()).getCurrency().getDescription()):"");
         } catch (Throwable e) {
             label.setTextValue("?");
         }

@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.payment.Account;
+import app.payment.Account2;
 import app.payment.Account3;
 import app.payment.CardRepository;
 import app.payment.DepositRepository;
@@ -31,12 +32,12 @@ final class TransferSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String selectedKey = card.typeGroup.getSelected().getKey();
+        String selectedKey = card.typeGroup.getSelectedItem().getValue();
         TransactionType type;
         JSONObject jsonObject = null;
         // "Card" and "Dpos" each map to their own type. Any other selected key falls through to
         // TransferCIT.
-        if (selectedKey.equals("Account3")) {
+        if (selectedKey.equals("Card")) {
             type = TransactionType.TransferCCT;
         } else if (selectedKey.equals("Dpos")) {
             type = TransactionType.TransferCDT;
@@ -51,8 +52,8 @@ final class TransferSubmitListener implements View.OnClickListener {
             }
         }
         TransferRequest t = new TransferRequest(type, card.resultCallback);
-        Account d;
-        if (selectedKey.equals("Account3")) {
+        Account2 d;
+        if (selectedKey.equals("Card")) {
             d = CardRepository.getInstance().findCard(iban);
         } else {
             d = DepositRepository.getInstance().findDeposit(iban);
@@ -60,15 +61,16 @@ final class TransferSubmitListener implements View.OnClickListener {
         // An unknown destination is not rejected. A new Card or Deposit is created with origin
         // Client, and it is not added to any repository here.
         if (d == null) {
-            if (selectedKey.equals("Account3")) {
+            if (selectedKey.equals("Card")) {
                 d = Account3.create(iban, ProfileOrigin.Client);
             } else {
                 d = Account.create(iban, ProfileOrigin.Client);
             }
         }
-        t.setAmount(card.amountField.getText());
+        t.setAmount(card.amountField.getAmount());
         t.setSource(account);
         t.setDestination(d);
         t.setDetails(jsonObject);
+        t.submit(jsonObject);
     }
 }
