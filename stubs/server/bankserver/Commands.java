@@ -3,12 +3,15 @@ package bankserver;
 import bankserver.command.Accounts;
 import bankserver.command.AppConfig;
 import bankserver.command.CardList;
+import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
 import bankserver.command.LoanList;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentServices;
 import bankserver.command.TopupOperators;
+import bankserver.command.TransferCommit;
+import bankserver.command.TransferLimits;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -34,6 +37,10 @@ public final class Commands {
         all.put("PAYMENTSERVICES", new PaymentServices());
         all.put("GETTOPUP", new TopupOperators());
         all.put("CONTACTINFOFULL", new Contacts());
+        // transfers
+        all.put("at", new DepositTransfer());
+        all.put("tar", new TransferCommit());
+        all.put("TransferConstraint", new TransferLimits());
         ALL = Collections.unmodifiableMap(all);
     }
 

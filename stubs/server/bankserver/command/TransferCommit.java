@@ -1,0 +1,47 @@
+package bankserver.command;
+
+import bankserver.Bank;
+import bankserver.Call;
+import bankserver.Command;
+import bankserver.Refusal;
+
+import com.ixnolin.ebank.mobilebanking.api.dto.DepositTransferDto;
+import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
+import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
+
+import java.util.Date;
+
+/**
+ * tar &lt;request id&gt; &lt;pin&gt; &lt;ticket&gt; &lt;otp&gt;: carries out a deposit transfer held by `at`, booking it on
+ * both deposits; the reply's referral number is the source statement line's id.
+ */
+public class TransferCommit implements Command {
+    @Override
+    public GeneralDto run(Call call) throws Refusal {
+        PendingTransfers pending;
+        try {
+            pending = PendingTransfers.BY_ID.get(Long.parseLong(call.arg(0)));
+        } catch (RuntimeException e) {
+            pending = null;
+        }
+        if (pending == null || pending.source.owner != call.user()) {
+            throw new Refusal(ErrorHandler.getInvalidTransfer());
+        }
+        if (pending.amount > pending.source.available()) {
+            throw new Refusal(ErrorHandler.getAmountConstrainViolation());
+        }
+        PendingTransfers.BY_ID.remove(Long.parseLong(call.arg(0)));
+        Date now = new Date();
+        Bank.Entry out = pending.source.post(-pending.amount, "Transfer to " + pending.target.number, now);
+        pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
+        DepositTransferDto dto = new DepositTransferDto();
+        dto.setUserId(call.user().id);
+        dto.setRequestId(Long.parseLong(call.arg(0)));
+        dto.setSourceDeposit(pending.source.number);
+        dto.setDestinationDeposit(pending.target.number);
+        dto.setAmount((double) pending.amount);
+        dto.setReferralNumber(out.id);
+        dto.setCurrency(pending.source.currency);
+        return dto;
+    }
+}
