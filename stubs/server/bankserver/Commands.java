@@ -1,6 +1,7 @@
 package bankserver;
 
 import bankserver.command.Accounts;
+import bankserver.command.AchTransfer;
 import bankserver.command.AppConfig;
 import bankserver.command.CardList;
 import bankserver.command.DepositTransfer;
@@ -39,6 +40,7 @@ public final class Commands {
         all.put("CONTACTINFOFULL", new Contacts());
         // transfers
         all.put("at", new DepositTransfer());
+        all.put("achTransfer", new AchTransfer());
         all.put("tar", new TransferCommit());
         all.put("TransferConstraint", new TransferLimits());
         ALL = Collections.unmodifiableMap(all);

@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Deposit transfers announced by `at` and not yet confirmed by `tar`, by request id.
+ * Transfers announced by `at` (to a deposit) or `achTransfer` (to an IBAN) and not yet confirmed by
+ * `tar`, by request id.
  */
 final class PendingTransfers {
     static final AtomicLong NEXT_ID = new AtomicLong(1000);
@@ -16,10 +17,17 @@ final class PendingTransfers {
     final Bank.Deposit source;
     final Bank.Deposit target;
     final long amount;
+    /** The IBAN of an ACH transfer, null for a deposit transfer. */
+    final String iban;
 
     PendingTransfers(Bank.Deposit source, Bank.Deposit target, long amount) {
+        this(source, target, amount, null);
+    }
+
+    PendingTransfers(Bank.Deposit source, Bank.Deposit target, long amount, String iban) {
         this.source = source;
         this.target = target;
         this.amount = amount;
+        this.iban = iban;
     }
 }

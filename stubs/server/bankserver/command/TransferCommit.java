@@ -7,13 +7,14 @@ import bankserver.Refusal;
 
 import com.ixnolin.ebank.mobilebanking.api.dto.DepositTransferDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
+import com.ixnolin.ebank.mobilebanking.api.dto.IbanTransferDto;
 import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
 import java.util.Date;
 
 /**
- * tar &lt;request id&gt; &lt;pin&gt; &lt;ticket&gt; &lt;otp&gt;: carries out a deposit transfer held by `at`, booking it on
- * both deposits; the reply's referral number is the source statement line's id.
+ * tar &lt;request id&gt; &lt;pin&gt; &lt;ticket&gt; &lt;otp&gt;: carries out a transfer held by `at` or `achTransfer`,
+ * booking it on the source and, when the target is one of the bank's deposits, on the target; the reply's referral number is the source statement line's id.
  */
 public class TransferCommit implements Command {
     @Override
@@ -32,8 +33,22 @@ public class TransferCommit implements Command {
         }
         PendingTransfers.BY_ID.remove(Long.parseLong(call.arg(0)));
         Date now = new Date();
-        Bank.Entry out = pending.source.post(-pending.amount, "Transfer to " + pending.target.number, now);
-        pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
+        Bank.Entry out = pending.source.post(-pending.amount, "Transfer to "
+                + (pending.iban != null ? pending.iban : pending.target.number), now);
+        if (pending.target != null) {
+            pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
+        }
+        if (pending.iban != null) {
+            IbanTransferDto ach = new IbanTransferDto();
+            ach.setRequestId(Long.parseLong(call.arg(0)));
+            ach.setReferenceId(out.id);
+            ach.setDestinationIbanNumber(pending.iban);
+            ach.setSourceDeposit(pending.source.number);
+            ach.setAmount(pending.amount);
+            ach.setStatus("DONE");
+            ach.setCurrency(pending.source.currency);
+            return ach;
+        }
         DepositTransferDto dto = new DepositTransferDto();
         dto.setUserId(call.user().id);
         dto.setRequestId(Long.parseLong(call.arg(0)));
