@@ -3,6 +3,7 @@ package bankserver;
 import bankserver.command.Accounts;
 import bankserver.command.AchTransfer;
 import bankserver.command.AppConfig;
+import bankserver.command.AutoTransfer;
 import bankserver.command.CardList;
 import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
@@ -41,6 +42,7 @@ public final class Commands {
         // transfers
         all.put("at", new DepositTransfer());
         all.put("achTransfer", new AchTransfer());
+        all.put("AUTOTRANSFER", new AutoTransfer());
         all.put("tar", new TransferCommit());
         all.put("TransferConstraint", new TransferLimits());
         ALL = Collections.unmodifiableMap(all);

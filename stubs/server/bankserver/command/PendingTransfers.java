@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Transfers announced by `at` (to a deposit) or `achTransfer` (to an IBAN) and not yet confirmed by
+ * Transfers announced by `at` (to a deposit) or `achTransfer` (to an IBAN) or `AUTOTRANSFER` (a standing order) and not yet confirmed by
  * `tar`, by request id.
  */
 final class PendingTransfers {
@@ -24,10 +24,18 @@ final class PendingTransfers {
         this(source, target, amount, null);
     }
 
+    /** The standing order an `AUTOTRANSFER` asks for, null for a one-off transfer. */
+    final Bank.StandingOrder order;
+
     PendingTransfers(Bank.Deposit source, Bank.Deposit target, long amount, String iban) {
+        this(source, target, amount, iban, null);
+    }
+
+    PendingTransfers(Bank.Deposit source, Bank.Deposit target, long amount, String iban, Bank.StandingOrder order) {
         this.source = source;
         this.target = target;
         this.amount = amount;
         this.iban = iban;
+        this.order = order;
     }
 }

@@ -13,7 +13,8 @@ import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 import java.util.Date;
 
 /**
- * tar &lt;request id&gt; &lt;pin&gt; &lt;ticket&gt; &lt;otp&gt;: carries out a transfer held by `at` or `achTransfer`,
+ * tar &lt;request id&gt; &lt;pin&gt; &lt;ticket&gt; &lt;otp&gt;: carries out a transfer held by `at`, `achTransfer` or
+ * `AUTOTRANSFER` (which registers the standing order),
  * booking it on the source and, when the target is one of the bank's deposits, on the target; the reply's referral number is the source statement line's id.
  */
 public class TransferCommit implements Command {
@@ -32,6 +33,19 @@ public class TransferCommit implements Command {
             throw new Refusal(ErrorHandler.getAmountConstrainViolation());
         }
         PendingTransfers.BY_ID.remove(Long.parseLong(call.arg(0)));
+        if (pending.order != null) {
+            pending.order.owner.orders.add(pending.order);
+            call.bank.orders.put(pending.order.serial, pending.order);
+            DepositTransferDto dto = new DepositTransferDto();
+            dto.setUserId(call.user().id);
+            dto.setRequestId(Long.parseLong(call.arg(0)));
+            dto.setSourceDeposit(pending.source.number);
+            dto.setDestinationDeposit(pending.target.number);
+            dto.setAmount((double) pending.order.amount);
+            dto.setReferralNumber(pending.order.serial);
+            dto.setCurrency(pending.source.currency);
+            return dto;
+        }
         Date now = new Date();
         Bank.Entry out = pending.source.post(-pending.amount, "Transfer to "
                 + (pending.iban != null ? pending.iban : pending.target.number), now);
