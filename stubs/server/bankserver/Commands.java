@@ -4,6 +4,7 @@ import bankserver.command.Accounts;
 import bankserver.command.AchTransfer;
 import bankserver.command.AppConfig;
 import bankserver.command.AutoTransfer;
+import bankserver.command.CancelAutoTransfer;
 import bankserver.command.CardList;
 import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
@@ -44,6 +45,7 @@ public final class Commands {
         all.put("achTransfer", new AchTransfer());
         all.put("AUTOTRANSFER", new AutoTransfer());
         all.put("tar", new TransferCommit());
+        all.put("CANCELAUTOTRANSFER", new CancelAutoTransfer());
         all.put("TransferConstraint", new TransferLimits());
         ALL = Collections.unmodifiableMap(all);
     }
