@@ -1,6 +1,7 @@
 package bankserver;
 
 import bankserver.command.Accounts;
+import bankserver.command.AchTransfer;
 import bankserver.command.AppConfig;
 import bankserver.command.BillPaymentStatus;
 import bankserver.command.CardBillPayment;
@@ -15,7 +16,10 @@ import bankserver.command.InterestPlans;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
+import bankserver.command.AutoTransfer;
+import bankserver.command.CancelAutoTransfer;
 import bankserver.command.CardList;
+import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
 import bankserver.command.DepositBalance;
@@ -29,6 +33,7 @@ import bankserver.command.PaymentServices;
 import bankserver.command.ServicePayment;
 import bankserver.command.TopupOperators;
 import bankserver.command.TransferConstraint;
+import bankserver.command.TransferCommit;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -83,6 +88,12 @@ public final class Commands {
         all.put("TransferConstraint", new TransferConstraint());
         // settings
         // deposits and loans (mb)
+        // transfers
+        all.put("at", new DepositTransfer());
+        all.put("achTransfer", new AchTransfer());
+        all.put("AUTOTRANSFER", new AutoTransfer());
+        all.put("tar", new TransferCommit());
+        all.put("CANCELAUTOTRANSFER", new CancelAutoTransfer());
         ALL = Collections.unmodifiableMap(all);
     }
 
