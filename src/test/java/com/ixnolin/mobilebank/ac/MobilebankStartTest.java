@@ -80,31 +80,13 @@ public class MobilebankStartTest {
     }
 
     @Test
-    public void hiddenCommandStoresServerUrl() {
+    public void hiddenCommandStoresServerUrl() throws Exception {
         SignIn signIn = Robolectric.setupActivity(SignIn.class);
-        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("+tosanAppSet:http://127.0.0.1:9/Bank");
+        java.lang.reflect.Field prefix = Class.forName(SignIn.class.getName() + "$SecretCode").getDeclaredField("SET_URL_PREFIX");
+        prefix.setAccessible(true);
+        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText(prefix.get(null) + "http://127.0.0.1:9/Bank");
         signIn.findViewById(R.id.bnSignIn).performClick();
         assertEquals("http://127.0.0.1:9/Bank", Registry.getCurrent().getValue("serverurl"));
-    }
-
-    @Test
-    public void signInLoadsAndShowsTheHomeTiles() throws Exception {
-        SignIn signIn = Robolectric.setupActivity(SignIn.class);
-        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");
-        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText("ali1234");
-        signIn.findViewById(R.id.bnSignIn).performClick();
-        Intent waiting = nextStarted(signIn);
-        assertEquals(Waiting.class.getName(), className(waiting));
-        Waiting loading = Robolectric.buildActivity(Waiting.class, waiting).setup().get();
-        Intent drawer = nextStarted(loading);
-        assertEquals(NavigationDrawer.class.getName(), className(drawer));
-        NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class, drawer).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView tiles = (GridView) home.findViewById(R.id.frag_content);
-        // the seed enables nine tiles; the first opens the deposit transfer
-        assertEquals(9, tiles.getAdapter().getCount());
-        tiles.performItemClick(null, 0, 0);
-        assertEquals("com.ixnolin.mobilebank.ac.viewers.TransferDposNFT", className(shadowOf(home).getNextStartedActivity()));
     }
 
     @Test

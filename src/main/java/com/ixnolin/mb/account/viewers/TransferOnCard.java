@@ -223,16 +223,7 @@ public final class TransferOnCard extends FormActivity {
      * sets its own suggestions, label, empty and pattern messages, and pattern. The "IR" prefix
      * view is visible only in IBAN mode.
      */
-    // The names the card listeners call validateAndConfirm and configureFields by.
-    final void submitTransfer() {
-        validateAndConfirm(this);
-    }
-
-    final void switchFor(String type) {
-        configureFields(type);
-    }
-
-    private void configureFields(String type) {
+    void configureFields(String type) {
         EmptyValueValidator emptyValidator = (EmptyValueValidator) findViewById(ViewIds.destinationEmptyValidator);
         RegExValidator patternValidator = (RegExValidator) findViewById(ViewIds.destinationPatternValidator);
         if (type.equals("Card")) {
