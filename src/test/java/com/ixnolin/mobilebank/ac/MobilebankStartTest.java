@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.GridView;
 
 import com.ixnolin.mobilebank.R;
 import com.telvavex.android.widget.TextEdit;
