@@ -1,0 +1,155 @@
+package com.ixnolin.mb.account.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.bank.request.SessionError;
+import app.bank.request.SessionListener;
+import app.bank.request.SessionManager;
+import app.registry.database.DatabaseManager;
+
+import com.ixnolin.mb.ViewIds;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ListViewOverlay;
+import app.payment.IbanRepository;
+
+import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import bankserver.BankServer;
+
+/**
+ * The mb information desk: its menu opens each screen, which reads the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MbInfoDeskTest {
+	private BankServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = BankServer.start();
+		Context context = RuntimeEnvironment.getApplication();
+		DatabaseManager.init(context, context.getDatabasePath("gartavex.db").getParent() + "/", false);
+		AtomicReference<Object> outcome = new AtomicReference<>();
+		Hashtable<String, String> info = new Hashtable<>();
+		info.put("Version", "1");
+		info.put("Bank", "test");
+		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
+			public void onLoggedIn() { outcome.set("in"); }
+			public void onError(SessionError error) { outcome.set(error); }
+			public void onSessionExpired() { outcome.set("expired"); }
+		}, info);
+		for (int i = 0; i < 200 && outcome.get() == null; i++)
+			idle();
+		assertEquals("in", outcome.get());
+	}
+
+	@After
+	public void stop() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	static void idle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) throws Exception {
+		from.findViewById(viewId).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Runs the looper until the list shows something. */
+	static ListView awaitList(ListViewOverlay overlay) throws InterruptedException {
+		for (int i = 0; i < 150 && (overlay.getList().getAdapter() == null || overlay.getList().getAdapter().getCount() == 0); i++)
+			idle();
+		return overlay.getList();
+	}
+
+	static <T extends Activity> T openRow(Activity from, ListView list, int row, Class<T> expected) throws Exception {
+		shadowOf(list).performItemClick(row);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	@Test
+	public void currencyRatesFromTheServer() throws Exception {
+		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		CurrencyRateList rates = open(desk, ViewIds.desk_first_item, CurrencyRateList.class);
+		rates.findViewById(ViewIds.refreshButton).performClick();
+		for (int i = 0; i < 150 && !rates.refreshButton.isEnabled(); i++)
+			idle();
+		ListView list = rates.listOverlay.getList();
+		assertEquals(4, list.getAdapter().getCount());
+		openRow(rates, list, 0, CurrencyRateItem.class);
+		open(rates, ViewIds.settingsButton, CurrencyList.class);
+	}
+
+	@Test
+	public void interestPlansFromTheServer() throws Exception {
+		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		InterestPlanList plans = open(desk, ViewIds.desk_second_item, InterestPlanList.class);
+		plans.findViewById(ViewIds.refresh_button).performClick();
+		ListView list = awaitList(plans.listOverlay);
+		assertTrue(list.getAdapter().getCount() > 1);
+		openRow(plans, list, 1, InterestPlanItem.class);
+	}
+
+	@Test
+	public void branchesSearchedAtTheServer() throws Exception {
+		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		BranchInfoList branches = open(desk, ViewIds.desk_fourth_item, BranchInfoList.class);
+		branches.findViewById(ViewIds.stripRefreshButton).performClick();
+		ListView list = awaitList(branches.listOverlay);
+		assertEquals(3, list.getAdapter().getCount());
+		branches.findViewById(ViewIds.stripSearchButton).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.textInput)).setText("isfahan");
+		dialog.findViewById(ViewIds.okButton).performClick();
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 3; i++)
+			idle();
+		assertEquals(1, list.getAdapter().getCount());
+		openRow(branches, list, 0, BranchInfoItem.class);
+		branches.findViewById(ViewIds.stripClearButton).performClick();
+		assertEquals(3, branches.listOverlay.getList().getAdapter().getCount());
+	}
+
+	@Test
+	public void ibanLookedUpAndListed() throws Exception {
+		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		GetIban ibans = open(desk, ViewIds.desk_fifth_item, GetIban.class);
+		IbanAdd add = open(ibans, ViewIds.addIbanButton, IbanAdd.class);
+		add.findViewById(ViewIds.addButton).performClick();
+		assertFalse(add.isFinishing());
+		((TextEdit) add.findViewById(ViewIds.numberEdit)).setText("0201-810-9988776-02");
+		((TextEdit) add.findViewById(ViewIds.titleEdit)).setText("Sara");
+		add.findViewById(ViewIds.addButton).performClick();
+		for (int i = 0; i < 150 && !add.isFinishing(); i++)
+			idle();
+		assertTrue(add.isFinishing());
+		assertEquals("IR50099000000201810998877602", ((app.payment.Iban) IbanRepository.getInstance().getRecords().get(0)).getIban());
+	}
+}
