@@ -36,6 +36,7 @@ public class Bank {
     public final List<String[]> branches = new ArrayList<>();
     public final List<String[]> interests = new ArrayList<>();
     public final List<String[]> atms = new ArrayList<>();
+    public final List<String[]> loanPlans = new ArrayList<>();
     public final Map<String, StandingOrder> orders = new LinkedHashMap<>();
     public final List<String[]> operators = new ArrayList<>();
     public final List<String[]> tiles = new ArrayList<>();
@@ -277,6 +278,9 @@ public class Bank {
                 break;
             case "atm":
                 atms.add(f);
+                break;
+            case "loanplan":
+                loanPlans.add(f);
                 break;
             case "order": {
                 StandingOrder o = new StandingOrder();

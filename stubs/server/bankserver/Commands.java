@@ -13,6 +13,9 @@ import bankserver.command.CurrencyRates;
 import bankserver.command.DepositIban;
 import bankserver.command.HotCard;
 import bankserver.command.InterestPlans;
+import bankserver.command.IbanInfo;
+import bankserver.command.LoanPlans;
+import bankserver.command.MapUpdate;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
@@ -77,6 +80,11 @@ public final class Commands {
         all.put("R", new InterestPlans());
         all.put("A", new Branches());
         all.put("gi", new DepositIban());
+        // mobilebank information desk (lo also serves mb loan plans)
+        all.put("lo", new LoanPlans());
+        all.put("IBANINFO", new IbanInfo());
+        all.put("UPDATEBARANCHMAP", new MapUpdate(false));
+        all.put("UPDATEATMMAP", new MapUpdate(true));
         // deposits
         all.put("bo", new DepositBalance());
         all.put("no", new DepositStatement(false));

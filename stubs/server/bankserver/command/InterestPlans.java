@@ -7,7 +7,8 @@ import com.ixnolin.ebank.mobilebanking.api.dto.DepositWithGroupInterestsDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
 
 /**
- * R 0: the bank's deposit interest plans.
+ * R 0: the bank's deposit interest plans; R &lt;type&gt; withGroup: the same with their groups, as
+ * the mobilebank program reads them.
  */
 public class InterestPlans implements Command {
     /**
@@ -32,8 +33,9 @@ public class InterestPlans implements Command {
             plans[i].setDescription(f[2]);
             plans[i].setCurrency(f[3]);
             plans[i].setRate(Double.valueOf(f[4]));
+            plans[i].setGroup(f[5]);
         }
-        Reply dto = new Reply();
+        DepositWithGroupInterestsDto dto = "withGroup".equals(call.arg(1)) ? new DepositWithGroupInterestsDto() : new Reply();
         dto.setDepositInterests(plans);
         return dto;
     }

@@ -124,17 +124,17 @@ public class MbInfoDeskTest {
 		BranchInfoList branches = open(desk, ViewIds.desk_fourth_item, BranchInfoList.class);
 		branches.findViewById(ViewIds.stripRefreshButton).performClick();
 		ListView list = awaitList(branches.listOverlay);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		branches.findViewById(ViewIds.stripSearchButton).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextEdit) dialog.findViewById(ViewIds.textInput)).setText("isfahan");
 		dialog.findViewById(ViewIds.okButton).performClick();
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 3; i++)
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 4; i++)
 			idle();
 		assertEquals(1, list.getAdapter().getCount());
 		openRow(branches, list, 0, BranchInfoItem.class);
 		branches.findViewById(ViewIds.stripClearButton).performClick();
-		assertEquals(3, branches.listOverlay.getList().getAdapter().getCount());
+		assertEquals(4, branches.listOverlay.getList().getAdapter().getCount());
 	}
 
 	@Test
