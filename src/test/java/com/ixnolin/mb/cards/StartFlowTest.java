@@ -39,6 +39,19 @@ public class StartFlowTest {
 	}
 
 	@Test
+	public void signInLoadsAndOpensHome() throws Exception {
+		bankserver.BankServer server = com.ixnolin.mb.MbFlow.startServer();
+		try {
+			Square square = com.ixnolin.mb.MbFlow.signIn("ali", "ali1234");
+			assertEquals(6, square.getPager().getAdapter().getCount());
+			assertEquals(2, app.payment.DepositRepository.getInstance().size());
+		} finally {
+			app.bank.request.SessionManager.logout();
+			server.stop();
+		}
+	}
+
+	@Test
 	public void squareShowsItsSixPages() {
 		Square square = Robolectric.buildActivity(Square.class).setup().get();
 		assertEquals(6, square.getPager().getAdapter().getCount());

@@ -70,6 +70,27 @@ public class MobilebankStartTest {
     }
 
     @Test
+    public void signInLoadsAndOpensHome() throws Exception {
+        NavigationDrawer home = com.ixnolin.mobilebank.MobilebankFlow.signIn("ali", "ali1234");
+        assertTrue(Session.isOpen());
+        assertEquals(2, net.gartavex.objectmodel.DepositRepository.getCurrent().count());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordStopsTheSpinnerAndTells() throws Exception {
+        SignIn signIn = com.ixnolin.mobilebank.MobilebankFlow.next(Robolectric.setupActivity(Splash.class), SignIn.class);
+        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");
+        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText("wrong");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        for (int i = 0; i < 100 && !signIn.findViewById(R.id.bnSignIn).isEnabled(); i++)
+            com.ixnolin.mobilebank.MobilebankFlow.idle();
+        assertTrue(signIn.findViewById(R.id.bnSignIn).isEnabled());
+        assertTrue(com.ixnolin.mb.MbFlow.shownDialog(), com.ixnolin.mb.MbFlow.shownDialog().length() > 10);
+        assertFalse(Session.isOpen());
+    }
+
+    @Test
     public void signInWithEmptyPasswordIsRefused() throws Exception {
         SignIn signIn = Robolectric.setupActivity(SignIn.class);
         ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");

@@ -1,0 +1,84 @@
+package com.ixnolin.mb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.registry.KeyValueRegistry;
+
+import com.ixnolin.mb.cards.SignIn;
+import com.ixnolin.mb.cards.Splash;
+import com.ixnolin.mb.cards.Square;
+import com.telvavex.android.widget.TextEdit;
+
+import org.robolectric.Robolectric;
+
+import bankserver.BankServer;
+
+/**
+ * Test harness: drives the mb program from its start against the stand-in bank server.
+ */
+public final class MbFlow {
+	private MbFlow() {
+	}
+
+	/** Starts the stand-in server and points the program's own "serverurl" setting at it. */
+	public static BankServer startServer() throws Exception {
+		BankServer server = BankServer.start();
+		KeyValueRegistry.getInstance().put("serverurl", server.url());
+		return server;
+	}
+
+	/** Runs the main looper and lets worker threads post back. */
+	public static void idle() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until {@code from} has started an activity, checks its class and sets it up. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+		Intent intent = null;
+		for (int i = 0; i < 250 && intent == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(from).getNextStartedActivity();
+			if (intent == null)
+				Thread.sleep(20);
+		}
+		assertNotNull(expected.getSimpleName() + " was not started; shown: " + shownDialog(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The texts of the latest dialog, to tell why a step stopped. */
+	public static String shownDialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return dialog == null || dialog.getWindow() == null ? "no dialog" : texts(dialog.getWindow().getDecorView());
+	}
+
+	private static String texts(android.view.View view) {
+		if (view instanceof android.widget.TextView)
+			return ((android.widget.TextView) view).getText() + " ";
+		StringBuilder all = new StringBuilder();
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		return all.toString();
+	}
+
+	/** Splash, SignIn with the typed credentials, Waiting: returns the home screen. */
+	public static Square signIn(String user, String password) throws InterruptedException {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		SignIn signIn = next(splash, SignIn.class);
+		((TextEdit) signIn.findViewById(ViewIds.fq)).setTextValue(user);
+		((TextEdit) signIn.findViewById(ViewIds.eR)).setTextValue(password);
+		signIn.findViewById(ViewIds.aP).performClick();
+		return next(next(signIn, com.ixnolin.mb.cards.Waiting.class), Square.class);
+	}
+}
