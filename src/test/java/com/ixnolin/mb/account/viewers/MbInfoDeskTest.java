@@ -6,31 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import app.bank.request.SessionError;
-import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
-import app.registry.database.DatabaseManager;
-
-import com.ixnolin.mb.ViewIds;
-import com.telvavex.android.widget.TextEdit;
-import com.telvavex.ui.gadget.ListViewOverlay;
 import app.payment.IbanRepository;
 
-import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ListViewOverlay;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import bankserver.BankServer;
@@ -44,21 +35,7 @@ public class MbInfoDeskTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = BankServer.start();
-		Context context = RuntimeEnvironment.getApplication();
-		DatabaseManager.init(context, context.getDatabasePath("gartavex.db").getParent() + "/", false);
-		AtomicReference<Object> outcome = new AtomicReference<>();
-		Hashtable<String, String> info = new Hashtable<>();
-		info.put("Version", "1");
-		info.put("Bank", "test");
-		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
-			public void onLoggedIn() { outcome.set("in"); }
-			public void onError(SessionError error) { outcome.set(error); }
-			public void onSessionExpired() { outcome.set("expired"); }
-		}, info);
-		for (int i = 0; i < 200 && outcome.get() == null; i++)
-			idle();
-		assertEquals("in", outcome.get());
+		server = MbFlow.startServer();
 	}
 
 	@After
@@ -68,17 +45,23 @@ public class MbInfoDeskTest {
 	}
 
 	static void idle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(20);
-		shadowOf(Looper.getMainLooper()).idle();
+		MbFlow.idle();
 	}
 
-	@SuppressWarnings("unchecked")
+	/** Signs in and opens the information desk from the home screen's menu page. */
+	static InfoDesk openDesk() throws Exception {
+		Square home = MbFlow.signIn("ali", "ali1234");
+		for (int page = 0; home.findViewById(ViewIds.bj) == null; page++) {
+			home.getPager().setCurrentItem(page);
+			idle();
+		}
+		home.findViewById(ViewIds.bj).performClick();
+		return MbFlow.next(home, InfoDesk.class);
+	}
+
 	static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) throws Exception {
 		from.findViewById(viewId).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return MbFlow.next(from, expected);
 	}
 
 	/** Runs the looper until the list shows something. */
@@ -90,14 +73,12 @@ public class MbInfoDeskTest {
 
 	static <T extends Activity> T openRow(Activity from, ListView list, int row, Class<T> expected) throws Exception {
 		shadowOf(list).performItemClick(row);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return MbFlow.next(from, expected);
 	}
 
 	@Test
 	public void currencyRatesFromTheServer() throws Exception {
-		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		InfoDesk desk = openDesk();
 		CurrencyRateList rates = open(desk, ViewIds.desk_first_item, CurrencyRateList.class);
 		rates.findViewById(ViewIds.refreshButton).performClick();
 		for (int i = 0; i < 150 && !rates.refreshButton.isEnabled(); i++)
@@ -110,7 +91,7 @@ public class MbInfoDeskTest {
 
 	@Test
 	public void interestPlansFromTheServer() throws Exception {
-		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		InfoDesk desk = openDesk();
 		InterestPlanList plans = open(desk, ViewIds.desk_second_item, InterestPlanList.class);
 		plans.findViewById(ViewIds.refresh_button).performClick();
 		ListView list = awaitList(plans.listOverlay);
@@ -120,7 +101,7 @@ public class MbInfoDeskTest {
 
 	@Test
 	public void branchesSearchedAtTheServer() throws Exception {
-		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		InfoDesk desk = openDesk();
 		BranchInfoList branches = open(desk, ViewIds.desk_fourth_item, BranchInfoList.class);
 		branches.findViewById(ViewIds.stripRefreshButton).performClick();
 		ListView list = awaitList(branches.listOverlay);
@@ -139,7 +120,7 @@ public class MbInfoDeskTest {
 
 	@Test
 	public void ibanLookedUpAndListed() throws Exception {
-		InfoDesk desk = Robolectric.setupActivity(InfoDesk.class);
+		InfoDesk desk = openDesk();
 		GetIban ibans = open(desk, ViewIds.desk_fifth_item, GetIban.class);
 		IbanAdd add = open(ibans, ViewIds.addIbanButton, IbanAdd.class);
 		add.findViewById(ViewIds.addButton).performClick();
