@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
+import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.ixnolin.mobilebank.ac.viewers.BranchInfoList;
@@ -21,21 +20,12 @@ import com.ixnolin.mobilebank.ac.viewers.LoanPlanList;
 import com.ixnolin.mobilebank.ui.object.ServiceMenuItem;
 import com.telvavex.ui.gadget.ListViewOverlay;
 
-import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
-
-import net.gartavex.Registry;
 import net.gartavex.exchange.Session;
-import net.gartavex.exchange.SessionEventHandler;
-import net.gartavex.exchange.SessionOpenFailureEventArgs;
-import net.gartavex.exchange.SessionOpenSuccessEventArgs;
-import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
@@ -49,24 +39,8 @@ public class InfoDeskFragmentTest {
     private BankServer server;
 
     @Before
-    public void signIn() throws Exception {
-        server = BankServer.start();
-        Registry.getCurrent().setValue("serverurl", server.url());
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("Version", "1");
-        info.put("Bank", "test");
-        Session.open(server.url(), "sara", "Sara#5678", "UsernamePassword", new SessionEventHandler() {
-            public void onSessionOpenSuccess(SessionOpenSuccessEventArgs e) { outcome.set("open"); }
-            public void onSessionOpenFailure(SessionOpenFailureEventArgs e) { outcome.set(e.getError()); }
-            public void onSessionExpired() { outcome.set("expired"); }
-        }, info, null);
-        for (int i = 0; i < 200 && outcome.get() == null; i++)
-            idle();
-        assertEquals("open", outcome.get());
-        UiAppConfig.getCurrent().update();
-        for (int i = 0; i < 200 && !UiAppConfig.getCurrent().isInfoDeskPageAvailable(); i++)
-            idle();
+    public void startServer() throws Exception {
+        server = MobilebankFlow.startServer();
     }
 
     @After
@@ -76,23 +50,19 @@ public class InfoDeskFragmentTest {
     }
 
     static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        MobilebankFlow.idle();
     }
 
     /** Opens the drawer's info-desk page and taps the entry of the given screen. */
     static <T extends Activity> T openFromDesk(Class<T> screen) throws Exception {
-        NavigationDrawer drawer = Robolectric.setupActivity(NavigationDrawer.class);
+        NavigationDrawer drawer = MobilebankFlow.signIn("sara", "Sara#5678");
         ((NavigationView) drawer.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_counter, 0);
         idle();
         ListView menu = (ListView) drawer.findViewById(R.id.dynamic_list_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((ServiceMenuItem) menu.getAdapter().getItem(i)).getClazz() == screen) {
                 shadowOf(menu).performItemClick(i);
-                Intent next = shadowOf(drawer).getNextStartedActivity();
-                assertEquals(screen.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, next).setup().get();
+                return MobilebankFlow.next(drawer, screen);
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not on the info desk");
