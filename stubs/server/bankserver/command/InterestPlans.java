@@ -6,9 +6,12 @@ import com.ixnolin.ebank.mobilebanking.api.dto.DepositWithGroupInterestDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.DepositWithGroupInterestsDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * R 0: the bank's deposit interest plans; R &lt;type&gt; withGroup: the same with their groups, as
- * the mobilebank program reads them.
+ * R 0: the bank's deposit interest plans; R &lt;group&gt; withGroup: those of one group (AL = all),
+ * with their groups, as the mobilebank program reads them.
  */
 public class InterestPlans implements Command {
     /**
@@ -24,19 +27,22 @@ public class InterestPlans implements Command {
 
     @Override
     public GeneralDto run(Call call) {
-        DepositWithGroupInterestDto[] plans = new DepositWithGroupInterestDto[call.bank.interests.size()];
-        for (int i = 0; i < plans.length; i++) {
-            String[] f = call.bank.interests.get(i);
-            plans[i] = new DepositWithGroupInterestDto();
-            plans[i].setCode(Integer.parseInt(f[0]));
-            plans[i].setTitle(f[1]);
-            plans[i].setDescription(f[2]);
-            plans[i].setCurrency(f[3]);
-            plans[i].setRate(Double.valueOf(f[4]));
-            plans[i].setGroup(f[5]);
+        boolean withGroup = "withGroup".equals(call.arg(1));
+        List<DepositWithGroupInterestDto> found = new ArrayList<>();
+        for (String[] f : call.bank.interests) {
+            if (withGroup && !"AL".equals(call.arg(0)) && !f[5].equals(call.arg(0)))
+                continue;
+            DepositWithGroupInterestDto plan = new DepositWithGroupInterestDto();
+            found.add(plan);
+            plan.setCode(Integer.parseInt(f[0]));
+            plan.setTitle(f[1]);
+            plan.setDescription(f[2]);
+            plan.setCurrency(f[3]);
+            plan.setRate(Double.valueOf(f[4]));
+            plan.setGroup(f[5]);
         }
-        DepositWithGroupInterestsDto dto = "withGroup".equals(call.arg(1)) ? new DepositWithGroupInterestsDto() : new Reply();
-        dto.setDepositInterests(plans);
+        DepositWithGroupInterestsDto dto = withGroup ? new DepositWithGroupInterestsDto() : new Reply();
+        dto.setDepositInterests(found.toArray(new DepositWithGroupInterestDto[0]));
         return dto;
     }
 }

@@ -1,0 +1,166 @@
+package com.ixnolin.mobilebank.ac.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixnolin.mobilebank.MobilebankFlow;
+import com.ixnolin.mobilebank.R;
+import com.ixnolin.mobilebank.ac.NavigationDrawer;
+import com.ixnolin.mobilebank.fragments.InfoDeskFragment;
+import com.ixnolin.mobilebank.ui.object.ServiceMenuItem;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ListViewOverlay;
+import com.telvavex.ui.gadget.menu.MenuItem;
+
+import net.gartavex.exchange.Session;
+import net.gartavex.objectmodel.IbanRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import bankserver.BankServer;
+
+/**
+ * The mobilebank information desk: the drawer's info-desk page ({@link InfoDeskFragment}) opens each screen, which reads the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoDeskTest {
+    private BankServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MobilebankFlow.startServer();
+    }
+
+    @After
+    public void stop() {
+        Session.Shut();
+        server.stop();
+    }
+
+    static void idle() throws InterruptedException {
+        MobilebankFlow.idle();
+    }
+
+    /** Opens the drawer's info-desk page and taps the entry of the given screen. */
+    static <T extends Activity> T openFromDesk(Class<T> screen) throws Exception {
+        NavigationDrawer drawer = MobilebankFlow.signIn("sara", "Sara#5678");
+        ((NavigationView) drawer.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_counter, 0);
+        idle();
+        ListView menu = (ListView) drawer.findViewById(R.id.dynamic_list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((ServiceMenuItem) menu.getAdapter().getItem(i)).getClazz() == screen) {
+                shadowOf(menu).performItemClick(i);
+                return MobilebankFlow.next(drawer, screen);
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not on the info desk");
+    }
+
+    /** Taps refresh and waits until the list shows rows. */
+    static ListView refreshed(Activity screen) throws Exception {
+        ListView list = ((ListViewOverlay) screen.findViewById(R.id.loListViewOverlay)).getList();
+        Object shown = list.getAdapter();
+        shadowOf(screen).clickMenuItem(R.id.action_refresh);
+        for (int i = 0; i < 150 && (list.getAdapter() == shown || list.getAdapter().getCount() == 0); i++)
+            idle();
+        assertNotNull(list.getAdapter());
+        return list;
+    }
+
+    /** The view (in the latest dialog) whose tag is the menu entry of the given name. */
+    static View menuEntry(View view, String name) {
+        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getName().equals(name))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuEntry(((ViewGroup) view).getChildAt(i), name);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void currencyRates() throws Exception {
+        CurrencyRateList rates = openFromDesk(CurrencyRateList.class);
+        ListView list = refreshed(rates);
+        assertTrue(list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        MobilebankFlow.next(rates, CurrencyRateItem.class);
+        shadowOf(rates).clickMenuItem(R.id.action_filter);
+        MobilebankFlow.next(rates, CurrencyList.class);
+    }
+
+    @Test
+    public void interestPlansByGroup() throws Exception {
+        InterestPlanList plans = openFromDesk(InterestPlanList.class);
+        ListView list = refreshed(plans);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(plans).clickMenuItem(R.id.action_filter);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.btnInterestPlan_group).performClick();
+        menuEntry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "LO").performClick();
+        filter.findViewById(R.id.DialogPositiveButton).performClick();
+        for (int i = 0; i < 150 && list.getAdapter().getCount() == 3; i++)
+            idle();
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        MobilebankFlow.next(plans, InterestPlanItem.class);
+    }
+
+    @Test
+    public void loanPlans() throws Exception {
+        LoanPlanList plans = openFromDesk(LoanPlanList.class);
+        ListView list = refreshed(plans);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        MobilebankFlow.next(plans, LoanPlanItem.class);
+    }
+
+    @Test
+    public void branchesSearched() throws Exception {
+        BranchInfoList branches = openFromDesk(BranchInfoList.class);
+        ListView list = refreshed(branches);
+        assertEquals(4, list.getAdapter().getCount());
+        // the search view hands its query back to the screen as a search intent
+        branches.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "shiraz"));
+        for (int i = 0; i < 150 && list.getAdapter().getCount() == 4; i++)
+            idle();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        MobilebankFlow.next(branches, BranchInfoItem.class);
+    }
+
+    @Test
+    public void ibanLookedUp() throws Exception {
+        GetIban ibans = openFromDesk(GetIban.class);
+        shadowOf(ibans).clickMenuItem(R.id.action_add);
+        IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
+        add.findViewById(R.id.btnAdd).performClick();
+        assertFalse(add.isFinishing());
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("0201-810-3452871-01");
+        ((TextEdit) add.findViewById(R.id.txtName)).setText("Ali");
+        add.findViewById(R.id.btnAdd).performClick();
+        for (int i = 0; i < 150 && IbanRepository.getCurrent().toArray().size() == 0; i++)
+            idle();
+        assertEquals("IR36099000000201810345287101", IbanRepository.getCurrent().toArray().get(0).getIBAN());
+    }
+}
