@@ -18,6 +18,10 @@ import android.widget.ListView;
 import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.ixnolin.map.MapsActivity;
 import com.ixnolin.mobilebank.fragments.InfoDeskFragment;
 import com.ixnolin.mobilebank.ui.object.ServiceMenuItem;
 import com.telvavex.android.widget.TextEdit;
@@ -25,12 +29,19 @@ import com.telvavex.ui.gadget.ListViewOverlay;
 import com.telvavex.ui.gadget.menu.MenuItem;
 
 import net.gartavex.exchange.Session;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.gartavex.Registry;
+import net.gartavex.objectmodel.Atm;
+import net.gartavex.objectmodel.AtmRepository;
+import net.gartavex.objectmodel.BranchRepository;
 import net.gartavex.objectmodel.IbanRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,5 +173,33 @@ public class InfoDeskTest {
         for (int i = 0; i < 150 && IbanRepository.getCurrent().toArray().size() == 0; i++)
             idle();
         assertEquals("IR36099000000201810345287101", IbanRepository.getCurrent().toArray().get(0).getIBAN());
+    }
+
+    static boolean hasAtm(String code) {
+        for (Atm atm : AtmRepository.getCurrent())
+            if (atm.getCode().equals(code))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void mapDataUpdatedByVersion() throws Exception {
+        NavigationDrawer drawer = MobilebankFlow.signIn("sara", "Sara#5678");
+        ((NavigationView) drawer.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_counter, 0);
+        for (int i = 0; i < 150 && (BranchRepository.getCurrent().get("301") == null || !hasAtm("9003")); i++)
+            idle();
+        assertNotNull(BranchRepository.getCurrent().get("301"));
+        assertTrue(hasAtm("9003"));
+        assertEquals("2", Registry.getCurrent().getValue("branchMapDataBaseVersion"));
+        // Play services are not on the test device, so the map entry shows its notice; the map
+        // screen itself is started as the entry would after the check
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        AtomicReference<GoogleMap> shown = new AtomicReference<>();
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(shown::set);
+        idle();
+        boolean shiraz = false;
+        for (Marker marker : shown.get().getMarkers())
+            shiraz |= marker.isVisible() && marker.getTitle() != null && marker.getTitle().contains("Shiraz Zand");
+        assertTrue(shiraz);
     }
 }
