@@ -636,7 +636,7 @@ public final class Session
 								t);
 					}
 				} finally {
-					for (SessionEventHandler handler : _sessionEventHandlers) {
+					for (SessionEventHandler handler : new ArrayList<SessionEventHandler>(_sessionEventHandlers)) {
 						if (handler != null) {
 							handler.onSessionExpired();
 						}
@@ -671,7 +671,7 @@ public final class Session
 						// are told afterwards. Other queued tasks stay queued.
 						if(gto.getErrorCode().equals(ErrorHandler.getGeneralExpireSession())) {
 							
-							for (SessionEventHandler handler : _sessionEventHandlers) {
+							for (SessionEventHandler handler : new ArrayList<SessionEventHandler>(_sessionEventHandlers)) {
 								if (handler != null) {
 									handler.onSessionExpired();
 								}

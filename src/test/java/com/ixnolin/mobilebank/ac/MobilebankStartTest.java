@@ -9,13 +9,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixnolin.map.MapsActivity;
+import com.ixnolin.mobilebank.MobilebankFlow;
+import com.ixnolin.mobilebank.fragments.CardsFragment;
+import com.ixnolin.mobilebank.fragments.DepositsFragment;
+import com.ixnolin.mobilebank.fragments.FundTransferFragment;
+import com.ixnolin.mobilebank.fragments.HomeFragment;
+import com.ixnolin.mobilebank.fragments.InfoDeskFragment;
+import com.ixnolin.mobilebank.fragments.LoansFragment;
+import com.ixnolin.mobilebank.fragments.PaymentFragment;
+import com.ixnolin.mobilebank.fragments.ReportsFragment;
+import com.ixnolin.mobilebank.fragments.SettingsFragment;
+import com.ixnolin.mobilebank.utils.TosandroidSharedPref;
+
+import java.time.Duration;
 
 import com.ixnolin.mobilebank.R;
 import com.telvavex.android.widget.TextEdit;
 
 import net.gartavex.Registry;
 import net.gartavex.exchange.Session;
+import net.gartavex.objectmodel.Tile;
+import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import bankserver.BankServer;
 
@@ -116,5 +141,106 @@ public class MobilebankStartTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+        assertEquals(SignIn.class.getName(), className(shadowOf(home).getNextStartedActivity()));
+        assertFalse(Session.isOpen());
+    }
+
+    @Test
+    public void drawerShowsTheUserAndOpensEachSection() throws Exception {
+        NavigationDrawer home = MobilebankFlow.signIn("ali", "ali1234");
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.nvView);
+        assertEquals("Ali Rahimi", ((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_drawer_header_username)).getText().toString());
+        assertTrue(((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_drawer_header_date)).getText().length() >= 8);
+        int[] ids = {R.id.navigation_drawer_menu_id_fund_transfer, R.id.navigation_drawer_menu_id_deposit, R.id.navigation_drawer_menu_id_card,
+                R.id.navigation_drawer_menu_id_loan, R.id.navigation_drawer_menu_id_payment, R.id.navigation_drawer_menu_id_counter,
+                R.id.navigation_drawer_menu_id_reports, R.id.navigation_drawer_menu_id_settings, R.id.navigation_drawer_menu_id_home};
+        Class<?>[] sections = {FundTransferFragment.class, DepositsFragment.class, CardsFragment.class, LoansFragment.class,
+                PaymentFragment.class, InfoDeskFragment.class, ReportsFragment.class, SettingsFragment.class, HomeFragment.class};
+        // Reports shows once the stand-in answers a report service
+        assertEquals(UiAppConfig.getCurrent().isReportsFragmentAvailable(), drawer.getMenu().findItem(R.id.navigation_drawer_menu_id_reports) != null);
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == R.id.navigation_drawer_menu_id_reports && !UiAppConfig.getCurrent().isReportsFragmentAvailable())
+                continue;
+            drawer.getMenu().performIdentifierAction(ids[i], 0);
+            MobilebankFlow.idle();
+            assertEquals(sections[i], home.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
+        }
+    }
+
+    @Test
+    public void homeTilesOpenTheirScreens() throws Exception {
+        NavigationDrawer home = MobilebankFlow.signIn("ali", "ali1234");
+        GridView tiles = (GridView) home.findViewById(R.id.frag_content);
+        assertEquals(8, tiles.getAdapter().getCount());
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            Tile tile = (Tile) tiles.getAdapter().getItem(i);
+            if (tile.getScreenClassName().equals(MapsActivity.class.getName()))
+                continue; // needs Play services, which the test device lacks
+            shadowOf(tiles).performItemClick(i);
+            assertEquals(tile.getScreenClassName(), className(shadowOf(home).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void idleTimeoutGoesBackToSignIn() throws Exception {
+        MobilebankFlow.signIn("ali", "ali1234");
+        ActivityController<NavigationDrawer> home = Robolectric.buildActivity(NavigationDrawer.class).setup();
+        home.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        home.restart().start().resume();
+        assertEquals(SignIn.class.getName(), className(shadowOf(home.get()).getNextStartedActivity()));
+        assertFalse(Session.isOpen());
+    }
+
+    @Test
+    public void expiredSessionGoesBackToSignIn() throws Exception {
+        NavigationDrawer home = MobilebankFlow.signIn("ali", "ali1234");
+        server.bank().sessions.clear();
+        net.gartavex.objectmodel.DepositRepository.getCurrent().update();
+        MobilebankFlow.next(home, SignIn.class);
+        assertFalse(Session.isOpen());
+    }
+
+    @Test
+    public void settingsDialogRemembersTheUsername() throws Exception {
+        SignIn signIn = MobilebankFlow.next(Robolectric.setupActivity(Splash.class), SignIn.class);
+        signIn.findViewById(R.id.icSetting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((CheckBox) settings.findViewById(R.id.save_username_checkbox)).setChecked(true);
+        settings.dismiss();
+        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");
+        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText("ali1234");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        MobilebankFlow.next(MobilebankFlow.next(signIn, Waiting.class), NavigationDrawer.class);
+        SignIn again = Robolectric.setupActivity(SignIn.class);
+        assertEquals("ali", ((TextEdit) again.findViewById(R.id.txtUsername)).getText2());
+    }
+
+    @Test
+    public void cardOnlySignIn() throws Exception {
+        SignIn signIn = Robolectric.setupActivity(SignIn.class);
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.card_login_layout).getVisibility());
+        signIn.findViewById(R.id.card_login_layout).performClick();
+        NavigationDrawer home = MobilebankFlow.next(MobilebankFlow.next(signIn, Waiting.class), NavigationDrawer.class);
+        assertEquals(Session.SessionType.NoLogin, Session.getCurrent().getSessionType());
+        assertEquals(home.getString(R.string.navigation_drawer_header_username_guest),
+                ((TextView) ((NavigationView) home.findViewById(R.id.nvView)).getHeaderView(0).findViewById(R.id.navigation_drawer_header_username)).getText().toString());
+    }
+
+    @Test
+    public void logConfigFetchedAtSignIn() throws Exception {
+        TosandroidSharedPref prefs = TosandroidSharedPref.getInstance();
+        prefs.setLogLevel("OFF");
+        Robolectric.setupActivity(SignIn.class);
+        for (int i = 0; i < 100 && !"INFO".equals(prefs.getLogLevel()); i++)
+            MobilebankFlow.idle();
+        assertEquals("INFO", prefs.getLogLevel());
+    }
+
+    @Test
+    public void startResumesALiveSession() throws Exception {
+        MobilebankFlow.signIn("ali", "ali1234");
+        MobilebankFlow.next(Robolectric.setupActivity(Splash.class), NavigationDrawer.class);
     }
 }
