@@ -20,6 +20,7 @@ public class ChangePassword implements Command {
             throw new Refusal(ErrorHandler.getGeneralInvalidCredential());
         }
         user.password = call.arg(1);
+        user.mustChange = false;
         return new GeneralDto();
     }
 }

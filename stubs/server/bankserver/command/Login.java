@@ -30,6 +30,7 @@ public class Login implements Command {
         user.lastLogin = new Date();
         dto.setRemainingDaysToExpirePassword(Integer.parseInt(call.bank.settings.get("passwordDays")));
         dto.setShetabicTransferAvailable(true);
+        dto.setForceChangePasswordInFirstLogin(user.mustChange);
         dto.setPersianName(user.name);
         dto.setForeignName(user.foreignName);
         return dto;

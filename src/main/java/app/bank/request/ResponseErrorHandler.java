@@ -29,7 +29,7 @@ final class ResponseErrorHandler implements ExchangeListener {
         String data= exchangeSuccess.getResponse().toString();
         if(data.equals("error=sessionExpire")){
             this.manager.requestQueue.clear();
-            Iterator iterator = SessionManager.listeners.iterator();
+            Iterator iterator = new java.util.ArrayList(SessionManager.listeners).iterator();
             while(iterator.hasNext()) {
                 SessionListener listener = (SessionListener)iterator.next();
                 if (listener != null) {
@@ -56,7 +56,7 @@ final class ResponseErrorHandler implements ExchangeListener {
                 } else {
                     oGeneralDto.toString();
                     if (oGeneralDto.getErrorCode().equals("general_expireSession")) {
-                        Iterator iterator = SessionManager.listeners.iterator();
+                        Iterator iterator = new java.util.ArrayList(SessionManager.listeners).iterator();
 
                         while (iterator.hasNext()) {
                             SessionListener listener = (SessionListener) iterator.next();

@@ -21,9 +21,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/** When an activity of the program last went out of sight; shared by all of them. */
 	private static long changeVisibilityTime;
 
+	/** Set by the first onCreate: a screen that rebuilds itself calls onCreate again. */
+	private boolean created;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		if (!created)
+			super.onCreate(savedInstanceState);
+		created = true;
 	}
 
 	public final TextDirection getDirection() {

@@ -117,9 +117,9 @@ public abstract class PanoActivity extends BaseActivity implements SessionListen
 
 	@Override
 	public final void showError() {
-		// The error shown is the state of the focused page. That page must be a
+		// The help shown is the state of the page on screen. That page must be a
 		// BaseRelativeLayout.
-		HtmlDialog.showHtml(this, ((BaseRelativeLayout)pager.getFocusedChild()).getState());
+		HtmlDialog.showHtml(this, ((BaseRelativeLayout)pages.get(pager.getCurrentItem())).getState());
 	}
 
 	@Override
