@@ -86,13 +86,13 @@ public class StartFlowTest {
 		return MbFlow.next(Robolectric.buildActivity(Splash.class).setup().get(), SignIn.class);
 	}
 
-	private static void type(Activity screen, String user, String password) {
+	public static void type(Activity screen, String user, String password) {
 		((TextEdit) screen.findViewById(ViewIds.fq)).setTextValue(user);
 		((TextEdit) screen.findViewById(ViewIds.eR)).setTextValue(password);
 		screen.findViewById(ViewIds.aP).performClick();
 	}
 
-	private static String hiddenCommand(String name) throws Exception {
+	public static String hiddenCommand(String name) throws Exception {
 		// the prefixes are the program's own: the other generation keeps them as constants
 		java.lang.reflect.Field field = Class.forName("com.ixnolin.mobilebank.ac.SignIn$SecretCode").getDeclaredField(name);
 		field.setAccessible(true);
@@ -104,9 +104,27 @@ public class StartFlowTest {
 				.findViewById(com.telvavex.ResourceIds.toast_text)).getText().toString();
 	}
 
+	/** The texts a view shows, visible ones only. */
+	private static void texts(View view, StringBuilder shown) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
+			shown.append(" [").append(((android.widget.TextView) view).getText()).append(']');
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				texts(((android.view.ViewGroup) view).getChildAt(i), shown);
+	}
+
+	/** README "Starting the programs": prints what the first screen shows. */
 	@Test
 	public void firstStartGoesFromSplashToSignIn() throws Exception {
-		signInScreen();
+		server = MbFlow.startServer();
+		SignIn signIn = signInScreen();
+		StringBuilder shown = new StringBuilder();
+		for (Object page : signIn.pages)
+			texts((View) page, shown);
+		System.out.println("mb first screen, " + signIn.getClass().getSimpleName() + ":" + shown);
+		assertTrue(shown.toString(), shown.toString().contains(signIn.getString(com.ixnolin.mobilebank.R.string.signInButton)));
 	}
 
 	@Test

@@ -75,9 +75,12 @@ public class SettingsTest {
 		assertTrue(screen.isFinishing());
 		StartFlowTest.page(settings, ViewIds.logoutButton).performClick();
 		okDialog();
-		MbFlow.next(settings, SignIn.class);
+		SignIn signIn = MbFlow.next(settings, SignIn.class);
 		assertFalse(SessionManager.isLoggedIn());
-		MbFlow.signIn("ali", "ali5678");
+		// signing out empties the registry, the server address too: set it again from the sign-in screen
+		StartFlowTest.type(signIn, StartFlowTest.hiddenCommand("SET_URL_PREFIX") + server.url(), "");
+		StartFlowTest.type(signIn, "ali", "ali5678");
+		MbFlow.next(MbFlow.next(signIn, com.ixnolin.mb.cards.Waiting.class), Square.class);
 	}
 
 	@Test
