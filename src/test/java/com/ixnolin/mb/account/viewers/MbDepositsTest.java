@@ -1,40 +1,47 @@
 package com.ixnolin.mb.account.viewers;
 
+import static com.ixnolin.mb.MbFlow.next;
+import static com.ixnolin.mb.MbFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import View;
 import android.widget.ExpandableListView;
+import ListView;
 
 import app.bank.request.SessionManager;
-import app.registry.KeyValueRegistry;
+import app.payment.DepositRepository;
 
+import com.ixnolin.mb.CurrencyFormatter;
+import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
-import com.ixnolin.mb.cards.SignIn;
 import com.ixnolin.mb.cards.Square;
-import com.ixnolin.mb.cards.Waiting;
-import com.telvavex.android.widget.TextEdit;
+import PanoActivity;
+import ExpandableListViewOverlay;
+import ListViewOverlay;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
 
+/**
+ * mb deposits from the home screen's deposits page against the stand-in bank server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MbDepositsTest {
 	private BankServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BankServer.start();
-		KeyValueRegistry.getInstance().put("serverurl", server.url());
+		server = MbFlow.startServer();
 	}
 
 	@After
@@ -43,57 +50,19 @@ public class MbDepositsTest {
 		server.stop();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-		Intent intent = null;
-		for (int i = 0; i < 300 && intent == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			intent = shadowOf(from).getNextStartedActivity();
-			if (intent == null)
-				Thread.sleep(30);
-		}
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	static Square signIn(String user, String password) throws Exception {
-		java.util.Hashtable<String, String> info = new java.util.Hashtable<>();
-		info.put("Version", "1");
-		info.put("Bank", "test");
-		java.util.concurrent.atomic.AtomicBoolean in = new java.util.concurrent.atomic.AtomicBoolean();
-		SessionManager.login(KeyValueRegistry.getInstance().get("serverurl"), user, password, new app.bank.request.SessionListener() {
-			public void onLoggedIn() { in.set(true); }
-			public void onError(app.bank.request.SessionError error) { }
-			public void onSessionExpired() { }
-		}, info);
-		for (int i = 0; i < 300 && !in.get(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
-		Waiting waiting = Robolectric.setupActivity(Waiting.class);
-		return next(waiting, Square.class);
-	}
-
-	static void idle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
-	static android.view.View page(Square home, String name) {
+	static View page(Square home, String name) {
 		for (Object page : home.pages)
 			if (page.getClass().getSimpleName().equals(name))
-				return (android.view.View) page;
+				return (View) page;
 		return null;
 	}
 
 	/** The deposits page after a reload from its own button, with every group open. */
 	static ExpandableListView deposits(Square home) throws Exception {
-		android.view.View page = page(home, "SquareDepositsView");
-		android.view.View reload = page.findViewById(ViewIds.cJ);
+		View page = page(home, "SquareDepositsView");
+		View reload = page.findViewById(ViewIds.cJ);
 		reload.performClick();
-		ExpandableListView list = ((com.telvavex.ui.gadget.ExpandableListViewOverlay) page.findViewById(ViewIds.da)).getListView();
+		ExpandableListView list = ((ExpandableListViewOverlay) page.findViewById(ViewIds.da)).getListView();
 		// the reload button comes back when the reply is in
 		for (int i = 0; i < 200 && !reload.isEnabled(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -123,22 +92,45 @@ public class MbDepositsTest {
 	}
 
 	@Test
-	public void openDeposit() throws Exception {
+	public void detailsShowBalanceAndIbanAndSaveTheNickname() throws Exception {
 		Square home = signIn("ali", "ali1234");
-		DepositInfo info = open(home, "0201-810-3452871-01");
-		assertNotNull(info);
+		DepositInfo info = open(home, "0201-700-1122334-01");
+		View page = pageOf(info, DepositDetailsView.class);
+		page.findViewById(ViewIds.refresh).performClick();
+		for (int i = 0; i < 200 && !page.findViewById(ViewIds.refresh).isEnabled(); i++)
+			MbFlow.idle();
+		assertEquals("IR90099000000201700112233401", ((LableValue) page.findViewById(ViewIds.ibanLabel)).getText2());
+		assertEquals(CurrencyFormatter.formatAmountInCurrency(new java.math.BigDecimal(235000000), info.deposit.getCurrency()),
+				((LableValue) page.findViewById(ViewIds.withdrawableLabel)).getText2());
+		((TextEdit) page.findViewById(ViewIds.nameEdit)).setTextValue("Savings");
+		page.findViewById(ViewIds.save).performClick();
+		assertEquals("Savings", DepositRepository.getInstance().findDeposit("0201-700-1122334-01").getName());
 	}
 
-	static android.view.View pageOf(com.ixnolin.mb.ui.PanoActivity activity, Class<?> type) {
+	@Test
+	public void addSomeoneElsesDepositAndRefuseAnEmptyNumber() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		page(home, "SquareDepositsView").findViewById(ViewIds.cC).performClick();
+		DepositAdd add = next(home, DepositAdd.class);
+		add.findViewById(ViewIds.addButton).performClick();
+		assertFalse(add.isFinishing());
+		((TextEdit) add.findViewById(ViewIds.numberEdit)).setTextValue("0201-810-9988776-02");
+		((TextEdit) add.findViewById(ViewIds.titleEdit)).setTextValue("Sara");
+		add.findViewById(ViewIds.addButton).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals("Sara", DepositRepository.getInstance().findDeposit("0201-810-9988776-02").getName());
+	}
+
+	static View pageOf(PanoActivity activity, Class<?> type) {
 		for (Object page : activity.pages)
 			if (type.isInstance(page))
-				return (android.view.View) page;
+				return (View) page;
 		return null;
 	}
 
 	/** Runs the looper until the list overlay shows rows. */
-	static android.widget.ListView rows(android.view.View page) throws Exception {
-		android.widget.ListView list = ((com.telvavex.ui.gadget.ListViewOverlay) page.findViewById(ViewIds.list)).getList();
+	static ListView rows(View page) throws Exception {
+		ListView list = ((ListViewOverlay) page.findViewById(ViewIds.list)).getList();
 		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
@@ -150,9 +142,9 @@ public class MbDepositsTest {
 	public void statementOfADeposit() throws Exception {
 		Square home = signIn("ali", "ali1234");
 		DepositInfo info = open(home, "0201-810-3452871-01");
-		android.view.View page = pageOf(info, DepositStatementView.class);
+		View page = pageOf(info, DepositStatementView.class);
 		page.findViewById(ViewIds.refresh).performClick();
-		android.widget.ListView rows = rows(page);
+		ListView rows = rows(page);
 		assertEquals(3, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		assertNotNull(next(info, StatementInfo.class));
