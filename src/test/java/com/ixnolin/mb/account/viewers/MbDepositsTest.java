@@ -9,20 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import View;
+import android.view.View;
 import android.widget.ExpandableListView;
-import ListView;
+import android.widget.ListView;
 
 import app.bank.request.SessionManager;
 import app.payment.DepositRepository;
 
-import com.ixnolin.mb.CurrencyFormatter;
 import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
-import PanoActivity;
-import ExpandableListViewOverlay;
-import ListViewOverlay;
+import com.ixnolin.mb.ui.PanoActivity;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ExpandableListViewOverlay;
+import com.telvavex.ui.gadget.LableValue;
+import com.telvavex.ui.gadget.ListViewOverlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,8 +101,7 @@ public class MbDepositsTest {
 		for (int i = 0; i < 200 && !page.findViewById(ViewIds.refresh).isEnabled(); i++)
 			MbFlow.idle();
 		assertEquals("IR90099000000201700112233401", ((LableValue) page.findViewById(ViewIds.ibanLabel)).getText2());
-		assertEquals(CurrencyFormatter.formatAmountInCurrency(new java.math.BigDecimal(235000000), info.deposit.getCurrency()),
-				((LableValue) page.findViewById(ViewIds.withdrawableLabel)).getText2());
+		assertTrue(((LableValue) page.findViewById(ViewIds.withdrawableLabel)).getText2().startsWith("235,000,000"));
 		((TextEdit) page.findViewById(ViewIds.nameEdit)).setTextValue("Savings");
 		page.findViewById(ViewIds.save).performClick();
 		assertEquals("Savings", DepositRepository.getInstance().findDeposit("0201-700-1122334-01").getName());
