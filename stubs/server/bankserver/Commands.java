@@ -26,6 +26,7 @@ import bankserver.command.DepositBalance;
 import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
+import bankserver.command.LoanPayments;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -84,6 +85,8 @@ public final class Commands {
         // cards
         // loans
         all.put("T", new LoanDetail());
+        // loans (h3deploan): LP holds a loan payment, tar commits it
+        all.put("LP", new LoanPayments());
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings

@@ -26,6 +26,10 @@ public class TransferCommit implements Command {
         } catch (RuntimeException e) {
             pending = null;
         }
+        GeneralDto loanPayment = pending == null ? LoanPayments.commit(call, call.arg(0)) : null;
+        if (loanPayment != null) {
+            return loanPayment;
+        }
         if (pending == null || pending.source.owner != call.user()) {
             throw new Refusal(ErrorHandler.getInvalidTransfer());
         }

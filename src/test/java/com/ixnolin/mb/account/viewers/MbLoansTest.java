@@ -1,0 +1,102 @@
+package com.ixnolin.mb.account.viewers;
+
+import static com.ixnolin.mb.MbFlow.next;
+import static com.ixnolin.mb.MbFlow.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import app.bank.request.SessionManager;
+import app.payment.Loan;
+
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
+import com.telvavex.ResourceIds;
+import com.telvavex.android.widget.AutoCompleteTextView;
+import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
+import com.telvavex.ui.gadget.ListViewOverlay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+
+/**
+ * mb loans from the home screen's loans page against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MbLoansTest {
+	private BankServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = MbFlow.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	/** The loans page after a refresh from its own button. */
+	static ListView loans(Square home) throws Exception {
+		View page = MbDepositsTest.page(home, "LoanPanel");
+		View refresh = page.findViewById(ViewIds.refreshButton);
+		refresh.performClick();
+		for (int i = 0; i < 200 && !refresh.isEnabled(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		return ((ListViewOverlay) page.findViewById(ViewIds.listOverlay)).getList();
+	}
+
+	static LoanInfo open(Square home, String number) throws Exception {
+		ListView list = loans(home);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((Loan) list.getAdapter().getItem(i)).getNumber().equals(number)) {
+				list.performItemClick(null, i, i);
+				return next(home, LoanInfo.class);
+			}
+		throw new AssertionError(number + " not listed");
+	}
+
+	/** Presses OK on the message dialog shown last. */
+	static void ok() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog.isShowing() && dialog.findViewById(ResourceIds.dialog_ok_button) != null) {
+					dialog.findViewById(ResourceIds.dialog_ok_button).performClick();
+					return;
+				}
+			MbFlow.idle();
+		}
+		throw new AssertionError("no message shown");
+	}
+
+	@Test
+	public void payAnInstalmentFromADeposit() throws Exception {
+		Bank bank = server.bank();
+		long before = bank.deposits.get("0201-810-3452871-01").available();
+		Square home = signIn("ali", "ali1234");
+		LoanInfo info = open(home, "1100-500-778-1");
+		View page = MbDepositsTest.pageOf(info, LoanInfoEditDialog.class);
+		((AutoCompleteTextView) page.findViewById(ViewIds.sourceAccountField)).setTextValue("0201-810-3452871-01");
+		((DigitGroupingTextEdit) page.findViewById(ViewIds.amountEdit)).setText("5500000");
+		page.findViewById(ViewIds.payButton).performClick();
+		ok(); // confirm the payment
+		for (int i = 0; i < 200 && bank.loans.get("1100-500-778-1").paid == 10; i++)
+			MbFlow.idle();
+		assertEquals(11, bank.loans.get("1100-500-778-1").paid);
+		assertEquals(before - 5500000, bank.deposits.get("0201-810-3452871-01").available());
+	}
+}
