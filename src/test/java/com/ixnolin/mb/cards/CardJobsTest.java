@@ -1,0 +1,283 @@
+package com.ixnolin.mb.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import app.bank.request.SessionError;
+import app.bank.request.SessionListener;
+import app.bank.request.SessionManager;
+import app.payment.CardRepository;
+import app.registry.KeyValueRegistry;
+
+import com.ixnolin.ebank.mobilebanking.api.dto.CardDto;
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.ui.PanoActivity;
+import com.telvavex.ui.gadget.LableValue;
+import com.telvavex.ResourceIds;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ListViewOverlay;
+import com.telvavex.android.gadget.Updown;
+import com.telvavex.ui.gadget.choice.DialogItem;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+
+/**
+ * The mb card jobs, from the cards page of the home screen against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+	private static final String PAN = "9999011000001231";
+	private BankServer server;
+	private Square square;
+	private org.robolectric.android.controller.ActivityController<Square> home;
+
+	@Before
+	public void signIn() throws Exception {
+		server = BankServer.start();
+		KeyValueRegistry.getInstance().put("serverurl", server.url());
+		java.util.Hashtable<String, String> info = new java.util.Hashtable<>();
+		info.put("Version", "1");
+		info.put("Bank", "test");
+		final String[] outcome = new String[1];
+		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
+			@Override
+			public void onLoggedIn() {
+				outcome[0] = "in";
+			}
+
+			@Override
+			public void onError(SessionError error) {
+				outcome[0] = String.valueOf(error.getCause());
+			}
+
+			@Override
+			public void onSessionExpired() {
+			}
+		}, info);
+		await(() -> outcome[0] != null);
+		assertEquals("in", outcome[0]);
+		CardRepository.getInstance().reload();
+		await(() -> CardRepository.getInstance().getLoadCount() > 0);
+		home = Robolectric.buildActivity(Square.class).setup();
+		square = home.get();
+	}
+
+	@After
+	public void stop() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out" + texts(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView()), condition.getAsBoolean());
+	}
+
+	static String texts(View v) {
+		if (v instanceof android.widget.TextView) return " [" + ((android.widget.TextView) v).getText() + "]";
+		String s = "";
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) s += texts(((android.view.ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	private <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+		Intent[] intent = new Intent[1];
+		await(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+	}
+
+	private ListView cardList() {
+		for (Object page : square.pages) {
+			if (page instanceof CardListView) {
+				square.getPager().setCurrentItem(square.pages.indexOf(page));
+				return ((ListViewOverlay) ((View) page).findViewById(ViewIds.da)).getList();
+			}
+		}
+		throw new AssertionError("no cards page");
+	}
+
+	private int row(String pan) {
+		ListView list = cardList();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i).toString().equals(pan)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Long-presses the card's row and picks the menu entry with the key. */
+	private void menu(String key) {
+		ListView list = cardList();
+		int at = row(PAN);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+		LinearLayout items = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(ResourceIds.choiceItemContainer);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (items.getChildAt(i).getTag() instanceof DialogItem && ((DialogItem) items.getChildAt(i).getTag()).getKey().equals(key)) {
+				items.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + key);
+	}
+
+	/** Fills the open credential dialog with the card's PIN, CVV2 and expiry (picked), and confirms. */
+	private void credentials(String pin, String cvv2, int year, int month) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.passwordInput)).setText(pin);
+		((TextEdit) dialog.findViewById(ViewIds.pinInput)).setText(cvv2);
+		dialog.findViewById(ViewIds.dateButton).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		Updown years = (Updown) picker.findViewById(ResourceIds.yearUpdown);
+		// the picker runs in the language's calendar: the card's yy is the same digits in either
+		years.setValue(years.getMax() > 2000 ? 2000 + year : 1400 + year);
+		((Updown) picker.findViewById(ResourceIds.monthUpdown)).setValue(month);
+		picker.findViewById(ResourceIds.okButton).performClick();
+		dialog.findViewById(ViewIds.okButton).performClick();
+	}
+
+	private Bank.Card bankCard() {
+		return server.bank().cards.get(PAN);
+	}
+
+	/** Clicks the card's row: with no credentials yet, the credential dialog comes first. */
+	private com.ixnolin.mb.account.viewers.CardInfo openCard() throws Exception {
+		ListView list = cardList();
+		int at = row(PAN);
+		list.getOnItemClickListener().onItemClick(list, null, at, at);
+		credentials("1234", "123", 29, 12);
+		return next(square, com.ixnolin.mb.account.viewers.CardInfo.class);
+	}
+
+	private static View page(PanoActivity activity, String className) {
+		for (Object page : activity.pages) {
+			if (page.getClass().getSimpleName().equals(className)) {
+				activity.getPager().setCurrentItem(activity.pages.indexOf(page));
+				return (View) page;
+			}
+		}
+		throw new AssertionError("no page " + className);
+	}
+
+	@Test
+	public void openCardShowsBalanceAndStatement() throws Exception {
+		com.ixnolin.mb.account.viewers.CardInfo info = openCard();
+		View balance = page(info, "CardBalanceView");
+		balance.findViewById(ViewIds.refresh).performClick();
+		LableValue withdrawable = (LableValue) balance.findViewById(ViewIds.withdrawable);
+		String available = String.valueOf(bankCard().deposit.available());
+		await(() -> withdrawable.getText2().replaceAll("[^0-9]", "").startsWith(available));
+		View statement = page(info, "CardStatementView");
+		statement.findViewById(ViewIds.refresh).performClick();
+		ListView rows = ((ListViewOverlay) statement.findViewById(ViewIds.listOverlay)).getList();
+		await(() -> rows.getAdapter() != null && rows.getCount() == bankCard().deposit.entries.size());
+		rows.getOnItemClickListener().onItemClick(rows, null, 0, 0);
+		assertEquals(com.ixnolin.mb.account.viewers.StatementInfo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addCardKeepsItInTheList() throws Exception {
+		cardList();
+		page(square, "CardListView").findViewById(ViewIds.cC).performClick();
+		Activity add = next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
+		((TextEdit) add.findViewById(ViewIds.cardNumberInput)).setText("6037991234567890");
+		((TextEdit) add.findViewById(ViewIds.cardNameInput)).setText("Sara's card");
+		add.findViewById(ViewIds.ownCard).performClick();
+		add.findViewById(ViewIds.addButton).performClick();
+		assertTrue(add.isFinishing());
+		home.pause().resume();
+		assertEquals("Sara's card", CardRepository.getInstance().findCard("6037991234567890").getNameValue());
+		assertTrue(row("6037991234567890") >= 0);
+	}
+
+	@Test
+	public void addCardWithEmptyNumberIsRefused() throws Exception {
+		cardList();
+		page(square, "CardListView").findViewById(ViewIds.cC).performClick();
+		Activity add = next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
+		int cards = CardRepository.getInstance().size();
+		add.findViewById(ViewIds.addButton).performClick();
+		assertTrue(!add.isFinishing());
+		assertEquals(cards, CardRepository.getInstance().size());
+	}
+
+	@Test
+	public void removeDropsTheCard() throws Exception {
+		menu("Remove");
+		ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_ok_button).performClick();
+		assertEquals(-1, row(PAN));
+	}
+
+	@Test
+	public void renameKeepsTheName() throws Exception {
+		menu("NameSet");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.eH)).setText("Salary card");
+		dialog.findViewById(ViewIds.h).performClick();
+		assertEquals("Salary card", CardRepository.getInstance().findCard(PAN).getNameValue());
+	}
+
+	@Test
+	public void changePinMakesTheNewPinTheOneNeeded() throws Exception {
+		menu("ChangePin");
+		credentials("1234", "123", 29, 12);
+		Activity pin = next(square, com.ixnolin.mb.account.viewers.CardPin.class);
+		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
+		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
+		pin.findViewById(ViewIds.pinSubmitButton).performClick();
+		await(() -> bankCard().pin.equals("8765"));
+	}
+
+	@Test
+	public void changePinWithWrongPinShowsTheError() throws Exception {
+		menu("ChangePin");
+		credentials("9999", "123", 29, 12);
+		Activity pin = next(square, com.ixnolin.mb.account.viewers.CardPin.class);
+		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
+		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
+		pin.findViewById(ViewIds.pinSubmitButton).performClick();
+		await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("wrong"));
+		assertEquals("1234", bankCard().pin);
+	}
+
+	@Test
+	public void transferStartsFromTheCard() throws Exception {
+		menu("TransferOn");
+		Intent transfer = shadowOf(square).getNextStartedActivity();
+		assertEquals(com.ixnolin.mb.account.viewers.TransferOnCard.class.getName(), transfer.getComponent().getClassName());
+		assertEquals(CardRepository.getInstance().findCard(PAN).getId(), transfer.getIntExtra("KeyNameCornId", -1));
+	}
+
+	@Test
+	public void blockHotsTheCard() throws Exception {
+		menu("Block");
+		credentials("1234", "123", 29, 12);
+		await(() -> bankCard().status == CardDto.HOT);
+	}
+}
