@@ -19,6 +19,7 @@ import bankserver.command.ChangeUsername;
 import bankserver.command.AutoTransfer;
 import bankserver.command.CancelAutoTransfer;
 import bankserver.command.CardList;
+import bankserver.command.CardTransfer;
 import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
@@ -94,6 +95,9 @@ public final class Commands {
         all.put("AUTOTRANSFER", new AutoTransfer());
         all.put("tar", new TransferCommit());
         all.put("CANCELAUTOTRANSFER", new CancelAutoTransfer());
+        all.put("RT", new AchTransfer(5));
+        all.put("tr", new CardTransfer(false));
+        all.put("TR", new CardTransfer(true));
         ALL = Collections.unmodifiableMap(all);
     }
 

@@ -12,9 +12,20 @@ import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 /**
  * achTransfer &lt;amount&gt; &lt;IBAN&gt; &lt;holder name&gt; &lt;from deposit&gt;: checks an ACH transfer and holds it
  * under a new transfer id until `tar` confirms it. An IBAN of one of the bank's deposits is
- * credited there; any other IBAN is outside the bank.
+ * credited there; any other IBAN is outside the bank. Also RT &lt;amount&gt; &lt;IBAN&gt; &lt;first name&gt;
+ * &lt;last name&gt; &lt;telephone&gt; &lt;from deposit&gt; (RTGS), the same with the deposit in another place.
  */
 public class AchTransfer implements Command {
+    private final int depositArg;
+
+    public AchTransfer() {
+        this(3);
+    }
+
+    public AchTransfer(int depositArg) {
+        this.depositArg = depositArg;
+    }
+
     @Override
     public GeneralDto run(Call call) throws Refusal {
         long amount;
@@ -24,7 +35,7 @@ public class AchTransfer implements Command {
             throw new Refusal(ErrorHandler.getAmountConstrainViolation());
         }
         String iban = call.arg(1);
-        Bank.Deposit source = call.deposit(call.arg(3));
+        Bank.Deposit source = call.deposit(call.arg(depositArg));
         if (iban == null || !iban.matches("IR[0-9]{24}")) {
             throw new Refusal(ErrorHandler.getIllegalDestinationDepositState());
         }

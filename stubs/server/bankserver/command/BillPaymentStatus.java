@@ -16,6 +16,9 @@ import java.util.Date;
 public class BillPaymentStatus implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
+        if (CardTransfer.holds(call.arg(0))) {
+            return CardTransfer.confirm(call);
+        }
         BillPayments.Pending pending = BillPayments.settle(call, call.arg(0));
         CardBillPaymentDto dto = new CardBillPaymentDto();
         dto.setRequestId(pending.requestId);

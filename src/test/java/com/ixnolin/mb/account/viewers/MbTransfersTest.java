@@ -140,4 +140,48 @@ public class MbTransfersTest {
 		await(() -> balance("0201-810-9988776-02") == to + 1500);
 		assertEquals(from - 1500, balance("0201-810-3452871-01"));
 	}
+
+	private long cardBalance(String pan) {
+		return server.bank().cards.get(pan).deposit.balance;
+	}
+
+	@Test
+	public void cardToCardMovesTheAmount() throws Exception {
+		Square square = signIn("ali", "ali1234");
+		long from = cardBalance("9999011000001231");
+		long to = cardBalance("9999012000007897");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = next(square, TransferOn.class);
+		menu.findViewById(ViewIds.cardTransferButton).performClick();
+		TransferOnCard card = next(menu, TransferOnCard.class);
+		card.numberField.setTextValue("9999011000001231");
+		card.ibanField.setTextValue("9999012000007897");
+		card.amountField.setTextValue("700");
+		card.findViewById(ViewIds.submitButton).performClick();
+		android.app.Dialog credentials = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.telvavex.android.widget.TextEdit) credentials.findViewById(ViewIds.passwordInput)).setTextValue("1234");
+		((com.telvavex.android.widget.TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
+		credentials.findViewById(ViewIds.dateButton).setTag("2912");
+		credentials.findViewById(ViewIds.okButton).performClick();
+		TransferConfirm confirm = next(card, TransferConfirm.class);
+		((com.telvavex.android.widget.TextEdit) confirm.findViewById(ViewIds.extraField4Edit)).setTextValue("2468");
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		card.onResume();
+		await(() -> cardBalance("9999012000007897") == to + 700);
+		assertEquals(from - 700, cardBalance("9999011000001231"));
+	}
+
+	@Test
+	public void cardTransferWithoutAmountIsNotSent() throws Exception {
+		Square square = signIn("ali", "ali1234");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = next(square, TransferOn.class);
+		menu.findViewById(ViewIds.cardTransferButton).performClick();
+		TransferOnCard card = next(menu, TransferOnCard.class);
+		card.numberField.setTextValue("9999011000001231");
+		card.ibanField.setTextValue("9999012000007897");
+		card.findViewById(ViewIds.submitButton).performClick();
+		idle();
+		assertEquals(card.getString(com.ixnolin.mobilebank.R.string.mbc_required), shown());
+	}
 }
