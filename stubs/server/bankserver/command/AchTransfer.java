@@ -35,7 +35,7 @@ public class AchTransfer implements Command {
             throw new Refusal(ErrorHandler.getAmountConstrainViolation());
         }
         String iban = call.arg(1);
-        Bank.Deposit source = call.deposit(call.arg(depositArg));
+        Bank.Deposit source = PendingTransfers.own(call, call.arg(depositArg));
         if (iban == null || !iban.matches("IR[0-9]{24}")) {
             throw new Refusal(ErrorHandler.getIllegalDestinationDepositState());
         }

@@ -63,7 +63,7 @@ public class CardTransfer implements Command {
             }
         } else {
             Bank.Card targetCard = call.bank.cards.get(to);
-            pending.target = targetCard != null ? targetCard.deposit : call.bank.deposits.get(to);
+            pending.target = targetCard != null ? targetCard.deposit : PendingTransfers.find(call.bank, to);
             if (pending.target == null) {
                 throw new Refusal(ErrorHandler.CARD_DESTINATION_ILLEGAL_STATE);
             }

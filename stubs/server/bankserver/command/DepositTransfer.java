@@ -22,8 +22,8 @@ public class DepositTransfer implements Command {
         } catch (RuntimeException e) {
             throw new Refusal(ErrorHandler.getAmountConstrainViolation());
         }
-        Bank.Deposit target = call.bank.deposits.get(call.arg(1));
-        Bank.Deposit source = call.deposit(call.arg(2));
+        Bank.Deposit target = PendingTransfers.find(call.bank, call.arg(1));
+        Bank.Deposit source = PendingTransfers.own(call, call.arg(2));
         if (target == null || target == source) {
             throw new Refusal(ErrorHandler.getIllegalDestinationDepositState());
         }

@@ -1,6 +1,10 @@
 package bankserver.command;
 
 import bankserver.Bank;
+import bankserver.Call;
+import bankserver.Refusal;
+
+import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,5 +41,32 @@ final class PendingTransfers {
         this.amount = amount;
         this.iban = iban;
         this.order = order;
+    }
+
+    /**
+     * A deposit by its number as either program sends it: mobilebank drops the zeros that lead the
+     * number and each of its parts ("201-810-9988776-2" for "0201-810-9988776-02").
+     */
+    static Bank.Deposit find(Bank bank, String number) {
+        Bank.Deposit deposit = number == null ? null : bank.deposits.get(number);
+        for (Bank.Deposit each : bank.deposits.values()) {
+            if (deposit == null && number != null && trim(each.number).equals(trim(number))) {
+                deposit = each;
+            }
+        }
+        return deposit;
+    }
+
+    private static String trim(String number) {
+        return number.replaceAll("(^|[-.])0+", "$1");
+    }
+
+    /** One of the signed-in user's deposits, by number in either form. */
+    static Bank.Deposit own(Call call, String number) throws Refusal {
+        Bank.Deposit deposit = find(call.bank, number);
+        if (deposit == null || deposit.owner != call.user()) {
+            throw new Refusal(ErrorHandler.getInvalidDeposit());
+        }
+        return deposit;
     }
 }

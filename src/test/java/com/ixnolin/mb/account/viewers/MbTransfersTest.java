@@ -2,35 +2,22 @@ package com.ixnolin.mb.account.viewers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-
-import app.bank.request.SessionError;
-import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
-import app.payment.CardRepository;
-import app.payment.DepositRepository;
-import app.registry.database.DatabaseManager;
 
 import bankserver.BankServer;
 
+import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 
-import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The mb transfer jobs, run from the home screen's menu against the stand-in bank server.
@@ -41,7 +28,7 @@ public class MbTransfersTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = BankServer.start();
+		server = MbFlow.startServer();
 	}
 
 	@After
@@ -50,57 +37,11 @@ public class MbTransfersTest {
 		server.stop();
 	}
 
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			MbFlow.idle();
 		}
-		assertTrue("timed out; shown: " + shown(), condition.getAsBoolean());
-	}
-
-	/** The text of the latest message dialog, if one is up. */
-	private static String shown() {
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.view.View message = dialog == null ? null : dialog.findViewById(com.telvavex.ResourceIds.dialog_message);
-		return message == null ? null : ((com.telvavex.android.widget.TextView) message).getText().toString();
-	}
-
-	private Square signIn(String user, String password) throws Exception {
-		android.content.Context context = RuntimeEnvironment.getApplication();
-		DatabaseManager.init(context, context.getDatabasePath("gartavex.db").getParent() + "/", false);
-		AtomicReference<String> outcome = new AtomicReference<>();
-		Hashtable<String, String> info = new Hashtable<>();
-		info.put("Version", "1");
-		SessionManager.login(server.url(), user, password, new SessionListener() {
-			public void onLoggedIn() { outcome.set("in"); }
-			public void onError(SessionError error) { outcome.set("error"); }
-			public void onSessionExpired() { outcome.set("expired"); }
-		}, info);
-		await(() -> outcome.get() != null);
-		assertEquals("in", outcome.get());
-		DepositRepository.getInstance().reload();
-		CardRepository.getInstance().reload();
-		await(() -> DepositRepository.getInstance().getLoadCount() > 0 && CardRepository.getInstance().getLoadCount() > 0);
-		return Robolectric.buildActivity(Square.class).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
-		AtomicReference<Intent> started = new AtomicReference<>();
-		await(() -> {
-			started.set(shadowOf(from).peekNextStartedActivity());
-			return started.get() != null;
-		});
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
 	/** A page of a paged screen by its class (Persian lays the pages out in reverse). */
@@ -119,21 +60,21 @@ public class MbTransfersTest {
 
 	@Test
 	public void depositToDepositMovesTheAmount() throws Exception {
-		Square square = signIn("ali", "ali1234");
+		Square square = MbFlow.signIn("ali", "ali1234");
 		long from = balance("0201-810-3452871-01");
 		long to = balance("0201-810-9988776-02");
 		square.findViewById(ViewIds.bA).performClick();
-		TransferOn menu = next(square, TransferOn.class);
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
 		menu.findViewById(ViewIds.depositTransferButton).performClick();
-		TransferOnDpos kinds = next(menu, TransferOnDpos.class);
+		TransferOnDpos kinds = MbFlow.next(menu, TransferOnDpos.class);
 		kinds.findViewById(ViewIds.dposFirstButton).performClick();
-		TransferDposNFT nft = next(kinds, TransferDposNFT.class);
+		TransferDposNFT nft = MbFlow.next(kinds, TransferDposNFT.class);
 		NftTransferView page = page(nft, NftTransferView.class);
 		page.accountField.setTextValue("0201-810-3452871-01");
 		page.ibanField.setTextValue("0201-810-9988776-02");
 		page.amountField.setTextValue("1500");
 		page.findViewById(ViewIds.submit).performClick();
-		TransferConfirm confirm = next(nft, TransferConfirm.class);
+		TransferConfirm confirm = MbFlow.next(nft, TransferConfirm.class);
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		assertTrue(confirm.isFinishing());
 		nft.onResume();
@@ -147,13 +88,13 @@ public class MbTransfersTest {
 
 	@Test
 	public void cardToCardMovesTheAmount() throws Exception {
-		Square square = signIn("ali", "ali1234");
+		Square square = MbFlow.signIn("ali", "ali1234");
 		long from = cardBalance("9999011000001231");
 		long to = cardBalance("9999012000007897");
 		square.findViewById(ViewIds.bA).performClick();
-		TransferOn menu = next(square, TransferOn.class);
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
 		menu.findViewById(ViewIds.cardTransferButton).performClick();
-		TransferOnCard card = next(menu, TransferOnCard.class);
+		TransferOnCard card = MbFlow.next(menu, TransferOnCard.class);
 		card.numberField.setTextValue("9999011000001231");
 		card.ibanField.setTextValue("9999012000007897");
 		card.amountField.setTextValue("700");
@@ -163,7 +104,7 @@ public class MbTransfersTest {
 		((com.telvavex.android.widget.TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
 		credentials.findViewById(ViewIds.dateButton).setTag("2912");
 		credentials.findViewById(ViewIds.okButton).performClick();
-		TransferConfirm confirm = next(card, TransferConfirm.class);
+		TransferConfirm confirm = MbFlow.next(card, TransferConfirm.class);
 		((com.telvavex.android.widget.TextEdit) confirm.findViewById(ViewIds.extraField4Edit)).setTextValue("2468");
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		card.onResume();
@@ -173,15 +114,62 @@ public class MbTransfersTest {
 
 	@Test
 	public void cardTransferWithoutAmountIsNotSent() throws Exception {
-		Square square = signIn("ali", "ali1234");
+		Square square = MbFlow.signIn("ali", "ali1234");
 		square.findViewById(ViewIds.bA).performClick();
-		TransferOn menu = next(square, TransferOn.class);
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
 		menu.findViewById(ViewIds.cardTransferButton).performClick();
-		TransferOnCard card = next(menu, TransferOnCard.class);
+		TransferOnCard card = MbFlow.next(menu, TransferOnCard.class);
 		card.numberField.setTextValue("9999011000001231");
 		card.ibanField.setTextValue("9999012000007897");
 		card.findViewById(ViewIds.submitButton).performClick();
-		idle();
-		assertEquals(card.getString(com.ixnolin.mobilebank.R.string.mbc_required), shown());
+		MbFlow.idle();
+		assertTrue(MbFlow.shownDialog().contains(card.getString(com.ixnolin.mobilebank.R.string.mbc_required)));
+	}
+
+	/** The seed's IBANs carry 26 digits, so the ACH goes to another bank's IBAN (24 digits). */
+	@Test
+	public void achToAnIbanMovesTheAmount() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		long from = balance("0201-810-3452871-01");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.depositTransferButton).performClick();
+		TransferOnDpos kinds = MbFlow.next(menu, TransferOnDpos.class);
+		kinds.findViewById(ViewIds.dposFourthButton).performClick();
+		TransferDposACH ach = MbFlow.next(kinds, TransferDposACH.class);
+		AchTransferView page = page(ach, AchTransferView.class);
+		page.payeeField.setTextValue("0201-810-3452871-01");
+		page.ibanField.setTextValue("120570000000000000000001");
+		page.nameField.setTextValue("Sara Karimi");
+		page.amountField.setTextValue("2500");
+		page.findViewById(ViewIds.bA).performClick();
+		TransferConfirm confirm = MbFlow.next(ach, TransferConfirm.class);
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		ach.onResume();
+		await(() -> balance("0201-810-3452871-01") == from - 2500);
+		assertTrue(server.bank().deposits.get("0201-810-3452871-01").entries.stream()
+				.anyMatch(e -> e.description.equals("Transfer to IR120570000000000000000001")));
+	}
+
+	@Test
+	public void historyListsAStoredTransferByTypeAndOpensIt() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		app.payment.TransferRequest done = new app.payment.TransferRequest(app.payment.TransactionType.TransferNFT);
+		done.setSource(app.payment.DepositRepository.getInstance().findDeposit("0201-810-3452871-01"));
+		done.setDestination(app.payment.Account.create("0201-810-9988776-02", app.payment.ProfileOrigin.Client));
+		done.setAmount(new java.math.BigDecimal(1500));
+		done.setReferenceNumber("REF77");
+		app.payment.TransactionStore.getInstance().insert(done);
+		square.findViewById(ViewIds.bi).performClick();
+		TransactionList history = MbFlow.next(square, TransactionList.class);
+		android.widget.ExpandableListView list = ((com.telvavex.ui.gadget.ExpandableListViewOverlay)
+				history.findViewById(ViewIds.expandableList)).getListView();
+		int child = list.getExpandableListAdapter().getChildrenCount(0) - 1;
+		assertEquals(done, list.getExpandableListAdapter().getChild(0, child));
+		list.expandGroup(0);
+		list.performItemClick(null, list.getHeaderViewsCount()
+				+ list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, child)), 0);
+		TransactionItem item = MbFlow.next(history, TransactionItem.class);
+		assertEquals("REF77", ((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.referenceNumberValue)).getText2());
 	}
 }

@@ -1,0 +1,88 @@
+package com.ixnolin.mobilebank.ac.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import bankserver.BankServer;
+
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mobilebank.MobilebankFlow;
+import com.ixnolin.mobilebank.R;
+import com.ixnolin.mobilebank.ac.NavigationDrawer;
+import com.ixnolin.mobilebank.fragments.FundTransferFragment;
+import com.ixnolin.mobilebank.ui.object.ServiceMenuItem;
+import com.telvavex.android.widget.ContactComponent;
+import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
+
+import java.util.function.BooleanSupplier;
+
+import net.gartavex.exchange.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The mobilebank transfer jobs, run from the drawer's transfer menu against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobilebankTransfersTest {
+	private BankServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MobilebankFlow.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		Session.Shut();
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			MobilebankFlow.idle();
+		}
+		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
+	}
+
+	private long balance(String deposit) {
+		return server.bank().deposits.get(deposit).balance;
+	}
+
+	/** Opens the drawer's transfer menu, taps the entry of the screen and returns that screen. */
+	private static <T extends android.app.Activity> T openTransfer(NavigationDrawer home, Class<T> screen) throws InterruptedException {
+		((android.support.design.widget.NavigationView) home.findViewById(R.id.nvView)).getMenu()
+				.performIdentifierAction(FundTransferFragment.ID, 0);
+		MobilebankFlow.idle();
+		ListView menu = (ListView) home.findViewById(R.id.dynamic_list_menu);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((ServiceMenuItem) menu.getAdapter().getItem(i)).getClazz() == screen) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		return MobilebankFlow.next(home, screen);
+	}
+
+	@Test
+	public void depositToDepositMovesTheAmount() throws Exception {
+		NavigationDrawer home = MobilebankFlow.signIn("sara", "Sara#5678");
+		long from = balance("0201-810-9988776-02");
+		long to = balance("0201-810-3452871-01");
+		TransferDposNFT nft = openTransfer(home, TransferDposNFT.class);
+		((ContactComponent) nft.findViewById(R.id.contactComponentSource)).setMainContentText("201-810-9988776-2");
+		((ContactComponent) nft.findViewById(R.id.contactComponentTarget)).setMainContentText("0201-810-3452871-01");
+		((DigitGroupingTextEdit) nft.findViewById(R.id.txtAmount)).setText("1500");
+		nft.findViewById(R.id.btnTransfer).performClick();
+		TransferConfirm confirm = MobilebankFlow.next(nft, TransferConfirm.class);
+		confirm.findViewById(R.id.btnOK).performClick();
+		nft.onResume();
+		await(() -> balance("0201-810-3452871-01") == to + 1500);
+		assertEquals(from - 1500, balance("0201-810-9988776-02"));
+	}
+}
