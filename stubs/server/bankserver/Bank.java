@@ -40,6 +40,8 @@ public class Bank {
     public final List<String[]> operators = new ArrayList<>();
     public final List<String[]> tiles = new ArrayList<>();
     public final Map<String, Session> sessions = new HashMap<>();
+    /** ACH transfers confirmed by tar, by serial (the source statement line's id). */
+    public final Map<String, Ach> achs = new LinkedHashMap<>();
 
     public static class User {
         public long id;
@@ -129,6 +131,15 @@ public class Bank {
         public long amount;
         public int termSize, count, done;
         public Date start;
+    }
+
+    /** One ACH transfer: cancelable until cancelled, which books it back. */
+    public static class Ach {
+        public User owner;
+        public Deposit source, target;
+        public String serial, iban, ownerName, status;
+        public long amount;
+        public Date date;
     }
 
     public static class Contact {

@@ -34,6 +34,14 @@ import bankserver.command.ServicePayment;
 import bankserver.command.TopupOperators;
 import bankserver.command.TransferConstraint;
 import bankserver.command.TransferCommit;
+import bankserver.command.AchReport;
+import bankserver.command.AutoTransferDetail;
+import bankserver.command.AutoTransferList;
+import bankserver.command.BillReport;
+import bankserver.command.CancelAchTransfer;
+import bankserver.command.DestinationAutoTransferList;
+import bankserver.command.Receipts;
+import bankserver.command.StandOrderList;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -94,6 +102,15 @@ public final class Commands {
         all.put("AUTOTRANSFER", new AutoTransfer());
         all.put("tar", new TransferCommit());
         all.put("CANCELAUTOTRANSFER", new CancelAutoTransfer());
+        // standing orders and reports (mb-standing-orders, mobilebank-reports)
+        all.put("AUTOTRANSFERLIST", new AutoTransferList());
+        all.put("StandOrderList", new StandOrderList());
+        all.put("AUTOTRANSFERDETAIL", new AutoTransferDetail());
+        all.put("DESTINATIONAUTOTRANSFERLIST", new DestinationAutoTransferList());
+        all.put("RECEIPT", new Receipts());
+        all.put("AchReport", new AchReport());
+        all.put("cancelAchTransfer", new CancelAchTransfer());
+        all.put("BRP", new BillReport());
         ALL = Collections.unmodifiableMap(all);
     }
 

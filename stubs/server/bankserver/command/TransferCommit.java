@@ -53,6 +53,7 @@ public class TransferCommit implements Command {
             pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
         }
         if (pending.iban != null) {
+            AchReport.record(call, pending, out);
             IbanTransferDto ach = new IbanTransferDto();
             ach.setRequestId(Long.parseLong(call.arg(0)));
             ach.setReferenceId(out.id);

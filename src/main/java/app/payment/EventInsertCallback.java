@@ -69,15 +69,14 @@ final class EventInsertCallback implements ExchangeCallback {
             DepositRepository depositrepository = DepositRepository.getInstance();
             
             DestinationAutoTransferDetailsDto response = (DestinationAutoTransferDetailsDto) result.getResponse().getPayload();
-            // Only order serials are compared. Existing serials are skipped without updating, and
-            // a null serial never matches an existing record.
+            // Events are matched by event serial. An existing event is skipped, not updated.
             for (DestinationAutoTransferDetailDto dto : response.getAutoTransferDetails()) {
                 
                 boolean newrecord = true;
                 Iterator iterator = this.repository.records.iterator();
                 while (iterator.hasNext()) {
                     IncomingEvent record = (IncomingEvent) iterator.next();
-                    if (record.getOrderSerial().equals(dto.getSerial())) {
+                    if (record.getEventSerial().equals(dto.getTransactionSerial())) {
                         newrecord = false;
                         
                         break;

@@ -57,15 +57,14 @@ final class EventSyncCallback implements ExchangeCallback {
             DepositRepository depositrepository = DepositRepository.getInstance();
             
             DestinationAutoTransferDetailsDto response = (DestinationAutoTransferDetailsDto) result.getResponse().getPayload();
-            // Events are matched only by order serial. An existing serial is skipped, not updated.
-            // A null serial never matches, so such an event is stored again on every sync.
+            // Events are matched by event serial. An existing event is skipped, not updated.
             for (DestinationAutoTransferDetailDto dto : response.getAutoTransferDetails()) {
                 
                 boolean newrecord = true;
                 Iterator iterator = this.repository.records.iterator();
                 while (iterator.hasNext()) {
                     IncomingEvent record = (IncomingEvent) iterator.next();
-                    if (record.getOrderSerial().equals(dto.getSerial())) {
+                    if (record.getEventSerial().equals(dto.getTransactionSerial())) {
                         newrecord = false;
                         
                         break;

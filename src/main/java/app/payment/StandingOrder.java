@@ -142,10 +142,10 @@ public final class StandingOrder extends Record {
             }
         }
 
-        this.successCount = (int) source.getSuspendedCount();
-        this.failureCount = (int) source.getUnProcessedCount();
-        this.suspendCount = (int) source.getFailedCount();
-        this.imatureCount = (int) source.getTransactionCount();
+        this.successCount = (int) source.getSuccessTransactionCount();
+        this.failureCount = (int) source.getFailedCount();
+        this.suspendCount = (int) source.getSuspendedCount();
+        this.imatureCount = (int) source.getUnProcessedCount();
     }
 
     /**

@@ -26,8 +26,8 @@ final class FilterApplyListener
   public final void onClick(View paramView)
   {
     EventRequest localEventRequest = new EventRequest();
-    localEventRequest.orderSerial = this.dialog.getEndDate();
-    localEventRequest.eventSerial = this.dialog.getStartDate();
+    localEventRequest.orderSerial = this.dialog.getStartDate();
+    localEventRequest.eventSerial = this.dialog.getEndDate();
     // The request is kept as the filter icon's tag, so it stays with the view after the dialog
     // closes.
     this.parent.owner.filterIcon.setTag(localEventRequest);
