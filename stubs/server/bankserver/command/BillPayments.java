@@ -4,6 +4,7 @@ import bankserver.Bank;
 import bankserver.Call;
 import bankserver.Refusal;
 
+import com.ixnolin.ebank.mobilebanking.api.dto.DepositBillPaymentDto;
 import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
 import java.util.Date;
@@ -22,6 +23,8 @@ public final class BillPayments {
         public final Bank.User user;
         public final Bank.Bill bill;
         public final Bank.Deposit deposit;
+        /** Asked by DBP: confirmed by tar with the second password. */
+        boolean secondPassword;
 
         Pending(long requestId, Bank.User user, Bank.Bill bill, Bank.Deposit deposit) {
             this.requestId = requestId;
@@ -32,7 +35,8 @@ public final class BillPayments {
     }
 
     private static final Map<Long, Pending> PENDING = new HashMap<>();
-    private static long nextRequestId = 1000;
+    // far from the transfers' request ids, which tar also confirms
+    private static long nextRequestId = 900000;
 
     private BillPayments() {
     }
@@ -54,6 +58,35 @@ public final class BillPayments {
         Pending pending = new Pending(nextRequestId++, user, bill, deposit);
         PENDING.put(pending.requestId, pending);
         return pending;
+    }
+
+    /** Whether a deposit bill payment (DBP) waits under this request id, for tar to confirm. */
+    static synchronized boolean waitsForSecondPassword(String requestId) {
+        try {
+            Pending pending = PENDING.get(Long.parseLong(requestId));
+            return pending != null && pending.secondPassword;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * tar &lt;request id&gt; &lt;second password&gt; &lt;ticket&gt; &lt;otp&gt; for a deposit bill payment: pays it
+     * when the second password is right; the reply carries the reference number.
+     */
+    static DepositBillPaymentDto confirmOnDeposit(Call call) throws Refusal {
+        if (!call.user().password2.equals(call.arg(1))) {
+            throw new Refusal(ErrorHandler.getGeneralSecondPassword());
+        }
+        Pending pending = settle(call, call.arg(0));
+        DepositBillPaymentDto dto = new DepositBillPaymentDto();
+        dto.setRequestId(pending.requestId);
+        dto.setPayId(Long.parseLong(pending.bill.payId));
+        dto.setReferenceNumber(String.valueOf(pending.requestId));
+        dto.setAmount((double) pending.bill.amount);
+        dto.setCurrency(pending.deposit.currency);
+        dto.setPayTime(new Date());
+        return dto;
     }
 
     /** Pays the payment asked under the request id, for the user who asked it. */

@@ -11,7 +11,7 @@ import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
 /**
  * DBP &lt;bill id&gt; &lt;pay id&gt; &lt;deposit&gt;: asks to pay the bill from one of the user's deposits; the
  * reply gives the amount, the request id and the second password the confirmation needs
- * (BillPayments.settle pays it).
+ * (tar confirms it through BillPayments.confirmOnDeposit).
  */
 public class DepositBillPayment implements Command {
     @Override
@@ -19,6 +19,7 @@ public class DepositBillPayment implements Command {
         Bank.Deposit deposit = call.deposit(call.arg(2));
         Bank.Bill bill = BillPayments.bill(call, call.arg(0), call.arg(1));
         BillPayments.Pending pending = BillPayments.ask(call.user(), bill, deposit);
+        pending.secondPassword = true;
         DepositBillPaymentDto dto = new DepositBillPaymentDto();
         dto.setRequestId(pending.requestId);
         dto.setPayId(Long.parseLong(bill.payId));

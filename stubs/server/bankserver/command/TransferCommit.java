@@ -20,6 +20,9 @@ import java.util.Date;
 public class TransferCommit implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
+        if (BillPayments.waitsForSecondPassword(call.arg(0))) {
+            return BillPayments.confirmOnDeposit(call);
+        }
         PendingTransfers pending;
         try {
             pending = PendingTransfers.BY_ID.get(Long.parseLong(call.arg(0)));

@@ -1,0 +1,159 @@
+package com.ixnolin.mb.account.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.bank.request.SessionError;
+import app.bank.request.SessionListener;
+import app.bank.request.SessionManager;
+import app.payment.CardRepository;
+import app.payment.DepositRepository;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
+import com.telvavex.android.widget.AutoCompleteTextView;
+import com.telvavex.android.widget.TextEdit;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Bill payment in the mb program, from the home page's payment tile: by card (PIN, CVV2 and expiry
+ * asked) and by deposit (second password on the confirm screen); the stand-in takes the money.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MbBillPaymentTest {
+	private BankServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = BankServer.start();
+		AtomicBoolean in = new AtomicBoolean();
+		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
+			public void onLoggedIn() {
+				in.set(true);
+			}
+
+			public void onError(SessionError error) {
+			}
+
+			public void onSessionExpired() {
+			}
+		}, new java.util.Hashtable<>(java.util.Map.of("Version", "1", "Bank", "test")));
+		await(in::get);
+		DepositRepository.getInstance().reload();
+		CardRepository.getInstance().reload();
+		await(() -> DepositRepository.getInstance().getLoadCount() > 0 && CardRepository.getInstance().getLoadCount() > 0);
+	}
+
+	@After
+	public void tearDown() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The activity `from` started next, built and resumed. */
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws InterruptedException {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, started).setup();
+	}
+
+	private ActivityController<BillPaymentView> openBillPayment(String payer, String billId, String payId) throws Exception {
+		// not laid out: the cards page's rows wait for their layout (mb cards)
+		Square square = Robolectric.buildActivity(Square.class).create().start().resume().get();
+		for (Object page : square.pages) {
+			if (((View) page).findViewById(ViewIds.aV) != null) {
+				((View) page).findViewById(ViewIds.aV).performClick();
+			}
+		}
+		ActivityController<BillPaymentView> form = next(square, BillPaymentView.class);
+		form.get().billIdEdit.setTextValue(billId);
+		form.get().amountEdit.setTextValue(payId);
+		((AutoCompleteTextView) form.get().findViewById(ViewIds.payerInput)).setTextValue(payer);
+		return form;
+	}
+
+	/** Confirms on BillConfirmView and goes back to the form, which pays. */
+	private static void confirm(ActivityController<BillPaymentView> form, String pin) throws Exception {
+		form.pause();
+		ActivityController<BillConfirmView> confirm = next(form.get(), BillConfirmView.class);
+		if (pin != null) {
+			((TextEdit) confirm.get().findViewById(ViewIds.firstInput)).setTextValue(pin);
+		}
+		confirm.get().findViewById(ViewIds.confirmButton).performClick();
+		assertTrue(confirm.get().isFinishing());
+		form.resume();
+	}
+
+	@Test
+	public void billPaidByCardTakesTheMoneyFromTheCardsDeposit() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-3452871-01");
+		long before = deposit.available();
+		ActivityController<BillPaymentView> form = openBillPayment("9999011000001231", "821456310110", "12540226");
+		form.get().findViewById(ViewIds.payButton).performClick();
+		Dialog credentials = ShadowDialog.getLatestDialog();
+		((TextEdit) credentials.findViewById(ViewIds.passwordInput)).setTextValue("1234");
+		((TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
+		credentials.findViewById(ViewIds.dateButton).setTag("2912");
+		credentials.findViewById(ViewIds.okButton).performClick();
+		confirm(form, null);
+		await(() -> server.bank().bills.get("821456310110/12540226").paid);
+		assertEquals(before - 125000, deposit.available());
+	}
+
+	@Test
+	public void billPaidFromADepositAsksTheSecondPassword() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-700-1122334-01");
+		long before = deposit.available();
+		ActivityController<BillPaymentView> form = openBillPayment("0201-700-1122334-01", "553092110221", "34840250");
+		java.util.ArrayList<View> option = new java.util.ArrayList<>();
+		form.get().typeGroup.findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		((View) option.get(0).getParent()).performClick();
+		((AutoCompleteTextView) form.get().findViewById(ViewIds.payerInput)).setTextValue("0201-700-1122334-01");
+		form.get().findViewById(ViewIds.payButton).performClick();
+		confirm(form, "2468");
+		await(() -> server.bank().bills.get("553092110221/34840250").paid);
+		assertEquals(before - 348000, deposit.available());
+	}
+
+	@Test
+	public void emptyBillIdIsRefusedOnTheForm() throws Exception {
+		ActivityController<BillPaymentView> form = openBillPayment("9999011000001231", "", "12540226");
+		form.get().findViewById(ViewIds.payButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(form.get()).getNextStartedActivity());
+		TextView message = ShadowDialog.getLatestDialog().findViewById(com.telvavex.ResourceIds.dialog_message);
+		assertEquals("Enter the bill id.", message.getText().toString());
+	}
+}
