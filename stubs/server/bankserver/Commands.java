@@ -67,6 +67,9 @@ public final class Commands {
         all.put("ar", new BillPaymentStatus());
         all.put("PAYMENTPREVIEW", new PaymentPreview());
         all.put("PAYMENT", new ServicePayment());
+        // payments (mobilebank)
+        all.put("PSD", new bankserver.command.DepositServicePayment());
+        all.put("TOPUP", new bankserver.command.Topup());
         // mb cards
         all.put("cb", new CardBalance());
         all.put("cs", new CardStatement());

@@ -11,11 +11,15 @@ import java.util.Date;
 
 /**
  * ar &lt;request id&gt; &lt;pay id&gt;: confirms a card bill payment asked with cbp; the money leaves the
- * card's deposit and the reply carries the reference number.
+ * card's deposit and the reply carries the reference number. A top-up's request id (TOPUP) is
+ * confirmed the same way.
  */
 public class BillPaymentStatus implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
+        if (Topup.waits(call.arg(0))) {
+            return Topup.confirm(call);
+        }
         BillPayments.Pending pending = BillPayments.settle(call, call.arg(0));
         CardBillPaymentDto dto = new CardBillPaymentDto();
         dto.setRequestId(pending.requestId);

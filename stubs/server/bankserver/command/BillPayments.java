@@ -54,6 +54,19 @@ public final class BillPayments {
         return bill;
     }
 
+    /**
+     * One of the user's deposits, by its number as the mb program writes it or as mobilebank keeps
+     * it, without the zeros that lead each part ("201-810-3452871-1").
+     */
+    static Bank.Deposit deposit(Call call, String number) throws Refusal {
+        for (Bank.Deposit deposit : call.user().deposits) {
+            if (deposit.number.replaceAll("(^|[-.])0+(?=[0-9])", "$1").equals(number)) {
+                return deposit;
+            }
+        }
+        return call.deposit(number);
+    }
+
     static synchronized Pending ask(Bank.User user, Bank.Bill bill, Bank.Deposit deposit) {
         Pending pending = new Pending(nextRequestId++, user, bill, deposit);
         PENDING.put(pending.requestId, pending);

@@ -16,7 +16,7 @@ import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
 public class DepositBillPayment implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
-        Bank.Deposit deposit = call.deposit(call.arg(2));
+        Bank.Deposit deposit = BillPayments.deposit(call, call.arg(2));
         Bank.Bill bill = BillPayments.bill(call, call.arg(0), call.arg(1));
         BillPayments.Pending pending = BillPayments.ask(call.user(), bill, deposit);
         pending.secondPassword = true;

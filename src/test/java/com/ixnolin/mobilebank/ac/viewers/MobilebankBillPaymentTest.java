@@ -1,0 +1,181 @@
+package com.ixnolin.mobilebank.ac.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+
+import com.ixnolin.mobilebank.R;
+import com.ixnolin.mobilebank.ac.NavigationDrawer;
+import com.telvavex.android.widget.ContactComponent;
+import com.telvavex.android.widget.TextEdit;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Observable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import net.gartavex.Registry;
+import net.gartavex.exchange.Session;
+import net.gartavex.exchange.SessionEventHandler;
+import net.gartavex.exchange.SessionOpenFailureEventArgs;
+import net.gartavex.exchange.SessionOpenSuccessEventArgs;
+import net.gartavex.objectmodel.CardRepository;
+import net.gartavex.objectmodel.DepositRepository;
+import net.gartavex.objectmodel.UiAppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Bill payment in the mobilebank program, from the drawer's payment page: by card (PIN, CVV2 and
+ * expiry asked) and by deposit (second password on the confirm screen); the stand-in takes the
+ * money and the result screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobilebankBillPaymentTest {
+	BankServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = BankServer.start();
+		Registry.getCurrent().setValue("serverurl", server.url());
+		AtomicBoolean open = new AtomicBoolean();
+		Session.open(server.url(), "sara", "Sara#5678", "UsernamePassword", new SessionEventHandler() {
+			public void onSessionOpenSuccess(SessionOpenSuccessEventArgs e) {
+				open.set(true);
+			}
+
+			public void onSessionOpenFailure(SessionOpenFailureEventArgs e) {
+			}
+
+			public void onSessionExpired() {
+			}
+		}, new Hashtable<>(Map.of("Version", "1", "Bank", "test")), null);
+		await(open::get);
+		loaded(UiAppConfig.getCurrent(), UiAppConfig.getCurrent()::update);
+		loaded(DepositRepository.getCurrent(), DepositRepository.getCurrent()::update);
+		loaded(CardRepository.getCurrent(), CardRepository.getCurrent()::update);
+	}
+
+	@After
+	public void tearDown() {
+		Session.Shut();
+		server.stop();
+	}
+
+	static void loaded(Observable repository, Runnable update) throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		repository.addObserver((o, arg) -> done.set(true));
+		update.run();
+		await(done::get);
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws InterruptedException {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, started).setup();
+	}
+
+	/** Opens the drawer's payment page and taps its entry for the screen. */
+	static <T extends Activity> ActivityController<T> openPayment(Class<T> screen) throws InterruptedException {
+		NavigationDrawer home = Robolectric.setupActivity(NavigationDrawer.class);
+		((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_payment, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(home).clearNextStartedActivities();
+		ListView services = home.findViewById(R.id.dynamic_list_menu);
+		for (int i = 0; i < services.getAdapter().getCount(); i++) {
+			if (((com.ixnolin.mobilebank.ui.object.ServiceMenuItem) services.getAdapter().getItem(i)).getClazz() == screen) {
+				services.performItemClick(null, i, i);
+			}
+		}
+		return next(home, screen);
+	}
+
+	private ActivityController<BillPaymentView> fill(String billId, String payId, String source) throws Exception {
+		ActivityController<BillPaymentView> form = openPayment(BillPaymentView.class);
+		((TextEdit) form.get().findViewById(R.id.txtBillingId)).setText(billId);
+		((TextEdit) form.get().findViewById(R.id.txtPaymentId)).setText(payId);
+		((ContactComponent) form.get().findViewById(R.id.contactComponentSource)).setMainContentText(source);
+		return form;
+	}
+
+	private static void confirmAndSeeTheResult(ActivityController<BillPaymentView> form, String secondPassword) throws Exception {
+		form.pause();
+		ActivityController<BillConfirmView> confirm = next(form.get(), BillConfirmView.class);
+		if (secondPassword != null) {
+			((TextEdit) confirm.get().findViewById(R.id.txtSecurityKeyA)).setText(secondPassword);
+		}
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		assertTrue(confirm.get().isFinishing());
+		form.resume();
+		next(form.get(), BillPaymentResultView.class);
+	}
+
+	@Test
+	public void billPaidByCardTakesTheMoney() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<BillPaymentView> form = fill("992710010334", "7640271", "9999012000007897");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		Dialog security = ShadowDialog.getLatestDialog();
+		((TextEdit) security.findViewById(R.id.txtPin)).setText("5678");
+		((TextEdit) security.findViewById(R.id.txtCvv)).setText("789");
+		security.findViewById(R.id.bnExpiresAt).setTag("2709");
+		security.findViewById(R.id.DialogPositiveButton).performClick();
+		confirmAndSeeTheResult(form, null);
+		assertTrue(server.bank().bills.get("992710010334/7640271").paid);
+		assertEquals(before - 76000, deposit.available());
+	}
+
+	@Test
+	public void billPaidFromADepositAsksTheSecondPassword() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-700-5544332-02");
+		long before = deposit.available();
+		ActivityController<BillPaymentView> form = fill("441826510443", "21240252", null);
+		java.util.ArrayList<View> option = new java.util.ArrayList<>();
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		((View) option.get(0).getParent()).performClick();
+		((ContactComponent) form.get().findViewById(R.id.contactComponentSource)).setMainContentText("201-700-5544332-2");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		confirmAndSeeTheResult(form, "1357");
+		assertTrue(server.bank().bills.get("441826510443/21240252").paid);
+		assertEquals(before - 212000, deposit.available());
+	}
+
+	@Test
+	public void emptyBillIdIsRefusedOnTheForm() throws Exception {
+		ActivityController<BillPaymentView> form = fill("", "7640271", "9999012000007897");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(form.get()).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
