@@ -4,39 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.registry.ValueStack;
-
 import com.gartavex.shoping.barcode.Capturer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.ITFWriter;
+import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mobilebank.R;
-
-import net.gartavex.Clipboard;
-import net.gartavex.objectmodel.billing.Barcode;
+import com.telvavex.android.widget.TextEdit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The bill scanner: camera frames go through the decode thread, and a bill comes back to the bill
- * screens of both generations.
+ * The bill scanner: camera frames go through the decode thread, and a bill comes back into the bill
+ * screen of each generation that started it (mb through ValueStack, mobilebank through Clipboard).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CapturerTest {
 
 	private static Capturer startWithSurface(ActivityController<Capturer> controller) {
@@ -62,15 +60,17 @@ public class CapturerTest {
 		return data;
 	}
 
-	@Test
-	public void billFrameComesBackWithBillingAndPaymentId() throws Exception {
+	/** Feeds the scanner started by `form` a frame without a barcode, then the bill's frame, and goes back. */
+	private static void scanBill(ActivityController<? extends Activity> form) throws Exception {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, info);
-		ActivityController<Capturer> controller = Robolectric.buildActivity(Capturer.class);
+		Intent started = shadowOf(form.get()).getNextStartedActivity();
+		assertEquals(Capturer.class.getName(), started.getComponent().getClassName());
+		form.pause();
+		ActivityController<Capturer> controller = Robolectric.buildActivity(Capturer.class, started);
 		Capturer capturer = startWithSurface(controller);
 		ShadowCamera camera = shadowOf(capturer.getCameraManager().camera);
-
 		// A frame without a barcode first: the scanner must ask for the next one.
 		camera.invokePreviewCallback(frame(null));
 		byte[] bill = frame("7748317800142" + "0000000160620");
@@ -81,13 +81,28 @@ public class CapturerTest {
 		}
 		assertTrue(capturer.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(capturer).getResultCode());
-		Barcode mb = (Barcode) ValueStack.peek().getValue();
-		Barcode mobilebank = (Barcode) Clipboard.lastClipData().getValue();
-		assertEquals("7748317800142", mb.getBillingId());
-		assertEquals("160620", mb.getPaymentId());
-		assertEquals(mb, mobilebank);
 		controller.pause().stop().destroy();
 		assertTrue(camera.isReleased());
+		form.resume();
+	}
+
+	@Test
+	public void scannedBillFillsTheMbBillScreen() throws Exception {
+		ActivityController<com.ixnolin.mb.account.viewers.BillPaymentView> form = Robolectric.buildActivity(com.ixnolin.mb.account.viewers.BillPaymentView.class).setup();
+		form.get().findViewById(ViewIds.scanButton).performClick();
+		scanBill(form);
+		assertEquals("7748317800142", ((TextEdit) form.get().findViewById(ViewIds.billIdInput)).getText2());
+		assertEquals("160620", ((TextEdit) form.get().findViewById(ViewIds.amountInput)).getText2());
+	}
+
+	@Test
+	public void scannedBillFillsTheMobilebankBillScreen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<com.ixnolin.mobilebank.ac.viewers.BillPaymentView> form = Robolectric.buildActivity(com.ixnolin.mobilebank.ac.viewers.BillPaymentView.class).setup();
+		form.get().findViewById(R.id.btnBarcode).performClick();
+		scanBill(form);
+		assertEquals("7748317800142", ((TextEdit) form.get().findViewById(R.id.txtBillingId)).getValue());
+		assertEquals("160620", ((TextEdit) form.get().findViewById(R.id.txtPaymentId)).getValue());
 	}
 
 	@Test
