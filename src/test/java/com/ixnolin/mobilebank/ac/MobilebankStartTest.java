@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixnolin.map.MapsActivity;
+import com.ixnolin.mobilebank.AppConfig;
+import com.telvavex.Language;
 import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.fragments.CardsFragment;
 import com.ixnolin.mobilebank.fragments.DepositsFragment;
@@ -215,6 +219,23 @@ public class MobilebankStartTest {
         MobilebankFlow.next(MobilebankFlow.next(signIn, Waiting.class), NavigationDrawer.class);
         SignIn again = Robolectric.setupActivity(SignIn.class);
         assertEquals("ali", ((TextEdit) again.findViewById(R.id.txtUsername)).getText2());
+    }
+
+    @Test
+    public void settingsDialogSwitchesTheLanguage() throws Exception {
+        SignIn signIn = Robolectric.setupActivity(SignIn.class);
+        Language before = AppConfig.getLanguage();
+        signIn.findViewById(R.id.icSetting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.signin_setting_layout_language).performClick();
+        MobilebankFlow.idle();
+        RecyclerView languages = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        languages.measure(0, 0);
+        languages.layout(0, 0, 500, 500);
+        languages.findViewHolderForAdapterPosition(Language.English.equals(before) ? 0 : 1).itemView.performClick();
+        settings.dismiss();
+        MobilebankFlow.idle();
+        assertEquals(Language.English.equals(before) ? Language.Persian : Language.English, AppConfig.getLanguage());
     }
 
     @Test
