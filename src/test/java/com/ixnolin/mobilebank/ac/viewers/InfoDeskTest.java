@@ -72,7 +72,7 @@ public class InfoDeskTest {
 
     /** Opens the drawer's info-desk page and taps the entry of the given screen. */
     static <T extends Activity> T openFromDesk(Class<T> screen) throws Exception {
-        NavigationDrawer drawer = MobilebankFlow.signIn("sara", "Sara#5678");
+        NavigationDrawer drawer = MobilebankFlow.signIn("ali", "ali1234");
         ((NavigationView) drawer.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_counter, 0);
         idle();
         ListView menu = (ListView) drawer.findViewById(R.id.dynamic_list_menu);
@@ -167,12 +167,12 @@ public class InfoDeskTest {
         IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
         add.findViewById(R.id.btnAdd).performClick();
         assertFalse(add.isFinishing());
-        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("0201-810-3452871-01");
-        ((TextEdit) add.findViewById(R.id.txtName)).setText("Ali");
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("0201-810-9988776-02");
+        ((TextEdit) add.findViewById(R.id.txtName)).setText("Sara");
         add.findViewById(R.id.btnAdd).performClick();
         for (int i = 0; i < 150 && IbanRepository.getCurrent().toArray().size() == 0; i++)
             idle();
-        assertEquals("IR36099000000201810345287101", IbanRepository.getCurrent().toArray().get(0).getIBAN());
+        assertEquals("IR50099000000201810998877602", IbanRepository.getCurrent().toArray().get(0).getIBAN());
     }
 
     static boolean hasAtm(String code) {
@@ -184,7 +184,7 @@ public class InfoDeskTest {
 
     @Test
     public void mapDataUpdatedByVersion() throws Exception {
-        NavigationDrawer drawer = MobilebankFlow.signIn("sara", "Sara#5678");
+        NavigationDrawer drawer = MobilebankFlow.signIn("ali", "ali1234");
         ((NavigationView) drawer.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_counter, 0);
         for (int i = 0; i < 150 && (BranchRepository.getCurrent().get("301") == null || !hasAtm("9003")); i++)
             idle();
