@@ -34,7 +34,10 @@ import com.ixnolin.mobilebank.fragments.ReportsFragment;
 import com.ixnolin.mobilebank.fragments.SettingsFragment;
 import com.ixnolin.mobilebank.utils.TosandroidSharedPref;
 
+import com.kishware.date.JalaliCalendar;
+
 import java.time.Duration;
+import java.util.Calendar;
 
 import com.ixnolin.mobilebank.R;
 import com.telvavex.android.widget.TextEdit;
@@ -155,7 +158,8 @@ public class MobilebankStartTest {
         NavigationDrawer home = MobilebankFlow.signIn("ali", "ali1234");
         NavigationView drawer = (NavigationView) home.findViewById(R.id.nvView);
         assertEquals("Ali Rahimi", ((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_drawer_header_username)).getText().toString());
-        assertTrue(((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_drawer_header_date)).getText().length() >= 8);
+        String year = String.valueOf((Language.English.equals(AppConfig.getLanguage()) ? Calendar.getInstance() : new JalaliCalendar()).get(Calendar.YEAR));
+        assertTrue(((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_drawer_header_date)).getText().toString().endsWith(year));
         int[] ids = {R.id.navigation_drawer_menu_id_fund_transfer, R.id.navigation_drawer_menu_id_deposit, R.id.navigation_drawer_menu_id_card,
                 R.id.navigation_drawer_menu_id_loan, R.id.navigation_drawer_menu_id_payment, R.id.navigation_drawer_menu_id_counter,
                 R.id.navigation_drawer_menu_id_reports, R.id.navigation_drawer_menu_id_settings, R.id.navigation_drawer_menu_id_home};
