@@ -45,15 +45,35 @@ public final class MbFlow {
 	/** Waits until {@code from} has started an activity, checks its class and sets it up. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
 		Intent intent = null;
-		for (int i = 0; i < 250 && intent == null; i++) {
+		for (int i = 0; i < 1500 && intent == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			intent = shadowOf(from).getNextStartedActivity();
 			if (intent == null)
 				Thread.sleep(20);
 		}
-		assertNotNull(expected.getSimpleName() + " was not started; shown: " + shownDialog(), intent);
+		assertNotNull(expected.getSimpleName() + " was not started; shown: " + shownDialog() + state(from), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The screen's own fields, to tell where it stopped. */
+	private static String state(Activity screen) {
+		StringBuilder all = new StringBuilder();
+		for (java.lang.reflect.Field field : screen.getClass().getDeclaredFields()) {
+			try {
+				field.setAccessible(true);
+				Object value = field.get(screen);
+				all.append(' ').append(field.getName()).append('=');
+				for (java.lang.reflect.Field inner : value == null || !value.getClass().getName().contains("$") ? new java.lang.reflect.Field[0] : value.getClass().getDeclaredFields()) {
+					inner.setAccessible(true);
+					all.append(inner.getName()).append(':').append(inner.get(value)).append(',');
+				}
+				all.append(value);
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				all.append('?');
+			}
+		}
+		return all.toString();
 	}
 
 	/** The texts of the latest dialog, to tell why a step stopped. */

@@ -41,6 +41,8 @@ public final class MobilebankFlow {
 
     /** Splash, SignIn with the typed credentials, Waiting: returns the navigation drawer (home). */
     public static NavigationDrawer signIn(String user, String password) throws InterruptedException {
+        // the lists are process-wide: drop those an earlier test loaded, as a change of user does
+        com.ixnolin.mb.App.initDatabaseOnUserChange();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         SignIn signIn = next(splash, SignIn.class);
         ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText(user);
