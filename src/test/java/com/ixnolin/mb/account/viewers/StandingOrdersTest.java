@@ -4,66 +4,136 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.bank.request.SessionError;
-import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
-import app.payment.DepositRepository;
-import app.registry.database.DatabaseManager;
 
 import bankserver.BankServer;
 
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mb.ResourceIds3;
 import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
 import com.telvavex.ResourceIds;
+import com.telvavex.android.widget.AutoCompleteTextView;
+import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.LableValue;
 import com.telvavex.ui.gadget.ListViewOverlay;
-import com.telvavex.ui.gadget.choice.ChoiceDialog;
 
-import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * mb's standing orders: the list, an order's details and events, and cancelling it.
+ * mb's standing orders, run from the home screen's transfer menu against the stand-in bank server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StandingOrdersTest extends OrdersFlow {
+public class StandingOrdersTest {
+	private BankServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MbFlow.startServer();
+		// the repositories are the program's singletons: each test starts without the last one's
+		for (Class<?> repository : new Class<?>[] {app.payment.StandingOrderRepository.class, app.payment.IncomingEventRepository.class, app.payment.StandingEventRepository.class}) {
+			java.lang.reflect.Field instance = repository.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	@After
+	public void stopServer() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			MbFlow.idle();
+		}
+		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
+	}
+
+	private static StandingOrderList open(String user, String password) throws Exception {
+		Square square = MbFlow.signIn(user, password);
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.transferExtraButton).performClick();
+		return MbFlow.next(menu, StandingOrderList.class);
+	}
+
+	private static ListView rows(android.app.Activity screen, int overlay) {
+		return ((ListViewOverlay) screen.findViewById(overlay)).getList();
+	}
+
+	/** The row that shows the order with this serial. */
+	private static int row(ListView rows, String serial) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((app.payment.StandingOrder) rows.getAdapter().getItem(i)).getSerial().equals(serial))
+				return i;
+		}
+		throw new AssertionError(serial);
+	}
+
 	@Test
 	public void ordersShowWithTheirEventsAndCancel() throws Exception {
-		signIn("ali", "ali1234");
-		StandingOrderList list = Robolectric.buildActivity(StandingOrderList.class).setup().get();
+		StandingOrderList list = open("sara", "Sara#5678");
 		list.findViewById(ViewIds.refreshButton).performClick();
-		ListView rows = ((ListViewOverlay) list.findViewById(ViewIds.listOverlay)).getList();
-		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-		shadowOf(rows).performItemClick(0);
-		StandingOrderInfo info = next(list, StandingOrderInfo.class);
-		assertEquals("3", ((LableValue) info.findViewById(ViewIds.successCountValue)).getText2());
+		ListView rows = rows(list, ViewIds.listOverlay);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		shadowOf(rows).performItemClick(row(rows, "SO-0902"));
+		StandingOrderInfo info = MbFlow.next(list, StandingOrderInfo.class);
+		assertEquals("6", ((LableValue) info.findViewById(ViewIds.successCountValue)).getText2());
 		info.findViewById(ViewIds.refreshButton).performClick();
-		ListView events = ((ListViewOverlay) info.findViewById(ViewIds.listOverlay)).getList();
-		// three transfers made, and the next one waiting
-		await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 4);
+		ListView events = rows(info, ViewIds.listOverlay);
+		await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 6);
 		shadowOf(events).performItemClick(0);
-		StandingEventInfo event = next(info, StandingEventInfo.class);
-		assertEquals("D" + "SO-1001-1", ((LableValue) event.findViewById(ViewIds.documentNumberValue)).getText2());
+		StandingEventInfo event = MbFlow.next(info, StandingEventInfo.class);
+		assertTrue(((LableValue) event.findViewById(ViewIds.documentNumberValue)).getText2().startsWith("DSO-0902-"));
 
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-		ChoiceDialog choice = (ChoiceDialog) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
-		((android.view.ViewGroup) choice.findViewById(ResourceIds.choiceItemContainer)).getChildAt(0).performClick();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, row(rows, "SO-1002"), 0);
+		ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(ResourceIds.choiceItemContainer);
+		choices.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_ok_button).performClick();
-		await(() -> "Cancelled".equals(server.bank().orders.get("SO-1001").status));
+		await(() -> "Cancelled".equals(server.bank().orders.get("SO-1002").status));
+
+		list.findViewById(ViewIds.addButton).performClick();
+		assertEquals(TransferDposSOT.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void filterNeedsOneValueThenAsksTheServer() throws Exception {
+		StandingOrderList list = open("sara", "Sara#5678");
+		list.findViewById(ViewIds.filterButton).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(ViewIds.h).performClick();
+		assertTrue(MbFlow.shownDialog().contains(list.getString(ResourceIds3.lv)));
+		((DigitGroupingTextEdit) filter.findViewById(ViewIds.eG)).setText("800000");
+		((AutoCompleteTextView) filter.findViewById(ViewIds.ff)).setTextValue("0201-700-5544332-02");
+		filter.findViewById(ViewIds.h).performClick();
+		ListView rows = rows(list, ViewIds.listOverlay);
+		await(() -> rows.getAdapter() != null);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("SO-1002", ((app.payment.StandingOrder) rows.getAdapter().getItem(0)).getSerial());
+	}
+
+	@Test
+	public void incomingEventsShowTheirDetails() throws Exception {
+		StandingOrderList list = open("sara", "Sara#5678");
+		list.findViewById(ViewIds.cJ).performClick();
+		ListView rows = rows(list, ViewIds.da);
+		// the program asks for the events of 1380..1395 (2001..2016): the six of SO-0902
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
+		shadowOf(rows).performItemClick(0);
+		IncomingEventInfo info = MbFlow.next(list, IncomingEventInfo.class);
+		assertEquals("SO-0902", ((LableValue) info.findViewById(ViewIds.order_serial)).getText2());
 	}
 }
