@@ -1,0 +1,37 @@
+package com.ixnolin.mobilebank.ac.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.ixnolin.mobilebank.MobilebankFlow;
+import com.ixnolin.mobilebank.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * ACH report: an ACH transfer made through achTransfer and tar is listed, shown and cancelled,
+ * which books the amount back.
+ */
+public class AchReportTest extends ReportsTest {
+	@Test
+	public void achTransferIsListedAndCancelled() throws Exception {
+		bankserver.Bank.Deposit source = server.bank().deposits.get("0201-810-9988776-02");
+		long before = source.balance;
+		// an ACH transfer of sara's to another bank, as the transfer screens make it
+		long id = ((com.ixnolin.ebank.mobilebanking.api.dto.IbanTransferDto) run("sara", "achTransfer 250000 IR120170000000123456789012 Reza 0201-810-9988776-02")).getRequestId();
+		run("sara", "tar " + id + " null null null");
+		assertEquals(before - 250000, source.balance);
+		ACHTransactionList list = openReport("sara", "Sara#5678", ACHTransactionList.class);
+		shadowOf(list).clickMenuItem(R.id.action_refresh);
+		ListView rows = rows(list.findViewById(R.id.loListViewOverlay));
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		shadowOf(rows).performItemClick(0);
+		AchReportListInfo info = MobilebankFlow.next(list, AchReportListInfo.class);
+		info.findViewById(R.id.btnCancelACH).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+		await(() -> source.balance == before);
+	}
+}
