@@ -35,6 +35,8 @@ public class AchReport implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
         Bank.User user = call.user();
+        // the unfiltered form of the command puts two or three spaces between its words
+        call.args.removeIf(String::isEmpty);
         List<AchTransferDto> rows = new ArrayList<>();
         for (Bank.Ach ach : call.bank.achs.values()) {
             if (ach.owner != user || !StandingOrders.within(ach.date, call.arg(0), call.arg(1))

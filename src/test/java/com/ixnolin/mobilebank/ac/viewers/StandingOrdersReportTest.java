@@ -51,6 +51,7 @@ public class StandingOrdersReportTest extends ReportsTest {
 		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
 		shadowOf(orders).performItemClick(row(orders, "SO-0902"));
 		StandingOrderInfo info = MobilebankFlow.next(list, StandingOrderInfo.class);
+		shadowOf(info).clickMenuItem(R.id.action_refresh);
 		ListView events = rows(tab(info, StandingOrderInfo.StandingOrderTransactions.class).getView().findViewById(R.id.loListViewOverlay));
 		await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 6);
 		shadowOf(events).performItemClick(0);
@@ -62,6 +63,10 @@ public class StandingOrdersReportTest extends ReportsTest {
 		await(() -> "Cancelled".equals(server.bank().orders.get("SO-1002").status));
 
 		ListView incoming = rows(tab(list, StandingOrderList.ToMyself.class).getView().findViewById(R.id.loListViewOverlay));
+		// the second tab: transfers into the user's own deposits
+		((android.support.design.widget.TabLayout) list.findViewById(R.id.tablayout)).getTabAt(1).select();
+		MobilebankFlow.idle();
+		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		await(() -> incoming.getAdapter() != null && incoming.getAdapter().getCount() == 9);
 		shadowOf(incoming).performItemClick(0);
 		MobilebankFlow.next(list, IncomingEventInfo.class);
