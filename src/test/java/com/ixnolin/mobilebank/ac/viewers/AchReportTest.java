@@ -25,6 +25,11 @@ public class AchReportTest extends ReportsTest {
 		run("sara", "tar " + id + " null null null");
 		assertEquals(before - 250000, source.balance);
 		ACHTransactionList list = openReport("sara", "Sara#5678", ACHTransactionList.class);
+		// a filter by a Sheba number of the wrong form is refused before anything is sent
+		shadowOf(list).clickMenuItem(R.id.action_filter);
+		((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtSheba)).setText("IR12");
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogPositiveButton).performClick();
+		assertEquals(true, com.ixnolin.mb.MbFlow.shownDialog().contains(list.getString(R.string.tosan_mb_transfer_target_iban_vv_regex)));
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		ListView rows = rows(list.findViewById(R.id.loListViewOverlay));
 		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -20,6 +20,9 @@ public class BillReportTest extends ReportsTest {
 		long id = ((com.ixnolin.ebank.mobilebanking.api.dto.DepositBillPaymentDto) run("sara", "DBP 821456310110 12540226 0201-810-9988776-02")).getRequestId();
 		run("sara", "ar " + id + " 12540226");
 		BillReportageRequestView request = openReport("sara", "Sara#5678", BillReportageRequestView.class);
+		// without the bill id nothing is asked
+		request.findViewById(R.id.btnOK).performClick();
+		assertTrue(MbFlow.shownDialog().contains(request.getString(R.string.mobB_billing_id_empty)));
 		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310110");
 		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
 		request.findViewById(R.id.btnOK).performClick();
