@@ -13,12 +13,16 @@ import bankserver.command.CurrencyRates;
 import bankserver.command.DepositIban;
 import bankserver.command.HotCard;
 import bankserver.command.InterestPlans;
+import bankserver.command.IbanInfo;
+import bankserver.command.LoanPlans;
+import bankserver.command.MapUpdate;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
 import bankserver.command.AutoTransfer;
 import bankserver.command.CancelAutoTransfer;
 import bankserver.command.CardList;
+import bankserver.command.CardTransfer;
 import bankserver.command.DepositTransfer;
 import bankserver.command.Contacts;
 import bankserver.command.DepositBillPayment;
@@ -26,6 +30,7 @@ import bankserver.command.DepositBalance;
 import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
+import bankserver.command.LoanPayments;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -75,6 +80,9 @@ public final class Commands {
         all.put("ar", new BillPaymentStatus());
         all.put("PAYMENTPREVIEW", new PaymentPreview());
         all.put("PAYMENT", new ServicePayment());
+        // payments (mobilebank)
+        all.put("PSD", new bankserver.command.DepositServicePayment());
+        all.put("TOPUP", new bankserver.command.Topup());
         // mb cards
         all.put("cb", new CardBalance());
         all.put("cs", new CardStatement());
@@ -85,6 +93,11 @@ public final class Commands {
         all.put("R", new InterestPlans());
         all.put("A", new Branches());
         all.put("gi", new DepositIban());
+        // mobilebank information desk (lo also serves mb loan plans)
+        all.put("lo", new LoanPlans());
+        all.put("IBANINFO", new IbanInfo());
+        all.put("UPDATEBARANCHMAP", new MapUpdate(false));
+        all.put("UPDATEATMMAP", new MapUpdate(true));
         // deposits
         all.put("bo", new DepositBalance());
         all.put("no", new DepositStatement(false));
@@ -92,6 +105,8 @@ public final class Commands {
         // cards
         // loans
         all.put("T", new LoanDetail());
+        // loans (h3deploan): LP holds a loan payment, tar commits it
+        all.put("LP", new LoanPayments());
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings
@@ -102,6 +117,9 @@ public final class Commands {
         all.put("AUTOTRANSFER", new AutoTransfer());
         all.put("tar", new TransferCommit());
         all.put("CANCELAUTOTRANSFER", new CancelAutoTransfer());
+        all.put("RT", new AchTransfer(5));
+        all.put("tr", new CardTransfer(false));
+        all.put("TR", new CardTransfer(true));
         // standing orders and reports (mb-standing-orders, mobilebank-reports)
         all.put("AUTOTRANSFERLIST", new AutoTransferList());
         all.put("StandOrderList", new StandOrderList());

@@ -1,0 +1,152 @@
+package com.ixnolin.mb.account.viewers;
+
+import static com.ixnolin.mb.MbFlow.next;
+import static com.ixnolin.mb.MbFlow.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import app.bank.request.SessionManager;
+import app.payment.DepositRepository;
+
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
+import com.ixnolin.mb.ui.PanoActivity;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ExpandableListViewOverlay;
+import com.telvavex.ui.gadget.LableValue;
+import com.telvavex.ui.gadget.ListViewOverlay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import bankserver.BankServer;
+
+/**
+ * mb deposits from the home screen's deposits page against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MbDepositsTest {
+	private BankServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = MbFlow.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	static View page(Square home, String name) {
+		for (Object page : home.pages)
+			if (page.getClass().getSimpleName().equals(name))
+				return (View) page;
+		return null;
+	}
+
+	/** The deposits page after a reload from its own button, with every group open. */
+	static ExpandableListView deposits(Square home) throws Exception {
+		View page = page(home, "SquareDepositsView");
+		View reload = page.findViewById(ViewIds.cJ);
+		reload.performClick();
+		ExpandableListView list = ((ExpandableListViewOverlay) page.findViewById(ViewIds.da)).getListView();
+		// the reload button comes back when the reply is in
+		for (int i = 0; i < 200 && !reload.isEnabled(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
+			list.expandGroup(g);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/** The flat position of a deposit's row in the opened list. */
+	static int row(ExpandableListView list, String number) {
+		android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++)
+			for (int c = 0; c < adapter.getChildrenCount(g); c++)
+				if (((app.payment.Account) adapter.getChild(g, c)).getNumber().equals(number))
+					return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+		throw new AssertionError(number + " not listed");
+	}
+
+	static DepositInfo open(Square home, String number) throws Exception {
+		ExpandableListView list = deposits(home);
+		int row = row(list, number);
+		list.performItemClick(null, row, list.getItemIdAtPosition(row));
+		return next(home, DepositInfo.class);
+	}
+
+	@Test
+	public void detailsShowBalanceAndIbanAndSaveTheNickname() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-700-1122334-01");
+		View page = pageOf(info, DepositDetailsView.class);
+		page.findViewById(ViewIds.refresh).performClick();
+		for (int i = 0; i < 200 && !page.findViewById(ViewIds.refresh).isEnabled(); i++)
+			MbFlow.idle();
+		assertEquals("IR90099000000201700112233401", ((LableValue) page.findViewById(ViewIds.ibanLabel)).getText2());
+		assertTrue(((LableValue) page.findViewById(ViewIds.withdrawableLabel)).getText2().startsWith("235,000,000"));
+		((TextEdit) page.findViewById(ViewIds.nameEdit)).setTextValue("Savings");
+		page.findViewById(ViewIds.save).performClick();
+		assertEquals("Savings", DepositRepository.getInstance().findDeposit("0201-700-1122334-01").getName());
+	}
+
+	@Test
+	public void addSomeoneElsesDepositAndRefuseAnEmptyNumber() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		page(home, "SquareDepositsView").findViewById(ViewIds.cC).performClick();
+		DepositAdd add = next(home, DepositAdd.class);
+		add.findViewById(ViewIds.addButton).performClick();
+		assertFalse(add.isFinishing());
+		((TextEdit) add.findViewById(ViewIds.numberEdit)).setTextValue("0201-810-9988776-02");
+		((TextEdit) add.findViewById(ViewIds.titleEdit)).setTextValue("Sara");
+		add.findViewById(ViewIds.addButton).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals("Sara", DepositRepository.getInstance().findDeposit("0201-810-9988776-02").getName());
+	}
+
+	static View pageOf(PanoActivity activity, Class<?> type) {
+		for (Object page : activity.pages)
+			if (type.isInstance(page))
+				return (View) page;
+		return null;
+	}
+
+	/** Runs the looper until the list overlay shows rows. */
+	static ListView rows(View page) throws Exception {
+		ListView list = ((ListViewOverlay) page.findViewById(ViewIds.list)).getList();
+		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		return list;
+	}
+
+	@Test
+	public void statementOfADeposit() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-810-3452871-01");
+		View page = pageOf(info, DepositStatementView.class);
+		page.findViewById(ViewIds.refresh).performClick();
+		ListView rows = rows(page);
+		assertEquals(3, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		assertNotNull(next(info, StatementInfo.class));
+	}
+}
