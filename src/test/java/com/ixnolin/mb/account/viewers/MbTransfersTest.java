@@ -29,6 +29,10 @@ public class MbTransfersTest {
 	@Before
 	public void startServer() throws Exception {
 		server = MbFlow.startServer();
+		// each test has a new database: the history cache of the last test must not outlive it
+		java.lang.reflect.Field store = app.payment.TransactionStore.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
 	}
 
 	@After

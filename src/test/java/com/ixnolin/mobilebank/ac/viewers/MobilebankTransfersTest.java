@@ -14,6 +14,7 @@ import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.ixnolin.mobilebank.fragments.FundTransferFragment;
 import com.ixnolin.mobilebank.ui.object.ServiceMenuItem;
 import com.telvavex.android.widget.ContactComponent;
+import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 
 import java.util.function.BooleanSupplier;
@@ -27,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The mobilebank transfer jobs, run from the drawer's transfer menu against the stand-in bank server.
+ * The mobilebank transfer jobs, run from the drawer's transfer menu against the stand-in bank server;
+ * one job a class, as a second sign-in in one process stops at the loading screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MobilebankTransfersTest {
-	private BankServer server;
+public abstract class MobilebankTransfersTest {
+	BankServer server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -44,19 +46,19 @@ public class MobilebankTransfersTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
+	static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			MobilebankFlow.idle();
 		}
 		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
-	private long balance(String deposit) {
+	long balance(String deposit) {
 		return server.bank().deposits.get(deposit).balance;
 	}
 
 	/** Opens the drawer's transfer menu, taps the entry of the screen and returns that screen. */
-	private static <T extends android.app.Activity> T openTransfer(NavigationDrawer home, Class<T> screen) throws InterruptedException {
+	static <T extends android.app.Activity> T openTransfer(NavigationDrawer home, Class<T> screen) throws InterruptedException {
 		((android.support.design.widget.NavigationView) home.findViewById(R.id.nvView)).getMenu()
 				.performIdentifierAction(FundTransferFragment.ID, 0);
 		MobilebankFlow.idle();
@@ -69,20 +71,7 @@ public class MobilebankTransfersTest {
 		return MobilebankFlow.next(home, screen);
 	}
 
-	@Test
-	public void depositToDepositMovesTheAmount() throws Exception {
-		NavigationDrawer home = MobilebankFlow.signIn("sara", "Sara#5678");
-		long from = balance("0201-810-9988776-02");
-		long to = balance("0201-810-3452871-01");
-		TransferDposNFT nft = openTransfer(home, TransferDposNFT.class);
-		((ContactComponent) nft.findViewById(R.id.contactComponentSource)).setMainContentText("201-810-9988776-2");
-		((ContactComponent) nft.findViewById(R.id.contactComponentTarget)).setMainContentText("0201-810-3452871-01");
-		((DigitGroupingTextEdit) nft.findViewById(R.id.txtAmount)).setText("1500");
-		nft.findViewById(R.id.btnTransfer).performClick();
-		TransferConfirm confirm = MobilebankFlow.next(nft, TransferConfirm.class);
-		confirm.findViewById(R.id.btnOK).performClick();
-		nft.onResume();
-		await(() -> balance("0201-810-3452871-01") == to + 1500);
-		assertEquals(from - 1500, balance("0201-810-9988776-02"));
+	long cardBalance(String pan) {
+		return server.bank().cards.get(pan).deposit.balance;
 	}
 }
