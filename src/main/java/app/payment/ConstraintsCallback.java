@@ -43,7 +43,7 @@ final class ConstraintsCallback implements ExchangeCallback
             // Saved before observers are told, so loadConstraints already returns the new values
             // when they react.
             ConstraintsRepository.saveConstraints(constraints);
-            event.getItems().add(constraints);
+            event.setPayload(constraints);
             this.owner.setChanged();
             this.owner.notifyObservers(event);
         }

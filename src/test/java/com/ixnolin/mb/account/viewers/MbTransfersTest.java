@@ -176,4 +176,42 @@ public class MbTransfersTest {
 		TransactionItem item = MbFlow.next(history, TransactionItem.class);
 		assertEquals("REF77", ((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.referenceNumberValue)).getText2());
 	}
+
+	/** Opens a deposit transfer screen from the home menu by its button in the deposit-transfer menu. */
+	private static <T extends android.app.Activity> T openDepositTransfer(Square square, int button, Class<T> screen) throws Exception {
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.depositTransferButton).performClick();
+		TransferOnDpos kinds = MbFlow.next(menu, TransferOnDpos.class);
+		kinds.findViewById(button).performClick();
+		return MbFlow.next(kinds, screen);
+	}
+
+	@Test
+	public void rtgsToAnIbanMovesTheAmount() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		long from = balance("0201-700-1122334-01");
+		TransferDposRTG rtg = openDepositTransfer(square, ViewIds.dposThirdButton, TransferDposRTG.class);
+		TransferRtgView page = page(rtg, TransferRtgView.class);
+		page.accountField.setTextValue("0201-700-1122334-01");
+		page.ibanField.setTextValue("120570000000000000000002");
+		page.firstNameField.setTextValue("Reza");
+		page.lastNameField.setTextValue("Amini");
+		page.amountField.setTextValue("160000000");
+		page.findViewById(ViewIds.submit).performClick();
+		TransferConfirm confirm = MbFlow.next(rtg, TransferConfirm.class);
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		rtg.onResume();
+		await(() -> balance("0201-700-1122334-01") == from - 160000000);
+	}
+
+	@Test
+	public void outgoingLimitsAreFetchedOnTheirPage() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		TransferDposNFT nft = openDepositTransfer(square, ViewIds.dposFirstButton, TransferDposNFT.class);
+		NftOutView limits = page(nft, NftOutView.class);
+		limits.refreshButton.performClick();
+		await(() -> limits.refreshButton.isEnabled());
+		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("500,000,000"));
+	}
 }
