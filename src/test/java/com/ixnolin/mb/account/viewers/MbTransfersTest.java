@@ -214,4 +214,23 @@ public class MbTransfersTest {
 		await(() -> limits.refreshButton.isEnabled());
 		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("500,000,000"));
 	}
+
+	@Test
+	public void standingOrderIsRegistered() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		TransferDposSOT sot = openDepositTransfer(square, ViewIds.dposSecondButton, TransferDposSOT.class);
+		TransferDposSotDialog page = page(sot, TransferDposSotDialog.class);
+		page.sourceEdit.setTextValue("0201-810-3452871-01");
+		page.destEdit.setTextValue("0201-810-9988776-02");
+		page.amountEdit.setTextValue("300000");
+		page.termSizeEdit.setTextValue("1");
+		page.countEdit.setTextValue("6");
+		page.startDateButton.setTag("14051015");
+		page.findViewById(ViewIds.submit).performClick();
+		TransferConfirm confirm = MbFlow.next(sot, TransferConfirm.class);
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		sot.onResume();
+		await(() -> server.bank().users.get("ali").orders.stream().anyMatch(o -> o.amount == 300000
+				&& o.count == 6 && o.destination.equals("0201-810-9988776-02")));
+	}
 }
