@@ -33,8 +33,8 @@ public class AutoTransfer implements Command {
         if (!order.termType.matches("[DWM]")) {
             throw new Refusal(ErrorHandler.getAutoTransferInvalidTermType());
         }
-        Bank.Deposit source = call.deposit(call.arg(5));
-        Bank.Deposit target = call.bank.deposits.get(call.arg(6));
+        Bank.Deposit source = PendingTransfers.own(call, call.arg(5));
+        Bank.Deposit target = PendingTransfers.find(call.bank, call.arg(6));
         if (target == null || target == source) {
             throw new Refusal(ErrorHandler.getAutoTransferInvalidAccount());
         }
