@@ -36,15 +36,20 @@ public class Bank {
     public final List<String[]> branches = new ArrayList<>();
     public final List<String[]> interests = new ArrayList<>();
     public final List<String[]> atms = new ArrayList<>();
+    public final List<String[]> loanPlans = new ArrayList<>();
     public final Map<String, StandingOrder> orders = new LinkedHashMap<>();
     public final List<String[]> operators = new ArrayList<>();
     public final List<String[]> tiles = new ArrayList<>();
     public final Map<String, Session> sessions = new HashMap<>();
+    /** ACH transfers confirmed by tar, by serial (the source statement line's id). */
+    public final Map<String, Ach> achs = new LinkedHashMap<>();
 
     public static class User {
         public long id;
         public String username, password, password2, name, foreignName;
         public Date lastLogin;
+        /** Seeded "change": the next sign-in makes the user change the password first. */
+        public boolean mustChange;
         public final List<Deposit> deposits = new ArrayList<>();
         public final List<Card> cards = new ArrayList<>();
         public final List<Loan> loans = new ArrayList<>();
@@ -131,6 +136,15 @@ public class Bank {
         public Date start;
     }
 
+    /** One ACH transfer: cancelable until cancelled, which books it back. */
+    public static class Ach {
+        public User owner;
+        public Deposit source, target;
+        public String serial, iban, ownerName, status;
+        public long amount;
+        public Date date;
+    }
+
     public static class Contact {
         public long id;
         public String name, lastName, mobile;
@@ -184,6 +198,7 @@ public class Bank {
                 u.name = f[3];
                 u.foreignName = f[4];
                 u.lastLogin = date(f[5]);
+                u.mustChange = f.length > 6 && f[6].equals("change");
                 users.put(u.username, u);
                 break;
             }
@@ -277,6 +292,9 @@ public class Bank {
                 break;
             case "atm":
                 atms.add(f);
+                break;
+            case "loanplan":
+                loanPlans.add(f);
                 break;
             case "order": {
                 StandingOrder o = new StandingOrder();

@@ -13,6 +13,9 @@ import bankserver.command.CurrencyRates;
 import bankserver.command.DepositIban;
 import bankserver.command.HotCard;
 import bankserver.command.InterestPlans;
+import bankserver.command.IbanInfo;
+import bankserver.command.LoanPlans;
+import bankserver.command.MapUpdate;
 import bankserver.command.ChangePassword;
 import bankserver.command.ChangeSecondPassword;
 import bankserver.command.ChangeUsername;
@@ -27,6 +30,7 @@ import bankserver.command.DepositBalance;
 import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
+import bankserver.command.LoanPayments;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -35,6 +39,14 @@ import bankserver.command.ServicePayment;
 import bankserver.command.TopupOperators;
 import bankserver.command.TransferConstraint;
 import bankserver.command.TransferCommit;
+import bankserver.command.AchReport;
+import bankserver.command.AutoTransferDetail;
+import bankserver.command.AutoTransferList;
+import bankserver.command.BillReport;
+import bankserver.command.CancelAchTransfer;
+import bankserver.command.DestinationAutoTransferList;
+import bankserver.command.Receipts;
+import bankserver.command.StandOrderList;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -68,6 +80,9 @@ public final class Commands {
         all.put("ar", new BillPaymentStatus());
         all.put("PAYMENTPREVIEW", new PaymentPreview());
         all.put("PAYMENT", new ServicePayment());
+        // payments (mobilebank)
+        all.put("PSD", new bankserver.command.DepositServicePayment());
+        all.put("TOPUP", new bankserver.command.Topup());
         // mb cards
         all.put("cb", new CardBalance());
         all.put("cs", new CardStatement());
@@ -78,6 +93,11 @@ public final class Commands {
         all.put("R", new InterestPlans());
         all.put("A", new Branches());
         all.put("gi", new DepositIban());
+        // mobilebank information desk (lo also serves mb loan plans)
+        all.put("lo", new LoanPlans());
+        all.put("IBANINFO", new IbanInfo());
+        all.put("UPDATEBARANCHMAP", new MapUpdate(false));
+        all.put("UPDATEATMMAP", new MapUpdate(true));
         // deposits
         all.put("bo", new DepositBalance());
         all.put("no", new DepositStatement(false));
@@ -85,6 +105,8 @@ public final class Commands {
         // cards
         // loans
         all.put("T", new LoanDetail());
+        // loans (h3deploan): LP holds a loan payment, tar commits it
+        all.put("LP", new LoanPayments());
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings
@@ -98,6 +120,15 @@ public final class Commands {
         all.put("RT", new AchTransfer(5));
         all.put("tr", new CardTransfer(false));
         all.put("TR", new CardTransfer(true));
+        // standing orders and reports (mb-standing-orders, mobilebank-reports)
+        all.put("AUTOTRANSFERLIST", new AutoTransferList());
+        all.put("StandOrderList", new StandOrderList());
+        all.put("AUTOTRANSFERDETAIL", new AutoTransferDetail());
+        all.put("DESTINATIONAUTOTRANSFERLIST", new DestinationAutoTransferList());
+        all.put("RECEIPT", new Receipts());
+        all.put("AchReport", new AchReport());
+        all.put("cancelAchTransfer", new CancelAchTransfer());
+        all.put("BRP", new BillReport());
         ALL = Collections.unmodifiableMap(all);
     }
 
