@@ -45,8 +45,8 @@ public class Bank {
         public long id;
         public String username, password, password2, name, foreignName;
         public Date lastLogin;
-        /** Seeded "change": the next sign-in makes the user change the password first. */
-        public boolean mustChange;
+        /** Seeded "change" / "rename": the next sign-in makes the user change the password / username first. */
+        public boolean mustChange, mustRename;
         public final List<Deposit> deposits = new ArrayList<>();
         public final List<Card> cards = new ArrayList<>();
         public final List<Loan> loans = new ArrayList<>();
@@ -186,7 +186,8 @@ public class Bank {
                 u.name = f[3];
                 u.foreignName = f[4];
                 u.lastLogin = date(f[5]);
-                u.mustChange = f.length > 6 && f[6].equals("change");
+                u.mustChange = f.length > 6 && f[6].contains("change");
+                u.mustRename = f.length > 6 && f[6].contains("rename");
                 users.put(u.username, u);
                 break;
             }

@@ -26,6 +26,7 @@ public class ChangeUsername implements Command {
         }
         call.bank.users.remove(oldName);
         user.username = newName;
+        user.mustRename = false;
         call.bank.users.put(newName, user);
         return new GeneralDto();
     }

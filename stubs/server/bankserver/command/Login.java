@@ -31,6 +31,7 @@ public class Login implements Command {
         dto.setRemainingDaysToExpirePassword(Integer.parseInt(call.bank.settings.get("passwordDays")));
         dto.setShetabicTransferAvailable(true);
         dto.setForceChangePasswordInFirstLogin(user.mustChange);
+        dto.setForceChangeUserNameInFirstLogin(user.mustRename);
         dto.setPersianName(user.name);
         dto.setForeignName(user.foreignName);
         return dto;

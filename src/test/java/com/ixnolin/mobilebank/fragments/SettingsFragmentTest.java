@@ -40,6 +40,8 @@ public class SettingsFragmentTest {
 
     @Before
     public void start() throws Exception {
+        // the lists are the program's singletons: each test starts with none loaded
+        com.ixnolin.mb.App.initDatabaseOnUserChange();
         server = MobilebankFlow.startServer();
     }
 
@@ -138,6 +140,7 @@ public class SettingsFragmentTest {
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
         click(settings, R.string.setting_key_show_dialog_checkbox);
+        map.set(net.gartavex.objectmodel.UiAppConfig.getCurrent(), false);
         assertEquals("false", Registry.getCurrent().getValue("dontShowAgainDialogs"));
         assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(settings.getString(R.string.title_provider_dialog)));
     }
@@ -154,5 +157,18 @@ public class SettingsFragmentTest {
         change(screen, "Neda2020", "Neda3030");
         assertEquals("false", Registry.getCurrent().getValue("forcechangepassword"));
         assertFalse(server.bank().users.get("neda").mustChange);
+    }
+
+    @Test
+    public void forcedUsernameChangeWhenTheServerSaysSo() throws Exception {
+        server.bank().users.get("sara").mustRename = true;
+        home = MobilebankFlow.signIn("sara", "Sara#5678");
+        positive();
+        ChangeCredential screen = MobilebankFlow.next(home, ChangeCredential.class);
+        assertEquals(ChangeCredential.UsernameForce, screen.getIntent().getIntExtra("Credential", 0));
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        change(screen, "sara", "sara_k");
+        assertEquals("false", Registry.getCurrent().getValue("forcechangeusername"));
+        assertNotNull(server.bank().users.get("sara_k"));
     }
 }
