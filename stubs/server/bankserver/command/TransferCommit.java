@@ -20,11 +20,18 @@ import java.util.Date;
 public class TransferCommit implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
+        if (BillPayments.waitsForSecondPassword(call.arg(0))) {
+            return BillPayments.confirmOnDeposit(call);
+        }
         PendingTransfers pending;
         try {
             pending = PendingTransfers.BY_ID.get(Long.parseLong(call.arg(0)));
         } catch (RuntimeException e) {
             pending = null;
+        }
+        GeneralDto loanPayment = pending == null ? LoanPayments.commit(call, call.arg(0)) : null;
+        if (loanPayment != null) {
+            return loanPayment;
         }
         if (pending == null || pending.source.owner != call.user()) {
             throw new Refusal(ErrorHandler.getInvalidTransfer());
@@ -53,6 +60,7 @@ public class TransferCommit implements Command {
             pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
         }
         if (pending.iban != null) {
+            AchReport.record(call, pending, out);
             IbanTransferDto ach = new IbanTransferDto();
             ach.setRequestId(Long.parseLong(call.arg(0)));
             ach.setReferenceId(out.id);

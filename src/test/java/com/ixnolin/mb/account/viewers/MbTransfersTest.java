@@ -1,0 +1,175 @@
+package com.ixnolin.mb.account.viewers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.bank.request.SessionManager;
+
+import bankserver.BankServer;
+
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mb.ViewIds;
+import com.ixnolin.mb.cards.Square;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The mb transfer jobs, run from the home screen's menu against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MbTransfersTest {
+	private BankServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MbFlow.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		SessionManager.logout();
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			MbFlow.idle();
+		}
+		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
+	}
+
+	/** A page of a paged screen by its class (Persian lays the pages out in reverse). */
+	private static <T> T page(com.ixnolin.mb.ui.PanoActivity screen, Class<T> type) {
+		for (Object page : screen.pages) {
+			if (type.isInstance(page)) {
+				return type.cast(page);
+			}
+		}
+		throw new AssertionError(type.getName());
+	}
+
+	private long balance(String deposit) {
+		return server.bank().deposits.get(deposit).balance;
+	}
+
+	@Test
+	public void depositToDepositMovesTheAmount() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		long from = balance("0201-810-3452871-01");
+		long to = balance("0201-810-9988776-02");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.depositTransferButton).performClick();
+		TransferOnDpos kinds = MbFlow.next(menu, TransferOnDpos.class);
+		kinds.findViewById(ViewIds.dposFirstButton).performClick();
+		TransferDposNFT nft = MbFlow.next(kinds, TransferDposNFT.class);
+		NftTransferView page = page(nft, NftTransferView.class);
+		page.accountField.setTextValue("0201-810-3452871-01");
+		page.ibanField.setTextValue("0201-810-9988776-02");
+		page.amountField.setTextValue("1500");
+		page.findViewById(ViewIds.submit).performClick();
+		TransferConfirm confirm = MbFlow.next(nft, TransferConfirm.class);
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		assertTrue(confirm.isFinishing());
+		nft.onResume();
+		await(() -> balance("0201-810-9988776-02") == to + 1500);
+		assertEquals(from - 1500, balance("0201-810-3452871-01"));
+	}
+
+	private long cardBalance(String pan) {
+		return server.bank().cards.get(pan).deposit.balance;
+	}
+
+	@Test
+	public void cardToCardMovesTheAmount() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		long from = cardBalance("9999011000001231");
+		long to = cardBalance("9999012000007897");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.cardTransferButton).performClick();
+		TransferOnCard card = MbFlow.next(menu, TransferOnCard.class);
+		card.numberField.setTextValue("9999011000001231");
+		card.ibanField.setTextValue("9999012000007897");
+		card.amountField.setTextValue("700");
+		card.findViewById(ViewIds.submitButton).performClick();
+		android.app.Dialog credentials = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.telvavex.android.widget.TextEdit) credentials.findViewById(ViewIds.passwordInput)).setTextValue("1234");
+		((com.telvavex.android.widget.TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
+		credentials.findViewById(ViewIds.dateButton).setTag("2912");
+		credentials.findViewById(ViewIds.okButton).performClick();
+		TransferConfirm confirm = MbFlow.next(card, TransferConfirm.class);
+		((com.telvavex.android.widget.TextEdit) confirm.findViewById(ViewIds.extraField4Edit)).setTextValue("2468");
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		card.onResume();
+		await(() -> cardBalance("9999012000007897") == to + 700);
+		assertEquals(from - 700, cardBalance("9999011000001231"));
+	}
+
+	@Test
+	public void cardTransferWithoutAmountIsNotSent() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.cardTransferButton).performClick();
+		TransferOnCard card = MbFlow.next(menu, TransferOnCard.class);
+		card.numberField.setTextValue("9999011000001231");
+		card.ibanField.setTextValue("9999012000007897");
+		card.findViewById(ViewIds.submitButton).performClick();
+		MbFlow.idle();
+		assertTrue(MbFlow.shownDialog().contains(card.getString(com.ixnolin.mobilebank.R.string.mbc_required)));
+	}
+
+	/** The seed's IBANs carry 26 digits, so the ACH goes to another bank's IBAN (24 digits). */
+	@Test
+	public void achToAnIbanMovesTheAmount() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		long from = balance("0201-810-3452871-01");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.depositTransferButton).performClick();
+		TransferOnDpos kinds = MbFlow.next(menu, TransferOnDpos.class);
+		kinds.findViewById(ViewIds.dposFourthButton).performClick();
+		TransferDposACH ach = MbFlow.next(kinds, TransferDposACH.class);
+		AchTransferView page = page(ach, AchTransferView.class);
+		page.payeeField.setTextValue("0201-810-3452871-01");
+		page.ibanField.setTextValue("120570000000000000000001");
+		page.nameField.setTextValue("Sara Karimi");
+		page.amountField.setTextValue("2500");
+		page.findViewById(ViewIds.bA).performClick();
+		TransferConfirm confirm = MbFlow.next(ach, TransferConfirm.class);
+		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
+		ach.onResume();
+		await(() -> balance("0201-810-3452871-01") == from - 2500);
+		assertTrue(server.bank().deposits.get("0201-810-3452871-01").entries.stream()
+				.anyMatch(e -> e.description.equals("Transfer to IR120570000000000000000001")));
+	}
+
+	@Test
+	public void historyListsAStoredTransferByTypeAndOpensIt() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		app.payment.TransferRequest done = new app.payment.TransferRequest(app.payment.TransactionType.TransferNFT);
+		done.setSource(app.payment.DepositRepository.getInstance().findDeposit("0201-810-3452871-01"));
+		done.setDestination(app.payment.Account.create("0201-810-9988776-02", app.payment.ProfileOrigin.Client));
+		done.setAmount(new java.math.BigDecimal(1500));
+		done.setReferenceNumber("REF77");
+		app.payment.TransactionStore.getInstance().insert(done);
+		square.findViewById(ViewIds.bi).performClick();
+		TransactionList history = MbFlow.next(square, TransactionList.class);
+		android.widget.ExpandableListView list = ((com.telvavex.ui.gadget.ExpandableListViewOverlay)
+				history.findViewById(ViewIds.expandableList)).getListView();
+		int child = list.getExpandableListAdapter().getChildrenCount(0) - 1;
+		assertEquals(done, list.getExpandableListAdapter().getChild(0, child));
+		list.expandGroup(0);
+		list.performItemClick(null, list.getHeaderViewsCount()
+				+ list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, child)), 0);
+		TransactionItem item = MbFlow.next(history, TransactionItem.class);
+		assertEquals("REF77", ((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.referenceNumberValue)).getText2());
+	}
+}
