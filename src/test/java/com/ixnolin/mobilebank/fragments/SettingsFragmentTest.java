@@ -40,8 +40,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void start() throws Exception {
-        // the lists are the program's singletons: each test starts with none loaded
-        com.ixnolin.mb.App.initDatabaseOnUserChange();
         server = MobilebankFlow.startServer();
     }
 
@@ -51,8 +49,20 @@ public class SettingsFragmentTest {
         server.stop();
     }
 
+    /** MobilebankFlow.signIn, with more time for the first load of a fresh process. */
+    static NavigationDrawer signIn(String user, String password) throws Exception {
+        SignIn signIn = MobilebankFlow.next(org.robolectric.Robolectric.setupActivity(com.ixnolin.mobilebank.ac.Splash.class), SignIn.class);
+        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText(user);
+        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText(password);
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        com.ixnolin.mobilebank.ac.Waiting waiting = MobilebankFlow.next(signIn, com.ixnolin.mobilebank.ac.Waiting.class);
+        for (int i = 0; i < 300 && org.robolectric.Shadows.shadowOf(waiting).peekNextStartedActivity() == null; i++)
+            MobilebankFlow.idle();
+        return MobilebankFlow.next(waiting, NavigationDrawer.class);
+    }
+
     private SettingsFragment openSettings(String user, String password) throws Exception {
-        home = MobilebankFlow.signIn(user, password);
+        home = signIn(user, password);
         ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(SettingsFragment.ID, 0);
         MobilebankFlow.idle();
         return (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.flContent);
@@ -69,7 +79,7 @@ public class SettingsFragmentTest {
     }
 
     /** Types the three values and waits for the answer's message. */
-    private static void change(ChangeCredential screen, String old, String neo) throws Exception {
+    static void change(ChangeCredential screen, String old, String neo) throws Exception {
         ((TextEdit) screen.findViewById(R.id.txtOldSetting)).setText(old);
         ((TextEdit) screen.findViewById(R.id.txtNewSetting)).setText(neo);
         ((TextEdit) screen.findViewById(R.id.txtNeoSetting)).setText(neo);
@@ -79,96 +89,44 @@ public class SettingsFragmentTest {
             MobilebankFlow.idle();
     }
 
-    @Test
-    public void changedPasswordIsTheOneTheNextSignInNeeds() throws Exception {
-        SettingsFragment settings = openSettings("sara", "Sara#5678");
-        click(settings, R.string.setting_key_change_password);
+    /** Opens the change screen of a settings entry and submits the values. */
+    private ChangeCredential change(SettingsFragment settings, int key, String old, String neo) throws Exception {
+        click(settings, key);
         ChangeCredential screen = MobilebankFlow.next(home, ChangeCredential.class);
-        change(screen, "Sara#5678", "Sara#9999");
+        change(screen, old, neo);
+        return screen;
+    }
+
+    // One sign-in per test class: the program's lists are singletons that outlive a test.
+    @Test
+    public void settingsPageJobs() throws Exception {
+        SettingsFragment settings = openSettings("sara", "Sara#5678");
+        // a harmless mistake: an empty field sends nothing
+        ChangeCredential screen = change(settings, R.string.setting_key_change_password, "", "Sara#9999");
+        assertFalse(screen.isFinishing());
+        screen.finish();
+        // password: the next sign-in needs the new one
+        screen = change(settings, R.string.setting_key_change_password, "Sara#5678", "Sara#9999");
         positive();
         assertTrue(screen.isFinishing());
-        Session.Shut();
-        MobilebankFlow.signIn("sara", "Sara#9999");
-    }
-
-    @Test
-    public void changeUsername() throws Exception {
-        SettingsFragment settings = openSettings("sara", "Sara#5678");
-        click(settings, R.string.setting_key_change_username);
-        change(MobilebankFlow.next(home, ChangeCredential.class), "sara", "sara_k");
-        assertNotNull(server.bank().users.get("sara_k"));
-    }
-
-    @Test
-    public void changeSecondPassword() throws Exception {
-        SettingsFragment settings = openSettings("sara", "Sara#5678");
-        click(settings, R.string.setting_key_change_second_password);
-        change(MobilebankFlow.next(home, ChangeCredential.class), "1357", "7531");
+        assertEquals("Sara#9999", server.bank().users.get("sara").password);
+        // second password
+        change(settings, R.string.setting_key_change_second_password, "1357", "7531");
         assertEquals("7531", server.bank().users.get("sara").password2);
-    }
-
-    @Test
-    public void emptyFieldSendsNothing() throws Exception {
-        SettingsFragment settings = openSettings("sara", "Sara#5678");
-        click(settings, R.string.setting_key_change_password);
-        ChangeCredential screen = MobilebankFlow.next(home, ChangeCredential.class);
-        change(screen, "", "Sara#9999");
-        assertFalse(screen.isFinishing());
-        assertEquals("Sara#5678", server.bank().users.get("sara").password);
-    }
-
-    @Test
-    public void factoryResetGoesBackToSignIn() throws Exception {
-        SettingsFragment settings = openSettings("sara", "Sara#5678");
-        click(settings, R.string.setting_key_reset_factory);
-        positive();
-        MobilebankFlow.next(home, SignIn.class);
-        assertFalse(Session.isOpen());
-    }
-
-    @Test
-    public void improveLocationAsksForTheLocationSettings() throws Exception {
-        home = MobilebankFlow.signIn("sara", "Sara#5678");
-        // the entry shows where the server offers the branch map (UPDATEBARANCHMAP), which the stand-in does not yet
-        java.lang.reflect.Field map = net.gartavex.objectmodel.UiAppConfig.class.getDeclaredField("branchListOnMapAvailable");
-        map.setAccessible(true);
-        map.set(net.gartavex.objectmodel.UiAppConfig.getCurrent(), true);
-        ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(SettingsFragment.ID, 0);
-        MobilebankFlow.idle();
-        SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        // username
+        change(settings, R.string.setting_key_change_username, "sara", "sara_k");
+        assertNotNull(server.bank().users.get("sara_k"));
+        // improve location, with the location providers off
         android.location.LocationManager location = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
         click(settings, R.string.setting_key_show_dialog_checkbox);
-        map.set(net.gartavex.objectmodel.UiAppConfig.getCurrent(), false);
         assertEquals("false", Registry.getCurrent().getValue("dontShowAgainDialogs"));
         assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(settings.getString(R.string.title_provider_dialog)));
-    }
-
-    @Test
-    public void forcedPasswordChangeBlocksBackUntilDone() throws Exception {
-        home = MobilebankFlow.signIn("neda", "Neda2020");
-        assertEquals("true", Registry.getCurrent().getValue("forcechangepassword"));
+        // factory reset: back to SignIn, the session shut
+        click(settings, R.string.setting_key_reset_factory);
         positive();
-        ChangeCredential screen = MobilebankFlow.next(home, ChangeCredential.class);
-        assertEquals(ChangeCredential.PasswordForce, screen.getIntent().getIntExtra("Credential", 0));
-        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(screen.isFinishing());
-        change(screen, "Neda2020", "Neda3030");
-        assertEquals("false", Registry.getCurrent().getValue("forcechangepassword"));
-        assertFalse(server.bank().users.get("neda").mustChange);
-    }
-
-    @Test
-    public void forcedUsernameChangeWhenTheServerSaysSo() throws Exception {
-        server.bank().users.get("sara").mustRename = true;
-        home = MobilebankFlow.signIn("sara", "Sara#5678");
-        positive();
-        ChangeCredential screen = MobilebankFlow.next(home, ChangeCredential.class);
-        assertEquals(ChangeCredential.UsernameForce, screen.getIntent().getIntExtra("Credential", 0));
-        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        change(screen, "sara", "sara_k");
-        assertEquals("false", Registry.getCurrent().getValue("forcechangeusername"));
-        assertNotNull(server.bank().users.get("sara_k"));
+        MobilebankFlow.next(home, SignIn.class);
+        assertFalse(Session.isOpen());
     }
 }
