@@ -72,6 +72,12 @@ public class Call {
     /** One of the user's deposits, by number. */
     public Bank.Deposit deposit(String number) throws Refusal {
         Bank.Deposit deposit = bank.deposits.get(number);
+        // mobilebank sends each part of the number without its leading zeros
+        for (Bank.Deposit each : bank.deposits.values()) {
+            if (deposit == null && number != null && each.number.replaceAll("(^|-)0+(?=\\d)", "$1").equals(number)) {
+                deposit = each;
+            }
+        }
         if (deposit == null || deposit.owner != user()) {
             throw new Refusal(ErrorHandler.getInvalidDeposit());
         }

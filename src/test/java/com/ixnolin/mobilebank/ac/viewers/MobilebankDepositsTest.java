@@ -1,0 +1,132 @@
+package com.ixnolin.mobilebank.ac.viewers;
+
+import static com.ixnolin.mobilebank.MobilebankFlow.next;
+import static com.ixnolin.mobilebank.MobilebankFlow.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.ixnolin.mobilebank.MobilebankFlow;
+import com.ixnolin.mobilebank.R;
+import com.ixnolin.mobilebank.ac.NavigationDrawer;
+import com.ixnolin.mobilebank.fragments.DepositsFragment;
+import com.telvavex.android.widget.TextEdit;
+import com.telvavex.ui.gadget.ExpandableListViewOverlay;
+import com.telvavex.ui.gadget.ListViewOverlay;
+
+import net.gartavex.exchange.Session;
+import net.gartavex.objectmodel.Deposit;
+import net.gartavex.objectmodel.DepositRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import bankserver.BankServer;
+
+/**
+ * mobilebank deposits from the drawer's deposits page against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobilebankDepositsTest {
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MobilebankFlow.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Session.Shut();
+        server.stop();
+    }
+
+    /** Picks a drawer item and returns the fragment it shows. */
+    static Fragment show(NavigationDrawer home, int item) throws Exception {
+        ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
+        MobilebankFlow.idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /** The deposits page after a pull-to-refresh, with every group open. */
+    static ExpandableListView deposits(NavigationDrawer home) throws Exception {
+        DepositsFragment page = (DepositsFragment) show(home, DepositsFragment.ID);
+        ExpandableListView list = ((ExpandableListViewOverlay) page.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        for (int i = 0; i < 200 && refreshing(list); i++)
+            MobilebankFlow.idle();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
+            list.expandGroup(g);
+        MobilebankFlow.idle();
+        return list;
+    }
+
+    static boolean refreshing(View list) {
+        for (ViewParent parent = list.getParent(); parent != null; parent = parent.getParent())
+            if (parent instanceof SwipeRefreshLayout)
+                return ((SwipeRefreshLayout) parent).isRefreshing();
+        throw new AssertionError("no pull-to-refresh");
+    }
+
+    static DepositInfo open(NavigationDrawer home, String number) throws Exception {
+        ExpandableListView list = deposits(home);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                if (((Deposit) adapter.getChild(g, c)).getNumber().equals(number)) {
+                    int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, row, list.getItemIdAtPosition(row));
+                    return next(home, DepositInfo.class);
+                }
+        throw new AssertionError(number + " not listed");
+    }
+
+    static <F extends Fragment> F tab(DepositInfo info, Class<F> type) {
+        for (Fragment fragment : info.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void statementsOfADeposit() throws Exception {
+        NavigationDrawer home = signIn("sara", "Sara#5678");
+        DepositInfo info = open(home, "201-810-9988776-2");
+        DepositInfo.DepositStatements tab = tab(info, DepositInfo.DepositStatements.class);
+        ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        for (int i = 0; i < 300 && rows.getAdapter() == null; i++)
+            MobilebankFlow.idle();
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        assertNotNull(next(info, StatementInfo.class));
+    }
+
+    @Test
+    public void addSomeoneElsesDepositAndRefuseAnEmptyNumber() throws Exception {
+        NavigationDrawer home = signIn("sara", "Sara#5678");
+        show(home, DepositsFragment.ID).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        DepositAdd add = next(home, DepositAdd.class);
+        add.findViewById(R.id.btnAdd).performClick();
+        assertFalse(add.isFinishing());
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("0201-810-3452871-01");
+        ((TextEdit) add.findViewById(R.id.txtName)).setText("Ali");
+        add.findViewById(R.id.btnAdd).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals("Ali", DepositRepository.getCurrent().getFromNumber("201-810-3452871-1").getName());
+    }
+}
