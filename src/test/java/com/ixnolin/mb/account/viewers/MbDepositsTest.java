@@ -149,4 +149,35 @@ public class MbDepositsTest {
 		rows.performItemClick(null, 0, 0);
 		assertNotNull(next(info, StatementInfo.class));
 	}
+
+	/** Picks the entry of that key in the choice dialog shown last. */
+	static void choose(String key) throws Exception {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (dialog.isShowing() && choose(dialog.getWindow().getDecorView(), key))
+				return;
+		throw new AssertionError(key + " not offered");
+	}
+
+	private static boolean choose(View view, String key) {
+		if (view.getTag() instanceof com.telvavex.ui.gadget.choice.DialogItem
+				&& ((com.telvavex.ui.gadget.choice.DialogItem) view.getTag()).getKey().equals(key))
+			return view.performClick();
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				if (choose(((android.view.ViewGroup) view).getChildAt(i), key))
+					return true;
+		return false;
+	}
+
+	@Test
+	public void removeADepositFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		ExpandableListView list = deposits(home);
+		int row = row(list, "0201-700-1122334-01");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, list.getExpandableListPosition(row));
+		choose("Remove");
+		MbLoansTest.ok();
+		assertTrue(DepositRepository.getInstance().findDeposit("0201-700-1122334-01").isRemoved());
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + (list.getExpandableListAdapter().getGroupCount() > 1 ? list.getExpandableListAdapter().getChildrenCount(1) : 0));
+	}
 }

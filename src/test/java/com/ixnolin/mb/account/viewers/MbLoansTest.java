@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import app.bank.request.SessionManager;
 import app.payment.Loan;
+import app.payment.LoanCache;
 
 import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
@@ -98,5 +99,15 @@ public class MbLoansTest {
 			MbFlow.idle();
 		assertEquals(11, bank.loans.get("1100-500-778-1").paid);
 		assertEquals(before - 5500000, bank.deposits.get("0201-810-3452871-01").available());
+	}
+
+	@Test
+	public void removeALoanFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		ListView list = loans(home);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		ok();
+		assertEquals(null, LoanCache.getInstance().findLoan("1100-500-778-1"));
 	}
 }
