@@ -31,6 +31,7 @@ import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.LoanPayments;
+import bankserver.command.PeriodicServices;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -107,6 +108,10 @@ public final class Commands {
         all.put("T", new LoanDetail());
         // loans (h3deploan): LP holds a loan payment, tar commits it
         all.put("LP", new LoanPayments());
+        // deposits (h3deploan): periodic balance and statement services
+        for (String word : new String[] {"bp", "sp", "PBCA", "PSCA", "pl"}) {
+            all.put(word, new PeriodicServices(word));
+        }
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings

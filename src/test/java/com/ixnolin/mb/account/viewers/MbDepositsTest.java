@@ -180,4 +180,19 @@ public class MbDepositsTest {
 		assertTrue(DepositRepository.getInstance().findDeposit("0201-700-1122334-01").isRemoved());
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + (list.getExpandableListAdapter().getGroupCount() > 1 ? list.getExpandableListAdapter().getChildrenCount(1) : 0));
 	}
+
+	@Test
+	public void orderAPeriodicStatementAndListIt() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-810-3452871-01");
+		View page = pageOf(info, PeriodicsView.class);
+		page.findViewById(ViewIds.add).performClick();
+		PeriodicAdd add = next(info, PeriodicAdd.class);
+		((com.telvavex.ui.gadget.ListPicker) add.findViewById(ViewIds.typePicker)).selectValue("PeriodicalStatement");
+		add.findViewById(ViewIds.sendRequestButton).performClick();
+		MbLoansTest.ok(); // the reference, then the form closes
+		assertTrue(add.isFinishing());
+		page.findViewById(ViewIds.refresh).performClick();
+		assertEquals(1, rows(page).getAdapter().getCount());
+	}
 }
