@@ -24,7 +24,7 @@ final class LoanAddSaveListener implements View.OnClickListener {
             // Progress is shown before the update. This listener neither hides it nor closes the
             // screen.
             this.activity.progressDialog.show();
-            Loan loan = Loan.newLoan(title, number);
+            Loan loan = Loan.newLoan(number, title);
             LoanCache.getInstance().updateLoan(loan);
         }
     }

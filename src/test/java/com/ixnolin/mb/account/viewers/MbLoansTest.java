@@ -3,6 +3,7 @@ package com.ixnolin.mb.account.viewers;
 import static com.ixnolin.mb.MbFlow.next;
 import static com.ixnolin.mb.MbFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 import com.telvavex.ResourceIds;
+import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.ListViewOverlay;
@@ -109,5 +111,21 @@ public class MbLoansTest {
 		MbDepositsTest.choose("Remove");
 		ok();
 		assertEquals(null, LoanCache.getInstance().findLoan("1100-500-778-1"));
+	}
+
+	@Test
+	public void addALoanByItsNumberAndRefuseAnEmptyOne() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		LoanCache.getInstance().delete(LoanCache.getInstance().findLoan("1100-500-778-1"));
+		MbDepositsTest.page(home, "LoanPanel").findViewById(ViewIds.addButton).performClick();
+		LoanAdd add = next(home, LoanAdd.class);
+		add.findViewById(ViewIds.save_button).performClick();
+		assertFalse(add.isFinishing());
+		((TextEdit) add.findViewById(ViewIds.title_edit)).setTextValue("Car");
+		((TextEdit) add.findViewById(ViewIds.code_edit)).setTextValue("1100-500-778-1");
+		add.findViewById(ViewIds.save_button).performClick();
+		for (int i = 0; i < 300 && !add.isFinishing(); i++)
+			MbFlow.idle();
+		assertEquals("1100-500-778-1", LoanCache.getInstance().findLoan("Car").getNumber());
 	}
 }
