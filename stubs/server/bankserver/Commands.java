@@ -32,6 +32,7 @@ import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.LoanPayments;
 import bankserver.command.PeriodicServices;
+import bankserver.command.StatementNote;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -109,6 +110,7 @@ public final class Commands {
         // loans (h3deploan): LP holds a loan payment, tar commits it
         all.put("LP", new LoanPayments());
         // deposits (h3deploan): periodic balance and statement services
+        all.put("SDSN", new StatementNote());
         for (String word : new String[] {"bp", "sp", "PBCA", "PSCA", "pl"}) {
             all.put(word, new PeriodicServices(word));
         }

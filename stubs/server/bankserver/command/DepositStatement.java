@@ -52,6 +52,7 @@ public class DepositStatement implements Command {
             line.setTransactionDate(entry.date);
             line.setDescription(entry.description);
             line.setId(entry.id);
+            line.setNote(StatementNote.of(entry));
             lines.add(line);
         }
         DepositStatementsDto dto = new DepositStatementsDto();

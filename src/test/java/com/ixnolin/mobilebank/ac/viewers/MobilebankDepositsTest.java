@@ -113,7 +113,15 @@ public class MobilebankDepositsTest {
             MobilebankFlow.idle();
         assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
-        assertNotNull(next(info, StatementInfo.class));
+        StatementInfo statement = next(info, StatementInfo.class);
+        // the note is edited on the statement and kept by the bank
+        statement.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        ((android.widget.EditText) statement.findViewById(R.id.txtClientNote)).setText("Groceries");
+        statement.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        bankserver.Bank.Entry latest = server.bank().deposits.get("0201-810-9988776-02").entries.get(1);
+        for (int i = 0; i < 300 && bankserver.command.StatementNote.of(latest) == null; i++)
+            MobilebankFlow.idle();
+        assertEquals("Groceries", bankserver.command.StatementNote.of(latest));
     }
 
     @Test
