@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.bank.request.SessionError;
-import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
 import app.payment.CardRepository;
-import app.registry.KeyValueRegistry;
 
 import com.ixnolin.ebank.mobilebanking.api.dto.CardDto;
+import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.ui.PanoActivity;
 import com.telvavex.ui.gadget.LableValue;
@@ -35,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,37 +47,12 @@ public class CardJobsTest {
 	private static final String PAN = "9999011000001231";
 	private BankServer server;
 	private Square square;
-	private org.robolectric.android.controller.ActivityController<Square> home;
 
 	@Before
 	public void signIn() throws Exception {
-		server = BankServer.start();
-		KeyValueRegistry.getInstance().put("serverurl", server.url());
-		java.util.Hashtable<String, String> info = new java.util.Hashtable<>();
-		info.put("Version", "1");
-		info.put("Bank", "test");
-		final String[] outcome = new String[1];
-		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
-			@Override
-			public void onLoggedIn() {
-				outcome[0] = "in";
-			}
-
-			@Override
-			public void onError(SessionError error) {
-				outcome[0] = String.valueOf(error.getCause());
-			}
-
-			@Override
-			public void onSessionExpired() {
-			}
-		}, info);
-		await(() -> outcome[0] != null);
-		assertEquals("in", outcome[0]);
-		CardRepository.getInstance().reload();
-		await(() -> CardRepository.getInstance().getLoadCount() > 0);
-		home = Robolectric.buildActivity(Square.class).setup();
-		square = home.get();
+		server = MbFlow.startServer();
+		square = MbFlow.signIn("ali", "ali1234");
+		await(() -> row(PAN) >= 0);
 	}
 
 	@After
@@ -95,21 +67,7 @@ public class CardJobsTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out" + texts(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView()), condition.getAsBoolean());
-	}
-
-	static String texts(View v) {
-		if (v instanceof android.widget.TextView) return " [" + ((android.widget.TextView) v).getText() + "]";
-		String s = "";
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) s += texts(((android.view.ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
-		Intent[] intent = new Intent[1];
-		await(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
 	private ListView cardList() {
@@ -172,7 +130,7 @@ public class CardJobsTest {
 		int at = row(PAN);
 		list.getOnItemClickListener().onItemClick(list, null, at, at);
 		credentials("1234", "123", 29, 12);
-		return next(square, com.ixnolin.mb.account.viewers.CardInfo.class);
+		return MbFlow.next(square, com.ixnolin.mb.account.viewers.CardInfo.class);
 	}
 
 	private static View page(PanoActivity activity, String className) {
@@ -205,13 +163,14 @@ public class CardJobsTest {
 	public void addCardKeepsItInTheList() throws Exception {
 		cardList();
 		page(square, "CardListView").findViewById(ViewIds.cC).performClick();
-		Activity add = next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
+		Activity add = MbFlow.next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
 		((TextEdit) add.findViewById(ViewIds.cardNumberInput)).setText("6037991234567890");
 		((TextEdit) add.findViewById(ViewIds.cardNameInput)).setText("Sara's card");
 		add.findViewById(ViewIds.ownCard).performClick();
 		add.findViewById(ViewIds.addButton).performClick();
 		assertTrue(add.isFinishing());
-		home.pause().resume();
+		// back on the home screen
+		new android.app.Instrumentation().callActivityOnResume(square);
 		assertEquals("Sara's card", CardRepository.getInstance().findCard("6037991234567890").getNameValue());
 		assertTrue(row("6037991234567890") >= 0);
 	}
@@ -220,7 +179,7 @@ public class CardJobsTest {
 	public void addCardWithEmptyNumberIsRefused() throws Exception {
 		cardList();
 		page(square, "CardListView").findViewById(ViewIds.cC).performClick();
-		Activity add = next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
+		Activity add = MbFlow.next(square, com.ixnolin.mb.account.viewers.CardAdd.class);
 		int cards = CardRepository.getInstance().size();
 		add.findViewById(ViewIds.addButton).performClick();
 		assertTrue(!add.isFinishing());
@@ -247,7 +206,7 @@ public class CardJobsTest {
 	public void changePinMakesTheNewPinTheOneNeeded() throws Exception {
 		menu("ChangePin");
 		credentials("1234", "123", 29, 12);
-		Activity pin = next(square, com.ixnolin.mb.account.viewers.CardPin.class);
+		Activity pin = MbFlow.next(square, com.ixnolin.mb.account.viewers.CardPin.class);
 		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
 		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
@@ -258,11 +217,11 @@ public class CardJobsTest {
 	public void changePinWithWrongPinShowsTheError() throws Exception {
 		menu("ChangePin");
 		credentials("9999", "123", 29, 12);
-		Activity pin = next(square, com.ixnolin.mb.account.viewers.CardPin.class);
+		Activity pin = MbFlow.next(square, com.ixnolin.mb.account.viewers.CardPin.class);
 		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
 		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
-		await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("wrong"));
+		await(() -> MbFlow.shownDialog().contains("wrong"));
 		assertEquals("1234", bankCard().pin);
 	}
 

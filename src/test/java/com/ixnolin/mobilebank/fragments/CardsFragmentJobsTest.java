@@ -4,46 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixnolin.ebank.mobilebanking.api.dto.CardDto;
+import com.ixnolin.mb.MbFlow;
+import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.ixnolin.mobilebank.ac.viewers.CardAdd;
 import com.ixnolin.mobilebank.ac.viewers.CardInfo;
 import com.ixnolin.mobilebank.ac.viewers.CardPin;
 import com.ixnolin.mobilebank.ac.viewers.StatementInfo;
+import com.ixnolin.mobilebank.ac.viewers.TransferOnCard;
 import com.telvavex.ui.gadget.LableValue;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.gadget.Updown;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.telvavex.ui.gadget.menu.MenuItem;
 
-import java.util.Hashtable;
 import java.util.function.BooleanSupplier;
 
-import net.gartavex.Registry;
 import net.gartavex.exchange.Session;
-import net.gartavex.exchange.SessionEventHandler;
-import net.gartavex.exchange.SessionOpenFailureEventArgs;
-import net.gartavex.exchange.SessionOpenSuccessEventArgs;
 import net.gartavex.objectmodel.CardRepository;
-import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,37 +54,10 @@ public class CardsFragmentJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        server = BankServer.start();
-        Registry.getCurrent().setValue("serverurl", server.url());
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("Version", "1");
-        info.put("Bank", "test");
-        String[] outcome = new String[1];
-        Session.open(server.url(), "sara", "Sara#5678", "UsernamePassword", new SessionEventHandler() {
-            @Override
-            public void onSessionOpenSuccess(SessionOpenSuccessEventArgs e) {
-                outcome[0] = "open";
-            }
-
-            @Override
-            public void onSessionOpenFailure(SessionOpenFailureEventArgs e) {
-                outcome[0] = String.valueOf(e.getError());
-            }
-
-            @Override
-            public void onSessionExpired() {
-            }
-        }, info, null);
-        await(() -> outcome[0] != null);
-        assertEquals("open", outcome[0]);
-        UiAppConfig.clearCurrent();
-        UiAppConfig.getCurrent().update();
-        await(() -> !UiAppConfig.getCurrent().isExchangeInProgress());
-        CardRepository.getCurrent().update();
-        await(() -> CardRepository.getCurrent().get(PAN) != null);
-        home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        server = MobilebankFlow.startServer();
+        home = MobilebankFlow.signIn("sara", "Sara#5678");
         ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(CardsFragment.ID, 0);
-        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof CardsFragment);
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof CardsFragment && row(PAN) >= 0);
     }
 
     @After
@@ -108,25 +74,7 @@ public class CardsFragmentJobsTest {
             done = condition.getAsBoolean();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out" + texts(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView()), done);
-    }
-
-    static String texts(View v) {
-        if (v instanceof android.widget.TextView) {
-            return " [" + ((android.widget.TextView) v).getText() + "]";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        await(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        assertTrue("timed out; shown: " + MbFlow.shownDialog(), done);
     }
 
     private ListView cardList() {
@@ -191,7 +139,7 @@ public class CardsFragmentJobsTest {
     public void securityCheckerWithoutExpiryShowsItsError() throws Exception {
         menu("Block");
         security("5678", "789", 0, 0);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(home.getString(R.string.mobA_expires_at_empty)));
+        assertTrue(MbFlow.shownDialog().contains(home.getString(R.string.mobA_expires_at_empty)));
         assertEquals(CardDto.OK, bankCard().status);
     }
 
@@ -199,7 +147,7 @@ public class CardsFragmentJobsTest {
     public void openCardShowsBalanceAndStatement() throws Exception {
         ListView list = cardList();
         list.getOnItemClickListener().onItemClick(list, null, row(PAN), 0);
-        CardInfo info = next(home, CardInfo.class);
+        CardInfo info = MobilebankFlow.next(home, CardInfo.class);
         shadowOf(info).clickMenuItem(R.id.action_refresh);
         security("5678", "789", 27, 9);
         String available = String.valueOf(bankCard().deposit.available());
@@ -216,7 +164,7 @@ public class CardsFragmentJobsTest {
 
     private CardAdd add(String number, String name) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_add);
-        CardAdd add = next(home, CardAdd.class);
+        CardAdd add = MobilebankFlow.next(home, CardAdd.class);
         ((TextEdit) add.findViewById(R.id.txtNumber)).setText(number);
         ((TextEdit) add.findViewById(R.id.txtName)).setText(name);
         add.findViewById(R.id.btnAdd).performClick();
@@ -260,10 +208,18 @@ public class CardsFragmentJobsTest {
     public void changePinMakesTheNewPinTheOneNeeded() throws Exception {
         menu("ChangePin");
         security("5678", "789", 27, 9);
-        CardPin pin = next(home, CardPin.class);
+        CardPin pin = MobilebankFlow.next(home, CardPin.class);
         ((TextEdit) pin.findViewById(R.id.txtPassword)).setText("8765");
         ((TextEdit) pin.findViewById(R.id.txtPazzword)).setText("8765");
         pin.findViewById(R.id.btnChange).performClick();
         await(() -> bankCard().pin.equals("8765"));
+    }
+
+    @Test
+    public void transferStartsFromTheCard() throws Exception {
+        menu("TransferOn");
+        Intent transfer = shadowOf(home).getNextStartedActivity();
+        assertEquals(TransferOnCard.class.getName(), transfer.getComponent().getClassName());
+        assertEquals(CardRepository.getCurrent().get(PAN).getId(), transfer.getIntExtra("KeyNameCornId", -1));
     }
 }
