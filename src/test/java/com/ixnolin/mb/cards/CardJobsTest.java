@@ -172,6 +172,7 @@ public class CardJobsTest {
 		// back on the home screen
 		new android.app.Instrumentation().callActivityOnResume(square);
 		assertEquals("Sara's card", CardRepository.getInstance().findCard("6037991234567890").getNameValue());
+		assertEquals(app.payment.ProfileOrigin.AddedByUserHisOwned, CardRepository.getInstance().findCard("6037991234567890").getStatus());
 		assertTrue(row("6037991234567890") >= 0);
 	}
 
@@ -223,6 +224,17 @@ public class CardJobsTest {
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
 		await(() -> MbFlow.shownDialog().contains("wrong"));
 		assertEquals("1234", bankCard().pin);
+	}
+
+	@Test
+	public void credentialsWithoutExpiryShowTheError() throws Exception {
+		menu("Block");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.passwordInput)).setText("1234");
+		((TextEdit) dialog.findViewById(ViewIds.pinInput)).setText("123");
+		dialog.findViewById(ViewIds.okButton).performClick();
+		assertTrue(MbFlow.shownDialog().contains(square.getString(com.ixnolin.mobilebank.R.string.h4cards_expiry_required)));
+		assertEquals(CardDto.OK, bankCard().status);
 	}
 
 	@Test

@@ -216,6 +216,17 @@ public class CardsFragmentJobsTest {
     }
 
     @Test
+    public void blockFromTheOpenCardsMenu() throws Exception {
+        ListView list = cardList();
+        list.getOnItemClickListener().onItemClick(list, null, row(PAN), 0);
+        CardInfo info = MobilebankFlow.next(home, CardInfo.class);
+        shadowOf(info).clickMenuItem(R.id.action_block);
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+        security("5678", "789", 27, 9);
+        await(() -> bankCard().status == CardDto.HOT);
+    }
+
+    @Test
     public void transferStartsFromTheCard() throws Exception {
         menu("TransferOn");
         Intent transfer = shadowOf(home).getNextStartedActivity();
