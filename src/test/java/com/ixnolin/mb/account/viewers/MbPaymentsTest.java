@@ -17,6 +17,11 @@ import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
 import app.payment.CardRepository;
 import app.payment.DepositRepository;
+import app.payment.PaymentProfile;
+import app.payment.PaymentService;
+import app.payment.PaymentServiceCache;
+import app.payment.TransactionList2;
+import app.payment.TransactionType;
 
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -39,11 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Bill payment in the mb program, from the home page's payment tile: by card (PIN, CVV2 and expiry
- * asked) and by deposit (second password on the confirm screen); the stand-in takes the money.
+ * The mb program's payments, from the home page's payment page: a bill by card (PIN, CVV2 and
+ * expiry asked) and by deposit (second password on the confirm screen), a service by card, and the
+ * payment history; the stand-in takes the money.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MbBillPaymentTest {
+public class MbPaymentsTest {
 	private BankServer server;
 
 	@Before
@@ -89,15 +95,41 @@ public class MbBillPaymentTest {
 		return Robolectric.buildActivity(expected, started).setup();
 	}
 
-	private ActivityController<BillPaymentView> openBillPayment(String payer, String billId, String payId) throws Exception {
+	/** Taps one of the home page's payment buttons and returns the screen it opens. */
+	static <T extends Activity> ActivityController<T> fromHome(int button, Class<T> screen) throws Exception {
 		// not laid out: the cards page's rows wait for their layout (mb cards)
 		Square square = Robolectric.buildActivity(Square.class).create().start().resume().get();
 		for (Object page : square.pages) {
-			if (((View) page).findViewById(ViewIds.aV) != null) {
-				((View) page).findViewById(ViewIds.aV).performClick();
+			if (((View) page).findViewById(button) != null) {
+				((View) page).findViewById(button).performClick();
 			}
 		}
-		ActivityController<BillPaymentView> form = next(square, BillPaymentView.class);
+		return next(square, screen);
+	}
+
+	/** Answers the card dialog with the first seeded card's PIN, CVV2 and expiry. */
+	static void giveCardCredentials() {
+		Dialog credentials = ShadowDialog.getLatestDialog();
+		((TextEdit) credentials.findViewById(ViewIds.passwordInput)).setTextValue("1234");
+		((TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
+		credentials.findViewById(ViewIds.dateButton).setTag("2912");
+		credentials.findViewById(ViewIds.okButton).performClick();
+	}
+
+	/** Taps the button of the service tree that opens the service or profile of this name. */
+	static void tap(android.view.ViewGroup tree, String name) {
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			Object item = tree.getChildAt(i).getTag();
+			if (name.equals(item instanceof PaymentService ? ((PaymentService) item).getEnglishName() : ((PaymentProfile) item).getEnglishName())) {
+				tree.getChildAt(i).findViewById(com.telvavex.ResourceIds.arrowLayout).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	private ActivityController<BillPaymentView> openBillPayment(String payer, String billId, String payId) throws Exception {
+		ActivityController<BillPaymentView> form = fromHome(ViewIds.aV, BillPaymentView.class);
 		form.get().billIdEdit.setTextValue(billId);
 		form.get().amountEdit.setTextValue(payId);
 		((AutoCompleteTextView) form.get().findViewById(ViewIds.payerInput)).setTextValue(payer);
@@ -122,11 +154,7 @@ public class MbBillPaymentTest {
 		long before = deposit.available();
 		ActivityController<BillPaymentView> form = openBillPayment("9999011000001231", "821456310110", "12540226");
 		form.get().findViewById(ViewIds.payButton).performClick();
-		Dialog credentials = ShadowDialog.getLatestDialog();
-		((TextEdit) credentials.findViewById(ViewIds.passwordInput)).setTextValue("1234");
-		((TextEdit) credentials.findViewById(ViewIds.pinInput)).setTextValue("123");
-		credentials.findViewById(ViewIds.dateButton).setTag("2912");
-		credentials.findViewById(ViewIds.okButton).performClick();
+		giveCardCredentials();
 		confirm(form, null);
 		await(() -> server.bank().bills.get("821456310110/12540226").paid);
 		assertEquals(before - 125000, deposit.available());
@@ -155,5 +183,34 @@ public class MbBillPaymentTest {
 		assertNull(shadowOf(form.get()).getNextStartedActivity());
 		TextView message = ShadowDialog.getLatestDialog().findViewById(com.telvavex.ResourceIds.dialog_message);
 		assertEquals("Enter the bill id.", message.getText().toString());
+	}
+
+	@Test
+	public void servicePaidByCardShowsItsReceiptAndStandsInTheHistory() throws Exception {
+		PaymentServiceCache.getInstance().fetchServices();
+		await(() -> PaymentServiceCache.getInstance().getLoadCount() > 0);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-3452871-01");
+		long before = deposit.available();
+		int shopped = new TransactionList2(TransactionType.PaymentShop, "").getItems().size();
+		ActivityController<PaymentCommandView> form = fromHome(ViewIds.br, PaymentCommandView.class);
+		tap(form.get().itemsContainer, "Charity");
+		tap(form.get().itemsContainer, "Children's fund");
+		((TextEdit) form.get().itemsContainer.findViewById(ViewIds.element_edit)).setTextValue("250000");
+		form.get().searchField.setTextValue("9999011000001231");
+		form.get().findViewById(ViewIds.submit_button).performClick();
+		giveCardCredentials();
+		form.pause();
+		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
+		confirm.get().findViewById(ViewIds.confirmPaymentButton).performClick();
+		form.resume();
+		ActivityController<ShopingItem> receipt = next(form.get(), ShopingItem.class);
+		assertEquals(1, ((android.view.ViewGroup) receipt.get().findViewById(ViewIds.shopElementsLayout)).getChildCount());
+		assertEquals(before - 250000, deposit.available());
+		// the history's third group (shop) holds it
+		ActivityController<ShopingList> history = fromHome(ViewIds.by, ShopingList.class);
+		android.widget.ExpandableListAdapter groups = ((com.telvavex.ui.gadget.ExpandableListViewOverlay) history.get()
+				.findViewById(ViewIds.expandableList)).getListView().getExpandableListAdapter();
+		assertEquals(3, groups.getGroupCount());
+		assertEquals(shopped + 1, groups.getChildrenCount(2));
 	}
 }
