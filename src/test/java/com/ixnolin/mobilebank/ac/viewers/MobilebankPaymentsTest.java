@@ -34,6 +34,9 @@ import net.gartavex.exchange.SessionOpenFailureEventArgs;
 import net.gartavex.exchange.SessionOpenSuccessEventArgs;
 import net.gartavex.objectmodel.CardRepository;
 import net.gartavex.objectmodel.DepositRepository;
+import net.gartavex.objectmodel.PaymentProfile;
+import net.gartavex.objectmodel.PaymentService;
+import net.gartavex.objectmodel.PaymentServiceRepository;
 import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
@@ -46,12 +49,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Bill payment in the mobilebank program, from the drawer's payment page: by card (PIN, CVV2 and
- * expiry asked) and by deposit (second password on the confirm screen); the stand-in takes the
- * money and the result screen shows.
+ * The mobilebank program's payments, from the drawer's payment page: a bill by card (PIN, CVV2 and
+ * expiry asked) and by deposit (second password on the confirm screen), a service from a deposit;
+ * the stand-in takes the money and the result screens show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MobilebankBillPaymentTest {
+public class MobilebankPaymentsTest {
 	BankServer server;
 
 	@Before
@@ -177,5 +180,51 @@ public class MobilebankBillPaymentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(form.get()).getNextStartedActivity());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Taps the button of the service tree that opens the service or profile of this name (once the tree shows it). */
+	static void tap(android.view.ViewGroup tree, String name) throws InterruptedException {
+		View[] button = new View[1];
+		await(() -> {
+			for (int i = 0; i < tree.getChildCount(); i++) {
+				Object item = tree.getChildAt(i).getTag();
+				if (name.equals(item instanceof PaymentService ? ((PaymentService) item).getEnglishName() : ((PaymentProfile) item).getEnglishName())) {
+					button[0] = tree.getChildAt(i).findViewById(com.telvavex.ResourceIds.arrowLayout);
+				}
+			}
+			return button[0] != null;
+		});
+		button[0].performClick();
+	}
+
+	@Test
+	public void servicePaidFromADepositShowsItsReceipt() throws Exception {
+		loaded(PaymentServiceRepository.getCurrent(), PaymentServiceRepository.getCurrent()::update);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<PaymentCommandView> form = openPayment(PaymentCommandView.class);
+		android.view.ViewGroup tree = form.get().findViewById(R.id.formView);
+		tap(tree, "Insurance");
+		tap(tree, "Car insurance");
+		tap(tree, "Third-party cover");
+		String[] values = {"PN12345", "180000"};
+		for (int i = 0; i < 2; i++) {
+			TextEdit field = tree.getChildAt(i).findViewById(R.id.txtSample);
+			field.setText(values[i]);
+			field.getOnFocusChangeListener().onFocusChange(field, false);
+		}
+		java.util.ArrayList<View> option = new java.util.ArrayList<>();
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		((View) option.get(0).getParent()).performClick();
+		((ContactComponent) form.get().findViewById(R.id.txtSource)).setMainContentText("201-810-9988776-2");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		form.pause();
+		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		form.resume();
+		ActivityController<ShopingItem> receipt = next(form.get(), ShopingItem.class);
+		assertEquals(before - 180000, deposit.available());
+		// the service's two outputs and the reference
+		assertEquals(3, ((android.view.ViewGroup) receipt.get().findViewById(R.id.page_pageView)).getChildCount());
 	}
 }
