@@ -37,6 +37,7 @@ import net.gartavex.objectmodel.DepositRepository;
 import net.gartavex.objectmodel.PaymentProfile;
 import net.gartavex.objectmodel.PaymentService;
 import net.gartavex.objectmodel.PaymentServiceRepository;
+import net.gartavex.objectmodel.TopupOperatorRepository;
 import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
@@ -89,7 +90,8 @@ public class MobilebankPaymentsTest {
 		AtomicBoolean done = new AtomicBoolean();
 		repository.addObserver((o, arg) -> done.set(true));
 		update.run();
-		await(done::get);
+		// a repository may tell of its first rows before the rest are in
+		await(() -> done.get() && !(repository instanceof net.gartavex.data.Updatable && ((net.gartavex.data.Updatable) repository).isExchangeInProgress()));
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
@@ -226,5 +228,39 @@ public class MobilebankPaymentsTest {
 		assertEquals(before - 180000, deposit.available());
 		// the service's two outputs and the reference
 		assertEquals(3, ((android.view.ViewGroup) receipt.get().findViewById(R.id.page_pageView)).getChildCount());
+	}
+
+	/** Hands the finished activity's result to the screen that started it for a result. */
+	static void answer(ActivityController<? extends Activity> caller, ActivityController<? extends Activity> called) {
+		assertTrue(called.get().isFinishing());
+		shadowOf(caller.get()).receiveResult(called.getIntent(), shadowOf(called.get()).getResultCode(), shadowOf(called.get()).getResultIntent());
+	}
+
+	@Test
+	public void topupChargesThePhoneFromTheCard() throws Exception {
+		loaded(TopupOperatorRepository.getCurrent(), TopupOperatorRepository.getCurrent()::update);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<TopupView> form = openPayment(TopupView.class);
+		((com.telvavex.android.widget.AutoCompleteTextView) form.get().findViewById(R.id.txtPhoneNumber)).setString("09121234567");
+		android.view.ViewGroup charges = form.get().findViewById(R.id.topupChargesList);
+		assertEquals(3, charges.getChildCount());
+		// no charge chosen: refused on the form
+		form.get().findViewById(R.id.btnOK).performClick();
+		assertNull(shadowOf(form.get()).peekNextStartedActivity());
+		charges.getChildAt(1).performClick();
+		form.get().findViewById(R.id.btnOK).performClick();
+		ActivityController<PaymentCardSecurityChecker> card = next(form.get(), PaymentCardSecurityChecker.class);
+		((ContactComponent) card.get().findViewById(R.id.contactComponentSource)).setMainContentText("9999012000007897");
+		((TextEdit) card.get().findViewById(R.id.txtPin)).setText("5678");
+		((TextEdit) card.get().findViewById(R.id.txtCvv)).setText("789");
+		card.get().findViewById(R.id.bnExpiresAt).setTag("2709");
+		card.get().findViewById(R.id.DialogPositiveButton).performClick();
+		answer(form, card);
+		ActivityController<TopupConfirmView> confirm = next(form.get(), TopupConfirmView.class);
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		answer(form, confirm);
+		next(form.get(), TopupReceiptView.class);
+		assertEquals(before - 20000, deposit.available());
 	}
 }
