@@ -70,6 +70,8 @@ public final class Commands {
         // payments (mobilebank)
         all.put("PSD", new bankserver.command.DepositServicePayment());
         all.put("TOPUP", new bankserver.command.Topup());
+        all.put("HB", new bankserver.command.HotBills());
+        all.put("AP", new bankserver.command.HotBillPayment());
         // mb cards
         all.put("cb", new CardBalance());
         all.put("cs", new CardStatement());

@@ -102,13 +102,13 @@ public class HotBillingView extends FormActivity {
     }
     else if(requestCode==REQUEST_CARD_DATA){
       if(resultCode==RESULT_OK){
-        // A successful card result must carry a "KeyNameData" string array ordered PIN, PAN, CVV,
+        // A successful card result must carry a "KeyNameData" string array ordered PAN, PIN, CVV,
         // expiry date. Without that key nothing is confirmed.
         Bundle param= data.getExtras();
         if(param.containsKey("KeyNameData")){
           String cardParam[]=param.getStringArray("KeyNameData");
-          hotBilling.setPin(cardParam[0]);
-          hotBilling.setPan(cardParam[1]);
+          hotBilling.setPin(cardParam[1]);
+          hotBilling.setPan(cardParam[0]);
           hotBilling.setCvv(cardParam[2]);
           hotBilling.setExpDate(cardParam[3]);
           hotBilling.executeConfirm();

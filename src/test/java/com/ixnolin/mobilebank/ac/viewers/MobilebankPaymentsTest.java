@@ -75,6 +75,8 @@ public class MobilebankPaymentsTest {
 			}
 		}, new Hashtable<>(Map.of("Version", "1", "Bank", "test")), null);
 		await(open::get);
+		// read first on this thread: built by a worker while others close the database, it can stay empty
+		net.gartavex.objectmodel.CurrencyRepository.getCurrent();
 		loaded(UiAppConfig.getCurrent(), UiAppConfig.getCurrent()::update);
 		loaded(DepositRepository.getCurrent(), DepositRepository.getCurrent()::update);
 		loaded(CardRepository.getCurrent(), CardRepository.getCurrent()::update);
@@ -236,6 +238,15 @@ public class MobilebankPaymentsTest {
 		shadowOf(caller.get()).receiveResult(called.getIntent(), shadowOf(called.get()).getResultCode(), shadowOf(called.get()).getResultIntent());
 	}
 
+	/** Fills the card checker with sara's card, PIN, CVV2 and expiry, and accepts. */
+	static void giveCard(ActivityController<PaymentCardSecurityChecker> card) {
+		((ContactComponent) card.get().findViewById(R.id.contactComponentSource)).setMainContentText("9999012000007897");
+		((TextEdit) card.get().findViewById(R.id.txtPin)).setText("5678");
+		((TextEdit) card.get().findViewById(R.id.txtCvv)).setText("789");
+		card.get().findViewById(R.id.bnExpiresAt).setTag("2709");
+		card.get().findViewById(R.id.DialogPositiveButton).performClick();
+	}
+
 	@Test
 	public void topupChargesThePhoneFromTheCard() throws Exception {
 		loaded(TopupOperatorRepository.getCurrent(), TopupOperatorRepository.getCurrent()::update);
@@ -251,16 +262,32 @@ public class MobilebankPaymentsTest {
 		charges.getChildAt(1).performClick();
 		form.get().findViewById(R.id.btnOK).performClick();
 		ActivityController<PaymentCardSecurityChecker> card = next(form.get(), PaymentCardSecurityChecker.class);
-		((ContactComponent) card.get().findViewById(R.id.contactComponentSource)).setMainContentText("9999012000007897");
-		((TextEdit) card.get().findViewById(R.id.txtPin)).setText("5678");
-		((TextEdit) card.get().findViewById(R.id.txtCvv)).setText("789");
-		card.get().findViewById(R.id.bnExpiresAt).setTag("2709");
-		card.get().findViewById(R.id.DialogPositiveButton).performClick();
+		giveCard(card);
 		answer(form, card);
 		ActivityController<TopupConfirmView> confirm = next(form.get(), TopupConfirmView.class);
 		confirm.get().findViewById(R.id.btnAccept).performClick();
 		answer(form, confirm);
 		next(form.get(), TopupReceiptView.class);
 		assertEquals(before - 20000, deposit.available());
+	}
+
+	@Test
+	public void hotBillOfAPhoneIsPaidByCard() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<HotBillingView> form = openPayment(HotBillingView.class);
+		((TextEdit) form.get().findViewById(R.id.txtCityCode)).setText("021");
+		((TextEdit) form.get().findViewById(R.id.txtPhoneNumber)).setText("88776655");
+		form.get().findViewById(R.id.btnOK).performClick();
+		ActivityController<HotBillingBillView> bill = next(form.get(), HotBillingBillView.class);
+		assertEquals(form.get().getString(R.string.act_hotbilling_main_view_hotbill_item),
+				((com.telvavex.ui.gadget.LableValue) bill.get().findViewById(R.id.txthotBillType)).getText2());
+		bill.get().findViewById(R.id.btnAccept).performClick();
+		answer(form, bill);
+		ActivityController<PaymentCardSecurityChecker> card = next(form.get(), PaymentCardSecurityChecker.class);
+		giveCard(card);
+		answer(form, card);
+		next(form.get(), HotBillingReceiptView.class);
+		assertEquals(before - 125000, deposit.available());
 	}
 }
