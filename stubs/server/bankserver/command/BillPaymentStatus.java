@@ -17,6 +17,9 @@ import java.util.Date;
 public class BillPaymentStatus implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
+        if (CardTransfer.holds(call.arg(0))) {
+            return CardTransfer.confirm(call);
+        }
         if (Topup.waits(call.arg(0))) {
             return Topup.confirm(call);
         }

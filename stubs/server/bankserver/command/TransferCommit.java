@@ -29,6 +29,10 @@ public class TransferCommit implements Command {
         } catch (RuntimeException e) {
             pending = null;
         }
+        GeneralDto loanPayment = pending == null ? LoanPayments.commit(call, call.arg(0)) : null;
+        if (loanPayment != null) {
+            return loanPayment;
+        }
         if (pending == null || pending.source.owner != call.user()) {
             throw new Refusal(ErrorHandler.getInvalidTransfer());
         }
@@ -56,6 +60,7 @@ public class TransferCommit implements Command {
             pending.target.post(pending.amount, "Transfer from " + pending.source.number, now);
         }
         if (pending.iban != null) {
+            AchReport.record(call, pending, out);
             IbanTransferDto ach = new IbanTransferDto();
             ach.setRequestId(Long.parseLong(call.arg(0)));
             ach.setReferenceId(out.id);
