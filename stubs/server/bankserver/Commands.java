@@ -31,6 +31,8 @@ import bankserver.command.DepositStatement;
 import bankserver.command.LoanDetail;
 import bankserver.command.LoanList;
 import bankserver.command.LoanPayments;
+import bankserver.command.PeriodicServices;
+import bankserver.command.StatementNote;
 import bankserver.command.Login;
 import bankserver.command.OpenSession;
 import bankserver.command.PaymentPreview;
@@ -83,6 +85,8 @@ public final class Commands {
         // payments (mobilebank)
         all.put("PSD", new bankserver.command.DepositServicePayment());
         all.put("TOPUP", new bankserver.command.Topup());
+        all.put("HB", new bankserver.command.HotBills());
+        all.put("AP", new bankserver.command.HotBillPayment());
         // mb cards
         all.put("cb", new CardBalance());
         all.put("cs", new CardStatement());
@@ -107,6 +111,11 @@ public final class Commands {
         all.put("T", new LoanDetail());
         // loans (h3deploan): LP holds a loan payment, tar commits it
         all.put("LP", new LoanPayments());
+        // deposits (h3deploan): periodic balance and statement services
+        all.put("SDSN", new StatementNote());
+        for (String word : new String[] {"bp", "sp", "PBCA", "PSCA", "pl"}) {
+            all.put(word, new PeriodicServices(word));
+        }
         // transfers
         all.put("TransferConstraint", new TransferConstraint());
         // settings
