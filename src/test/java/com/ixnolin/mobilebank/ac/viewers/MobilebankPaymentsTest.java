@@ -34,6 +34,10 @@ import net.gartavex.exchange.SessionOpenFailureEventArgs;
 import net.gartavex.exchange.SessionOpenSuccessEventArgs;
 import net.gartavex.objectmodel.CardRepository;
 import net.gartavex.objectmodel.DepositRepository;
+import net.gartavex.objectmodel.PaymentProfile;
+import net.gartavex.objectmodel.PaymentService;
+import net.gartavex.objectmodel.PaymentServiceRepository;
+import net.gartavex.objectmodel.TopupOperatorRepository;
 import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
@@ -46,12 +50,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Bill payment in the mobilebank program, from the drawer's payment page: by card (PIN, CVV2 and
- * expiry asked) and by deposit (second password on the confirm screen); the stand-in takes the
- * money and the result screen shows.
+ * The mobilebank program's payments, from the drawer's payment page: a bill by card (PIN, CVV2 and
+ * expiry asked) and by deposit (second password on the confirm screen), a service from a deposit;
+ * the stand-in takes the money and the result screens show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MobilebankBillPaymentTest {
+public class MobilebankPaymentsTest {
 	BankServer server;
 
 	@Before
@@ -71,6 +75,8 @@ public class MobilebankBillPaymentTest {
 			}
 		}, new Hashtable<>(Map.of("Version", "1", "Bank", "test")), null);
 		await(open::get);
+		// read first on this thread: built by a worker while others close the database, it can stay empty
+		net.gartavex.objectmodel.CurrencyRepository.getCurrent();
 		loaded(UiAppConfig.getCurrent(), UiAppConfig.getCurrent()::update);
 		loaded(DepositRepository.getCurrent(), DepositRepository.getCurrent()::update);
 		loaded(CardRepository.getCurrent(), CardRepository.getCurrent()::update);
@@ -86,7 +92,8 @@ public class MobilebankBillPaymentTest {
 		AtomicBoolean done = new AtomicBoolean();
 		repository.addObserver((o, arg) -> done.set(true));
 		update.run();
-		await(done::get);
+		// a repository may tell of its first rows before the rest are in
+		await(() -> done.get() && !(repository instanceof net.gartavex.data.Updatable && ((net.gartavex.data.Updatable) repository).isExchangeInProgress()));
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
@@ -177,5 +184,110 @@ public class MobilebankBillPaymentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(form.get()).getNextStartedActivity());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Taps the button of the service tree that opens the service or profile of this name (once the tree shows it). */
+	static void tap(android.view.ViewGroup tree, String name) throws InterruptedException {
+		View[] button = new View[1];
+		await(() -> {
+			for (int i = 0; i < tree.getChildCount(); i++) {
+				Object item = tree.getChildAt(i).getTag();
+				if (name.equals(item instanceof PaymentService ? ((PaymentService) item).getEnglishName() : ((PaymentProfile) item).getEnglishName())) {
+					button[0] = tree.getChildAt(i).findViewById(com.telvavex.ResourceIds.arrowLayout);
+				}
+			}
+			return button[0] != null;
+		});
+		button[0].performClick();
+	}
+
+	@Test
+	public void servicePaidFromADepositShowsItsReceipt() throws Exception {
+		loaded(PaymentServiceRepository.getCurrent(), PaymentServiceRepository.getCurrent()::update);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<PaymentCommandView> form = openPayment(PaymentCommandView.class);
+		android.view.ViewGroup tree = form.get().findViewById(R.id.formView);
+		tap(tree, "Insurance");
+		tap(tree, "Car insurance");
+		tap(tree, "Third-party cover");
+		String[] values = {"PN12345", "180000"};
+		for (int i = 0; i < 2; i++) {
+			TextEdit field = tree.getChildAt(i).findViewById(R.id.txtSample);
+			field.setText(values[i]);
+			field.getOnFocusChangeListener().onFocusChange(field, false);
+		}
+		java.util.ArrayList<View> option = new java.util.ArrayList<>();
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		((View) option.get(0).getParent()).performClick();
+		((ContactComponent) form.get().findViewById(R.id.txtSource)).setMainContentText("201-810-9988776-2");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		form.pause();
+		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		form.resume();
+		ActivityController<ShopingItem> receipt = next(form.get(), ShopingItem.class);
+		assertEquals(before - 180000, deposit.available());
+		// the service's two outputs and the reference
+		assertEquals(3, ((android.view.ViewGroup) receipt.get().findViewById(R.id.page_pageView)).getChildCount());
+	}
+
+	/** Hands the finished activity's result to the screen that started it for a result. */
+	static void answer(ActivityController<? extends Activity> caller, ActivityController<? extends Activity> called) {
+		assertTrue(called.get().isFinishing());
+		shadowOf(caller.get()).receiveResult(called.getIntent(), shadowOf(called.get()).getResultCode(), shadowOf(called.get()).getResultIntent());
+	}
+
+	/** Fills the card checker with sara's card, PIN, CVV2 and expiry, and accepts. */
+	static void giveCard(ActivityController<PaymentCardSecurityChecker> card) {
+		((ContactComponent) card.get().findViewById(R.id.contactComponentSource)).setMainContentText("9999012000007897");
+		((TextEdit) card.get().findViewById(R.id.txtPin)).setText("5678");
+		((TextEdit) card.get().findViewById(R.id.txtCvv)).setText("789");
+		card.get().findViewById(R.id.bnExpiresAt).setTag("2709");
+		card.get().findViewById(R.id.DialogPositiveButton).performClick();
+	}
+
+	@Test
+	public void topupChargesThePhoneFromTheCard() throws Exception {
+		loaded(TopupOperatorRepository.getCurrent(), TopupOperatorRepository.getCurrent()::update);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<TopupView> form = openPayment(TopupView.class);
+		((com.telvavex.android.widget.AutoCompleteTextView) form.get().findViewById(R.id.txtPhoneNumber)).setString("09121234567");
+		android.view.ViewGroup charges = form.get().findViewById(R.id.topupChargesList);
+		assertEquals(3, charges.getChildCount());
+		// no charge chosen: refused on the form
+		form.get().findViewById(R.id.btnOK).performClick();
+		assertNull(shadowOf(form.get()).peekNextStartedActivity());
+		charges.getChildAt(1).performClick();
+		form.get().findViewById(R.id.btnOK).performClick();
+		ActivityController<PaymentCardSecurityChecker> card = next(form.get(), PaymentCardSecurityChecker.class);
+		giveCard(card);
+		answer(form, card);
+		ActivityController<TopupConfirmView> confirm = next(form.get(), TopupConfirmView.class);
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		answer(form, confirm);
+		next(form.get(), TopupReceiptView.class);
+		assertEquals(before - 20000, deposit.available());
+	}
+
+	@Test
+	public void hotBillOfAPhoneIsPaidByCard() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<HotBillingView> form = openPayment(HotBillingView.class);
+		((TextEdit) form.get().findViewById(R.id.txtCityCode)).setText("021");
+		((TextEdit) form.get().findViewById(R.id.txtPhoneNumber)).setText("88776655");
+		form.get().findViewById(R.id.btnOK).performClick();
+		ActivityController<HotBillingBillView> bill = next(form.get(), HotBillingBillView.class);
+		assertEquals(form.get().getString(R.string.act_hotbilling_main_view_hotbill_item),
+				((com.telvavex.ui.gadget.LableValue) bill.get().findViewById(R.id.txthotBillType)).getText2());
+		bill.get().findViewById(R.id.btnAccept).performClick();
+		answer(form, bill);
+		ActivityController<PaymentCardSecurityChecker> card = next(form.get(), PaymentCardSecurityChecker.class);
+		giveCard(card);
+		answer(form, card);
+		next(form.get(), HotBillingReceiptView.class);
+		assertEquals(before - 125000, deposit.available());
 	}
 }
