@@ -30,6 +30,7 @@ public final class DataContext {
 			
 	private static DataContext _Current;
 	private boolean _isOpen = false;
+	private int _openCount;
 	private Context _context;
     private SQLiteDatabase _database;	
 	private final ReentrantLock _reentrantLock = new ReentrantLock();
@@ -161,6 +162,7 @@ public final class DataContext {
 	 * before switching.
 	 */
 	public synchronized void open(final DBType dbType) {
+		_openCount++;
 		if (!_isOpen) {
             switch (dbType) {
 	            case CARD:
@@ -180,6 +182,7 @@ public final class DataContext {
 	 * opens the main file.
 	 */
 	public synchronized void open() {
+		_openCount++;
 		if (!_isOpen)
 		{
             if (Session.getCurrent() == null) {
@@ -201,10 +204,12 @@ public final class DataContext {
 	}
 	
 	/**
-	 * Calls do not nest: any shut closes the database for every caller that opened it.
+	 * Calls nest: the database closes when the last caller that opened it shuts, so threads
+	 * loading at the same time keep their connection.
 	 */
 	public synchronized void shut() {
-		if (_isOpen) {
+		if (_isOpen && --_openCount <= 0) {
+			_openCount = 0;
 			_database.close();
 			_isOpen = false;
 		}
