@@ -42,7 +42,21 @@ public class MbDepositsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		freshCaches();
 		server = MbFlow.startServer();
+	}
+
+	/**
+	 * The program's record caches would outlive a test in this JVM, holding the ids of the last
+	 * test's database: each test starts with fresh ones, as a new run of the program does.
+	 */
+	static void freshCaches() throws Exception {
+		for (Class<?> cache : new Class<?>[] {DepositRepository.class, app.payment.LoanCache.class,
+				app.payment.PeriodicRepository.class, app.payment.StatementStore.class}) {
+			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@After

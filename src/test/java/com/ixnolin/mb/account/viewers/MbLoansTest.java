@@ -42,6 +42,7 @@ public class MbLoansTest {
 
 	@Before
 	public void setUp() throws Exception {
+		MbDepositsTest.freshCaches();
 		server = MbFlow.startServer();
 	}
 
