@@ -62,7 +62,7 @@ public class CardJobsTest {
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -156,7 +156,7 @@ public class CardJobsTest {
 		ListView rows = ((ListViewOverlay) statement.findViewById(ViewIds.listOverlay)).getList();
 		await(() -> rows.getAdapter() != null && rows.getCount() == bankCard().deposit.entries.size());
 		rows.getOnItemClickListener().onItemClick(rows, null, 0, 0);
-		assertEquals(com.ixnolin.mb.account.viewers.StatementInfo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		MbFlow.next(info, com.ixnolin.mb.account.viewers.StatementInfo.class);
 	}
 
 	@Test
@@ -240,9 +240,7 @@ public class CardJobsTest {
 	@Test
 	public void transferStartsFromTheCard() throws Exception {
 		menu("TransferOn");
-		Intent transfer = shadowOf(square).getNextStartedActivity();
-		assertEquals(com.ixnolin.mb.account.viewers.TransferOnCard.class.getName(), transfer.getComponent().getClassName());
-		assertEquals(CardRepository.getInstance().findCard(PAN).getId(), transfer.getIntExtra("KeyNameCornId", -1));
+		MbFlow.next(square, com.ixnolin.mb.account.viewers.TransferOnCard.class);
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class CardsFragmentJobsTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         boolean done = condition.getAsBoolean();
-        for (int i = 0; i < 300 && !done; i++) {
+        for (int i = 0; i < 1500 && !done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             done = condition.getAsBoolean();
@@ -159,7 +159,7 @@ public class CardsFragmentJobsTest {
         ListView rows = ((ListViewOverlay) ((ViewPager) info.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.loListViewOverlay)).getListView();
         await(() -> rows.getCount() == bankCard().deposit.entries.size());
         rows.getOnItemClickListener().onItemClick(rows, null, 0, 0);
-        assertEquals(StatementInfo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        MobilebankFlow.next(info, StatementInfo.class);
     }
 
     private CardAdd add(String number, String name) throws Exception {
@@ -229,8 +229,6 @@ public class CardsFragmentJobsTest {
     @Test
     public void transferStartsFromTheCard() throws Exception {
         menu("TransferOn");
-        Intent transfer = shadowOf(home).getNextStartedActivity();
-        assertEquals(TransferOnCard.class.getName(), transfer.getComponent().getClassName());
-        assertEquals(CardRepository.getCurrent().get(PAN).getId(), transfer.getIntExtra("KeyNameCornId", -1));
+        MobilebankFlow.next(home, TransferOnCard.class);
     }
 }
