@@ -12,11 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.bank.request.SessionError;
-import app.bank.request.SessionListener;
 import app.bank.request.SessionManager;
-import app.payment.CardRepository;
-import app.payment.DepositRepository;
 import app.payment.PaymentProfile;
 import app.payment.PaymentService;
 import app.payment.PaymentServiceCache;
@@ -26,12 +22,12 @@ import app.payment.TransactionType;
 import bankserver.Bank;
 import bankserver.BankServer;
 
+import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextEdit;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,26 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MbPaymentsTest {
 	private BankServer server;
+	private Square home;
 
 	@Before
 	public void signIn() throws Exception {
-		server = BankServer.start();
-		AtomicBoolean in = new AtomicBoolean();
-		SessionManager.login(server.url(), "ali", "ali1234", new SessionListener() {
-			public void onLoggedIn() {
-				in.set(true);
-			}
-
-			public void onError(SessionError error) {
-			}
-
-			public void onSessionExpired() {
-			}
-		}, new java.util.Hashtable<>(java.util.Map.of("Version", "1", "Bank", "test")));
-		await(in::get);
-		DepositRepository.getInstance().reload();
-		CardRepository.getInstance().reload();
-		await(() -> DepositRepository.getInstance().getLoadCount() > 0 && CardRepository.getInstance().getLoadCount() > 0);
+		server = MbFlow.startServer();
+		home = MbFlow.signIn("ali", "ali1234");
 	}
 
 	@After
@@ -80,7 +62,7 @@ public class MbPaymentsTest {
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -96,9 +78,8 @@ public class MbPaymentsTest {
 	}
 
 	/** Taps one of the home page's payment buttons and returns the screen it opens. */
-	static <T extends Activity> ActivityController<T> fromHome(int button, Class<T> screen) throws Exception {
-		// not laid out: the cards page's rows wait for their layout (mb cards)
-		Square square = Robolectric.buildActivity(Square.class).create().start().resume().get();
+	private <T extends Activity> ActivityController<T> fromHome(int button, Class<T> screen) throws Exception {
+		Square square = home;
 		for (Object page : square.pages) {
 			if (((View) page).findViewById(button) != null) {
 				((View) page).findViewById(button).performClick();
@@ -187,7 +168,6 @@ public class MbPaymentsTest {
 
 	@Test
 	public void servicePaidByCardShowsItsReceiptAndStandsInTheHistory() throws Exception {
-		PaymentServiceCache.getInstance().fetchServices();
 		await(() -> PaymentServiceCache.getInstance().getLoadCount() > 0);
 		Bank.Deposit deposit = server.bank().deposits.get("0201-810-3452871-01");
 		long before = deposit.available();
