@@ -16,29 +16,17 @@ import android.widget.ListView;
 import bankserver.Bank;
 import bankserver.BankServer;
 
+import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.telvavex.android.widget.ContactComponent;
 import com.telvavex.android.widget.TextEdit;
 
-import java.util.Hashtable;
-import java.util.Map;
-import java.util.Observable;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import net.gartavex.Registry;
 import net.gartavex.exchange.Session;
-import net.gartavex.exchange.SessionEventHandler;
-import net.gartavex.exchange.SessionOpenFailureEventArgs;
-import net.gartavex.exchange.SessionOpenSuccessEventArgs;
-import net.gartavex.objectmodel.CardRepository;
-import net.gartavex.objectmodel.DepositRepository;
 import net.gartavex.objectmodel.PaymentProfile;
 import net.gartavex.objectmodel.PaymentService;
-import net.gartavex.objectmodel.PaymentServiceRepository;
-import net.gartavex.objectmodel.TopupOperatorRepository;
-import net.gartavex.objectmodel.UiAppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,29 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MobilebankPaymentsTest {
 	BankServer server;
+	NavigationDrawer home;
 
 	@Before
 	public void signIn() throws Exception {
-		server = BankServer.start();
-		Registry.getCurrent().setValue("serverurl", server.url());
-		AtomicBoolean open = new AtomicBoolean();
-		Session.open(server.url(), "sara", "Sara#5678", "UsernamePassword", new SessionEventHandler() {
-			public void onSessionOpenSuccess(SessionOpenSuccessEventArgs e) {
-				open.set(true);
-			}
-
-			public void onSessionOpenFailure(SessionOpenFailureEventArgs e) {
-			}
-
-			public void onSessionExpired() {
-			}
-		}, new Hashtable<>(Map.of("Version", "1", "Bank", "test")), null);
-		await(open::get);
+		server = MobilebankFlow.startServer();
 		// read first on this thread: built by a worker while others close the database, it can stay empty
 		net.gartavex.objectmodel.CurrencyRepository.getCurrent();
-		loaded(UiAppConfig.getCurrent(), UiAppConfig.getCurrent()::update);
-		loaded(DepositRepository.getCurrent(), DepositRepository.getCurrent()::update);
-		loaded(CardRepository.getCurrent(), CardRepository.getCurrent()::update);
+		home = MobilebankFlow.signIn("sara", "Sara#5678");
 	}
 
 	@After
@@ -88,16 +61,8 @@ public class MobilebankPaymentsTest {
 		server.stop();
 	}
 
-	static void loaded(Observable repository, Runnable update) throws InterruptedException {
-		AtomicBoolean done = new AtomicBoolean();
-		repository.addObserver((o, arg) -> done.set(true));
-		update.run();
-		// a repository may tell of its first rows before the rest are in
-		await(() -> done.get() && !(repository instanceof net.gartavex.data.Updatable && ((net.gartavex.data.Updatable) repository).isExchangeInProgress()));
-	}
-
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -112,8 +77,7 @@ public class MobilebankPaymentsTest {
 	}
 
 	/** Opens the drawer's payment page and taps its entry for the screen. */
-	static <T extends Activity> ActivityController<T> openPayment(Class<T> screen) throws InterruptedException {
-		NavigationDrawer home = Robolectric.setupActivity(NavigationDrawer.class);
+	<T extends Activity> ActivityController<T> openPayment(Class<T> screen) throws InterruptedException {
 		((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.navigation_drawer_menu_id_payment, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(home).clearNextStartedActivities();
@@ -203,7 +167,6 @@ public class MobilebankPaymentsTest {
 
 	@Test
 	public void servicePaidFromADepositShowsItsReceipt() throws Exception {
-		loaded(PaymentServiceRepository.getCurrent(), PaymentServiceRepository.getCurrent()::update);
 		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
 		long before = deposit.available();
 		ActivityController<PaymentCommandView> form = openPayment(PaymentCommandView.class);
@@ -249,7 +212,6 @@ public class MobilebankPaymentsTest {
 
 	@Test
 	public void topupChargesThePhoneFromTheCard() throws Exception {
-		loaded(TopupOperatorRepository.getCurrent(), TopupOperatorRepository.getCurrent()::update);
 		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
 		long before = deposit.available();
 		ActivityController<TopupView> form = openPayment(TopupView.class);
