@@ -142,7 +142,7 @@ public final class App extends Application {
 	public final void initialize(Context ctx) {
 		// Records only the result of the latest init call.
 		this.databaseReady = DatabaseManager.init(ctx,
-				this.getResources().getString(ResourceIds3.databaseName), true);
+				ctx.getDatabasePath(this.getResources().getString(ResourceIds3.databaseName)).getParent() + "/", true);
 		FontHelper.setReshapeEnabled(AppSettings.isApplyPersianReshape());
 		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
 	}
@@ -170,8 +170,8 @@ public final class App extends Application {
 		// it.
 		instance = this;
 		this.databaseReady = DatabaseManager.init(
-				this.getApplicationContext(), this.getResources().getString(
-						ResourceIds3.databaseName), false);
+				this.getApplicationContext(), getDatabasePath(this.getResources().getString(
+						ResourceIds3.databaseName)).getParent() + "/", false);
 		FontHelper.setReshapeEnabled(AppSettings.isApplyPersianReshape());
 		TextEdit.setFloatingLabel(AppSettings.isApplyPersianReshape());
 		TextEdit.setAnimateLabel(AppSettings
