@@ -164,6 +164,38 @@ public class MbDepositsTest {
 		assertNotNull(next(info, StatementInfo.class));
 	}
 
+	/** Opens the date picker from that button and confirms the given day. */
+	static void pick(View button, int year, int month, int day) {
+		button.performClick();
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.telvavex.android.gadget.Updown) picker.findViewById(ViewIds.yearUpdown)).setValue(year);
+		((com.telvavex.android.gadget.Updown) picker.findViewById(ViewIds.monthUpdown)).setValue(month);
+		((com.telvavex.android.gadget.Updown) picker.findViewById(ViewIds.dayUpdown)).setValue(day);
+		picker.findViewById(ViewIds.okButton).performClick();
+	}
+
+	@Test
+	public void statementOfADepositWithinADateRange() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		// English screens pick Gregorian days, the stand-in's yyyyMMdd
+		com.ixnolin.mb.AppSettings.setLanguage(com.telvavex.Language.English);
+		DepositInfo info = open(home, "0201-810-3452871-01");
+		View page = pageOf(info, DepositStatementView.class);
+		page.findViewById(ViewIds.filter).performClick();
+		android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		range.findViewById(ViewIds.okButton).performClick(); // no dates yet: the validators keep it open
+		assertTrue(range.isShowing());
+		pick(range.findViewById(ViewIds.startDateButton), 2024, 4, 25);
+		pick(range.findViewById(ViewIds.endDateButton), 2024, 4, 25);
+		range.findViewById(ViewIds.okButton).performClick();
+		assertFalse(range.isShowing());
+		for (int i = 0; i < 200 && !page.findViewById(ViewIds.filter).isEnabled(); i++)
+			MbFlow.idle();
+		ListView rows = rows(page);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(-2300000, ((app.payment.Statement) rows.getAdapter().getItem(0)).getChangeAmount().intValue());
+	}
+
 	/** Picks the entry of that key in the choice dialog shown last. */
 	static void choose(String key) throws Exception {
 		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
