@@ -133,4 +133,17 @@ public class MbInfoDeskTest {
 		assertTrue(add.isFinishing());
 		assertEquals("IR50099000000201810998877602", ((app.payment.Iban) IbanRepository.getInstance().getRecords().get(0)).getIban());
 	}
+
+	@Test
+	public void interestPlanRemovedFromItsMenu() throws Exception {
+		InfoDesk desk = openDesk();
+		InterestPlanList plans = open(desk, ViewIds.desk_second_item, InterestPlanList.class);
+		plans.findViewById(ViewIds.refresh_button).performClick();
+		ListView list = awaitList(plans.listOverlay);
+		Object plan = list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertFalse(app.payment.InterestPlanRepository.getInstance().getRecords().contains(plan));
+	}
 }

@@ -129,4 +129,15 @@ public class MbLoansTest {
 			MbFlow.idle();
 		assertEquals("1100-500-778-1", LoanCache.getInstance().findLoan("Car").getNumber());
 	}
+
+	@Test
+	public void loanPlansListedAndOpened() throws Exception {
+		LoanPlanList plans = MbInfoDeskTest.open(MbInfoDeskTest.openDesk(), ViewIds.desk_third_item, LoanPlanList.class);
+		plans.findViewById(ViewIds.refresh_button).performClick();
+		ListView list = MbInfoDeskTest.awaitList(plans.listOverlay);
+		assertEquals(server.bank().loanPlans.size(), list.getAdapter().getCount());
+		LoanPlanItem item = MbInfoDeskTest.openRow(plans, list, 0, LoanPlanItem.class);
+		assertEquals(server.bank().loanPlans.get(0)[1],
+				((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.plan_name)).getValue());
+	}
 }
