@@ -135,7 +135,7 @@ public class MbInfoDeskTest {
 	}
 
 	@Test
-	public void interestPlanRemovedFromItsMenu() throws Exception {
+	public void plansBranchesAndIbansRemovedFromTheirMenus() throws Exception {
 		InfoDesk desk = openDesk();
 		InterestPlanList plans = open(desk, ViewIds.desk_second_item, InterestPlanList.class);
 		plans.findViewById(ViewIds.refresh_button).performClick();
@@ -145,5 +145,28 @@ public class MbInfoDeskTest {
 		MbDepositsTest.choose("Remove");
 		MbLoansTest.ok();
 		assertFalse(app.payment.InterestPlanRepository.getInstance().getRecords().contains(plan));
+
+		BranchInfoList branches = open(desk, ViewIds.desk_fourth_item, BranchInfoList.class);
+		branches.findViewById(ViewIds.stripRefreshButton).performClick();
+		list = awaitList(branches.listOverlay);
+		Object branch = list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertFalse(app.payment.BranchInfoRepository.getInstance().getRecords().contains(branch));
+
+		GetIban ibans = open(desk, ViewIds.desk_fifth_item, GetIban.class);
+		IbanAdd add = open(ibans, ViewIds.addIbanButton, IbanAdd.class);
+		((TextEdit) add.findViewById(ViewIds.numberEdit)).setText("0201-810-9988776-02");
+		((TextEdit) add.findViewById(ViewIds.titleEdit)).setText("Sara");
+		add.findViewById(ViewIds.addButton).performClick();
+		for (int i = 0; i < 150 && !add.isFinishing(); i++)
+			idle();
+		list = awaitList((ListViewOverlay) ibans.findViewById(ViewIds.listOverlay));
+		assertEquals(1, list.getAdapter().getCount());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertEquals(0, IbanRepository.getInstance().getRecords().size());
 	}
 }
