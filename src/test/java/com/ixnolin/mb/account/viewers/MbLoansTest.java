@@ -140,4 +140,19 @@ public class MbLoansTest {
 		assertEquals(server.bank().loanPlans.get(0)[1],
 				((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.plan_name)).getValue());
 	}
+
+	@Test
+	public void renameALoanFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		ListView list = loans(home);
+		Loan loan = (Loan) list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("NameSet");
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.eH)).setText("Home loan");
+		dialog.findViewById(ViewIds.h).performClick();
+		MbFlow.idle();
+		MbDepositsTest.freshCaches(); // read back from the database
+		assertEquals("Home loan", LoanCache.getInstance().findLoan(loan.getNumber()).getName());
+	}
 }
