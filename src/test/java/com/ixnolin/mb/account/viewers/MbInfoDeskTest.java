@@ -35,6 +35,12 @@ public class MbInfoDeskTest {
 
 	@Before
 	public void signIn() throws Exception {
+		for (Class<?> cache : new Class<?>[] {app.payment.BranchInfoRepository.class,
+				app.payment.InterestPlanRepository.class, IbanRepository.class}) {
+			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null); // each test starts with fresh record caches
+		}
 		server = MbFlow.startServer();
 	}
 
