@@ -35,6 +35,12 @@ public class MbInfoDeskTest {
 
 	@Before
 	public void signIn() throws Exception {
+		for (Class<?> cache : new Class<?>[] {app.payment.BranchInfoRepository.class,
+				app.payment.InterestPlanRepository.class, IbanRepository.class}) {
+			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null); // each test starts with fresh record caches
+		}
 		server = MbFlow.startServer();
 	}
 
@@ -132,5 +138,41 @@ public class MbInfoDeskTest {
 			idle();
 		assertTrue(add.isFinishing());
 		assertEquals("IR50099000000201810998877602", ((app.payment.Iban) IbanRepository.getInstance().getRecords().get(0)).getIban());
+	}
+
+	@Test
+	public void plansBranchesAndIbansRemovedFromTheirMenus() throws Exception {
+		InfoDesk desk = openDesk();
+		InterestPlanList plans = open(desk, ViewIds.desk_second_item, InterestPlanList.class);
+		plans.findViewById(ViewIds.refresh_button).performClick();
+		ListView list = awaitList(plans.listOverlay);
+		Object plan = list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertFalse(app.payment.InterestPlanRepository.getInstance().getRecords().contains(plan));
+
+		BranchInfoList branches = open(desk, ViewIds.desk_fourth_item, BranchInfoList.class);
+		branches.findViewById(ViewIds.stripRefreshButton).performClick();
+		list = awaitList(branches.listOverlay);
+		Object branch = list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertFalse(app.payment.BranchInfoRepository.getInstance().getRecords().contains(branch));
+
+		GetIban ibans = open(desk, ViewIds.desk_fifth_item, GetIban.class);
+		IbanAdd add = open(ibans, ViewIds.addIbanButton, IbanAdd.class);
+		((TextEdit) add.findViewById(ViewIds.numberEdit)).setText("0201-810-9988776-02");
+		((TextEdit) add.findViewById(ViewIds.titleEdit)).setText("Sara");
+		add.findViewById(ViewIds.addButton).performClick();
+		for (int i = 0; i < 150 && !add.isFinishing(); i++)
+			idle();
+		list = awaitList((ListViewOverlay) ibans.findViewById(ViewIds.listOverlay));
+		assertEquals(1, list.getAdapter().getCount());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Remove");
+		MbLoansTest.ok();
+		assertEquals(0, IbanRepository.getInstance().getRecords().size());
 	}
 }

@@ -129,4 +129,30 @@ public class MbLoansTest {
 			MbFlow.idle();
 		assertEquals("1100-500-778-1", LoanCache.getInstance().findLoan("Car").getNumber());
 	}
+
+	@Test
+	public void loanPlansListedAndOpened() throws Exception {
+		LoanPlanList plans = MbInfoDeskTest.open(MbInfoDeskTest.openDesk(), ViewIds.desk_third_item, LoanPlanList.class);
+		plans.findViewById(ViewIds.refresh_button).performClick();
+		ListView list = MbInfoDeskTest.awaitList(plans.listOverlay);
+		assertEquals(server.bank().loanPlans.size(), list.getAdapter().getCount());
+		LoanPlanItem item = MbInfoDeskTest.openRow(plans, list, 0, LoanPlanItem.class);
+		assertEquals(server.bank().loanPlans.get(0)[1],
+				((com.telvavex.ui.gadget.LableValue) item.findViewById(ViewIds.plan_name)).getValue());
+	}
+
+	@Test
+	public void renameALoanFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		ListView list = loans(home);
+		Loan loan = (Loan) list.getAdapter().getItem(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("NameSet");
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.eH)).setText("Home loan");
+		dialog.findViewById(ViewIds.h).performClick();
+		MbFlow.idle();
+		MbDepositsTest.freshCaches(); // read back from the database
+		assertEquals("Home loan", LoanCache.getInstance().findLoan(loan.getNumber()).getName());
+	}
 }
