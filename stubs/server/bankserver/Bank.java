@@ -64,6 +64,7 @@ public class Bank {
         public byte status;
         public long balance, blocked;
         public final List<Entry> entries = new ArrayList<>();
+        public final List<Cheque> cheques = new ArrayList<>();
 
         /** Books an amount (positive in, negative out) and lists it in the statement. */
         public Entry post(long amount, String description, Date date) {
@@ -90,6 +91,13 @@ public class Bank {
             this.balance = balance;
             this.description = description;
         }
+    }
+
+    /** A cheque of a deposit: one it drew (direction M, outgoing) or one paid into it (T, incoming). */
+    public static class Cheque {
+        public long number, amount;
+        public String direction, status;
+        public Date registered, changed;
     }
 
     public static class Card {
@@ -220,6 +228,17 @@ public class Bank {
             case "statement":
                 deposits.get(f[0]).post(Long.parseLong(f[2]), f[3], date(f[1]));
                 break;
+            case "cheque": {
+                Cheque q = new Cheque();
+                q.number = Long.parseLong(f[1]);
+                q.direction = f[2];
+                q.amount = Long.parseLong(f[3]);
+                q.status = f[4];
+                q.registered = date(f[5]);
+                q.changed = date(f[6]);
+                deposits.get(f[0]).cheques.add(q);
+                break;
+            }
             case "card": {
                 Card c = new Card();
                 c.owner = users.get(f[0]);

@@ -106,6 +106,8 @@ public final class Commands {
         all.put("bo", new DepositBalance());
         all.put("no", new DepositStatement(false));
         all.put("md", new DepositStatement(true));
+        // deposits (f1cheques): a deposit's outgoing and incoming cheques
+        all.put("LASTCHEQUESSTATUS", new bankserver.command.LastCheques());
         // cards
         // loans
         all.put("T", new LoanDetail());

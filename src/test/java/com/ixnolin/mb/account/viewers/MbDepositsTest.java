@@ -52,7 +52,7 @@ public class MbDepositsTest {
 	 */
 	static void freshCaches() throws Exception {
 		for (Class<?> cache : new Class<?>[] {DepositRepository.class, app.payment.LoanCache.class,
-				app.payment.PeriodicRepository.class, app.payment.StatementStore.class}) {
+				app.payment.PeriodicRepository.class, app.payment.StatementStore.class, app.payment.ChequeRepository.class}) {
 			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
@@ -240,5 +240,25 @@ public class MbDepositsTest {
 		assertTrue(add.isFinishing());
 		page.findViewById(ViewIds.refresh).performClick();
 		assertEquals(1, rows(page).getAdapter().getCount());
+	}
+
+	@Test
+	public void chequesOfADepositOpenInChequeInfo() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-810-3452871-01"); // a current account: cheques are its withdrawal method
+		View outgoing = pageOf(info, OutgoingChequesView.class);
+		info.getPager().setCurrentItem(info.pages.indexOf(outgoing));
+		outgoing.findViewById(ViewIds.refresh).performClick();
+		assertEquals(2, rows(outgoing).getAdapter().getCount());
+		View incoming = pageOf(info, IncomingChequesView.class);
+		info.getPager().setCurrentItem(info.pages.indexOf(incoming));
+		incoming.findViewById(ViewIds.refresh).performClick();
+		ListView rows = rows(incoming);
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		ChequeInfo cheque = next(info, ChequeInfo.class);
+		assertEquals("7730015", ((LableValue) cheque.findViewById(ViewIds.chequeNumber)).getText2());
+		assertTrue(((LableValue) cheque.findViewById(ViewIds.chequeAmount)).getText2().startsWith("6,400,000"));
+		assertEquals("On hold", ((LableValue) cheque.findViewById(ViewIds.chequeStatus)).getText2());
 	}
 }

@@ -22,6 +22,7 @@ import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.ixnolin.mobilebank.fragments.DepositsFragment;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ExpandableListViewOverlay;
+import com.telvavex.ui.gadget.LableValue;
 import com.telvavex.ui.gadget.ListViewOverlay;
 
 import net.gartavex.exchange.Session;
@@ -136,5 +137,34 @@ public class MobilebankDepositsTest {
         add.findViewById(R.id.btnAdd).performClick();
         assertTrue(add.isFinishing());
         assertEquals("Ali", DepositRepository.getCurrent().getFromNumber("201-810-3452871-1").getName());
+    }
+
+    /** Turns the deposit's pager to the tab of that type and shows its rows after a refresh. */
+    static ListView refreshedTab(DepositInfo info, Class<? extends Fragment> type) throws Exception {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) info.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (type.isInstance(info.getTabLayoutAdapter().getItem(i)))
+                pager.setCurrentItem(i);
+        MobilebankFlow.idle();
+        Fragment tab = tab(info, type);
+        ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        for (int i = 0; i < 300 && rows.getAdapter() == null; i++)
+            MobilebankFlow.idle();
+        return rows;
+    }
+
+    @Test
+    public void chequesOfADepositOpenInChequeInfo() throws Exception {
+        NavigationDrawer home = signIn("ali", "ali1234");
+        DepositInfo info = open(home, "201-810-3452871-1"); // a current account: cheques are its withdrawal method
+        assertEquals(2, refreshedTab(info, DepositInfo.Cheques.class).getAdapter().getCount());
+        ListView rows = refreshedTab(info, DepositInfo.DepositCheques.class);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        ChequeInfo cheque = next(info, ChequeInfo.class);
+        assertEquals("7730015", ((LableValue) cheque.findViewById(R.id.aaNumber)).getText2());
+        assertEquals("On hold", ((LableValue) cheque.findViewById(R.id.aaStatus)).getText2());
+        assertEquals(View.VISIBLE, cheque.findViewById(R.id.aaRegisterDate).getVisibility());
     }
 }
