@@ -243,6 +243,21 @@ public class MobilebankStartTest {
     }
 
     @Test
+    public void settingsDialogSwitchesTheAuthenticationType() throws Exception {
+        SignIn signIn = Robolectric.setupActivity(SignIn.class);
+        signIn.findViewById(R.id.icSetting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.signin_setting_layout_authentication_type).performClick();
+        MobilebankFlow.idle();
+        RecyclerView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        types.measure(0, 0);
+        types.layout(0, 0, 500, 500);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("One-time password", ((TextView) settings.findViewById(R.id.signin_setting_authentication_type)).getText().toString());
+        assertEquals("OTPCOUNTER", AppConfig.getConnectionType());
+    }
+
+    @Test
     public void cardOnlySignIn() throws Exception {
         SignIn signIn = Robolectric.setupActivity(SignIn.class);
         assertEquals(View.VISIBLE, signIn.findViewById(R.id.card_login_layout).getVisibility());
@@ -251,6 +266,22 @@ public class MobilebankStartTest {
         assertEquals(Session.SessionType.NoLogin, Session.getCurrent().getSessionType());
         assertEquals(home.getString(R.string.navigation_drawer_header_username_guest),
                 ((TextView) ((NavigationView) home.findViewById(R.id.nvView)).getHeaderView(0).findViewById(R.id.navigation_drawer_header_username)).getText().toString());
+    }
+
+    @Test
+    public void refusedCardSignInRetriesUpToItsLimit() throws Exception {
+        server.bank().settings.put("switchBusy", "10");
+        SignIn signIn = Robolectric.setupActivity(SignIn.class);
+        int tries = signIn.getResources().getInteger(R.integer.userConfig_validation_card_loging_retry_limit) + 1;
+        signIn.findViewById(R.id.card_login_layout).performClick();
+        for (int i = 0; i < 100 && !com.ixnolin.mb.MbFlow.shownDialog().contains(signIn.getString(R.string.com_ixnolin_connection_time_out)); i++)
+            MobilebankFlow.idle();
+        MobilebankFlow.idle();
+        assertEquals(String.valueOf(10 - tries), server.bank().settings.get("switchBusy"));
+        assertFalse(Session.isOpen());
+        assertFalse(signIn.findViewById(R.id.bnSignIn).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+        assertTrue(signIn.findViewById(R.id.bnSignIn).isEnabled());
     }
 
     @Test
