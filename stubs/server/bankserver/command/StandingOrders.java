@@ -18,7 +18,7 @@ import java.util.List;
  * What the standing-order commands share: the filters' words (dates as yyyyMMdd, Jalali when the
  * year is before 1700, as the apps' date pickers give them; deposit numbers with or without
  * their leading zeros), an order's events (each transfer it made, and the next one it waits for)
- * and the list reply.
+ * and the list reply. The date filter also serves the other date-filtered commands.
  */
 final class StandingOrders {
     private StandingOrders() {

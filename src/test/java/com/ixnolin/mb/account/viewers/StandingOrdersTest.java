@@ -136,4 +136,20 @@ public class StandingOrdersTest {
 		IncomingEventInfo info = MbFlow.next(list, IncomingEventInfo.class);
 		assertEquals("SO-0902", ((LableValue) info.findViewById(ViewIds.order_serial)).getText2());
 	}
+
+	@Test
+	public void incomingEventsFilterByJalaliDates() throws Exception {
+		com.ixnolin.mb.AppSettings.setLanguage(com.telvavex.Language.Persian);
+		StandingOrderList list = open("sara", "Sara#5678");
+		list.findViewById(ViewIds.cF).performClick();
+		Dialog range = ShadowDialog.getLatestDialog();
+		// Persian screens pick Jalali days: 1402-11-01..1402-12-25 is 2024-01-21..2024-03-15
+		MbDepositsTest.pick(range.findViewById(ViewIds.startDateButton), 1402, 11, 1);
+		MbDepositsTest.pick(range.findViewById(ViewIds.endDateButton), 1402, 12, 25);
+		range.findViewById(ViewIds.okButton).performClick();
+		ListView rows = rows(list, ViewIds.da);
+		await(() -> rows.getAdapter() != null);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("SO-1001", ((app.payment.IncomingEvent) rows.getAdapter().getItem(1)).getOrderSerial());
+	}
 }
