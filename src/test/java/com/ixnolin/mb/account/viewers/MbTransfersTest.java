@@ -215,6 +215,17 @@ public class MbTransfersTest {
 		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("500,000,000"));
 	}
 
+	/** The seed gives incoming (own-deposit) transfers other limits than outgoing ones. */
+	@Test
+	public void incomingLimitsAreFetchedOnTheirPage() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		TransferDposNFT nft = openDepositTransfer(square, ViewIds.dposFirstButton, TransferDposNFT.class);
+		NftInView limits = page(nft, NftInView.class);
+		limits.refreshButton.performClick();
+		await(() -> limits.refreshButton.isEnabled());
+		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("1,000,000,000"));
+	}
+
 	@Test
 	public void standingOrderIsRegistered() throws Exception {
 		Square square = MbFlow.signIn("ali", "ali1234");
