@@ -6,7 +6,6 @@ import java.util.List;
 import net.gartavex.objectmodel.Deposit;
 import net.gartavex.objectmodel.DepositRepository;
 import net.gartavex.objectmodel.FinancialAccount;
-import net.gartavex.objectmodel.Ownership;
 
 /**
  * Deposit lists for the account pickers of the filter dialogs.
@@ -14,14 +13,13 @@ import net.gartavex.objectmodel.Ownership;
 public final class DepositHelper {
 
 	/**
-	 * Deposits that may be chosen as a source: all but those the user added without owning them,
-	 * in DepositRepository's sorted order.
+	 * The deposits as the pickers' data source, in DepositRepository's sorted order: those the
+	 * user added first, the last one picked (FinancialAccountAdapter remembers it) at the top.
 	 */
 	public static List<FinancialAccount.Wrapper> getAsSource() {
 		final List<FinancialAccount.Wrapper> list = new ArrayList<>();
 		for (Deposit deposit : DepositRepository.getCurrent().getSortedArray()) {
-			if (deposit.getOwnership() != Ownership.AddedByUserNotOwned)
-				list.add(new FinancialAccount.Wrapper(deposit));
+			list.add(new FinancialAccount.Wrapper(deposit));
 		}
 		return list;
 	}

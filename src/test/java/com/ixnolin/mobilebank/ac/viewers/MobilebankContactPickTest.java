@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +16,14 @@ import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.telvavex.android.widget.ContactComponent;
 import com.telvavex.ui.gadget.ListViewOverlay;
 
+import net.gartavex.objectmodel.Deposit;
+import net.gartavex.objectmodel.DepositRepository;
+import net.gartavex.objectmodel.FinancialAccount;
+import net.gartavex.objectmodel.Ownership;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MobilebankContactPickTest extends MobilebankTransfersTest {
 	/** The contacts come from CONTACTINFOFULL at sign-in; ali's contact Sara has a deposit. */
@@ -40,5 +48,26 @@ public class MobilebankContactPickTest extends MobilebankTransfersTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(contacts).getResultCode());
 		nft.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(contacts).getResultIntent());
 		assertEquals("0201-810-9988776-02", target.getValue());
+	}
+
+	/** The report filters' deposit picker offers the deposit picked last (of those the user added) first. */
+	@Test
+	public void theDepositPickedLastIsOfferedFirst() throws Exception {
+		NavigationDrawer home = MobilebankFlow.signIn("ali", "ali1234");
+		for (String number : new String[] {"201-700-5544332-2", "201-810-9988776-2"})
+			DepositRepository.getCurrent().add(Deposit.New(number, "Sara", Ownership.AddedByUserNotOwned), true, false);
+		StandingOrderList orders = open(home, com.ixnolin.mobilebank.fragments.ReportsFragment.ID, StandingOrderList.class);
+		Shadows.shadowOf(orders).clickMenuItem(R.id.action_filter);
+		AutoCompleteTextView source = (AutoCompleteTextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtSource)
+				.findViewById(R.id.labeled_input_text);
+		source.setText("201-810-99");
+		await(() -> source.getAdapter().getCount() == 1);
+		source.performClick();
+		source.onCommitCompletion(new CompletionInfo(0, 0, null));
+		assertEquals("201-810-9988776-2", source.getText().toString());
+		Shadows.shadowOf(orders).clickMenuItem(R.id.action_filter);
+		AutoCompleteTextView next = (AutoCompleteTextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtSource)
+				.findViewById(R.id.labeled_input_text);
+		assertEquals("201-810-9988776-2", ((FinancialAccount.Wrapper) next.getAdapter().getItem(0)).getAccount().getNumber());
 	}
 }

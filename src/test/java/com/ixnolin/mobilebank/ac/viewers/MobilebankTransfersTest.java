@@ -59,8 +59,13 @@ public abstract class MobilebankTransfersTest {
 
 	/** Opens the drawer's transfer menu, taps the entry of the screen and returns that screen. */
 	static <T extends android.app.Activity> T openTransfer(NavigationDrawer home, Class<T> screen) throws InterruptedException {
+		return open(home, FundTransferFragment.ID, screen);
+	}
+
+	/** Opens a drawer menu (by its item id), taps the entry of the screen and returns that screen. */
+	static <T extends android.app.Activity> T open(NavigationDrawer home, int drawerItem, Class<T> screen) throws InterruptedException {
 		((android.support.design.widget.NavigationView) home.findViewById(R.id.nvView)).getMenu()
-				.performIdentifierAction(FundTransferFragment.ID, 0);
+				.performIdentifierAction(drawerItem, 0);
 		MobilebankFlow.idle();
 		ListView menu = (ListView) home.findViewById(R.id.dynamic_list_menu);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
