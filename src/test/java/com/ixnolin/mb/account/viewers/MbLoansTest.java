@@ -89,19 +89,45 @@ public class MbLoansTest {
 
 	@Test
 	public void payAnInstalmentFromADeposit() throws Exception {
-		Bank bank = server.bank();
-		long before = bank.deposits.get("0201-810-3452871-01").available();
 		Square home = signIn("ali", "ali1234");
 		LoanInfo info = open(home, "1100-500-778-1");
-		View page = MbDepositsTest.pageOf(info, LoanInfoEditDialog.class);
+		pay(MbDepositsTest.pageOf(info, LoanInfoEditDialog.class), 5500000, 11);
+	}
+
+	/** Pays that amount from ali's first deposit on the payment page, until the bank counts paid instalments. */
+	private void pay(View page, long amount, int paid) throws Exception {
+		Bank bank = server.bank();
+		long before = bank.deposits.get("0201-810-3452871-01").available();
 		((AutoCompleteTextView) page.findViewById(ViewIds.sourceAccountField)).setTextValue("0201-810-3452871-01");
-		((DigitGroupingTextEdit) page.findViewById(ViewIds.amountEdit)).setText("5500000");
+		((DigitGroupingTextEdit) page.findViewById(ViewIds.amountEdit)).setText(String.valueOf(amount));
 		page.findViewById(ViewIds.payButton).performClick();
 		ok(); // confirm the payment
 		for (int i = 0; i < 200 && bank.loans.get("1100-500-778-1").paid == 10; i++)
 			MbFlow.idle();
-		assertEquals(11, bank.loans.get("1100-500-778-1").paid);
-		assertEquals(before - 5500000, bank.deposits.get("0201-810-3452871-01").available());
+		assertEquals(paid, bank.loans.get("1100-500-778-1").paid);
+		assertEquals(before - amount, bank.deposits.get("0201-810-3452871-01").available());
+	}
+
+	@Test
+	public void payOffALoanFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		ListView list = loans(home);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MbDepositsTest.choose("Payoff");
+		LoanInfo info = next(home, LoanInfo.class);
+		// opens on the payment page; the remaining 14 instalments settle the loan
+		pay((View) info.pages.get(info.getPager().getCurrentItem()), 14 * 5500000L, 24);
+	}
+
+	@Test
+	public void refreshListsALoanTheBankGaveSince() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		Bank.Loan loan = server.bank().loans.get("1100-500-955-3");
+		loan.owner = server.bank().users.get("ali");
+		loan.owner.loans.add(loan);
+		ListView list = loans(home);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(loan.number, ((Loan) list.getAdapter().getItem(1)).getNumber());
 	}
 
 	@Test
