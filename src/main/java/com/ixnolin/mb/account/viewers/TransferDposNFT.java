@@ -73,15 +73,6 @@ public final class TransferDposNFT extends PanoActivity implements Observer {
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        // Pages are added in this order: transfer, inbound, outbound. setupPager() runs after all
-        // three are added.
-        NftTransferView view = new NftTransferView(this, this);
-        pages.add(view);
-        stateListener = new NftInView(this, this);
-        pages.add(stateListener);
-        listener = new NftOutView(this, this);
-        pages.add(listener);
-
         // The account is looked up only when "KeyNameCornId" is present. Otherwise item stays
         // null.
         if (getIntent().getExtras() != null) {
@@ -92,6 +83,15 @@ public final class TransferDposNFT extends PanoActivity implements Observer {
                         .findById(index);
             }
         }
+
+        // Pages are added in this order: transfer, inbound, outbound. setupPager() runs after all
+        // three are added.
+        NftTransferView view = new NftTransferView(this, this);
+        pages.add(view);
+        stateListener = new NftInView(this, this);
+        pages.add(stateListener);
+        listener = new NftOutView(this, this);
+        pages.add(listener);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);

@@ -227,6 +227,46 @@ public class MbDepositsTest {
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + (list.getExpandableListAdapter().getGroupCount() > 1 ? list.getExpandableListAdapter().getChildrenCount(1) : 0));
 	}
 
+	/** Long-presses that deposit's row and picks the entry of that key. */
+	static void menu(ExpandableListView list, String number, String key) throws Exception {
+		int row = row(list, number);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, list.getExpandableListPosition(row));
+		choose(key);
+	}
+
+	@Test
+	public void renameADepositFromItsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		menu(deposits(home), "0201-700-1122334-01", "NameSet");
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextEdit) dialog.findViewById(ViewIds.eH)).setText("Travel");
+		dialog.findViewById(ViewIds.h).performClick();
+		freshCaches(); // read back from the database
+		assertEquals("Travel", DepositRepository.getInstance().findDeposit("0201-700-1122334-01").getName());
+	}
+
+	@Test
+	public void startATransferFromADepositsMenu() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		long from = server.bank().deposits.get("0201-700-1122334-01").balance;
+		long to = server.bank().deposits.get("0201-810-9988776-02").balance;
+		menu(deposits(home), "0201-700-1122334-01", "TransferOn");
+		TransferOnDpos kinds = next(home, TransferOnDpos.class);
+		kinds.findViewById(ViewIds.dposFirstButton).performClick();
+		TransferDposNFT nft = next(kinds, TransferDposNFT.class);
+		NftTransferView transfer = (NftTransferView) pageOf(nft, NftTransferView.class);
+		// the pressed deposit is the source
+		transfer.ibanField.setTextValue("0201-810-9988776-02");
+		transfer.amountField.setTextValue("4000");
+		transfer.findViewById(ViewIds.submit).performClick();
+		next(nft, TransferConfirm.class).findViewById(ViewIds.confirmTransferButton).performClick();
+		nft.onResume();
+		for (int i = 0; i < 300 && server.bank().deposits.get("0201-810-9988776-02").balance == to; i++)
+			MbFlow.idle();
+		assertEquals(to + 4000, server.bank().deposits.get("0201-810-9988776-02").balance);
+		assertEquals(from - 4000, server.bank().deposits.get("0201-700-1122334-01").balance);
+	}
+
 	@Test
 	public void orderAPeriodicStatementAndListIt() throws Exception {
 		Square home = signIn("ali", "ali1234");
