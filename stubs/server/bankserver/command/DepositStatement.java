@@ -10,13 +10,13 @@ import com.ixnolin.ebank.mobilebanking.api.dto.DepositStatementsDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
 import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * no COUNT DEPOSIT: the last COUNT statement lines of a deposit, newest first;
- * md COUNT START END DEPOSIT: the same within the dates START..END (yyyyMMdd, both included).
+ * md COUNT START END DEPOSIT: the same within the dates START..END (yyyyMMdd, both included;
+ * Jalali before year 1700, as the Persian screens send them).
  * A line's "balance" is the amount moved and its "availableBalance" the balance after it.
  */
 public class DepositStatement implements Command {
@@ -37,13 +37,10 @@ public class DepositStatement implements Command {
         String start = byDate ? call.arg(1) : null;
         String end = byDate ? call.arg(2) : null;
         Bank.Deposit deposit = call.deposit(call.arg(byDate ? 3 : 1));
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         List<DepositStatementDto> lines = new ArrayList<>();
         for (int i = deposit.entries.size() - 1; i >= 0 && lines.size() < count; i--) {
             Bank.Entry entry = deposit.entries.get(i);
-            String at = day.format(entry.date);
-            if ((start != null && !start.isEmpty() && at.compareTo(start) < 0)
-                    || (end != null && !end.isEmpty() && at.compareTo(end) > 0)) {
+            if (!StandingOrders.within(entry.date, start, end)) {
                 continue;
             }
             DepositStatementDto line = new DepositStatementDto();

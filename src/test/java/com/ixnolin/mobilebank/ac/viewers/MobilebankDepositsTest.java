@@ -124,6 +124,34 @@ public class MobilebankDepositsTest {
         assertEquals("Groceries", bankserver.command.StatementNote.of(latest));
     }
 
+    /** Opens the date chooser from that button and confirms the given (Jalali) day. */
+    private static void pick(View button, int year, int month, int day) {
+        button.performClick();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.telvavex.android.gadget.Updown) chooser.findViewById(R.id.dateChooser_updownY)).setValue(year);
+        ((com.telvavex.android.gadget.Updown) chooser.findViewById(R.id.dateChooser_updownM)).setValue(month);
+        ((com.telvavex.android.gadget.Updown) chooser.findViewById(R.id.dateChooser_updownD)).setValue(day);
+        chooser.findViewById(R.id.dateChooser_positiveButton).performClick();
+    }
+
+    @Test
+    public void statementsWithinADateRange() throws Exception {
+        NavigationDrawer home = signIn("sara", "Sara#5678");
+        DepositInfo info = open(home, "201-810-9988776-2");
+        DepositInfo.DepositStatements tab = tab(info, DepositInfo.DepositStatements.class);
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // 1403-02-01 .. 1403-02-05 (Persian screens) holds only the card purchase of 2024-04-22
+        pick(filter.findViewById(R.id.DateRangeFilter_MinDate), 1403, 2, 1);
+        pick(filter.findViewById(R.id.DateRangeFilter_MaxDate), 1403, 2, 5);
+        filter.findViewById(R.id.DialogPositiveButton).performClick();
+        ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        for (int i = 0; i < 300 && rows.getAdapter() == null; i++)
+            MobilebankFlow.idle();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(-1200000, ((net.gartavex.objectmodel.Statement) rows.getAdapter().getItem(0)).getChangeAmount().getValue().intValue());
+    }
+
     @Test
     public void addSomeoneElsesDepositAndRefuseAnEmptyNumber() throws Exception {
         NavigationDrawer home = signIn("sara", "Sara#5678");
