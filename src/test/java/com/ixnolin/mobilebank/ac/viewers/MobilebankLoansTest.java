@@ -57,6 +57,16 @@ public class MobilebankLoansTest {
         throw new AssertionError(number + " not listed");
     }
 
+    /** Pays the amount on the payment page from the loan's linked deposit, through the confirm page. */
+    public static void pay(LoanPaymentView pay, String amount) throws Exception {
+        ((DigitGroupingTextEdit) pay.findViewById(R.id.txtAmount)).setText(amount);
+        pay.findViewById(R.id.btnPayment).performClick();
+        LoanPaymentConfirm confirm = next(pay, LoanPaymentConfirm.class);
+        confirm.findViewById(R.id.btnAccept).performClick();
+        // back on the payment page: it replays the confirm page's answer
+        new android.app.Instrumentation().callActivityOnResume(pay);
+    }
+
     @Test
     public void payAnInstalmentFromTheLinkedDeposit() throws Exception {
         Bank bank = server.bank();
@@ -64,13 +74,7 @@ public class MobilebankLoansTest {
         NavigationDrawer home = signIn("sara", "Sara#5678");
         LoanInfo info = open(home, "1100-500-912-2");
         info.onOptionsItemSelected(new RoboMenuItem(R.id.action_pay));
-        LoanPaymentView pay = next(info, LoanPaymentView.class);
-        ((DigitGroupingTextEdit) pay.findViewById(R.id.txtAmount)).setText("5300000");
-        pay.findViewById(R.id.btnPayment).performClick();
-        LoanPaymentConfirm confirm = next(pay, LoanPaymentConfirm.class);
-        confirm.findViewById(R.id.btnAccept).performClick();
-        // back on the payment page: it replays the confirm page's answer
-        new android.app.Instrumentation().callActivityOnResume(pay);
+        pay(next(info, LoanPaymentView.class), "5300000");
         for (int i = 0; i < 300 && bank.loans.get("1100-500-912-2").paid == 11; i++)
             MobilebankFlow.idle();
         assertEquals(12, bank.loans.get("1100-500-912-2").paid);
