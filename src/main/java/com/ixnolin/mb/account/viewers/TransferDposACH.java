@@ -73,11 +73,6 @@ public final class TransferDposACH extends PanoActivity implements Observer {
     @Override
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        stateListener = new AchTransferView(this, this);
-        pages.add(stateListener);
-        listener = new AchLimitsView(this, this);
-        pages.add(listener);
-
         // The account is looked up only when the intent carries "KeyNameCornId". Otherwise item
         // stays null.
         if (getIntent().getExtras() != null) {
@@ -88,6 +83,11 @@ public final class TransferDposACH extends PanoActivity implements Observer {
                         .findById(index);
             }
         }
+
+        stateListener = new AchTransferView(this, this);
+        pages.add(stateListener);
+        listener = new AchLimitsView(this, this);
+        pages.add(listener);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);

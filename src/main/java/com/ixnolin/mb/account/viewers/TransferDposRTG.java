@@ -73,11 +73,6 @@ public final class TransferDposRTG extends PanoActivity implements Observer {
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        stateListener = new TransferRtgView(this, this);
-        pages.add(stateListener);
-        listener = new TransferDposRtgDialog(this, this);
-        pages.add(listener);
-
         // The account is looked up only when "KeyNameCornId" is present. Otherwise item stays
         // null.
         if (getIntent().getExtras() != null) {
@@ -88,6 +83,11 @@ public final class TransferDposRTG extends PanoActivity implements Observer {
                         .findById(index);
             }
         }
+
+        stateListener = new TransferRtgView(this, this);
+        pages.add(stateListener);
+        listener = new TransferDposRtgDialog(this, this);
+        pages.add(listener);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);

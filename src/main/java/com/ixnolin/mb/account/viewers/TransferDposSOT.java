@@ -71,15 +71,6 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        // Pages are added in this order: transfer, SOI, SOO. setupPager() runs after all three are
-        // added.
-        TransferDposSotDialog view = new TransferDposSotDialog(this, this);
-        pages.add(view);
-        stateListener = new TransferDposSoiDialog(this, this);
-        pages.add(stateListener);
-        listener = new TransferDposSooDialog(this, this);
-        pages.add(listener);
-
         // The account is looked up only when "KeyNameCornId" is present. Otherwise item stays
         // null.
         if (getIntent().getExtras() != null) {
@@ -90,6 +81,15 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
                         .findById(index);
             }
         }
+
+        // Pages are added in this order: transfer, SOI, SOO. setupPager() runs after all three are
+        // added.
+        TransferDposSotDialog view = new TransferDposSotDialog(this, this);
+        pages.add(view);
+        stateListener = new TransferDposSoiDialog(this, this);
+        pages.add(stateListener);
+        listener = new TransferDposSooDialog(this, this);
+        pages.add(listener);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
