@@ -44,6 +44,8 @@ public class PeriodicServices implements Command {
         synchronized (ORDERED) {
             List<PeriodicRequestDto> ordered = ORDERED.computeIfAbsent(deposit, d -> new ArrayList<>());
             if (list) {
+                // each names its deposit as the caller writes it (mobilebank: without leading zeros)
+                ordered.forEach(each -> each.setDepositNumber(call.arg(0)));
                 PeriodicRequestsDto dto = new PeriodicRequestsDto();
                 dto.setPeriodicRequestsDto(ordered.toArray(new PeriodicRequestDto[0]));
                 return dto;

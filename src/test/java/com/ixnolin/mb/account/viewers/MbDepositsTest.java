@@ -271,6 +271,11 @@ public class MbDepositsTest {
 	public void orderAPeriodicStatementAndListIt() throws Exception {
 		Square home = signIn("ali", "ali1234");
 		DepositInfo info = open(home, "0201-810-3452871-01");
+		orderAPeriodicStatement(info);
+	}
+
+	/** Orders a periodic statement from the deposit's periodics page, which then lists it. */
+	static View orderAPeriodicStatement(DepositInfo info) throws Exception {
 		View page = pageOf(info, PeriodicsView.class);
 		page.findViewById(ViewIds.add).performClick();
 		PeriodicAdd add = next(info, PeriodicAdd.class);
@@ -280,6 +285,24 @@ public class MbDepositsTest {
 		assertTrue(add.isFinishing());
 		page.findViewById(ViewIds.refresh).performClick();
 		assertEquals(1, rows(page).getAdapter().getCount());
+		return page;
+	}
+
+	@Test
+	public void removeAPeriodicService() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-810-3452871-01");
+		View page = orderAPeriodicStatement(info);
+		rows(page).performItemClick(null, 0, 0);
+		choose("Remove");
+		MbLoansTest.ok(); // the warning's yes
+		for (int i = 0; i < 200 && !info.deposit.getPeriodics().isEmpty(); i++)
+			MbFlow.idle();
+		page.findViewById(ViewIds.refresh).performClick(); // the stand-in's list comes back empty
+		for (int i = 0; i < 200 && !page.findViewById(ViewIds.refresh).isEnabled(); i++)
+			MbFlow.idle();
+		assertTrue(info.deposit.getPeriodics().isEmpty());
+		assertEquals(View.GONE, ((ListViewOverlay) page.findViewById(ViewIds.list)).getList().getVisibility());
 	}
 
 	@Test

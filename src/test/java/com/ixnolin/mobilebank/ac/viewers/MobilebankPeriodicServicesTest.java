@@ -3,8 +3,10 @@ package com.ixnolin.mobilebank.ac.viewers;
 import static com.ixnolin.mobilebank.MobilebankFlow.next;
 import static com.ixnolin.mobilebank.MobilebankFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Dialog;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixnolin.mobilebank.MobilebankFlow;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import bankserver.BankServer;
 
 /**
- * The periodic-service tab of a deposit lists what the stand-in holds for it.
+ * The periodic-service tab of a deposit lists what the stand-in holds for it, and cancels a service there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobilebankPeriodicServicesTest {
@@ -37,7 +39,7 @@ public class MobilebankPeriodicServicesTest {
     }
 
     @Test
-    public void orderedServiceIsListed() throws Exception {
+    public void orderedServiceIsListedThenCancelled() throws Exception {
         server = MobilebankFlow.startServer();
         NavigationDrawer home = signIn("sara", "Sara#5678");
         DepositInfo info = MobilebankDepositsTest.open(home, "201-810-9988776-2");
@@ -56,12 +58,27 @@ public class MobilebankPeriodicServicesTest {
         done.findViewById(R.id.messageBox_positiveButton).performClick();
         // back on the deposit's page
         new android.app.Instrumentation().callActivityOnResume(info);
-        // forget the local copy: the list must come back from the bank
-        net.gartavex.objectmodel.PeriodicRepository.getCurrent().clear(net.gartavex.objectmodel.DepositRepository.getCurrent().getFromNumber("201-810-9988776-2"));
+        ListView rows = fromTheBank(tab);
+        assertEquals(1, rows.getAdapter().getCount());
+        // cancel it from its row's menu, confirmed
+        rows.performItemClick(null, 0, 0);
+        LinearLayout items = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.menu_menuview_listView);
+        items.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+        for (int i = 0; i < 300 && rows.getAdapter().getCount() > 0; i++)
+            MobilebankFlow.idle();
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, fromTheBank(tab).getAdapter().getCount());
+    }
+
+    /** The tab's list after a refresh: a new list, as the bank sent it. */
+    private static ListView fromTheBank(DepositInfo.DepositPeriodicService tab) throws Exception {
         ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        android.widget.ListAdapter shown = rows.getAdapter();
         tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         for (int i = 0; i < 300 && MobilebankDepositsTest.refreshing(rows); i++)
             MobilebankFlow.idle();
-        assertEquals(1, rows.getAdapter().getCount());
+        assertNotSame(shown, rows.getAdapter());
+        return rows;
     }
 }
