@@ -1,12 +1,11 @@
 package bankserver;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.bank.request.SessionError;
 import app.bank.request.SessionListener;
@@ -17,7 +16,6 @@ import app.registry.database.DatabaseManager;
 
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import net.gartavex.data.DataContext;
 import net.gartavex.exchange.Session;
@@ -55,15 +53,6 @@ public class SignInTest {
 		SessionManager.logout();
 		Session.Shut();
 		server.stop();
-	}
-
-	/** Runs the main looper until the condition holds: the exchanges post their results there. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	private AtomicReference<Object> mbLogin(String password) throws Exception {

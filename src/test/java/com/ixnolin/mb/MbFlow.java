@@ -2,6 +2,7 @@ package com.ixnolin.mb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.telvavex.android.widget.TextEdit;
 import org.robolectric.Robolectric;
 
 import bankserver.BankServer;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test harness: drives the mb program from its start against the stand-in bank server.
@@ -40,6 +42,24 @@ public final class MbFlow {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the program until the condition holds (about 30 s at most), else fails with what is shown. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out; shown: " + shownDialog(), condition.getAsBoolean());
+	}
+
+	/** Drops process-wide singletons (their static "instance"), as a new process starts without them. */
+	public static void forget(Class<?>... singletons) throws ReflectiveOperationException {
+		for (Class<?> singleton : singletons) {
+			java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	/** Waits until {@code from} has started an activity, checks its class and sets it up. */

@@ -1,14 +1,13 @@
 package com.ixnolin.mb.cards;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,8 +25,6 @@ import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.telvavex.android.gadget.Updown;
 import com.telvavex.ui.gadget.choice.DialogItem;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,15 +56,6 @@ public class CardJobsTest {
 	public void stop() {
 		SessionManager.logout();
 		server.stop();
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
 	private ListView cardList() {

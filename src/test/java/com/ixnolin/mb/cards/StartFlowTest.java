@@ -57,12 +57,8 @@ public class StartFlowTest {
 	/** The stores are the program's singletons: each test starts with none loaded. */
 	@Before
 	public void emptyStores() throws Exception {
-		for (Class<?> store : new Class<?>[] { DepositRepository.class, CardRepository.class, LoanCache.class,
-				PaymentServiceCache.class }) {
-			java.lang.reflect.Field instance = store.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		MbFlow.forget(DepositRepository.class, CardRepository.class, LoanCache.class,
+				PaymentServiceCache.class);
 	}
 
 	@After

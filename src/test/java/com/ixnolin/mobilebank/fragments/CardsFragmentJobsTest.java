@@ -1,5 +1,6 @@
 package com.ixnolin.mobilebank.fragments;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,6 @@ import com.telvavex.android.widget.TextEdit;
 import com.telvavex.android.gadget.Updown;
 import com.telvavex.ui.gadget.ListViewOverlay;
 import com.telvavex.ui.gadget.menu.MenuItem;
-
-import java.util.function.BooleanSupplier;
 
 import net.gartavex.exchange.Session;
 import net.gartavex.objectmodel.CardRepository;
@@ -64,17 +63,6 @@ public class CardsFragmentJobsTest {
     public void stop() {
         Session.Shut();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = condition.getAsBoolean();
-        for (int i = 0; i < 1500 && !done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            done = condition.getAsBoolean();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; shown: " + MbFlow.shownDialog(), done);
     }
 
     private ListView cardList() {

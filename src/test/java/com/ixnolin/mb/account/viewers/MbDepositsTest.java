@@ -51,12 +51,8 @@ public class MbDepositsTest {
 	 * test's database: each test starts with fresh ones, as a new run of the program does.
 	 */
 	static void freshCaches() throws Exception {
-		for (Class<?> cache : new Class<?>[] {DepositRepository.class, app.payment.LoanCache.class,
-				app.payment.PeriodicRepository.class, app.payment.StatementStore.class, app.payment.ChequeRepository.class}) {
-			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		MbFlow.forget(DepositRepository.class, app.payment.LoanCache.class,
+				app.payment.PeriodicRepository.class, app.payment.StatementStore.class, app.payment.ChequeRepository.class);
 	}
 
 	@After

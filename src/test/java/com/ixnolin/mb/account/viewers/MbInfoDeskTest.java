@@ -35,12 +35,9 @@ public class MbInfoDeskTest {
 
 	@Before
 	public void signIn() throws Exception {
-		for (Class<?> cache : new Class<?>[] {app.payment.BranchInfoRepository.class,
-				app.payment.InterestPlanRepository.class, IbanRepository.class}) {
-			java.lang.reflect.Field instance = cache.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null); // each test starts with fresh record caches
-		}
+		// each test starts with fresh record caches
+		MbFlow.forget(app.payment.BranchInfoRepository.class,
+				app.payment.InterestPlanRepository.class, IbanRepository.class);
 		server = MbFlow.startServer();
 	}
 

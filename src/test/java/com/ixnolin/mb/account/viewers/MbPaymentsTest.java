@@ -1,5 +1,6 @@
 package com.ixnolin.mb.account.viewers;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,6 @@ import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
 import com.telvavex.android.widget.AutoCompleteTextView;
 import com.telvavex.android.widget.TextEdit;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,14 +58,6 @@ public class MbPaymentsTest {
 	public void tearDown() {
 		SessionManager.logout();
 		server.stop();
-	}
-
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** The activity `from` started next, built and resumed. */

@@ -1,5 +1,6 @@
 package com.ixnolin.mb.account.viewers;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import bankserver.BankServer;
 import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mb.ViewIds;
 import com.ixnolin.mb.cards.Square;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,22 +29,13 @@ public class MbTransfersTest {
 	public void startServer() throws Exception {
 		server = MbFlow.startServer();
 		// each test has a new database: the history cache of the last test must not outlive it
-		java.lang.reflect.Field store = app.payment.TransactionStore.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		MbFlow.forget(app.payment.TransactionStore.class);
 	}
 
 	@After
 	public void stopServer() {
 		SessionManager.logout();
 		server.stop();
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			MbFlow.idle();
-		}
-		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
 	/** A page of a paged screen by its class (Persian lays the pages out in reverse). */
@@ -205,25 +195,19 @@ public class MbTransfersTest {
 		await(() -> balance("0201-700-1122334-01") == from - 160000000);
 	}
 
-	@Test
-	public void outgoingLimitsAreFetchedOnTheirPage() throws Exception {
-		Square square = MbFlow.signIn("ali", "ali1234");
-		TransferDposNFT nft = openDepositTransfer(square, ViewIds.dposFirstButton, TransferDposNFT.class);
-		NftOutView limits = page(nft, NftOutView.class);
-		limits.refreshButton.performClick();
-		await(() -> limits.refreshButton.isEnabled());
-		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("500,000,000"));
-	}
-
 	/** The seed gives incoming (own-deposit) transfers other limits than outgoing ones. */
 	@Test
-	public void incomingLimitsAreFetchedOnTheirPage() throws Exception {
+	public void limitsPagesFetchTheirOwnLimits() throws Exception {
 		Square square = MbFlow.signIn("ali", "ali1234");
 		TransferDposNFT nft = openDepositTransfer(square, ViewIds.dposFirstButton, TransferDposNFT.class);
-		NftInView limits = page(nft, NftInView.class);
-		limits.refreshButton.performClick();
-		await(() -> limits.refreshButton.isEnabled());
-		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("1,000,000,000"));
+		NftOutView outgoing = page(nft, NftOutView.class);
+		outgoing.refreshButton.performClick();
+		await(() -> outgoing.refreshButton.isEnabled());
+		assertTrue(((com.telvavex.ui.gadget.LableValue) outgoing.findViewById(ViewIds.upperBound)).getText2().startsWith("500,000,000"));
+		NftInView incoming = page(nft, NftInView.class);
+		incoming.refreshButton.performClick();
+		await(() -> incoming.refreshButton.isEnabled());
+		assertTrue(((com.telvavex.ui.gadget.LableValue) incoming.findViewById(ViewIds.upperBound)).getText2().startsWith("1,000,000,000"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixnolin.mb.account.viewers;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,6 @@ import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.LableValue;
 import com.telvavex.ui.gadget.ListViewOverlay;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,24 +41,13 @@ public class StandingOrdersTest {
 	public void startServer() throws Exception {
 		server = MbFlow.startServer();
 		// the repositories are the program's singletons: each test starts without the last one's
-		for (Class<?> repository : new Class<?>[] {app.payment.StandingOrderRepository.class, app.payment.IncomingEventRepository.class, app.payment.StandingEventRepository.class}) {
-			java.lang.reflect.Field instance = repository.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		MbFlow.forget(app.payment.StandingOrderRepository.class, app.payment.IncomingEventRepository.class, app.payment.StandingEventRepository.class);
 	}
 
 	@After
 	public void stopServer() {
 		SessionManager.logout();
 		server.stop();
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			MbFlow.idle();
-		}
-		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
 	}
 
 	private static StandingOrderList open(String user, String password) throws Exception {

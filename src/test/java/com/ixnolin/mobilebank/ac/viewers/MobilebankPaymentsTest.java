@@ -1,5 +1,6 @@
 package com.ixnolin.mobilebank.ac.viewers;
 
+import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,6 @@ import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.NavigationDrawer;
 import com.telvavex.android.widget.ContactComponent;
 import com.telvavex.android.widget.TextEdit;
-
-import java.util.function.BooleanSupplier;
 
 import net.gartavex.exchange.Session;
 import net.gartavex.objectmodel.PaymentProfile;
@@ -59,14 +58,6 @@ public class MobilebankPaymentsTest {
 	public void tearDown() {
 		Session.Shut();
 		server.stop();
-	}
-
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.ixnolin.mobilebank.ac.viewers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -47,10 +46,7 @@ public abstract class MobilebankTransfersTest {
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			MobilebankFlow.idle();
-		}
-		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
+		MbFlow.await(condition);
 	}
 
 	long balance(String deposit) {

@@ -1,7 +1,5 @@
 package com.ixnolin.mobilebank.ac.viewers;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -43,10 +41,7 @@ public abstract class ReportsTest {
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			MobilebankFlow.idle();
-		}
-		assertTrue("timed out; shown: " + MbFlow.shownDialog(), condition.getAsBoolean());
+		MbFlow.await(condition);
 	}
 
 	/** Signs in, opens the drawer's report menu, taps the entry of the screen and returns that screen. */
