@@ -106,14 +106,14 @@ public final class Commands {
         all.put("bo", new DepositBalance());
         all.put("no", new DepositStatement(false));
         all.put("md", new DepositStatement(true));
-        // deposits (f1cheques): a deposit's outgoing and incoming cheques
+        // deposits, cheques: a deposit's outgoing and incoming cheques
         all.put("LASTCHEQUESSTATUS", new bankserver.command.LastCheques());
         // cards
         // loans
         all.put("T", new LoanDetail());
-        // loans (h3deploan): LP holds a loan payment, tar commits it
+        // loans: LP holds a loan payment, tar commits it
         all.put("LP", new LoanPayments());
-        // deposits (h3deploan): periodic balance and statement services
+        // deposits, periodic services: periodic balance and statement services
         all.put("SDSN", new StatementNote());
         for (String word : new String[] {"bp", "sp", "PBCA", "PSCA", "pl"}) {
             all.put(word, new PeriodicServices(word));

@@ -117,7 +117,7 @@ public class MbTransfersTest {
 		card.ibanField.setTextValue("9999012000007897");
 		card.findViewById(ViewIds.submitButton).performClick();
 		MbFlow.idle();
-		assertTrue(MbFlow.shownDialog().contains(card.getString(com.ixnolin.mobilebank.R.string.mbc_required)));
+		assertTrue(MbFlow.shownDialog().contains(card.getString(com.ixnolin.mobilebank.R.string.required)));
 	}
 
 	/** The seed's IBANs carry 26 digits, so the ACH goes to another bank's IBAN (24 digits). */
