@@ -292,7 +292,8 @@ public class Bank {
                 s.title = f[2];
                 s.foreignTitle = f[3];
                 s.fixAmount = Long.parseLong(f[4]);
-                for (String input : f[5].split(",")) {
+                // an empty field: a service with no inputs (one of a fixed amount)
+                for (String input : f[5].isEmpty() ? new String[0] : f[5].split(",")) {
                     s.inputs.add(input.split(":"));
                 }
                 for (String output : f[6].split(",")) {

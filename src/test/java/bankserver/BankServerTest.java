@@ -94,7 +94,7 @@ public class BankServerTest {
         DepositsDto deposits = (DepositsDto) send(login.getSessionId(), "2 0 acc L=en");
         assertTrue(deposits.getSuccess());
         assertEquals(2, deposits.getDeposits().length);
-        assertEquals("IR50099000000201810998877602", deposits.getDeposits()[0].getIbanNumber());
+        assertEquals("IR430990000201810998877602", deposits.getDeposits()[0].getIbanNumber());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class DepositCardLoanCommandsTest {
     public void depositBalanceIbanAndStatementsByDate() throws IOException {
         DepositBalancesDto balance = (DepositBalancesDto) send(session, "2 0 bo 0201-700-1122334-01 L=en");
         assertEquals(235000000.0, balance.getDepositBalances()[0].getAvailableBalance(), 0);
-        assertEquals("IR36099000000201810345287101", ((IbanDto) send(session, "3 0 gi 0201-810-3452871-01 L=en")).getIbanNumber());
+        assertEquals("IR290990000201810345287101", ((IbanDto) send(session, "3 0 gi 0201-810-3452871-01 L=en")).getIbanNumber());
         DepositStatementsDto all = (DepositStatementsDto) send(session, "4 0 no 100 0201-810-3452871-01 L=en");
         assertEquals(-2300000.0, all.getStatements()[0].getBalance(), 0);
         DepositStatementsDto filtered = (DepositStatementsDto) send(session, "5 0 md 100 20240401 20240421 0201-810-3452871-01 L=en");

@@ -82,7 +82,7 @@ public class MbCardsInfoDeskCommandsTest {
         assertEquals(18.5, ((DepositInterestsDto) send(session, "R 0 L=Language")).getDepositInterests()[1].getRate(), 0);
         assertEquals(4, ((j) send(session, "A all L=Language")).getBranches().length);
         assertEquals("Isfahan Main", ((j) send(session, "A isfahan L=Language")).getBranches()[0].getName());
-        assertEquals("IR50099000000201810998877602", ((IbanDto) send(session, "gi 0201-810-9988776-02 L=LANGUAGE")).getIbanNumber());
+        assertEquals("IR430990000201810998877602", ((IbanDto) send(session, "gi 0201-810-9988776-02 L=LANGUAGE")).getIbanNumber());
         assertFalse(send(session, "gi 0000-000-0000000-00 L=LANGUAGE").getSuccess());
     }
 }

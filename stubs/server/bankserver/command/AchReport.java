@@ -25,7 +25,7 @@ public class AchReport implements Command {
         ach.target = pending.target;
         ach.serial = out.id;
         ach.iban = pending.iban;
-        ach.ownerName = pending.target == null ? "" : pending.target.owner.name;
+        ach.ownerName = pending.ownerName;
         ach.amount = pending.amount;
         ach.date = out.date;
         ach.status = "REGISTERED";

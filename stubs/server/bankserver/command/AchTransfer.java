@@ -49,7 +49,10 @@ public class AchTransfer implements Command {
             }
         }
         long id = PendingTransfers.NEXT_ID.incrementAndGet();
-        PendingTransfers.BY_ID.put(id, new PendingTransfers(source, target, amount, iban));
+        PendingTransfers pending = new PendingTransfers(source, target, amount, iban);
+        // RT sends the first and the last name
+        pending.ownerName = depositArg == 3 ? call.arg(2) : call.arg(2) + " " + call.arg(3);
+        PendingTransfers.BY_ID.put(id, pending);
         IbanTransferDto dto = new IbanTransferDto();
         dto.setRequestId(id);
         dto.setDestinationIbanNumber(iban);

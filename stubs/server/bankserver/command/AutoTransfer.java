@@ -59,8 +59,16 @@ public class AutoTransfer implements Command {
         return dto;
     }
 
-    /** The start as the app shows it (yyyy-MM-dd or yyyy/MM/dd); anything else starts today. */
+    /**
+     * The start as the app shows it (yyyy-MM-dd or yyyy/MM/dd) or as the date filters take it
+     * (yyyyMMdd, Jalali before year 1700; mobilebank groups the year's digits: "1,4060925");
+     * anything else starts today.
+     */
     private static Date startDate(String text) {
+        String digits = String.valueOf(text).replaceAll("[^0-9]", "");
+        if (StandingOrders.day(digits, false) != null) {
+            return StandingOrders.day(digits, false);
+        }
         for (String pattern : new String[] {"yyyy-MM-dd", "yyyy/MM/dd"}) {
             try {
                 return new SimpleDateFormat(pattern).parse(text);

@@ -9,7 +9,7 @@ import com.ixnolin.ebank.mobilebanking.api.dto.IbanDto;
 import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
 /**
- * gi &lt;deposit number or IBAN&gt;: the IBAN of any deposit of the bank, looked up by its number or IBAN.
+ * gi &lt;deposit number or IBAN&gt;: the IBAN of any deposit of the bank, looked up by its number (in either form) or IBAN.
  */
 public class DepositIban implements Command {
     @Override
@@ -17,7 +17,8 @@ public class DepositIban implements Command {
         call.user();
         String key = call.arg(0);
         for (Bank.Deposit deposit : call.bank.deposits.values()) {
-            if (deposit.number.equals(key) || deposit.iban.equalsIgnoreCase(String.valueOf(key))) {
+            // the number with or without the zeros that lead it and its parts
+            if (deposit == PendingTransfers.find(call.bank, key) || deposit.iban.equalsIgnoreCase(String.valueOf(key))) {
                 IbanDto dto = new IbanDto();
                 dto.setIbanNumber(deposit.iban);
                 return dto;

@@ -23,6 +23,8 @@ final class PendingTransfers {
     final long amount;
     /** The IBAN of an ACH transfer, null for a deposit transfer. */
     final String iban;
+    /** The owner's name the sender gave with the IBAN. */
+    String ownerName;
 
     PendingTransfers(Bank.Deposit source, Bank.Deposit target, long amount) {
         this(source, target, amount, null);

@@ -110,7 +110,7 @@ public class MbDepositsTest {
 		page.findViewById(ViewIds.refresh).performClick();
 		for (int i = 0; i < 200 && !page.findViewById(ViewIds.refresh).isEnabled(); i++)
 			MbFlow.idle();
-		assertEquals("IR90099000000201700112233401", ((LableValue) page.findViewById(ViewIds.ibanLabel)).getText2());
+		assertEquals("IR830990000201700112233401", ((LableValue) page.findViewById(ViewIds.ibanLabel)).getText2());
 		assertTrue(((LableValue) page.findViewById(ViewIds.withdrawableLabel)).getText2().startsWith("235,000,000"));
 		((TextEdit) page.findViewById(ViewIds.nameEdit)).setTextValue("Savings");
 		page.findViewById(ViewIds.save).performClick();

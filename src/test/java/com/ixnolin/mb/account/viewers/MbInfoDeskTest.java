@@ -134,7 +134,7 @@ public class MbInfoDeskTest {
 		for (int i = 0; i < 150 && !add.isFinishing(); i++)
 			idle();
 		assertTrue(add.isFinishing());
-		assertEquals("IR50099000000201810998877602", ((app.payment.Iban) IbanRepository.getInstance().getRecords().get(0)).getIban());
+		assertEquals("IR430990000201810998877602", ((app.payment.Iban) IbanRepository.getInstance().getRecords().get(0)).getIban());
 	}
 
 	@Test

@@ -157,6 +157,31 @@ public class MbPaymentsTest {
 		assertEquals("Enter the bill id.", message.getText().toString());
 	}
 
+	/** Pays the service on the form with the first seeded card, confirms, and returns the receipt. */
+	private static ActivityController<ShopingItem> payByCard(ActivityController<PaymentCommandView> form) throws Exception {
+		form.get().searchField.setTextValue("9999011000001231");
+		form.get().findViewById(ViewIds.submit_button).performClick();
+		giveCardCredentials();
+		form.pause();
+		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
+		confirm.get().findViewById(ViewIds.confirmPaymentButton).performClick();
+		form.resume();
+		return next(form.get(), ShopingItem.class);
+	}
+
+	/** A service of a fixed amount asks for no input: Pay takes its amount. */
+	@Test
+	public void fixedAmountServiceIsPaidByCard() throws Exception {
+		await(() -> PaymentServiceCache.getInstance().getLoadCount() > 0);
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-3452871-01");
+		long before = deposit.available();
+		ActivityController<PaymentCommandView> form = fromHome(ViewIds.br, PaymentCommandView.class);
+		tap(form.get().itemsContainer, "Charity");
+		tap(form.get().itemsContainer, "School building");
+		payByCard(form);
+		assertEquals(before - 500000, deposit.available());
+	}
+
 	@Test
 	public void servicePaidByCardShowsItsReceiptAndStandsInTheHistory() throws Exception {
 		await(() -> PaymentServiceCache.getInstance().getLoadCount() > 0);
@@ -167,14 +192,7 @@ public class MbPaymentsTest {
 		tap(form.get().itemsContainer, "Charity");
 		tap(form.get().itemsContainer, "Children's fund");
 		((TextEdit) form.get().itemsContainer.findViewById(ViewIds.element_edit)).setTextValue("250000");
-		form.get().searchField.setTextValue("9999011000001231");
-		form.get().findViewById(ViewIds.submit_button).performClick();
-		giveCardCredentials();
-		form.pause();
-		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
-		confirm.get().findViewById(ViewIds.confirmPaymentButton).performClick();
-		form.resume();
-		ActivityController<ShopingItem> receipt = next(form.get(), ShopingItem.class);
+		ActivityController<ShopingItem> receipt = payByCard(form);
 		assertEquals(1, ((android.view.ViewGroup) receipt.get().findViewById(ViewIds.shopElementsLayout)).getChildCount());
 		assertEquals(before - 250000, deposit.available());
 		// the history's third group (shop) holds it

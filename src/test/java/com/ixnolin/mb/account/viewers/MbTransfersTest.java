@@ -120,11 +120,12 @@ public class MbTransfersTest {
 		assertTrue(MbFlow.shownDialog().contains(card.getString(com.ixnolin.mobilebank.R.string.mbc_required)));
 	}
 
-	/** The seed's IBANs carry 26 digits, so the ACH goes to another bank's IBAN (24 digits). */
+	/** An ACH to the IBAN of a deposit of the bank arrives there. */
 	@Test
 	public void achToAnIbanMovesTheAmount() throws Exception {
 		Square square = MbFlow.signIn("ali", "ali1234");
 		long from = balance("0201-810-3452871-01");
+		long to = balance("0201-810-9988776-02");
 		square.findViewById(ViewIds.bA).performClick();
 		TransferOn menu = MbFlow.next(square, TransferOn.class);
 		menu.findViewById(ViewIds.depositTransferButton).performClick();
@@ -133,7 +134,7 @@ public class MbTransfersTest {
 		TransferDposACH ach = MbFlow.next(kinds, TransferDposACH.class);
 		AchTransferView page = page(ach, AchTransferView.class);
 		page.payeeField.setTextValue("0201-810-3452871-01");
-		page.ibanField.setTextValue("120570000000000000000001");
+		page.ibanField.setTextValue("430990000201810998877602");
 		page.nameField.setTextValue("Sara Karimi");
 		page.amountField.setTextValue("2500");
 		page.findViewById(ViewIds.bA).performClick();
@@ -141,8 +142,7 @@ public class MbTransfersTest {
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		ach.onResume();
 		await(() -> balance("0201-810-3452871-01") == from - 2500);
-		assertTrue(server.bank().deposits.get("0201-810-3452871-01").entries.stream()
-				.anyMatch(e -> e.description.equals("Transfer to IR120570000000000000000001")));
+		assertEquals(to + 2500, balance("0201-810-9988776-02"));
 	}
 
 	@Test
@@ -226,6 +226,7 @@ public class MbTransfersTest {
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		sot.onResume();
 		await(() -> server.bank().users.get("ali").orders.stream().anyMatch(o -> o.amount == 300000
-				&& o.count == 6 && o.destination.equals("0201-810-9988776-02")));
+				&& o.count == 6 && o.destination.equals("0201-810-9988776-02")
+				&& o.start.equals(new com.kishware.date.JalaliCalendar(1405, 9, 15).getTime())));
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * ACH report: an ACH transfer made through achTransfer and tar is listed, shown and cancelled,
+ * ACH report: an ACH transfer made through achTransfer and tar is listed, shown (with the name sent) and cancelled,
  * which books the amount back.
  */
 public class AchReportTest extends ReportsTest {
@@ -35,6 +35,7 @@ public class AchReportTest extends ReportsTest {
 		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		shadowOf(rows).performItemClick(0);
 		AchReportListInfo info = MobilebankFlow.next(list, AchReportListInfo.class);
+		assertEquals("Reza", ((com.telvavex.ui.gadget.LableValue) info.findViewById(R.id.aaDestinationOwnerName)).getText2());
 		info.findViewById(R.id.btnCancelACH).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
 		await(() -> source.balance == before);

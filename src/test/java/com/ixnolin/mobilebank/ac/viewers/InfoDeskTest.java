@@ -117,7 +117,11 @@ public class InfoDeskTest {
         shadowOf(list).performItemClick(0);
         MobilebankFlow.next(rates, CurrencyRateItem.class);
         shadowOf(rates).clickMenuItem(R.id.action_filter);
-        MobilebankFlow.next(rates, CurrencyList.class);
+        CurrencyList currencies = MobilebankFlow.next(rates, CurrencyList.class);
+        // un-ticked, the pound (the fourth currency) is not asked for and stays away after a refresh
+        ListView codes = currencies.findViewById(R.id.lstListView);
+        codes.getAdapter().getView(3, null, codes).findViewById(R.id.cbxIsPrefered).performClick();
+        assertEquals(3, refreshed(rates).getAdapter().getCount());
     }
 
     @Test
@@ -167,12 +171,12 @@ public class InfoDeskTest {
         IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
         add.findViewById(R.id.btnAdd).performClick();
         assertFalse(add.isFinishing());
-        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("0201-810-9988776-02");
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("201-810-9988776-2");
         ((TextEdit) add.findViewById(R.id.txtName)).setText("Sara");
         add.findViewById(R.id.btnAdd).performClick();
         for (int i = 0; i < 150 && IbanRepository.getCurrent().toArray().size() == 0; i++)
             idle();
-        assertEquals("IR50099000000201810998877602", IbanRepository.getCurrent().toArray().get(0).getIBAN());
+        assertEquals("IR430990000201810998877602", IbanRepository.getCurrent().toArray().get(0).getIBAN());
     }
 
     static boolean hasAtm(String code) {

@@ -13,7 +13,7 @@ import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import org.junit.Test;
 
 public class MobilebankAchTransferTest extends MobilebankTransfersTest {
-	/** The seed's IBANs carry 26 digits, so the ACH goes to another bank's IBAN (24 digits). */
+	/** An ACH to another bank's IBAN leaves the source only. */
 	@Test
 	public void achToAnIbanMovesTheAmount() throws Exception {
 		NavigationDrawer home = MobilebankFlow.signIn("sara", "Sara#5678");

@@ -156,6 +156,33 @@ public class MobilebankPaymentsTest {
 		button[0].performClick();
 	}
 
+	/** Pays the service on the form from sara's current deposit, confirms, and returns the receipt. */
+	private static ActivityController<ShopingItem> payFromSarasDeposit(ActivityController<PaymentCommandView> form) throws Exception {
+		java.util.ArrayList<View> option = new java.util.ArrayList<>();
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		((View) option.get(0).getParent()).performClick();
+		((ContactComponent) form.get().findViewById(R.id.txtSource)).setMainContentText("201-810-9988776-2");
+		form.get().findViewById(R.id.btnPayment).performClick();
+		form.pause();
+		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
+		confirm.get().findViewById(R.id.btnAccept).performClick();
+		form.resume();
+		return next(form.get(), ShopingItem.class);
+	}
+
+	/** A service of a fixed amount asks for no input: Pay takes its amount. */
+	@Test
+	public void fixedAmountServiceIsPaidFromADeposit() throws Exception {
+		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
+		long before = deposit.available();
+		ActivityController<PaymentCommandView> form = openPayment(PaymentCommandView.class);
+		android.view.ViewGroup tree = form.get().findViewById(R.id.formView);
+		tap(tree, "Charity");
+		tap(tree, "School building");
+		payFromSarasDeposit(form);
+		assertEquals(before - 500000, deposit.available());
+	}
+
 	@Test
 	public void servicePaidFromADepositShowsItsReceipt() throws Exception {
 		Bank.Deposit deposit = server.bank().deposits.get("0201-810-9988776-02");
@@ -171,16 +198,7 @@ public class MobilebankPaymentsTest {
 			field.setText(values[i]);
 			field.getOnFocusChangeListener().onFocusChange(field, false);
 		}
-		java.util.ArrayList<View> option = new java.util.ArrayList<>();
-		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
-		((View) option.get(0).getParent()).performClick();
-		((ContactComponent) form.get().findViewById(R.id.txtSource)).setMainContentText("201-810-9988776-2");
-		form.get().findViewById(R.id.btnPayment).performClick();
-		form.pause();
-		ActivityController<PaymentConfirmView> confirm = next(form.get(), PaymentConfirmView.class);
-		confirm.get().findViewById(R.id.btnAccept).performClick();
-		form.resume();
-		ActivityController<ShopingItem> receipt = next(form.get(), ShopingItem.class);
+		ActivityController<ShopingItem> receipt = payFromSarasDeposit(form);
 		assertEquals(before - 180000, deposit.available());
 		// the service's two outputs and the reference
 		assertEquals(3, ((android.view.ViewGroup) receipt.get().findViewById(R.id.page_pageView)).getChildCount());

@@ -35,7 +35,9 @@ public class MobilebankStandingOrderTest extends MobilebankTransfersTest {
 		TransferConfirm confirm = MobilebankFlow.next(sot, TransferConfirm.class);
 		confirm.findViewById(R.id.btnOK).performClick();
 		sot.onResume();
+		// the order starts on the Jalali day chosen
+		java.util.Date start = ((java.util.Calendar) sot.findViewById(R.id.btnStartsAt).getTag()).getTime();
 		await(() -> server.bank().users.get("sara").orders.stream().anyMatch(o -> o.amount == 250000
-				&& o.count == 4 && o.destination.equals("0201-810-3452871-01")));
+				&& o.count == 4 && o.destination.equals("0201-810-3452871-01") && o.start.equals(start)));
 	}
 }
