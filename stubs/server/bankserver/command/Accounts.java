@@ -8,18 +8,24 @@ import bankserver.Refusal;
 import com.ixnolin.ebank.mobilebanking.api.dto.DepositDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.DepositsDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
+import com.ixnolin.ebank.mobilebanking.api.exception.ErrorHandler;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * acc [deposit]: the user's deposits, or the one named.
+ * acc [deposit]: the user's deposits, or the one named, which may be another customer's (the apps keep
+ * it as a deposit the user added); a number that names no deposit is refused.
  */
 public class Accounts implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
-        List<Bank.Deposit> list = call.arg(0) == null ? call.user().deposits
-                : Collections.singletonList(call.deposit(call.arg(0)));
+        List<Bank.Deposit> own = call.user().deposits;
+        Bank.Deposit named = StandingOrders.deposit(call, call.arg(0));
+        if (call.arg(0) != null && named == null) {
+            throw new Refusal(ErrorHandler.getInvalidDeposit());
+        }
+        List<Bank.Deposit> list = call.arg(0) == null ? own : Collections.singletonList(named);
         DepositDto[] deposits = new DepositDto[list.size()];
         for (int i = 0; i < deposits.length; i++) {
             Bank.Deposit deposit = list.get(i);

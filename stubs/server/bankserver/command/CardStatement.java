@@ -7,16 +7,23 @@ import bankserver.Refusal;
 import com.ixnolin.ebank.mobilebanking.api.dto.CardStatementDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.CardStatementsDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.GeneralDto;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * cs &lt;pin&gt; &lt;pan&gt; &lt;cvv2&gt; &lt;expiry&gt;: the statement of the deposit behind a card, newest first.
+ * cs &lt;pin&gt; &lt;pan&gt; &lt;cvv2&gt; &lt;expiry&gt; [&lt;start&gt; &lt;end&gt;]: the statement of the deposit behind a card,
+ * newest first; with the two days (yyyyMMdd, Jalali before year 1700, both included) only the lines within them.
  */
 public class CardStatement implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
         Bank.Card card = call.card(call.arg(0), call.arg(1), call.arg(2), call.arg(3));
-        List<Bank.Entry> entries = card.deposit.entries;
+        List<Bank.Entry> entries = new ArrayList<>();
+        for (Bank.Entry entry : card.deposit.entries) {
+            if (StandingOrders.within(entry.date, call.arg(4), call.arg(5))) {
+                entries.add(entry);
+            }
+        }
         CardStatementDto[] lines = new CardStatementDto[entries.size()];
         for (int i = 0; i < lines.length; i++) {
             Bank.Entry entry = entries.get(entries.size() - 1 - i);

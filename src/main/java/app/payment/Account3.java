@@ -285,7 +285,7 @@ implements Account2 {
      * card balance request. Both statement types send the card statement request and differ only
      * in the listener's filter flag.
      */
-    public final synchronized void loadData(String dataType) {
+    public final synchronized void loadData(String dataType, String... range) {
         if (!this.loading) {
             this.loading = true;
             if (dataType.equals("Balance")) {
@@ -299,7 +299,7 @@ implements Account2 {
                 }
                 if (dataType.equals("StatementFiltered")) {
                     StatementListener2 statementListener = new StatementListener2(this, true);
-                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.cardStatusRequest(this));
+                    PendingExchange pendingExchange = new PendingExchange(statementListener, RequestFactory.cardStatusRequest(this, range));
                     SessionManager.getInstance().enqueueRequest(pendingExchange);
                 }
             }

@@ -802,16 +802,17 @@ public final class RequestFactory {
      * Create a new card status request to server.
      *
      * @param   card    The card.
+     * @param   range   For a filtered statement, its first and last day as the date dialog gives them.
      * @return a new card status request.
      */
-    public static RequestMessage cardStatusRequest(Account3 card) {
+    public static RequestMessage cardStatusRequest(Account3 card, String... range) {
         final String template = "SequenceId CIF cs PIN PAN CVV ExpiresAt L=Language"
                 .replace("SequenceId", String.valueOf(sequenceCounter++))
                 .replace("CIF", "0")
                 .replace("PIN", card.getNote())
                 .replace("PAN", card.getNumberValue())
                 .replace("CVV", card.getPrefix())
-                .replace("ExpiresAt", card.getSuffix());
+                .replace("ExpiresAt", card.getSuffix() + (range.length == 2 ? " " + range[0] + " " + range[1] : ""));
         return sendRequest(template);
     }
 

@@ -148,6 +148,20 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void cardStatementWithinADateRange() throws Exception {
+		com.ixnolin.mb.AppSettings.setLanguage(com.telvavex.Language.English); // Gregorian days
+		View statement = page(openCard(), "CardStatementView");
+		statement.findViewById(ViewIds.filter).performClick();
+		Dialog range = ShadowDialog.getLatestDialog();
+		com.ixnolin.mb.account.viewers.MbDepositsTest.pickRange(range, 2024, 4, 21, 30);
+		range.findViewById(ViewIds.okButton).performClick();
+		ListView rows = ((ListViewOverlay) statement.findViewById(ViewIds.listOverlay)).getList();
+		await(() -> statement.findViewById(ViewIds.filter).isEnabled() && rows.getAdapter() != null);
+		assertEquals(1, rows.getCount());
+		assertEquals(-2300000, ((app.payment.Statement) rows.getItemAtPosition(0)).getChangeAmount().intValue());
+	}
+
+	@Test
 	public void addCardKeepsItInTheList() throws Exception {
 		cardList();
 		page(square, "CardListView").findViewById(ViewIds.cC).performClick();
@@ -197,6 +211,11 @@ public class CardJobsTest {
 		credentials("1234", "123", 29, 12);
 		Activity pin = MbFlow.next(square, com.ixnolin.mb.account.viewers.CardPin.class);
 		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
+		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8766");
+		pin.findViewById(ViewIds.pinSubmitButton).performClick(); // a differing repeat is not sent
+		MbFlow.idle();
+		assertTrue(MbFlow.shownDialog().contains(pin.getString(com.ixnolin.mobilebank.R.string.pinNotEqual)));
+		assertEquals("1234", bankCard().pin);
 		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
 		await(() -> bankCard().pin.equals("8765"));

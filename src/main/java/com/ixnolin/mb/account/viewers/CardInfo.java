@@ -70,6 +70,8 @@ public final class CardInfo extends PanoActivity implements Observer {
                 this.balanceItem.bind(event);
             } else if (event.getTag().equals("Statement")) {
                 this.statementItem.bind(event);
+            } else if (event.getTag().equals("StatementFiltered")) {
+                this.statementItem.bind(event);
             }
         }
     }

@@ -25,6 +25,6 @@ final class StatementFilterDialogListener implements View.OnClickListener {
         this.parent.view.filterButton.setEnabled(false);
         this.parent.view.info.getFooterView().showLoading();
         this.parent.view.overlay.showEmptyState();
-        this.parent.view.info.card.loadData("StatementFiltered");
+        this.parent.view.info.card.loadData("StatementFiltered", dates);
     }
 }

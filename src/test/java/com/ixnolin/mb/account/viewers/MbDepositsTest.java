@@ -170,6 +170,20 @@ public class MbDepositsTest {
 		picker.findViewById(ViewIds.okButton).performClick();
 	}
 
+	/** Picks the two days of the month as the date range dialog labels them: From, then To. */
+	public static void pickRange(android.app.Dialog range, int year, int month, int from, int to) {
+		pick(labelled(range, "From"), year, month, from);
+		pick(labelled(range, "To"), year, month, to);
+	}
+
+	private static View labelled(android.app.Dialog dialog, String label) {
+		android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) dialog.findViewById(ViewIds.dialogTable)).getChildAt(0);
+		for (int i = 0; i < row.getChildCount(); i++)
+			if (((android.widget.TextView) row.getChildAt(i)).getText().toString().equals(label))
+				return row.getChildAt(i);
+		throw new AssertionError("no button labelled " + label);
+	}
+
 	@Test
 	public void statementOfADepositWithinADateRange() throws Exception {
 		Square home = signIn("ali", "ali1234");
@@ -181,8 +195,7 @@ public class MbDepositsTest {
 		android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		range.findViewById(ViewIds.okButton).performClick(); // no dates yet: the validators keep it open
 		assertTrue(range.isShowing());
-		pick(range.findViewById(ViewIds.startDateButton), 2024, 4, 25);
-		pick(range.findViewById(ViewIds.endDateButton), 2024, 4, 25);
+		pickRange(range, 2024, 4, 21, 30);
 		range.findViewById(ViewIds.okButton).performClick();
 		assertFalse(range.isShowing());
 		for (int i = 0; i < 200 && !page.findViewById(ViewIds.filter).isEnabled(); i++)
@@ -267,7 +280,9 @@ public class MbDepositsTest {
 	public void orderAPeriodicStatementAndListIt() throws Exception {
 		Square home = signIn("ali", "ali1234");
 		DepositInfo info = open(home, "0201-810-3452871-01");
-		orderAPeriodicStatement(info);
+		ListView rows = rows(orderAPeriodicStatement(info));
+		View row = rows.getAdapter().getView(0, null, rows); // ordered Daily, the period picker's first
+		assertEquals("Every day", ((android.widget.TextView) row.findViewById(ViewIds.txt_period)).getText().toString());
 	}
 
 	/** Orders a periodic statement from the deposit's periodics page, which then lists it. */

@@ -74,6 +74,16 @@ public class MbTransfersTest {
 		nft.onResume();
 		await(() -> balance("0201-810-9988776-02") == to + 1500);
 		assertEquals(from - 1500, balance("0201-810-3452871-01"));
+		MbLoansTest.ok(); // the transfer's done message
+		MbLoansTest.ok(); // save this destination? yes
+		await(() -> app.payment.DepositRepository.getInstance().findDeposit("0201-810-9988776-02") != null);
+		MbDepositsTest.row(MbDepositsTest.deposits(square), "0201-810-9988776-02"); // listed
+		kinds.findViewById(ViewIds.dposFirstButton).performClick();
+		NftTransferView again = page(MbFlow.next(kinds, TransferDposNFT.class), NftTransferView.class);
+		android.widget.ListAdapter offered = ((android.widget.AutoCompleteTextView) again.ibanField
+				.findViewById(com.telvavex.ResourceIds.labeled_input_text)).getAdapter();
+		assertTrue(java.util.stream.IntStream.range(0, offered.getCount())
+				.anyMatch(i -> offered.getItem(i).toString().equals("0201-810-9988776-02")));
 	}
 
 	private long cardBalance(String pan) {
