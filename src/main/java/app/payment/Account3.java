@@ -283,7 +283,7 @@ implements Account2 {
     /**
      * Starts at most one request at a time, and loading is not cleared here. "Balance" sends the
      * card balance request. Both statement types send the card statement request and differ only
-     * in the listener's filter flag.
+     * in the listener's filter flag and the filtered one's date range.
      */
     public final synchronized void loadData(String dataType, String... range) {
         if (!this.loading) {
