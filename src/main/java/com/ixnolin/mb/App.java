@@ -36,7 +36,14 @@ import com.telvavex.Language;
 import com.telvavex.android.widget.TextEdit;
 import com.telvavex.ui.font.FontHelper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Locale;
+import java.util.logging.FileHandler;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 public final class App extends Application {
 
@@ -253,11 +260,34 @@ public final class App extends Application {
 		initDatabaseOnUserChange();
 	}
 
-	/** Reads the log level and folder that LogConfigLoader stored. */
-	public void configLogger() {
+	/** The file the program's loggers (SLF4J over java.util.logging) write into. */
+	private static FileHandler logFile;
+
+	/**
+	 * Applies the log level and folder that LogConfigLoader stored: the loggers log from that level
+	 * (SLF4J's names ERROR, WARN, INFO, DEBUG, TRACE, or OFF, ALL) into mobilebank.log in that
+	 * folder, which a relative name places under the app's external files folder.
+	 */
+	public void configLogger() throws IOException {
 		com.ixnolin.mobilebank.utils.TosandroidSharedPref pref =
 				com.ixnolin.mobilebank.utils.TosandroidSharedPref.getInstance(this);
 		android.util.Log.i("App", "log level " + pref.getLogLevel() + ", folder " + pref.getLogFolder());
+		String name = pref.getLogLevel().toUpperCase(Locale.ROOT);
+		Level level = name.equals("ERROR") ? Level.SEVERE : name.equals("WARN") ? Level.WARNING
+				: name.equals("DEBUG") ? Level.FINE : name.equals("TRACE") ? Level.FINEST : Level.parse(name);
+		File folder = new File(pref.getLogFolder());
+		if (!folder.isAbsolute())
+			folder = new File(getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir(), pref.getLogFolder());
+		folder.mkdirs();
+		Logger root = Logger.getLogger("");
+		if (logFile != null) {
+			root.removeHandler(logFile);
+			logFile.close();
+		}
+		logFile = new FileHandler(new File(folder, "mobilebank.log").getPath(), true);
+		logFile.setFormatter(new SimpleFormatter());
+		root.addHandler(logFile);
+		root.setLevel(level);
 	}
 
 	// Names the screens call; each does the work of the member it names.

@@ -53,7 +53,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * Whether the screen stayed out of sight longer than the idle limit since setChangeVisibilityTime.
 	 */
 	public final boolean isTimeOver() {
-		return changeVisibilityTime != 0 && SystemClock.elapsedRealtime() - changeVisibilityTime > IDLE_LIMIT;
+		return changeVisibilityTime != 0 && SystemClock.elapsedRealtime() - changeVisibilityTime > getIdleLimit();
+	}
+
+	/** The idle time, in milliseconds, after which isTimeOver reports true. */
+	protected long getIdleLimit() {
+		return IDLE_LIMIT;
 	}
 
 	/**

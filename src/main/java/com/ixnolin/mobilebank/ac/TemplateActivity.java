@@ -18,6 +18,7 @@ import net.gartavex.exchange.Session;
 import net.gartavex.exchange.SessionEventHandler;
 import net.gartavex.exchange.SessionOpenFailureEventArgs;
 import net.gartavex.exchange.SessionOpenSuccessEventArgs;
+import net.gartavex.objectmodel.UiAppConfig;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -104,6 +105,13 @@ public class TemplateActivity extends BaseActivity implements SessionEventHandle
             if (Session.isOpen())
                 Session.getCurrent().addEventHandler(this);
         }
+    }
+
+    /** The bank's time in the background (mobileAppTimeAtBackGroundInSeconds) where it gives one. */
+    @Override
+    protected long getIdleLimit() {
+        long bankLimit = UiAppConfig.getCurrent().getTimeAtBackGroundInMiliSeconds();
+        return bankLimit > 0 ? bankLimit : super.getIdleLimit();
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class CardAdapter extends EntityAdapter<Card> {
         Resources resources = context.getResources();
         String shetabPrefix = resources.getString(R.string.usrConfig_issuer_card_prefix);
 
-        if (!card.getNumber().substring(0, 5).equals(shetabPrefix)) {
+        if (!card.getNumber().substring(0, 6).equals(shetabPrefix)) {
             return UiUtil.TintImage(resources.getDrawable(R.drawable.icon_shetab), resources.getColorStateList(R.color.colorPrimary));
         } else {
             return UiUtil.TintImage(resources.getDrawable(R.drawable.icon_card), resources.getColorStateList(R.color.colorPrimary));

@@ -36,6 +36,9 @@ import com.ixnolin.mobilebank.utils.TosandroidSharedPref;
 
 import com.kishware.date.JalaliCalendar;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -51,6 +54,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.slf4j.LoggerFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -192,10 +196,12 @@ public class MobilebankStartTest {
 
     @Test
     public void idleTimeoutGoesBackToSignIn() throws Exception {
+        // the bank's time in the background, not the library's five minutes
+        server.bank().settings.put("backgroundSeconds", "60");
         MobilebankFlow.signIn("ali", "ali1234");
         ActivityController<NavigationDrawer> home = Robolectric.buildActivity(NavigationDrawer.class).setup();
         home.pause().stop();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         home.restart().start().resume();
         assertEquals(SignIn.class.getName(), className(shadowOf(home.get()).getNextStartedActivity()));
         assertFalse(Session.isOpen());
@@ -286,12 +292,18 @@ public class MobilebankStartTest {
 
     @Test
     public void logConfigFetchedAtSignIn() throws Exception {
+        server.bank().settings.put("logLevel", "DEBUG");
+        server.bank().settings.put("logFolder", "logs/mobilebank");
         TosandroidSharedPref prefs = TosandroidSharedPref.getInstance();
         prefs.setLogLevel("OFF");
-        Robolectric.setupActivity(SignIn.class);
-        for (int i = 0; i < 100 && !"INFO".equals(prefs.getLogLevel()); i++)
+        ActivityController<SignIn> signIn = Robolectric.buildActivity(SignIn.class).setup();
+        for (int i = 0; i < 100 && !LoggerFactory.getLogger(SignIn.class).isDebugEnabled(); i++)
             MobilebankFlow.idle();
-        assertEquals("INFO", prefs.getLogLevel());
+        assertEquals("DEBUG", prefs.getLogLevel());
+        // the screen's own debug line lands in the fetched folder
+        signIn.pause();
+        File log = new File(new File(signIn.get().getExternalFilesDir(null), "logs/mobilebank"), "mobilebank.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Activity is pausing."));
     }
 
     @Test

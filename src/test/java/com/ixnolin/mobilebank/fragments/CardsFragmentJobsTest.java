@@ -134,6 +134,9 @@ public class CardsFragmentJobsTest {
     @Test
     public void openCardShowsBalanceAndStatement() throws Exception {
         ListView list = cardList();
+        // the issuer's card (its first six digits are usrConfig_issuer_card_prefix) shows the issuer icon
+        android.widget.ImageView icon = (android.widget.ImageView) list.getAdapter().getView(row(PAN), null, list).findViewById(R.id.imgIcon);
+        assertEquals(R.drawable.icon_card, shadowOf(icon.getDrawable()).getCreatedFromResId());
         list.getOnItemClickListener().onItemClick(list, null, row(PAN), 0);
         CardInfo info = MobilebankFlow.next(home, CardInfo.class);
         shadowOf(info).clickMenuItem(R.id.action_refresh);
@@ -198,6 +201,10 @@ public class CardsFragmentJobsTest {
         security("5678", "789", 27, 9);
         CardPin pin = MobilebankFlow.next(home, CardPin.class);
         ((TextEdit) pin.findViewById(R.id.txtPassword)).setText("8765");
+        // a repeat that differs from the new PIN is refused
+        ((TextEdit) pin.findViewById(R.id.txtPazzword)).setText("8766");
+        pin.findViewById(R.id.btnChange).performClick();
+        assertTrue(MbFlow.shownDialog().contains(pin.getString(R.string.card_new_pin_differs)));
         ((TextEdit) pin.findViewById(R.id.txtPazzword)).setText("8765");
         pin.findViewById(R.id.btnChange).performClick();
         await(() -> bankCard().pin.equals("8765"));

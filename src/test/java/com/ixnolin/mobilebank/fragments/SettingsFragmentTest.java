@@ -116,6 +116,8 @@ public class SettingsFragmentTest {
         // username
         change(settings, R.string.setting_key_change_username, "sara", "sara_k");
         assertNotNull(server.bank().users.get("sara_k"));
+        // the name sign-in compares with: signing in as sara_k is the same user, no warning
+        assertEquals("sara_k", com.ixnolin.mobilebank.AppConfig.getUsername());
         // improve location, with the location providers off
         android.location.LocationManager location = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);

@@ -300,14 +300,14 @@ public final class IncomingEventsFilter extends DialogBase {
 
     /**
      * Null or empty text means no lower bound. Text that is not a plain decimal makes new
-     * BigDecimal throw NumberFormatException.
+     * BigDecimal throw NumberFormatException; getNumber drops the grouping commas first.
      */
     public BigDecimal getMinAmount() {
         if (txtMinAmount.getValue() == null ||
                 txtMinAmount.getValue().length() <= 0)
             return null;
 
-        return new BigDecimal(txtMinAmount.getValue());
+        return txtMinAmount.getNumber();
     }
     /**
      * Null or empty text means no upper bound. Otherwise this parses the same way as getMinAmount.
@@ -317,7 +317,7 @@ public final class IncomingEventsFilter extends DialogBase {
                 txtMaxAmount.getValue().length() <= 0)
             return null;
 
-        return new BigDecimal(txtMaxAmount.getValue());
+        return txtMaxAmount.getNumber();
     }
 
 	public static IncomingEventsFilter show(BaseActivity context) {

@@ -16,6 +16,7 @@ import com.telvavex.ui.validation.EqualityValidator;
 import com.telvavex.ui.validation.InequalityValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.telvavex.ui.validation.ValueLengthValidator;
+import com.ixnolin.mobilebank.AppConfig;
 import com.ixnolin.mobilebank.ErrorMessageBuilder;
 import com.ixnolin.mobilebank.R;
 import com.ixnolin.mobilebank.ac.FormActivity;
@@ -349,6 +350,8 @@ public final class ChangeCredential extends FormActivity {
             // The flag is stored as the string "false", not as a boolean. Only the username and
             // password paths clear a force flag; the PIN subscriber has none.
             Registry.getCurrent().setValue("forcechangeusername", Boolean.toString(false));
+            // The next sign-in compares its name with the stored one: the new name is the same user.
+            AppConfig.setUsername(_txtNewSetting.getText().toString());
             onChangedSuccess();
         }
 

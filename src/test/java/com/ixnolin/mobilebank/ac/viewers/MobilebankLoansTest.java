@@ -3,6 +3,7 @@ package com.ixnolin.mobilebank.ac.viewers;
 import static com.ixnolin.mobilebank.MobilebankFlow.next;
 import static com.ixnolin.mobilebank.MobilebankFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -62,6 +63,9 @@ public class MobilebankLoansTest {
         ((DigitGroupingTextEdit) pay.findViewById(R.id.txtAmount)).setText(amount);
         pay.findViewById(R.id.btnPayment).performClick();
         LoanPaymentConfirm confirm = next(pay, LoanPaymentConfirm.class);
+        // the stand-in asks for no key: none of the four key fields shows
+        for (int key : new int[] {R.id.txtSecurityKeyA, R.id.txtSecurityKeyB, R.id.txtSecurityKeyB_2, R.id.txtSecurityKeyC})
+            assertEquals(android.view.View.GONE, confirm.findViewById(key).getVisibility());
         confirm.findViewById(R.id.btnAccept).performClick();
         // back on the payment page: it replays the confirm page's answer
         new android.app.Instrumentation().callActivityOnResume(pay);
@@ -74,7 +78,12 @@ public class MobilebankLoansTest {
         NavigationDrawer home = signIn("sara", "Sara#5678");
         LoanInfo info = open(home, "1100-500-912-2");
         info.onOptionsItemSelected(new RoboMenuItem(R.id.action_pay));
-        pay(next(info, LoanPaymentView.class), "5300000");
+        LoanPaymentView page = next(info, LoanPaymentView.class);
+        // an empty amount is refused before anything is sent
+        page.findViewById(R.id.btnPayment).performClick();
+        assertEquals(com.ixnolin.mb.MbFlow.shownDialog(), null, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        assertTrue(com.ixnolin.mb.MbFlow.shownDialog().contains(page.getString(R.string.amount_empty)));
+        pay(page, "5300000");
         for (int i = 0; i < 300 && bank.loans.get("1100-500-912-2").paid == 11; i++)
             MobilebankFlow.idle();
         assertEquals(12, bank.loans.get("1100-500-912-2").paid);

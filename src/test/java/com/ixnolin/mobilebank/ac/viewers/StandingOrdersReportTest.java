@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.ixnolin.mb.MbFlow;
 import com.ixnolin.mobilebank.MobilebankFlow;
 import com.ixnolin.mobilebank.R;
+import com.telvavex.android.widget.TextEdit;
 
 import net.gartavex.objectmodel.StandingOrder;
 
@@ -43,11 +45,17 @@ public class StandingOrdersReportTest extends ReportsTest {
 		StandingOrderList list = openReport("sara", "Sara#5678", StandingOrderList.class);
 		// a filter with nothing in it is refused before anything is sent
 		shadowOf(list).clickMenuItem(R.id.action_filter);
-		ShadowDialog.getLatestDialog().findViewById(R.id.DialogPositiveButton).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.DialogPositiveButton).performClick();
 		assertTrue(MbFlow.shownDialog().contains(list.getString(R.string.tosan_mb_filters_validate_any)));
+		// a minimum amount lists SO-1002 (1,000,000) and not SO-0902 (750,000)
+		((TextEdit) filter.findViewById(R.id.txtMinAmount)).setText("900000");
+		filter.findViewById(R.id.DialogPositiveButton).performClick();
+		ListView orders = rows(tab(list, StandingOrderList.ToOthers.class).getView().findViewById(R.id.loListViewOverlay));
+		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+		assertEquals(0, row(orders, "SO-1002"));
 
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
-		ListView orders = rows(tab(list, StandingOrderList.ToOthers.class).getView().findViewById(R.id.loListViewOverlay));
 		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
 		shadowOf(orders).performItemClick(row(orders, "SO-0902"));
 		StandingOrderInfo info = MobilebankFlow.next(list, StandingOrderInfo.class);
@@ -68,6 +76,12 @@ public class StandingOrdersReportTest extends ReportsTest {
 		MobilebankFlow.idle();
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		await(() -> incoming.getAdapter() != null && incoming.getAdapter().getCount() == 9);
+		// the amount typed is grouped ("1,000,000"): only SO-1001's three transfers of 2,000,000 reach it (SO-1002 made none yet)
+		shadowOf(list).clickMenuItem(R.id.action_filter);
+		filter = ShadowDialog.getLatestDialog();
+		((TextEdit) filter.findViewById(R.id.txtMinAmount)).setText("1000000");
+		filter.findViewById(R.id.DialogPositiveButton).performClick();
+		await(() -> incoming.getAdapter().getCount() == 3);
 		shadowOf(incoming).performItemClick(0);
 		MobilebankFlow.next(list, IncomingEventInfo.class);
 	}
