@@ -160,6 +160,8 @@ public class StartFlowTest {
 		for (int i = 0; i < 100 && !MbFlow.shownDialog().contains(signIn.getString(ResourceIds3.signInFailed)); i++)
 			MbFlow.idle();
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(signIn.getString(ResourceIds3.signInFailed)));
+		// the bank's refusal code is told in words
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains("The username or password is wrong."));
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class MobilebankStartTest {
         for (int i = 0; i < 100 && !signIn.findViewById(R.id.bnSignIn).isEnabled(); i++)
             com.ixnolin.mobilebank.MobilebankFlow.idle();
         assertTrue(signIn.findViewById(R.id.bnSignIn).isEnabled());
-        assertTrue(com.ixnolin.mb.MbFlow.shownDialog(), com.ixnolin.mb.MbFlow.shownDialog().length() > 10);
+        assertTrue(com.ixnolin.mb.MbFlow.shownDialog(), com.ixnolin.mb.MbFlow.shownDialog().contains("Wrong username or password."));
         assertFalse(Session.isOpen());
     }
 

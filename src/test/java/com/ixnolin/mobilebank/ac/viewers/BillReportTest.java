@@ -23,6 +23,11 @@ public class BillReportTest extends ReportsTest {
 		// without the bill id nothing is asked
 		request.findViewById(R.id.btnOK).performClick();
 		assertTrue(MbFlow.shownDialog().contains(request.getString(R.string.billing_id_empty)));
+		// a bill id the bank does not know: its refusal says why
+		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310118");
+		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
+		request.findViewById(R.id.btnOK).performClick();
+		MbFlow.await(() -> MbFlow.shownDialog().contains("No bill was found with this bill id"));
 		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310110");
 		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
 		request.findViewById(R.id.btnOK).performClick();
