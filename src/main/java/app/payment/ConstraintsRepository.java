@@ -88,6 +88,10 @@ public final class ConstraintsRepository extends Observable {
     }
 
     public final synchronized void reset() {
+        // The limits without a transfer type (the "NON" key): the stored ones are dropped and
+        // fetched anew; observers hear of the reply.
+        saveConstraints(new TransferConstraints(TransferType.NON));
+        fetchConstraints(TransferType.NON);
     }
 
     public final synchronized void fetchConstraints(

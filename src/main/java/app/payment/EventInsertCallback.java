@@ -69,7 +69,7 @@ final class EventInsertCallback implements ExchangeCallback {
             DepositRepository depositrepository = DepositRepository.getInstance();
             
             DestinationAutoTransferDetailsDto response = (DestinationAutoTransferDetailsDto) result.getResponse().getPayload();
-            // Events are matched by event serial. An existing event is skipped, not updated.
+            // Events are matched by event serial. An existing event is listed, not updated.
             for (DestinationAutoTransferDetailDto dto : response.getAutoTransferDetails()) {
                 
                 boolean newrecord = true;
@@ -78,6 +78,7 @@ final class EventInsertCallback implements ExchangeCallback {
                     IncomingEvent record = (IncomingEvent) iterator.next();
                     if (record.getEventSerial().equals(dto.getTransactionSerial())) {
                         newrecord = false;
+                        message.getItems().add(record);
                         
                         break;
                     }

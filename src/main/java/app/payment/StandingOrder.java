@@ -192,6 +192,15 @@ public final class StandingOrder extends Record {
             StandingOrderRepository.getInstance().update(updated ? this : null);
     }
 
+    /**
+     * Takes the status the bank now gives for this order (a fetch finds it already held) and
+     * stores it.
+     */
+    final void takeStatus(String status) {
+        this.status = status;
+        persist(false, false);
+    }
+
     public final String getName() {
         return name;
     }

@@ -44,13 +44,14 @@ final class StandingOrderInsertCallback implements ExchangeCallback
             final DepositRepository deposits = DepositRepository.getInstance();
             for (final c dto : ((d)result.getResponse().getContent()).getAutoTransferDetails())
             {
-                // Matches on serial alone; an existing order with the same serial is left as it is
-                // and is not reported.
+                // Matches on serial alone; an existing order with the same serial takes the bank's
+                // status and is not reported.
                 boolean isNew = true;
                 for (final Object record : this.owner.records)
                 {
                     if (((StandingOrder)record).getSerial().equals(dto.getSerial()))
                     {
+                        ((StandingOrder)record).takeStatus(dto.getStatus());
                         isNew = false;
                         break;
                     }

@@ -53,6 +53,7 @@ final class StandingOrderUpdateCallback implements ExchangeCallback
                 {
                     if (((StandingOrder)record).getSerial().equals(dto.getSerial()))
                     {
+                        order = (StandingOrder)record;
                         isNew = false;
                         break;
                     }
@@ -67,7 +68,7 @@ final class StandingOrderUpdateCallback implements ExchangeCallback
                         throw new Exception("repository update failed");
                     }
                 }
-                // adds the most recently inserted order, also for entries already present
+                // adds the inserted order, or the one already held under that serial
                 event.getItems().add(order);
             }
             this.owner.setChanged();

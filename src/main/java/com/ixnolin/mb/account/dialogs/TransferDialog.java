@@ -123,6 +123,8 @@ public final class TransferDialog extends ValidatedFrame {
 	
 	public Account getAccount() {
 		// The deposit is looked up from the typed text, not from a chosen suggestion.
+		// An empty field names no deposit (one with an empty nickname would match it).
+		if (accountInput.getText2().length() == 0) return null;
 		return DepositRepository.getInstance().findDeposit(accountInput.getText2());
 	}
 	

@@ -65,9 +65,9 @@ final class StandingOrderListView extends BaseRelativeLayout {
     }
 
     private void populateList(ArrayList items) {
-        // An empty item list shows the loading state, not an empty list.
+        // An empty item list shows the empty state.
         if (items.size() == 0) {
-            listOverlay.showLoading();
+            listOverlay.showEmptyState();
         } else {
             ListView listViewContent = listOverlay.getList();
             listViewContent.setAdapter(new CardDetailAdapter(getContext(), items));

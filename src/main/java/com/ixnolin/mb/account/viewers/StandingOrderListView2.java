@@ -61,14 +61,14 @@ final class StandingOrderListView2 extends BaseRelativeLayout
   }
 
   /**
-   * An empty list shows the loading state rather than an empty one. A non-empty list gets a new
+   * An empty list shows the empty state. A non-empty list gets a new
    * adapter and a new item listener each time.
    */
   private void showOrders(ArrayList paramArrayList)
   {
     if (paramArrayList.size() == 0)
     {
-      this.overlay.showLoading();
+      this.overlay.showEmptyState();
     }
     else
     {

@@ -4,6 +4,7 @@ import static com.ixnolin.mb.MbFlow.next;
 import static com.ixnolin.mb.MbFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -101,11 +102,17 @@ public class MbLoansTest {
 		((AutoCompleteTextView) page.findViewById(ViewIds.sourceAccountField)).setTextValue("0201-810-3452871-01");
 		((DigitGroupingTextEdit) page.findViewById(ViewIds.amountEdit)).setText(String.valueOf(amount));
 		page.findViewById(ViewIds.payButton).performClick();
+		// the confirmation names the loan and the amount
+		MbFlow.await(() -> MbFlow.shownDialog().contains("1100-500-778-1"));
+		assertTrue(MbFlow.shownDialog().contains(String.format(java.util.Locale.ROOT, "%,d", amount)));
 		ok(); // confirm the payment
 		for (int i = 0; i < 200 && bank.loans.get("1100-500-778-1").paid == 10; i++)
 			MbFlow.idle();
 		assertEquals(paid, bank.loans.get("1100-500-778-1").paid);
 		assertEquals(before - amount, bank.deposits.get("0201-810-3452871-01").available());
+		// the result gives the referral number: the id of the bank's statement line
+		java.util.List<Bank.Entry> lines = bank.deposits.get("0201-810-3452871-01").entries;
+		MbFlow.await(() -> MbFlow.shownDialog().contains(lines.get(lines.size() - 1).id));
 	}
 
 	@Test

@@ -210,6 +210,19 @@ public class MbTransfersTest {
 		assertTrue(((com.telvavex.ui.gadget.LableValue) incoming.findViewById(ViewIds.upperBound)).getText2().startsWith("1,000,000,000"));
 	}
 
+	/** The transfer menu's limits screen shows the limits the bank gives without a transfer type. */
+	@Test
+	public void limitsScreenFetchesTheLimits() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		square.findViewById(ViewIds.bA).performClick();
+		TransferOn menu = MbFlow.next(square, TransferOn.class);
+		menu.findViewById(ViewIds.transferOtherButton).performClick();
+		TransferConstraintsView limits = MbFlow.next(menu, TransferConstraintsView.class);
+		limits.imageView.performClick();
+		await(() -> limits.imageView.isEnabled());
+		assertTrue(((com.telvavex.ui.gadget.LableValue) limits.findViewById(ViewIds.upperBound)).getText2().startsWith("300,000,000"));
+	}
+
 	@Test
 	public void standingOrderIsRegistered() throws Exception {
 		Square square = MbFlow.signIn("ali", "ali1234");

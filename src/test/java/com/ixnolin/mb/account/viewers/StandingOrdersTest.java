@@ -92,6 +92,8 @@ public class StandingOrdersTest {
 		choices.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_ok_button).performClick();
 		await(() -> "Cancelled".equals(server.bank().orders.get("SO-1002").status));
+		list.findViewById(ViewIds.refreshButton).performClick();
+		await(() -> "CANCELLED".equals(((app.payment.StandingOrder) rows.getAdapter().getItem(row(rows, "SO-1002"))).getStatus()));
 
 		list.findViewById(ViewIds.addButton).performClick();
 		assertEquals(TransferDposSOT.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -100,17 +102,27 @@ public class StandingOrdersTest {
 	@Test
 	public void filterNeedsOneValueThenAsksTheServer() throws Exception {
 		StandingOrderList list = open("sara", "Sara#5678");
+		// loaded first: the filter's replies then name orders the list already holds
+		list.findViewById(ViewIds.refreshButton).performClick();
+		ListView rows = rows(list, ViewIds.listOverlay);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 		list.findViewById(ViewIds.filterButton).performClick();
 		Dialog filter = ShadowDialog.getLatestDialog();
 		filter.findViewById(ViewIds.h).performClick();
 		assertTrue(MbFlow.shownDialog().contains(list.getString(ResourceIds3.lv)));
+		// by amount alone: the empty deposit field names no deposit
 		((DigitGroupingTextEdit) filter.findViewById(ViewIds.eG)).setText("800000");
-		((AutoCompleteTextView) filter.findViewById(ViewIds.ff)).setTextValue("0201-700-5544332-02");
 		filter.findViewById(ViewIds.h).performClick();
-		ListView rows = rows(list, ViewIds.listOverlay);
-		await(() -> rows.getAdapter() != null);
-		assertEquals(1, rows.getAdapter().getCount());
+		await(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("SO-1002", ((app.payment.StandingOrder) rows.getAdapter().getItem(0)).getSerial());
+		// by a deposit no order draws on: nothing, shown as an empty list
+		list.findViewById(ViewIds.filterButton).performClick();
+		filter = ShadowDialog.getLatestDialog();
+		((AutoCompleteTextView) filter.findViewById(ViewIds.ff)).setTextValue("0201-810-9988776-02");
+		filter.findViewById(ViewIds.h).performClick();
+		com.ixnolin.mb.ui.Footer footer = (com.ixnolin.mb.ui.Footer) list.findViewById(ViewIds.panoFooter);
+		await(() -> !footer.isValid());
+		assertTrue(((ListViewOverlay) list.findViewById(ViewIds.listOverlay)).isMessageShown());
 	}
 
 	@Test
@@ -129,15 +141,24 @@ public class StandingOrdersTest {
 	public void incomingEventsFilterByJalaliDates() throws Exception {
 		com.ixnolin.mb.AppSettings.setLanguage(com.telvavex.Language.Persian);
 		StandingOrderList list = open("sara", "Sara#5678");
-		list.findViewById(ViewIds.cF).performClick();
-		Dialog range = ShadowDialog.getLatestDialog();
-		// Persian screens pick Jalali days: 1402-11-01..1402-12-25 is 2024-01-21..2024-03-15
-		MbDepositsTest.pick(range.findViewById(ViewIds.startDateButton), 1402, 11, 1);
-		MbDepositsTest.pick(range.findViewById(ViewIds.endDateButton), 1402, 12, 25);
-		range.findViewById(ViewIds.okButton).performClick();
+		filterEvents(list);
 		ListView rows = rows(list, ViewIds.da);
 		await(() -> rows.getAdapter() != null);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("SO-1001", ((app.payment.IncomingEvent) rows.getAdapter().getItem(1)).getOrderSerial());
+		// the same range again lists the same events, now held
+		android.widget.ListAdapter first = rows.getAdapter();
+		filterEvents(list);
+		await(() -> rows.getAdapter() != first);
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	/** Persian screens pick Jalali days: 1402-11-01..1402-12-25 is 2024-01-21..2024-03-15. */
+	private static void filterEvents(StandingOrderList list) {
+		list.findViewById(ViewIds.cF).performClick();
+		Dialog range = ShadowDialog.getLatestDialog();
+		MbDepositsTest.pick(range.findViewById(ViewIds.startDateButton), 1402, 11, 1);
+		MbDepositsTest.pick(range.findViewById(ViewIds.endDateButton), 1402, 12, 25);
+		range.findViewById(ViewIds.okButton).performClick();
 	}
 }
