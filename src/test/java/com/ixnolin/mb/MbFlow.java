@@ -99,7 +99,12 @@ public final class MbFlow {
 	/** The texts of the latest dialog, to tell why a step stopped. */
 	public static String shownDialog() {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return dialog == null || dialog.getWindow() == null ? "no dialog" : texts(dialog.getWindow().getDecorView());
+		return dialog == null || dialog.getWindow() == null ? "no dialog" : plain(texts(dialog.getWindow().getDecorView()));
+	}
+
+	/** A shown text as its letters: the screens draw Persian in joined (presentation) forms. */
+	public static String plain(CharSequence shown) {
+		return java.text.Normalizer.normalize(shown, java.text.Normalizer.Form.NFKC);
 	}
 
 	private static String texts(android.view.View view) {

@@ -210,7 +210,7 @@ public class CardJobsTest {
 		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
 		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
-		await(() -> MbFlow.shownDialog().contains("wrong"));
+		await(() -> MbFlow.shownDialog().contains("نادرست")); // "wrong": the program starts in Persian
 		assertEquals("1234", bankCard().pin);
 	}
 

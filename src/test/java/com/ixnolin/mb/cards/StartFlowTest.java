@@ -96,8 +96,8 @@ public class StartFlowTest {
 	}
 
 	private static String toast() {
-		return ((android.widget.TextView) ShadowToast.getLatestToast().getView()
-				.findViewById(com.telvavex.ResourceIds.toast_text)).getText().toString();
+		return MbFlow.plain(((android.widget.TextView) ShadowToast.getLatestToast().getView()
+				.findViewById(com.telvavex.ResourceIds.toast_text)).getText());
 	}
 
 	/** The texts a view shows, visible ones only. */
@@ -120,7 +120,7 @@ public class StartFlowTest {
 		for (Object page : signIn.pages)
 			texts((View) page, shown);
 		System.out.println("mb first screen, " + signIn.getClass().getSimpleName() + ":" + shown);
-		assertTrue(shown.toString(), shown.toString().contains(signIn.getString(com.ixnolin.mobilebank.R.string.signInButton)));
+		assertTrue(shown.toString(), MbFlow.plain(shown).contains(signIn.getString(com.ixnolin.mobilebank.R.string.signInButton)));
 	}
 
 	@Test
@@ -220,10 +220,14 @@ public class StartFlowTest {
 	public void languageToggleSwitchesAndKeepsWhatWasTyped() throws Exception {
 		SignIn signIn = signInScreen();
 		Language before = AppSettings.getLanguage();
+		// the sign-in button in Persian (mb's first language, values-fr) and in English
+		String[] signInButton = before == Language.Persian ? new String[] {"ورود", "Sign in"} : new String[] {"Sign in", "ورود"};
+		assertEquals(signInButton[0], MbFlow.plain(((android.widget.TextView) page(signIn, ViewIds.aP)).getText()));
 		((TextEdit) signIn.findViewById(ViewIds.fq)).setTextValue("ali");
 		signIn.findViewById(ViewIds.cA).performClick();
 		assertFalse(before == AppSettings.getLanguage());
 		assertEquals("ali", ((TextEdit) page(signIn, ViewIds.fq)).getText2());
+		assertEquals(signInButton[1], MbFlow.plain(((android.widget.TextView) page(signIn, ViewIds.aP)).getText()));
 	}
 
 	@Test

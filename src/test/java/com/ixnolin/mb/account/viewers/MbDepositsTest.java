@@ -318,6 +318,8 @@ public class MbDepositsTest {
 		ChequeInfo cheque = next(info, ChequeInfo.class);
 		assertEquals("7730015", ((LableValue) cheque.findViewById(ViewIds.chequeNumber)).getText2());
 		assertTrue(((LableValue) cheque.findViewById(ViewIds.chequeAmount)).getText2().startsWith("6,400,000"));
-		assertEquals("On hold", ((LableValue) cheque.findViewById(ViewIds.chequeStatus)).getText2());
+		// HOLD's label ("On hold"), in the language the screens were left in
+		assertEquals(cheque.getResources().getStringArray(com.ixnolin.mb.StringResourceIds.secondaryTranslations)[5],
+				MbFlow.plain(((LableValue) cheque.findViewById(ViewIds.chequeStatus)).getText2()));
 	}
 }

@@ -137,9 +137,9 @@ public class MbPaymentsTest {
 		Bank.Deposit deposit = server.bank().deposits.get("0201-700-1122334-01");
 		long before = deposit.available();
 		ActivityController<BillPaymentView> form = openBillPayment("0201-700-1122334-01", "553092110221", "34840250");
-		java.util.ArrayList<View> option = new java.util.ArrayList<>();
-		form.get().typeGroup.findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
-		((View) option.get(0).getParent()).performClick();
+		for (View option : form.get().typeGroup.getTouchables())
+			if (option.getTag() instanceof app.registry.NamedOption && ((app.registry.NamedOption) option.getTag()).getValue().equals("Deposit"))
+				option.performClick();
 		((AutoCompleteTextView) form.get().findViewById(ViewIds.payerInput)).setTextValue("0201-700-1122334-01");
 		form.get().findViewById(ViewIds.payButton).performClick();
 		confirm(form, "2468");
@@ -154,7 +154,7 @@ public class MbPaymentsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(form.get()).getNextStartedActivity());
 		TextView message = ShadowDialog.getLatestDialog().findViewById(com.telvavex.ResourceIds.dialog_message);
-		assertEquals("Enter the bill id.", message.getText().toString());
+		assertEquals(form.get().getString(com.ixnolin.mobilebank.R.string.billIdEmpty), MbFlow.plain(message.getText()));
 	}
 
 	@Test
