@@ -98,7 +98,7 @@ public class LibraryWidgetsTest {
 		chooser.setMonth(12);
 		chooser.setDay(30);
 		assertEquals(30, chooser.getDay());
-		assertEquals("30 Esfand 1403", chooser.asString());
+		assertEquals("30 اسفند 1403", chooser.asString());
 
 		chooser.setDay(1);
 		chooser.setYear(1402);

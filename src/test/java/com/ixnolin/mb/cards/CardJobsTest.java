@@ -221,7 +221,7 @@ public class CardJobsTest {
 		((TextEdit) dialog.findViewById(ViewIds.passwordInput)).setText("1234");
 		((TextEdit) dialog.findViewById(ViewIds.pinInput)).setText("123");
 		dialog.findViewById(ViewIds.okButton).performClick();
-		assertTrue(MbFlow.shownDialog().contains(square.getString(com.ixnolin.mobilebank.R.string.expiry_required)));
+		assertTrue(MbFlow.shownDialog().contains(com.telvavex.ui.font.FontHelper.fixText(square.getString(com.ixnolin.mobilebank.R.string.expiry_required))));
 		assertEquals(CardDto.OK, bankCard().status);
 	}
 

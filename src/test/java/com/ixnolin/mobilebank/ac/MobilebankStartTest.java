@@ -226,9 +226,20 @@ public class MobilebankStartTest {
     }
 
     @Test
-    public void settingsDialogSwitchesTheLanguage() throws Exception {
-        SignIn signIn = Robolectric.setupActivity(SignIn.class);
-        Language before = AppConfig.getLanguage();
+    public void settingsDialogSwitchesTheLanguageOfTheTexts() throws Exception {
+        AppConfig.setLanguage(Language.English);
+        SignIn signIn = MobilebankFlow.next(Robolectric.setupActivity(Splash.class), SignIn.class);
+        assertEquals("Sign in", ((TextView) signIn.findViewById(R.id.bnSignIn)).getText().toString());
+        signIn = pickLanguage(signIn, 0);
+        assertEquals(Language.Persian, AppConfig.getLanguage());
+        assertEquals("ورود", ((TextView) signIn.findViewById(R.id.bnSignIn)).getText().toString());
+        signIn = pickLanguage(signIn, 1);
+        assertEquals(Language.English, AppConfig.getLanguage());
+        assertEquals("Sign in", ((TextView) signIn.findViewById(R.id.bnSignIn)).getText().toString());
+    }
+
+    /** Picks the language at {@code position} (0 Persian, 1 English) in the sign-in settings; returns the SignIn the program restarts. */
+    private static SignIn pickLanguage(SignIn signIn, int position) throws InterruptedException {
         signIn.findViewById(R.id.icSetting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.signin_setting_layout_language).performClick();
@@ -236,10 +247,9 @@ public class MobilebankStartTest {
         RecyclerView languages = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         languages.measure(0, 0);
         languages.layout(0, 0, 500, 500);
-        languages.findViewHolderForAdapterPosition(Language.English.equals(before) ? 0 : 1).itemView.performClick();
+        languages.findViewHolderForAdapterPosition(position).itemView.performClick();
         settings.dismiss();
-        MobilebankFlow.idle();
-        assertEquals(Language.English.equals(before) ? Language.Persian : Language.English, AppConfig.getLanguage());
+        return MobilebankFlow.next(MobilebankFlow.next(signIn, Splash.class), SignIn.class);
     }
 
     @Test
@@ -253,7 +263,7 @@ public class MobilebankStartTest {
         types.measure(0, 0);
         types.layout(0, 0, 500, 500);
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("One-time password", ((TextView) settings.findViewById(R.id.signin_setting_authentication_type)).getText().toString());
+        assertEquals("رمز یک‌بار مصرف", ((TextView) settings.findViewById(R.id.signin_setting_authentication_type)).getText().toString());
         assertEquals("OTPCOUNTER", AppConfig.getConnectionType());
     }
 

@@ -127,7 +127,7 @@ public class CardsFragmentJobsTest {
     public void securityCheckerWithoutExpiryShowsItsError() throws Exception {
         menu("Block");
         security("5678", "789", 0, 0);
-        assertTrue(MbFlow.shownDialog().contains(home.getString(R.string.expires_at_empty)));
+        assertTrue(MbFlow.shownDialog().contains(com.telvavex.ui.font.FontHelper.fixText(home.getString(R.string.expires_at_empty))));
         assertEquals(CardDto.OK, bankCard().status);
     }
 

@@ -29,7 +29,7 @@ public class AchReportTest extends ReportsTest {
 		shadowOf(list).clickMenuItem(R.id.action_filter);
 		((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtSheba)).setText("IR12");
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogPositiveButton).performClick();
-		assertEquals(true, com.ixnolin.mb.MbFlow.shownDialog().contains(list.getString(R.string.tosan_mb_transfer_target_iban_vv_regex)));
+		assertEquals(true, com.ixnolin.mb.MbFlow.shownDialog().contains(com.telvavex.ui.font.FontHelper.fixText(list.getString(R.string.tosan_mb_transfer_target_iban_vv_regex))));
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		ListView rows = rows(list.findViewById(R.id.loListViewOverlay));
 		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -22,7 +22,7 @@ public class BillReportTest extends ReportsTest {
 		BillReportageRequestView request = openReport("sara", "Sara#5678", BillReportageRequestView.class);
 		// without the bill id nothing is asked
 		request.findViewById(R.id.btnOK).performClick();
-		assertTrue(MbFlow.shownDialog().contains(request.getString(R.string.billing_id_empty)));
+		assertTrue(MbFlow.shownDialog().contains(com.telvavex.ui.font.FontHelper.fixText(request.getString(R.string.billing_id_empty))));
 		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310110");
 		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
 		request.findViewById(R.id.btnOK).performClick();

@@ -192,7 +192,7 @@ public class MobilebankDepositsTest {
         rows.performItemClick(null, 0, 0);
         ChequeInfo cheque = next(info, ChequeInfo.class);
         assertEquals("7730015", ((LableValue) cheque.findViewById(R.id.aaNumber)).getText2());
-        assertEquals("On hold", ((LableValue) cheque.findViewById(R.id.aaStatus)).getText2());
+        assertEquals(com.telvavex.ui.font.FontHelper.fixText("معلق"), ((LableValue) cheque.findViewById(R.id.aaStatus)).getText2());
         assertEquals(View.VISIBLE, cheque.findViewById(R.id.aaRegisterDate).getVisibility());
     }
 }

@@ -123,7 +123,7 @@ public class MobilebankPaymentsTest {
 		long before = deposit.available();
 		ActivityController<BillPaymentView> form = fill("441826510443", "21240252", null);
 		java.util.ArrayList<View> option = new java.util.ArrayList<>();
-		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, com.telvavex.ui.font.FontHelper.fixText("سپرده"), View.FIND_VIEWS_WITH_TEXT);
 		((View) option.get(0).getParent()).performClick();
 		((ContactComponent) form.get().findViewById(R.id.contactComponentSource)).setMainContentText("201-700-5544332-2");
 		form.get().findViewById(R.id.btnPayment).performClick();
@@ -172,7 +172,7 @@ public class MobilebankPaymentsTest {
 			field.getOnFocusChangeListener().onFocusChange(field, false);
 		}
 		java.util.ArrayList<View> option = new java.util.ArrayList<>();
-		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, "Deposit", View.FIND_VIEWS_WITH_TEXT);
+		form.get().findViewById(R.id.cobSourceType).findViewsWithText(option, com.telvavex.ui.font.FontHelper.fixText("سپرده"), View.FIND_VIEWS_WITH_TEXT);
 		((View) option.get(0).getParent()).performClick();
 		((ContactComponent) form.get().findViewById(R.id.txtSource)).setMainContentText("201-810-9988776-2");
 		form.get().findViewById(R.id.btnPayment).performClick();
@@ -233,7 +233,7 @@ public class MobilebankPaymentsTest {
 		((TextEdit) form.get().findViewById(R.id.txtPhoneNumber)).setText("88776655");
 		form.get().findViewById(R.id.btnOK).performClick();
 		ActivityController<HotBillingBillView> bill = next(form.get(), HotBillingBillView.class);
-		assertEquals(form.get().getString(R.string.act_hotbilling_main_view_hotbill_item),
+		assertEquals(com.telvavex.ui.font.FontHelper.fixText(form.get().getString(R.string.act_hotbilling_main_view_hotbill_item)),
 				((com.telvavex.ui.gadget.LableValue) bill.get().findViewById(R.id.txthotBillType)).getText2());
 		bill.get().findViewById(R.id.btnAccept).performClick();
 		answer(form, bill);

@@ -44,7 +44,7 @@ public class StandingOrdersReportTest extends ReportsTest {
 		// a filter with nothing in it is refused before anything is sent
 		shadowOf(list).clickMenuItem(R.id.action_filter);
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogPositiveButton).performClick();
-		assertTrue(MbFlow.shownDialog().contains(list.getString(R.string.tosan_mb_filters_validate_any)));
+		assertTrue(MbFlow.shownDialog().contains(com.telvavex.ui.font.FontHelper.fixText(list.getString(R.string.tosan_mb_filters_validate_any))));
 
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		ListView orders = rows(tab(list, StandingOrderList.ToOthers.class).getView().findViewById(R.id.loListViewOverlay));
