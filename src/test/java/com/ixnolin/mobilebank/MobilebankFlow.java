@@ -23,6 +23,14 @@ public final class MobilebankFlow {
     }
 
     /** Starts the stand-in server and points the program's own "serverurl" setting at it. */
+    /** The text that the error-message table gives a "context|code" of the bank, in the screen's language. */
+    public static String errorText(android.content.Context screen, String key) {
+        for (String rule : screen.getResources().getStringArray(R.array.tosan_mb_errorMessage))
+            if (rule.startsWith(key + "="))
+                return rule.substring(key.length() + 1);
+        throw new AssertionError(key);
+    }
+
     public static BankServer startServer() throws Exception {
         BankServer server = BankServer.start();
         Registry.getCurrent().setValue("serverurl", server.url());

@@ -27,7 +27,7 @@ public class BillReportTest extends ReportsTest {
 		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310118");
 		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
 		request.findViewById(R.id.btnOK).performClick();
-		MbFlow.await(() -> MbFlow.shownDialog().contains("No bill was found with this bill id"));
+		MbFlow.await(() -> MbFlow.shownDialog().contains(com.ixnolin.mobilebank.MobilebankFlow.errorText(request, "common|illegalbillid")));
 		((TextEdit) request.findViewById(R.id.txtBillingId)).setText("821456310110");
 		((TextEdit) request.findViewById(R.id.txtPaymentId)).setText("12540226");
 		request.findViewById(R.id.btnOK).performClick();
