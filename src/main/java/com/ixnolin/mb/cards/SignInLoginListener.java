@@ -25,6 +25,8 @@ final class SignInLoginListener implements android.view.View.OnClickListener
 		App.getInstance().initialize(signIn);
 		if (App.getInstance().isInitialized())
 		{
+			// The new user's database is empty: the lists and settings held in memory go too.
+			App.clearAllRepositories();
 			AppSettings.setLanguage(language);
 			App.applyLocale();
 			signIn.proceedToWaiting();

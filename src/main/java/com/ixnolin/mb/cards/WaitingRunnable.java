@@ -22,7 +22,8 @@ final class WaitingRunnable implements Runnable
     @Override
 	public final void run()
 	{
-		if (DepositRepository.getInstance().getLoadCount() == 0)
+		// A list emptied by a change of user (App.clearAllRepositories) is loaded again as well.
+		if (DepositRepository.getInstance().getLoadCount() == 0 || DepositRepository.getInstance().size() == 0)
 		{
 			// The count goes up before the observer is added and the load starts, so it already
 			// includes this load when the observer hears back.
@@ -30,19 +31,19 @@ final class WaitingRunnable implements Runnable
 			DepositRepository.getInstance().addObserver(waiting);
 			DepositRepository.getInstance().reload();
 		}
-		if (CardRepository.getInstance().getLoadCount() == 0)
+		if (CardRepository.getInstance().getLoadCount() == 0 || CardRepository.getInstance().size() == 0)
 		{
 			waiting.loader.increment();
 			CardRepository.getInstance().addObserver(waiting);
 			CardRepository.getInstance().reload();
 		}
-		if (LoanCache.getInstance().getLoadCount() == 0)
+		if (LoanCache.getInstance().getLoadCount() == 0 || LoanCache.getInstance().size() == 0)
 		{
 			waiting.loader.increment();
 			LoanCache.getInstance().addObserver(waiting);
 			LoanCache.getInstance().fetchLoans();
 		}
-		if (PaymentServiceCache.getInstance().getLoadCount() == 0)
+		if (PaymentServiceCache.getInstance().getLoadCount() == 0 || PaymentServiceCache.getInstance().size() == 0)
 		{
 			waiting.loader.increment();
 			PaymentServiceCache.getInstance().addObserver(waiting);

@@ -142,7 +142,7 @@ public class StartFlowTest {
 	public void hiddenCommandsShowAndRestoreTheServer() throws Exception {
 		SignIn signIn = signInScreen();
 		type(signIn, hiddenCommand("SET_URL_PREFIX") + "ftp://nowhere", "");
-		assertEquals(signIn.getString(ResourceIds3.jw), toast());
+		assertEquals("The server address must start with http:// or https://.", toast());
 		KeyValueRegistry.getInstance().put("serverurl", "http://127.0.0.1:9/x");
 		type(signIn, hiddenCommand("SHOW_URL"), "");
 		assertTrue(toast().endsWith("http://127.0.0.1:9/x"));
@@ -169,6 +169,9 @@ public class StartFlowTest {
 		((CheckBox) page(signIn, ViewIds.bH)).setChecked(true);
 		((CheckBox) page(signIn, ViewIds.bF)).setChecked(true);
 		((CheckBox) page(signIn, ViewIds.bD)).setChecked(false);
+		KeyValueRegistry.getInstance().put("connectiontype", "");
+		((android.view.ViewGroup) page(signIn, com.telvavex.ResourceIds.pickerContainer)).getChildAt(0).performClick();
+		assertEquals("Internet", AppSettings.getConnectionType());
 		assertTrue(AppSettings.isAlphanumericPhraseReversed());
 		assertFalse(AppSettings.isAlwaysApplyGravityInRightToLeft());
 		type(signIn, "ali", "ali1234");
@@ -195,6 +198,8 @@ public class StartFlowTest {
 			MbFlow.idle();
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(waiting.getString(ResourceIds3.loadingFailed)));
 		assertNull(shadowOf(waiting).getNextStartedActivity());
+		waiting.findViewById(ViewIds.waitingButton).performClick();
+		assertTrue(MbFlow.shownDialog().contains("Stop loading and exit the program?"));
 	}
 
 	@Test
@@ -214,6 +219,15 @@ public class StartFlowTest {
 		MbFlow.next(square, Settings.class);
 		// the last screen shown was Settings: a new start with the session alive goes back there
 		MbFlow.next(Robolectric.buildActivity(Splash.class).setup().get(), Settings.class);
+	}
+
+	@Test
+	public void headerLongPressOpensTheInfoDialogAndATapClosesIt() throws Exception {
+		signInScreen().findViewById(ResourceIds.homeButton).performLongClick();
+		android.app.Dialog info = ShadowDialog.getLatestDialog();
+		assertTrue(info.isShowing());
+		info.findViewById(ViewIds.i).performClick();
+		assertFalse(info.isShowing());
 	}
 
 	@Test
@@ -237,14 +251,26 @@ public class StartFlowTest {
 	}
 
 	@Test
-	public void exitAsksThenSignsOut() throws Exception {
+	public void exitAsksThenSignsOutAndTheNextUserSeesOnlyTheirLists() throws Exception {
 		server = MbFlow.startServer();
-		Square square = MbFlow.signIn("ali", "ali1234");
+		// sara signed in last; ali, the user of this class's other tests, comes next
+		AppSettings.setUsername("sara");
+		Square square = MbFlow.signIn("sara", "Sara#5678");
 		square.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(MbFlow.shownDialog().contains(square.getString(ResourceIds3.exitConfirm)));
 		ShadowDialog.getLatestDialog().findViewById(com.telvavex.ResourceIds.dialog_ok_button).performClick();
-		MbFlow.next(square, SignIn.class);
+		SignIn signIn = MbFlow.next(square, SignIn.class);
 		assertFalse(SessionManager.isLoggedIn());
+		type(signIn, "ali", "ali1234");
+		MbFlow.await(() -> MbFlow.shownDialog().contains(signIn.getString(ResourceIds3.usernameChangedWarning)));
+		ShadowDialog.getLatestDialog().findViewById(com.telvavex.ResourceIds.dialog_ok_button).performClick();
+		MbFlow.next(MbFlow.next(signIn, Waiting.class), Square.class);
+		StringBuilder lists = new StringBuilder();
+		for (Object deposit : DepositRepository.getInstance().getRecords())
+			lists.append(((app.payment.Account) deposit).getNumber()).append(' ');
+		for (Object card : CardRepository.getInstance().getRecords())
+			lists.append(((app.payment.Account3) card).getNumber()).append(' ');
+		assertEquals("0201-810-3452871-01 0201-700-1122334-01 9999011000001231 9999011000004565 ", lists.toString());
 	}
 
 	@Test
