@@ -142,7 +142,7 @@ public class StartFlowTest {
 	public void hiddenCommandsShowAndRestoreTheServer() throws Exception {
 		SignIn signIn = signInScreen();
 		type(signIn, hiddenCommand("SET_URL_PREFIX") + "ftp://nowhere", "");
-		assertEquals("The server address must start with http:// or https://.", toast());
+		assertEquals(signIn.getString(ResourceIds3.jw), toast());
 		KeyValueRegistry.getInstance().put("serverurl", "http://127.0.0.1:9/x");
 		type(signIn, hiddenCommand("SHOW_URL"), "");
 		assertTrue(toast().endsWith("http://127.0.0.1:9/x"));
@@ -203,7 +203,7 @@ public class StartFlowTest {
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(waiting.getString(ResourceIds3.loadingFailed)));
 		assertNull(shadowOf(waiting).getNextStartedActivity());
 		waiting.findViewById(ViewIds.waitingButton).performClick();
-		assertTrue(MbFlow.shownDialog().contains("Stop loading and exit the program?"));
+		assertTrue(MbFlow.shownDialog().contains(waiting.getString(ResourceIds3.cJ)));
 	}
 
 	@Test

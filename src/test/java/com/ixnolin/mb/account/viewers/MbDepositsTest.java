@@ -282,7 +282,8 @@ public class MbDepositsTest {
 		DepositInfo info = open(home, "0201-810-3452871-01");
 		ListView rows = rows(orderAPeriodicStatement(info));
 		View row = rows.getAdapter().getView(0, null, rows); // ordered Daily, the period picker's first
-		assertEquals("Every day", ((android.widget.TextView) row.findViewById(ViewIds.txt_period)).getText().toString());
+		assertEquals(info.getResources().getStringArray(com.ixnolin.mb.StringResourceIds.period_types)[0],
+				MbFlow.plain(((android.widget.TextView) row.findViewById(ViewIds.txt_period)).getText()));
 	}
 
 	/** Orders a periodic statement from the deposit's periodics page, which then lists it. */
