@@ -102,6 +102,14 @@ public final class MbFlow {
 		return dialog == null || dialog.getWindow() == null ? "no dialog" : plain(texts(dialog.getWindow().getDecorView()));
 	}
 
+	/** The text that the error rules give a "scope|code" of the bank, in the screen's language. */
+	public static String errorText(android.content.Context screen, String key) {
+		for (String rule : screen.getResources().getStringArray(com.ixnolin.mobilebank.R.array.error_rules))
+			if (rule.startsWith(key + "="))
+				return rule.substring(key.length() + 1);
+		throw new AssertionError(key);
+	}
+
 	/** A shown text as its letters: the screens draw Persian in joined (presentation) forms. */
 	public static String plain(CharSequence shown) {
 		return java.text.Normalizer.normalize(shown, java.text.Normalizer.Form.NFKC);

@@ -229,7 +229,7 @@ public class CardJobsTest {
 		((TextEdit) pin.findViewById(ViewIds.pinInput)).setText("8765");
 		((TextEdit) pin.findViewById(ViewIds.pinConfirmInput)).setText("8765");
 		pin.findViewById(ViewIds.pinSubmitButton).performClick();
-		await(() -> MbFlow.shownDialog().contains("نادرست")); // "wrong": the program starts in Persian
+		await(() -> MbFlow.shownDialog().contains(MbFlow.errorText(pin, "card|card_data")));
 		assertEquals("1234", bankCard().pin);
 	}
 

@@ -161,9 +161,7 @@ public class StartFlowTest {
 			MbFlow.idle();
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(signIn.getString(ResourceIds3.signInFailed)));
 		// the bank's refusal code is told in words
-		String told = java.util.Arrays.stream(signIn.getResources().getStringArray(com.ixnolin.mobilebank.R.array.error_rules))
-				.filter(rule -> rule.startsWith("signin|password=")).findFirst().get().substring(16);
-		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(told));
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(MbFlow.errorText(signIn, "signin|password")));
 	}
 
 	@Test
