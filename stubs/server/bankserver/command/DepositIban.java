@@ -16,9 +16,10 @@ public class DepositIban implements Command {
     public GeneralDto run(Call call) throws Refusal {
         call.user();
         String key = call.arg(0);
+        // the number with or without the zeros that lead it and its parts
+        Bank.Deposit numbered = PendingTransfers.find(call.bank, key);
         for (Bank.Deposit deposit : call.bank.deposits.values()) {
-            // the number with or without the zeros that lead it and its parts
-            if (deposit == PendingTransfers.find(call.bank, key) || deposit.iban.equalsIgnoreCase(String.valueOf(key))) {
+            if (deposit == numbered || deposit.iban.equalsIgnoreCase(String.valueOf(key))) {
                 IbanDto dto = new IbanDto();
                 dto.setIbanNumber(deposit.iban);
                 return dto;

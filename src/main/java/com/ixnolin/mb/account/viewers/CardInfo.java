@@ -60,8 +60,8 @@ public final class CardInfo extends PanoActivity implements Observer {
 
     @Override
     public final void update(Observable observable, Object data) {
-        // Null updates are ignored. Tags other than "Balance", "Statement" and "StatementFiltered" only refresh the
-        // footer.
+        // Null updates are ignored. Tags other than "Balance", "Statement" and "StatementFiltered"
+        // only refresh the footer.
         if (data != null) {
             getFooterView().hideLoading();
             getFooterView().refresh();

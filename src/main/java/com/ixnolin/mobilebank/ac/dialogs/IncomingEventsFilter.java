@@ -299,8 +299,8 @@ public final class IncomingEventsFilter extends DialogBase {
     }
 
     /**
-     * Null or empty text means no lower bound. Text that is not a plain decimal makes new
-     * BigDecimal throw NumberFormatException; getNumber drops the grouping commas first.
+     * Null or empty text means no lower bound. Otherwise the text is read as a number without its
+     * grouping commas (getNumber).
      */
     public BigDecimal getMinAmount() {
         if (txtMinAmount.getValue() == null ||
