@@ -36,6 +36,8 @@ public class AchReportTest extends ReportsTest {
 		shadowOf(rows).performItemClick(0);
 		AchReportListInfo info = MobilebankFlow.next(list, AchReportListInfo.class);
 		assertEquals("Reza", ((com.telvavex.ui.gadget.LableValue) info.findViewById(R.id.aaDestinationOwnerName)).getText2());
+		// the bank's "REGISTERED" shows as its label
+		assertEquals("ثبت‌شده", com.ixnolin.mb.MbFlow.plain(((com.telvavex.ui.gadget.LableValue) info.findViewById(R.id.aaStatus)).getText2()));
 		info.findViewById(R.id.btnCancelACH).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
 		await(() -> source.balance == before);

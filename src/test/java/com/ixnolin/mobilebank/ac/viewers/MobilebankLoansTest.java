@@ -77,6 +77,8 @@ public class MobilebankLoansTest {
         long before = bank.deposits.get("0201-810-9988776-02").available();
         NavigationDrawer home = signIn("sara", "Sara#5678");
         LoanInfo info = open(home, "1100-500-912-2");
+        // the bank's "Active" shows as its label
+        assertEquals("فعال", com.ixnolin.mb.MbFlow.plain(((com.telvavex.ui.gadget.LableValue) info.findViewById(R.id.aaStatus)).getText2()));
         info.onOptionsItemSelected(new RoboMenuItem(R.id.action_pay));
         LoanPaymentView page = next(info, LoanPaymentView.class);
         // an empty amount is refused before anything is sent

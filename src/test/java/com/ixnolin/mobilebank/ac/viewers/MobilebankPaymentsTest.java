@@ -89,7 +89,7 @@ public class MobilebankPaymentsTest {
 		return form;
 	}
 
-	private static void confirmAndSeeTheResult(ActivityController<BillPaymentView> form, String secondPassword) throws Exception {
+	private static ActivityController<BillPaymentResultView> confirmAndSeeTheResult(ActivityController<BillPaymentView> form, String secondPassword) throws Exception {
 		form.pause();
 		ActivityController<BillConfirmView> confirm = next(form.get(), BillConfirmView.class);
 		if (secondPassword != null) {
@@ -98,7 +98,7 @@ public class MobilebankPaymentsTest {
 		confirm.get().findViewById(R.id.btnAccept).performClick();
 		assertTrue(confirm.get().isFinishing());
 		form.resume();
-		next(form.get(), BillPaymentResultView.class);
+		return next(form.get(), BillPaymentResultView.class);
 	}
 
 	@Test
@@ -112,7 +112,9 @@ public class MobilebankPaymentsTest {
 		((TextEdit) security.findViewById(R.id.txtCvv)).setText("789");
 		security.findViewById(R.id.bnExpiresAt).setTag("2709");
 		security.findViewById(R.id.DialogPositiveButton).performClick();
-		confirmAndSeeTheResult(form, null);
+		ActivityController<BillPaymentResultView> result = confirmAndSeeTheResult(form, null);
+		// the bank's bill type "3" shows as its label
+		assertEquals("گاز", com.ixnolin.mb.MbFlow.plain(((com.telvavex.ui.gadget.LableValue) result.get().findViewById(R.id.aaBillType)).getText2()));
 		assertTrue(server.bank().bills.get("992710010334/7640271").paid);
 		assertEquals(before - 76000, deposit.available());
 	}

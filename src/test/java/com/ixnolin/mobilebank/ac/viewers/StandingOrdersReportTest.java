@@ -63,7 +63,9 @@ public class StandingOrdersReportTest extends ReportsTest {
 		ListView events = rows(tab(info, StandingOrderInfo.StandingOrderTransactions.class).getView().findViewById(R.id.loListViewOverlay));
 		await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 6);
 		shadowOf(events).performItemClick(0);
-		MobilebankFlow.next(info, StandingEventInfo.class);
+		StandingEventInfo event = MobilebankFlow.next(info, StandingEventInfo.class);
+		// the bank's "Done" shows as its label
+		assertEquals("انجام‌شده", MbFlow.plain(((com.telvavex.ui.gadget.LableValue) event.findViewById(R.id.aaStatus)).getText2()));
 
 		orders.getOnItemLongClickListener().onItemLongClick(orders, null, row(orders, "SO-1002"), 0);
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.menu_menuview_listView)).getChildAt(0).performClick();
