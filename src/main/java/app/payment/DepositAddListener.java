@@ -34,7 +34,6 @@ final class DepositAddListener implements ExchangeCallback {
 	public final void onResult(ExchangeResult paramExchangeResult) {
 		try {
 			ChangeEvent localChangeEvent = new ChangeEvent(ChangeType.ChangeOnUpdate, RefreshMode.CompleteReload);
-			CurrencyRepository localCurrencyRepository = CurrencyRepository.getInstance();
 			DepositsDto localDeposits = (DepositsDto) paramExchangeResult.getResponse().getBody();
 			// An empty reply still sends an update event, with no items.
 			if (localDeposits.getDeposits().length != 0) {
@@ -53,11 +52,9 @@ final class DepositAddListener implements ExchangeCallback {
 					}
 				}
 				if (notFound) {
-					Account localDeposit2 = new Account(localDeposit, localCurrencyRepository);
-					// The new account takes its name from the requesting account's getName4(), not
-					// from the server reply.
-					localDeposit2.setName(this.account.getName4());
-					localDeposit2 = (Account) this.repository.insert(localDeposit2, false);
+					// The requesting account itself is stored, keeping its name, IBAN and status; the
+					// insert gives it the row's id, so its later saves update that row.
+					Account localDeposit2 = (Account) this.repository.insert(this.account, false);
 					if (localDeposit2 == null)
 						throw new Exception("repository update failed");
 					localChangeEvent.getItems().add(localDeposit2);

@@ -129,6 +129,16 @@ public class MbDepositsTest {
 		add.findViewById(ViewIds.addButton).performClick();
 		assertTrue(add.isFinishing());
 		assertEquals("Sara", DepositRepository.getInstance().findDeposit("0201-810-9988776-02").getName());
+		page(home, "SquareDepositsView").findViewById(ViewIds.cC).performClick();
+		DepositAdd checked = next(home, DepositAdd.class);
+		((TextEdit) checked.findViewById(ViewIds.numberEdit)).setTextValue("0201-810-6655443-03");
+		checked.confirmCheckBox.setChecked(true); // check with the bank
+		checked.findViewById(ViewIds.addButton).performClick();
+		MbFlow.await(checked::isFinishing);
+		ExpandableListView list = deposits(home);
+		int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(row(list, "0201-810-6655443-03")));
+		assertEquals(home.getString(com.ixnolin.mb.ResourceIds3.notOwnedAccountsTitle),
+				((app.payment.AccountGroup) list.getExpandableListAdapter().getGroup(group)).getTitle());
 	}
 
 	static View pageOf(PanoActivity activity, Class<?> type) {

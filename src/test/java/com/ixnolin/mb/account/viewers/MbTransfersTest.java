@@ -2,6 +2,7 @@ package com.ixnolin.mb.account.viewers;
 
 import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.bank.request.SessionManager;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mb transfer jobs, run from the home screen's menu against the stand-in bank server.
@@ -75,15 +77,24 @@ public class MbTransfersTest {
 		await(() -> balance("0201-810-9988776-02") == to + 1500);
 		assertEquals(from - 1500, balance("0201-810-3452871-01"));
 		MbLoansTest.ok(); // the transfer's done message
-		MbLoansTest.ok(); // save this destination? yes
 		await(() -> app.payment.DepositRepository.getInstance().findDeposit("0201-810-9988776-02") != null);
+		int toasts = ShadowToast.shownToastCount();
+		MbLoansTest.ok(); // save this destination? yes
+		MbFlow.idle();
+		assertEquals("no error shown", toasts, ShadowToast.shownToastCount());
 		MbDepositsTest.row(MbDepositsTest.deposits(square), "0201-810-9988776-02"); // listed
 		kinds.findViewById(ViewIds.dposFirstButton).performClick();
 		NftTransferView again = page(MbFlow.next(kinds, TransferDposNFT.class), NftTransferView.class);
-		android.widget.ListAdapter offered = ((android.widget.AutoCompleteTextView) again.ibanField
+		assertTrue(offers(again.ibanField, "0201-810-9988776-02"));
+		assertFalse(offers(again.accountField, "0201-810-9988776-02"));
+	}
+
+	/** Whether a typed field's suggestions offer the text. */
+	private static boolean offers(android.view.View field, String text) {
+		android.widget.ListAdapter offered = ((android.widget.AutoCompleteTextView) field
 				.findViewById(com.telvavex.ResourceIds.labeled_input_text)).getAdapter();
-		assertTrue(java.util.stream.IntStream.range(0, offered.getCount())
-				.anyMatch(i -> offered.getItem(i).toString().equals("0201-810-9988776-02")));
+		return java.util.stream.IntStream.range(0, offered.getCount())
+				.anyMatch(i -> offered.getItem(i).toString().equals(text));
 	}
 
 	private long cardBalance(String pan) {
