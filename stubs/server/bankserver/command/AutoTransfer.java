@@ -45,6 +45,10 @@ public class AutoTransfer implements Command {
         order.source = source.number;
         order.destination = target.number;
         order.status = "Active";
+        // the request id gives the serial, so it goes past the highest serial the bank holds
+        for (String serial : call.bank.orders.keySet()) {
+            PendingTransfers.NEXT_ID.accumulateAndGet(Long.parseLong(serial.replaceAll("[^0-9]", "")), Math::max);
+        }
         long id = PendingTransfers.NEXT_ID.incrementAndGet();
         order.serial = "SO-" + id;
         PendingTransfers.BY_ID.put(id, new PendingTransfers(source, target, 0, null, order));

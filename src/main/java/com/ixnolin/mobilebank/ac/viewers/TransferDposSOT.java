@@ -19,6 +19,7 @@ import com.telvavex.android.widget.specific.DigitGroupingTextEdit;
 import com.telvavex.ui.gadget.ChoiceGroup;
 import com.telvavex.ui.gadget.MessageBox;
 import com.telvavex.ui.gadget.choosers.DateChooser;
+import com.telvavex.ui.FlowDirection;
 import com.telvavex.ui.validation.InequalityValidator;
 import com.telvavex.ui.validation.RegExValidator;
 import com.ixnolin.mobilebank.ActivityDataExchanger;
@@ -29,6 +30,8 @@ import com.ixnolin.mobilebank.ac.FormActivity;
 import com.ixnolin.mobilebank.utils.CalendarUtil;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import net.gartavex.data.Entity;
 import net.gartavex.objectmodel.Amount;
@@ -171,7 +174,7 @@ public final class TransferDposSOT extends FormActivity {
                         String day = formatter.format(dateChooser.getDay());
 
                         startDateString = year + month + day;
-                        JalaliCalendar startsAt = new JalaliCalendar(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
+                        Calendar startsAt = getFlowDirection() == FlowDirection.LeftToRight ? new GregorianCalendar(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay()) : new JalaliCalendar(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
                         // transfer() reads this DateTime back from the tag for its start-date
                         // check.
                         _btnStartsAt.setTag(startsAt);
@@ -339,7 +342,7 @@ public final class TransferDposSOT extends FormActivity {
                 // A chosen start date is compared with today in the device locale. Zero or below
                 // shows the invalid-date error, and nothing is sent. With no date chosen, the
                 // check is skipped.
-                if (_btnStartsAt.getValue() != null && CalendarUtil.compareToToday(getResources().getConfiguration().locale, (JalaliCalendar) _btnStartsAt.getTag()) <=0) {
+                if (_btnStartsAt.getValue() != null && CalendarUtil.compareToToday(getResources().getConfiguration().locale, (Calendar) _btnStartsAt.getTag()) <=0) {
                     MessageBox.show(this, this
                                     .getResources().getString(
                                             R.string.DateRangeFilter_StartDateAfterNowDate_InvalidDate),
