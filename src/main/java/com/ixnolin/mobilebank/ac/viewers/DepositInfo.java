@@ -286,9 +286,9 @@ public final class DepositInfo extends TabActivity implements Observer {
                 ((LableValue) fragmentView.findViewById(R.id.aaIBAN)).setValue(corn.getIBAN());
 
             else {
+                swipeRefreshLayout.setRefreshing(true);
                 new Thread(new Runnable() {
                     public void run() {
-                        swipeRefreshLayout.setRefreshing(true);
                         corn.update("IBAN", null);
                     }
                 }).start();

@@ -106,7 +106,14 @@ public class MobilebankDepositsTest {
     @Test
     public void statementsOfADeposit() throws Exception {
         NavigationDrawer home = signIn("sara", "Sara#5678");
+        // a deposit kept without its IBAN (as one first known from an incoming standing order):
+        // its details page fetches the bank's
+        DepositRepository.getCurrent().getFromNumber("201-810-9988776-2").setIBAN("");
         DepositInfo info = open(home, "201-810-9988776-2");
+        LableValue iban = (LableValue) tab(info, DepositInfo.DepositBalance.class).getView().findViewById(R.id.aaIBAN);
+        for (int i = 0; i < 300 && iban.getText2().isEmpty(); i++)
+            MobilebankFlow.idle();
+        assertEquals("IR430990000201810998877602", iban.getText2());
         DepositInfo.DepositStatements tab = tab(info, DepositInfo.DepositStatements.class);
         ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
         tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
