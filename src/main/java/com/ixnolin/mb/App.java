@@ -161,6 +161,8 @@ public final class App extends Application {
 	@Override
 	public final void applyLanguage() {
 		super.setLanguage(AppSettings.getLanguage());
+		// The error rules are read again, in this language, at the next refusal.
+		ErrorMessageResolver.instance = null;
 	}
 
 	public final boolean isInitialized() {

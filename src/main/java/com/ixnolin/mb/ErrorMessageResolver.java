@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 public final class ErrorMessageResolver {
 
-    private static ErrorMessageResolver instance = null;
+    static ErrorMessageResolver instance = null;
 
     private ArrayList rules;
 
@@ -176,7 +176,7 @@ public final class ErrorMessageResolver {
     }
 
     /**
-     * Builds the rule list once from entries of the form "scope|keyword=message". A missing '=' or
+     * Builds the rule list, when none is held, from entries "scope|keyword=message". A missing '=' or
      * '|' throws ArrayIndexOutOfBoundsException, and text after a second '=' is dropped.
      */
     private static void loadRules() {

@@ -120,6 +120,7 @@ public class StartFlowTest {
 		for (Object page : signIn.pages)
 			texts((View) page, shown);
 		System.out.println("mb first screen, " + signIn.getClass().getSimpleName() + ":" + shown);
+		assertNull("mb screens draw their own header", signIn.getSupportActionBar());
 		assertTrue(shown.toString(), MbFlow.plain(shown).contains(signIn.getString(com.ixnolin.mobilebank.R.string.signInButton)));
 	}
 
@@ -162,6 +163,12 @@ public class StartFlowTest {
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(signIn.getString(ResourceIds3.signInFailed)));
 		// the bank's refusal code is told in words
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(MbFlow.errorText(signIn, "signin|password")));
+		// after the language toggle the refusal is wholly in the new language
+		signIn.findViewById(ViewIds.cA).performClick();
+		page(signIn, ViewIds.aP).performClick();
+		String refusal = MbFlow.plain(signIn.getString(ResourceIds3.signInFailed) + "\n" + signIn.getString(ResourceIds3.errorSeparator)
+				+ "\n" + MbFlow.errorText(signIn, "signin|password"));
+		MbFlow.await(() -> MbFlow.shownDialog().contains(refusal));
 	}
 
 	@Test

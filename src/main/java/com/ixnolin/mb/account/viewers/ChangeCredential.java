@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputType;
 
 import com.telvavex.android.widget.CheckBox;
+import com.ixnolin.mb.AppSettings;
 import com.ixnolin.mb.DimenIds;
 import com.ixnolin.mb.ResourceIds;
 import com.ixnolin.mb.ErrorMessageResolver;
@@ -61,6 +62,9 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 	void onChangeSucceeded()
 	{
 		progressDialog.hide();
+		// The next sign-in compares its name with the stored one: the new name is the same user.
+		if (credentialType == 1)
+			AppSettings.setUsername(newValueEdit.getEditable().toString());
 		com.telvavex.ui.gadget.MessageDialog.showInfo(this, getResources().getString(ResourceIds3.changeCredentialSucceeded))
 				.setOkListener(new ChangeCredentialCloseListener(this));
 	}

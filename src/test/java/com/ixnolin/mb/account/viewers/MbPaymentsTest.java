@@ -130,6 +130,9 @@ public class MbPaymentsTest {
 		confirm(form, null);
 		await(() -> server.bank().bills.get("821456310110/12540226").paid);
 		assertEquals(before - 125000, deposit.available());
+		// the done message labels the payment id
+		await(() -> MbFlow.shownDialog().contains(MbFlow.plain(form.get().getString(com.ixnolin.mb.ResourceIds3.billPaymentDone)) + "12540226"));
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(": 12540226"));
 	}
 
 	@Test

@@ -114,6 +114,9 @@ public class MbTransfersTest {
 		card.onResume();
 		await(() -> cardBalance("9999012000007897") == to + 700);
 		assertEquals(from - 700, cardBalance("9999011000001231"));
+		// the done message labels the amount
+		await(() -> MbFlow.shownDialog().contains(MbFlow.plain(card.getString(com.ixnolin.mb.ResourceIds3.transferDone)) + "700"));
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(": 700"));
 	}
 
 	@Test

@@ -39,6 +39,8 @@ public class SettingsTest {
 	public void openSettings() throws Exception {
 		new StartFlowTest().emptyStores();
 		server = MbFlow.startServer();
+		// the user who signed in last, also after a test renamed him
+		AppSettings.setUsername("ali");
 		Square square = MbFlow.signIn("ali", "ali1234");
 		StartFlowTest.page(square, ViewIds.bx).performClick();
 		settings = MbFlow.next(square, Settings.class);
@@ -87,6 +89,9 @@ public class SettingsTest {
 	public void changeUsername() throws Exception {
 		change(ViewIds.credential1Button, "ali", "ali_r", "ali_r");
 		assertTrue(server.bank().users.containsKey("ali_r"));
+		// the next sign-in with the new name is the same user: no other-user warning stops it
+		SessionManager.logout();
+		MbFlow.signIn("ali_r", "ali1234");
 	}
 
 	@Test
