@@ -45,6 +45,11 @@ public class MobilebankStandingOrderTest extends MobilebankTransfersTest {
 		startIn(sot, -1);
 		sot.findViewById(R.id.btnTransfer).performClick();
 		assertTrue(MbFlow.shownDialog().contains(sot.getString(R.string.DateRangeFilter_StartDateAfterNowDate_InvalidDate)));
+		// and a future one is taken to the confirmation
+		sot = filled(openTransfer(home, TransferDposSOT.class));
+		startIn(sot, 1);
+		sot.findViewById(R.id.btnTransfer).performClick();
+		MobilebankFlow.next(sot, TransferConfirm.class);
 	}
 
 	private static TransferDposSOT filled(TransferDposSOT sot) {
