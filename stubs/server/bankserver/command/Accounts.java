@@ -15,13 +15,17 @@ import java.util.List;
 
 /**
  * acc [deposit]: the user's deposits, or the one named, which may be another customer's (the apps keep
- * it as a deposit the user added); a number that names no deposit is refused.
+ * it as a deposit the user added). An IBAN, as achTransfer takes one, names the bank's deposit of that
+ * IBAN, or else a deposit outside the bank under that IBAN; a number that names no deposit is refused.
  */
 public class Accounts implements Command {
     @Override
     public GeneralDto run(Call call) throws Refusal {
         List<Bank.Deposit> own = call.user().deposits;
         Bank.Deposit named = StandingOrders.deposit(call, call.arg(0));
+        if (named == null && call.arg(0) != null && call.arg(0).matches("IR[0-9]{24}")) {
+            named = byIban(call, call.arg(0));
+        }
         if (call.arg(0) != null && named == null) {
             throw new Refusal(ErrorHandler.getInvalidDeposit());
         }
@@ -40,5 +44,19 @@ public class Accounts implements Command {
         DepositsDto dto = new DepositsDto();
         dto.setDeposits(deposits);
         return dto;
+    }
+
+    static Bank.Deposit byIban(Call call, String iban) {
+        for (Bank.Deposit deposit : call.bank.deposits.values()) {
+            if (iban.equals(deposit.iban)) {
+                return deposit;
+            }
+        }
+        Bank.Deposit outside = new Bank.Deposit();
+        outside.number = iban;
+        outside.iban = iban;
+        outside.currency = "IRR";
+        outside.status = DepositDto.UNKNOWN;
+        return outside;
     }
 }

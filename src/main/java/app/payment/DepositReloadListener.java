@@ -47,6 +47,8 @@ final class DepositReloadListener implements ExchangeCallback {
 						// An account the server still returns is marked not removed, even if it
 						// was removed before.
 						localDeposit2.setRemoved(false);
+						// The server lists only the user's own deposits.
+						localDeposit2.setStatus(ProfileOrigin.Server);
 						notFound = false;
 						break;
 					}

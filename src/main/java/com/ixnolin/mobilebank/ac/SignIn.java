@@ -169,7 +169,8 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
             public void onCancel(DialogInterface dialog)
             {
                 closeSignInProcess();
-                signInCanceledByUser = true;
+                // Once the session is open its callbacks have run and will not clear the flag.
+                signInCanceledByUser = !Session.isOpen();
                 if (Session.isOpen())
                 {
                     Session.Shut();
@@ -708,13 +709,13 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
 
     private void handover()
     {
-        if (_loadSuccess)
+        if (_loadSuccess && Session.isOpen())
         {
             startActivity(new Intent(this, Waiting.class));
             closeSignInProcess();
             setVisible(false);
         }
-        else
+        else if (!_loadSuccess)
         {
             // loading failed, can not go to waiting activity.
             String msg = getResources().getString(R.string.tosan_mb_waiting_load_failure);

@@ -127,6 +127,27 @@ public class MobilebankStartTest {
     }
 
     @Test
+    public void signInCancelledAfterTheBankAnsweredStaysAndTheNextGoesOn() throws Exception {
+        SignIn signIn = MobilebankFlow.next(Robolectric.setupActivity(Splash.class), SignIn.class);
+        ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");
+        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText("ali1234");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // one task of the screen at a time: cancelled right after the bank opened the session
+        for (int i = 0; i < 2000 && !Session.isOpen(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle())
+                Thread.sleep(5);
+            else
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        progress.cancel();
+        assertEquals(null, nextStarted(signIn));
+        ((TextEdit) signIn.findViewById(R.id.txtPassword)).setText("ali1234");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        assertEquals(Waiting.class.getName(), className(nextStarted(signIn)));
+    }
+
+    @Test
     public void signInWithEmptyPasswordIsRefused() throws Exception {
         SignIn signIn = Robolectric.setupActivity(SignIn.class);
         ((TextEdit) signIn.findViewById(R.id.txtUsername)).setText("ali");

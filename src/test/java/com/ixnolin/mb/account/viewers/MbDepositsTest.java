@@ -141,6 +141,32 @@ public class MbDepositsTest {
 				((app.payment.AccountGroup) list.getExpandableListAdapter().getGroup(group)).getTitle());
 	}
 
+	@Test
+	public void ownDepositAddedWithTheCheckIsOwnAfterTheReload() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		bankserver.Bank.Deposit opened = new bankserver.Bank.Deposit(); // opened at the bank after the list loaded
+		opened.owner = server.bank().users.get("ali");
+		opened.number = "0201-850-7070707-01";
+		opened.iban = "IR650990000201850707070701";
+		opened.currency = "IRR";
+		opened.status = 1;
+		opened.owner.deposits.add(opened);
+		server.bank().deposits.put(opened.number, opened);
+		page(home, "SquareDepositsView").findViewById(ViewIds.cC).performClick();
+		DepositAdd checked = next(home, DepositAdd.class);
+		((TextEdit) checked.findViewById(ViewIds.numberEdit)).setTextValue(opened.number);
+		checked.confirmCheckBox.setChecked(true);
+		checked.findViewById(ViewIds.addButton).performClick();
+		MbFlow.await(checked::isFinishing);
+		ExpandableListView list = deposits(home);
+		int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(row(list, opened.number)));
+		assertFalse(home.getString(com.ixnolin.mb.ResourceIds3.notOwnedAccountsTitle).equals(
+				((app.payment.AccountGroup) list.getExpandableListAdapter().getGroup(group)).getTitle()));
+		NftTransferView transfer = MbTransfersTest.page(MbTransfersTest.openDepositTransfer(home, ViewIds.dposFirstButton,
+				TransferDposNFT.class), NftTransferView.class);
+		assertTrue(MbTransfersTest.offers(transfer.accountField, opened.number));
+	}
+
 	static View pageOf(PanoActivity activity, Class<?> type) {
 		for (Object page : activity.pages)
 			if (type.isInstance(page))
@@ -294,6 +320,11 @@ public class MbDepositsTest {
 		View row = rows.getAdapter().getView(0, null, rows); // ordered Daily, the period picker's first
 		assertEquals(info.getResources().getStringArray(com.ixnolin.mb.StringResourceIds.period_types)[0],
 				MbFlow.plain(((android.widget.TextView) row.findViewById(ViewIds.txt_period)).getText()));
+		pageOf(info, PeriodicsView.class).findViewById(ViewIds.add).performClick();
+		PeriodicAdd again = next(info, PeriodicAdd.class); // the same service and period again
+		((com.telvavex.ui.gadget.ListPicker) again.findViewById(ViewIds.typePicker)).selectValue("PeriodicalStatement");
+		again.findViewById(ViewIds.sendRequestButton).performClick();
+		MbFlow.await(() -> MbFlow.shownDialog().contains(MbFlow.errorText(again, "periodicadd|duplicate")));
 	}
 
 	/** Orders a periodic statement from the deposit's periodics page, which then lists it. */

@@ -30,8 +30,8 @@ public class MbTransfersTest {
 	@Before
 	public void startServer() throws Exception {
 		server = MbFlow.startServer();
-		// each test has a new database: the history cache of the last test must not outlive it
-		MbFlow.forget(app.payment.TransactionStore.class);
+		// each test has a new database: the history and deposit caches of the last test must not outlive it
+		MbFlow.forget(app.payment.TransactionStore.class, app.payment.DepositRepository.class);
 	}
 
 	@After
@@ -41,7 +41,7 @@ public class MbTransfersTest {
 	}
 
 	/** A page of a paged screen by its class (Persian lays the pages out in reverse). */
-	private static <T> T page(com.ixnolin.mb.ui.PanoActivity screen, Class<T> type) {
+	static <T> T page(com.ixnolin.mb.ui.PanoActivity screen, Class<T> type) {
 		for (Object page : screen.pages) {
 			if (type.isInstance(page)) {
 				return type.cast(page);
@@ -89,8 +89,20 @@ public class MbTransfersTest {
 		assertFalse(offers(again.accountField, "0201-810-9988776-02"));
 	}
 
+	@Test
+	public void depositTransferToANumberTheBankDoesNotHoldSaysWhy() throws Exception {
+		Square square = MbFlow.signIn("ali", "ali1234");
+		TransferDposNFT nft = openDepositTransfer(square, ViewIds.dposFirstButton, TransferDposNFT.class);
+		NftTransferView page = page(nft, NftTransferView.class);
+		page.accountField.setTextValue("0201-810-3452871-01");
+		page.ibanField.setTextValue("0201-810-1000001-09");
+		page.amountField.setTextValue("1500");
+		page.findViewById(ViewIds.submit).performClick();
+		await(() -> MbFlow.shownDialog().contains(MbFlow.errorText(nft, "common|illegaldestinationdepositstate")));
+	}
+
 	/** Whether a typed field's suggestions offer the text. */
-	private static boolean offers(android.view.View field, String text) {
+	static boolean offers(android.view.View field, String text) {
 		android.widget.ListAdapter offered = ((android.widget.AutoCompleteTextView) field
 				.findViewById(com.telvavex.ResourceIds.labeled_input_text)).getAdapter();
 		return java.util.stream.IntStream.range(0, offered.getCount())
@@ -167,6 +179,11 @@ public class MbTransfersTest {
 		ach.onResume();
 		await(() -> balance("0201-810-3452871-01") == from - 2500);
 		assertEquals(to + 2500, balance("0201-810-9988776-02"));
+		// the bank's IBAN is kept as a destination and offered at the next transfer
+		await(() -> app.payment.DepositRepository.getInstance().findDeposit("IR430990000201810998877602") != null);
+		kinds.findViewById(ViewIds.dposFourthButton).performClick();
+		assertTrue(offers(page(MbFlow.next(kinds, TransferDposACH.class), AchTransferView.class).ibanField,
+				"430990000201810998877602"));
 	}
 
 	@Test
@@ -192,7 +209,7 @@ public class MbTransfersTest {
 	}
 
 	/** Opens a deposit transfer screen from the home menu by its button in the deposit-transfer menu. */
-	private static <T extends android.app.Activity> T openDepositTransfer(Square square, int button, Class<T> screen) throws Exception {
+	static <T extends android.app.Activity> T openDepositTransfer(Square square, int button, Class<T> screen) throws Exception {
 		square.findViewById(ViewIds.bA).performClick();
 		TransferOn menu = MbFlow.next(square, TransferOn.class);
 		menu.findViewById(ViewIds.depositTransferButton).performClick();
@@ -217,6 +234,10 @@ public class MbTransfersTest {
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		rtg.onResume();
 		await(() -> balance("0201-700-1122334-01") == from - 160000000);
+		// an IBAN outside the bank is kept as a destination and offered at the next transfer
+		await(() -> app.payment.DepositRepository.getInstance().findDeposit("IR120570000000000000000002") != null);
+		TransferDposRTG next = openDepositTransfer(square, ViewIds.dposThirdButton, TransferDposRTG.class);
+		assertTrue(offers(page(next, TransferRtgView.class).ibanField, "120570000000000000000002"));
 	}
 
 	/** The seed gives incoming (own-deposit) transfers other limits than outgoing ones. */

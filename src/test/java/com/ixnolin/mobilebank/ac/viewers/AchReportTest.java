@@ -41,5 +41,8 @@ public class AchReportTest extends ReportsTest {
 		info.findViewById(R.id.btnCancelACH).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
 		await(() -> source.balance == before);
+		// the list shows the cancel at once, as its label
+		await(() -> "لغوشده".equals(com.ixnolin.mb.MbFlow.plain(((android.widget.TextView) rows.getAdapter()
+				.getView(0, null, rows).findViewById(R.id.txtParamA)).getText())));
 	}
 }

@@ -38,11 +38,11 @@ public class MobilebankStandingOrderTest extends MobilebankTransfersTest {
 				&& o.count == 4 && o.destination.equals("0201-810-3452871-01") && o.start.equals(start)));
 		// a serial of its own: the three seeded orders stay
 		assertEquals(4, server.bank().orders.size());
-		// in English (Gregorian days) a past start date is refused
+		// in English (Gregorian days) a start date of today is refused
 		AppConfig.setLanguage(Language.English);
 		com.ixnolin.mb.App.getCurrent().forceLocale();
 		sot = filled(openTransfer(home, TransferDposSOT.class));
-		startIn(sot, -1);
+		startIn(sot, 0);
 		sot.findViewById(R.id.btnTransfer).performClick();
 		assertTrue(MbFlow.shownDialog().contains(sot.getString(R.string.DateRangeFilter_StartDateAfterNowDate_InvalidDate)));
 		// and a future one is taken to the confirmation
