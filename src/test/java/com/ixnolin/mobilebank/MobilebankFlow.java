@@ -22,7 +22,6 @@ public final class MobilebankFlow {
     private MobilebankFlow() {
     }
 
-    /** Starts the stand-in server and points the program's own "serverurl" setting at it. */
     /** The text that the error-message table gives a "context|code" of the bank, in the screen's language. */
     public static String errorText(android.content.Context screen, String key) {
         for (String rule : screen.getResources().getStringArray(R.array.tosan_mb_errorMessage))
@@ -31,6 +30,7 @@ public final class MobilebankFlow {
         throw new AssertionError(key);
     }
 
+    /** Starts the stand-in server and points the program's own "serverurl" setting at it. */
     public static BankServer startServer() throws Exception {
         BankServer server = BankServer.start();
         Registry.getCurrent().setValue("serverurl", server.url());

@@ -334,7 +334,9 @@ public class MbDepositsTest {
 		PeriodicAdd add = next(info, PeriodicAdd.class);
 		((com.telvavex.ui.gadget.ListPicker) add.findViewById(ViewIds.typePicker)).selectValue("PeriodicalStatement");
 		add.findViewById(ViewIds.sendRequestButton).performClick();
-		MbLoansTest.ok(); // the reference, then the form closes
+		MbFlow.await(() -> MbFlow.shownDialog().contains(MbFlow.plain(add.getString(com.ixnolin.mb.ResourceIds3.periodicAddDone))));
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().matches("(?s).*: \\S+.*")); // a label before the reference
+		MbLoansTest.ok(); // the labelled reference, then the form closes
 		assertTrue(add.isFinishing());
 		page.findViewById(ViewIds.refresh).performClick();
 		assertEquals(1, rows(page).getAdapter().getCount());

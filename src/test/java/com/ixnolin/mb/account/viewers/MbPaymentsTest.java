@@ -2,6 +2,7 @@ package com.ixnolin.mb.account.viewers;
 
 import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,16 @@ public class MbPaymentsTest {
 		// the done message labels the payment id
 		await(() -> MbFlow.shownDialog().contains(MbFlow.plain(form.get().getString(com.ixnolin.mb.ResourceIds3.billPaymentDone)) + "12540226"));
 		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().contains(": 12540226"));
+	}
+
+	@Test
+	public void billByCardWithAWrongPinSaysWhy() throws Exception {
+		server.bank().cards.get("9999011000001231").pin = "4321"; // the 1234 given is wrong
+		ActivityController<BillPaymentView> form = openBillPayment("9999011000001231", "821456310110", "12540226");
+		form.get().findViewById(ViewIds.payButton).performClick();
+		giveCardCredentials(); // the bank checks the card before the confirmation
+		await(() -> MbFlow.shownDialog().contains(MbFlow.errorText(form.get(), "card|card_data")));
+		assertFalse(server.bank().bills.get("821456310110/12540226").paid);
 	}
 
 	@Test

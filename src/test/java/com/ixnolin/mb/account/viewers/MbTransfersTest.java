@@ -179,6 +179,8 @@ public class MbTransfersTest {
 		ach.onResume();
 		await(() -> balance("0201-810-3452871-01") == from - 2500);
 		assertEquals(to + 2500, balance("0201-810-9988776-02"));
+		await(() -> MbFlow.shownDialog().contains(MbFlow.plain(ach.getString(com.ixnolin.mb.ResourceIds3.iC))));
+		assertTrue(MbFlow.shownDialog(), MbFlow.shownDialog().matches("(?s).*: \\S+.*")); // a label before the reference
 		// the bank's IBAN is kept as a destination and offered at the next transfer
 		await(() -> app.payment.DepositRepository.getInstance().findDeposit("IR430990000201810998877602") != null);
 		kinds.findViewById(ViewIds.dposFourthButton).performClick();
