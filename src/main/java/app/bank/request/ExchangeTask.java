@@ -8,6 +8,7 @@ import app.session.message.ResponseMessage;
 import org.slf4j.Logger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -38,8 +39,10 @@ final class ExchangeTask extends AsyncTask {
 	 */
 	private ResponseMessage sendRequest(RequestMessage... params) {
 		request = params[0];
+		HttpClient httpclient = null;
+		BufferedReader reader = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 
 			httppost.addHeader("length", String.valueOf(request.getText()
@@ -54,7 +57,7 @@ final class ExchangeTask extends AsyncTask {
 
 			httppost.setEntity(new StringEntity(request.getText()));
 			HttpResponse httpResponse = httpclient.execute(httppost);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					httpResponse.getEntity().getContent()));
 			int i = -1;
 			StringBuffer sb = new StringBuffer("");
@@ -72,6 +75,16 @@ final class ExchangeTask extends AsyncTask {
 			Logger log = ExchangeClient.LOG;
 			String message = "request->" + (request == null ? null : request.getText());
 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
