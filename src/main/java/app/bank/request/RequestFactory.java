@@ -77,8 +77,7 @@ public final class RequestFactory {
                 .replace("Username", settings.getUsername())
                 .replace("Password", settings.getPassword())
                 .replace("LoginType", AuthSettings.prefixFor(settings.getAuthType()));
-        // Stays empty if anything below throws, so the returned message then has empty content
-        // instead of being null.
+        // If anything below throws, null is returned instead of a message, as sendRequest does.
         final StringBuilder result = new StringBuilder();
 
         try {
@@ -103,11 +102,12 @@ public final class RequestFactory {
                         .append(((EccCipher)cipher).encrypt(template));
             }
         } catch (final Throwable e) {
+            LOGGER.error("Could not build login request", e);
+            return null;
         }
 
-        // The builder's receiver chain runs before the final argument is evaluated. If encrypting
-        // the template throws, the prefix, key and separator already appended remain in the
-        // content.
+        // The builder's receiver chain runs before the final argument is evaluated, so a failed
+        // encryption leaves a partial builder, which is never returned.
         return new RequestMessage(result.toString());
     }
 
