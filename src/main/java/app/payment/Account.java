@@ -439,9 +439,13 @@ public final class Account extends Record implements Account2 {
     @Override
     public void persist(boolean forceChange, boolean updateRepo) {
         DatabaseManager.getInstance().open();
-        boolean ok = DatabaseManager.getInstance()
-            .update(DepositRepository.getInstance().getTableName(), this);
-        DatabaseManager.getInstance().close();
+        boolean ok;
+        try {
+            ok = DatabaseManager.getInstance()
+                .update(DepositRepository.getInstance().getTableName(), this);
+        } finally {
+            DatabaseManager.getInstance().close();
+        }
         if (hasChanged() && ok && !forceChange) {
             clearChanged();
         }
