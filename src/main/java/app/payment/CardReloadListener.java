@@ -64,6 +64,7 @@ final class CardReloadListener implements ExchangeCallback {
                     Account3 c = (Account3) iterator.next();
                     if (c.getNumber().equals(card.getCardNumber())) {
                         c.setRemoved(false);
+                        c.persist(false, false);
                         continue nextCard;
                     }
                 }
