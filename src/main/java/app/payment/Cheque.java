@@ -62,7 +62,7 @@ public final class Cheque extends Record {
 		}
 
 		// BigDecimal.equals is scale-sensitive, so 5.0 and 5 count as different.
-		BigDecimal amount = new BigDecimal(data.getAmount().doubleValue());
+		BigDecimal amount = new BigDecimal(BigDecimal.valueOf(data.getAmount().doubleValue()).stripTrailingZeros().toPlainString());
 		if (!this.amount.equals(amount)) {
 			this.amount = amount;
 			this.setChanged();
