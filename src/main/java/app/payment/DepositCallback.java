@@ -32,7 +32,7 @@ implements ExchangeCallback {
         CardBillPayment payment = (CardBillPayment)exchangeResult.getResponse().getPayload();
         this.owner.getUtilityBill().setName(payment.getType());
         // Whole amounts up to 2^53 pass through the double unchanged.
-        this.owner.setAmount(new BigDecimal(payment.getAmount().doubleValue()));
+        this.owner.setAmount(new BigDecimal(BigDecimal.valueOf(payment.getAmount().doubleValue()).stripTrailingZeros().toPlainString()));
         this.owner.requestId = String.valueOf(payment.getRequestId());
         BillPayment.access$100(this.owner);
         this.owner.listener.onInserted(this.owner);
