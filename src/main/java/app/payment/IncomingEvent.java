@@ -124,16 +124,15 @@ public final class IncomingEvent
         this.success = dto.getSuccessful();
         this.tryCount = 0;
 
-        // The amount passes through a double, so the BigDecimal holds that double's exact binary
-        // value: 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625. equals
-        // also compares scale, so 1.0 and 1 count as different.
-        BigDecimal dtransactionamount = new BigDecimal(dto.getRequestedAmount().doubleValue());
+        // The amount passes through a double and is converted from its shortest decimal string,
+        // so 0.1 stays 0.1. equals also compares scale, so 1.0 and 1 count as different.
+        BigDecimal dtransactionamount = new BigDecimal(BigDecimal.valueOf(dto.getRequestedAmount().doubleValue()).stripTrailingZeros().toPlainString());
         if (!this.transactionAmount.equals(dtransactionamount)) {
             this.transactionAmount = dtransactionamount;
             this.setChanged();
         }
 
-        BigDecimal dtransferredamount = new BigDecimal(dto.getTransferredAmount().doubleValue());
+        BigDecimal dtransferredamount = new BigDecimal(BigDecimal.valueOf(dto.getTransferredAmount().doubleValue()).stripTrailingZeros().toPlainString());
         if (!this.transferredAmount.equals(dtransferredamount)) {
             this.transferredAmount = dtransferredamount;
             this.setChanged();
