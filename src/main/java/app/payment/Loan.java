@@ -56,6 +56,7 @@ public final class Loan extends Record {
      */
     public Loan() {
         super();
+        this.ownership = ProfileOrigin.Client;
         this.number = (String)Defaults.defaultFor(String.class);
         this.name = (String)Defaults.defaultFor(String.class);
         this.amount = (BigDecimal)Defaults.defaultFor(BigDecimal.class);
