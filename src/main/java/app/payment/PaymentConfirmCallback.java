@@ -24,6 +24,7 @@ final class PaymentConfirmCallback implements ExchangeCallback {
     public void onResult(ExchangeResult exchangeResult) {
         // Records the payment locally in order: the transfer first, then the receipt that refers
         // to it, then one element per returned parameter.
+        try {
         PaymentParametersDto paymentParametersDto = (PaymentParametersDto)exchangeResult.getResponse().getBody();
         TransferRequest transfer = new TransferRequest(TransactionType.PaymentShop);
         transfer.setCard(request.getCard());
@@ -39,6 +40,11 @@ final class PaymentConfirmCallback implements ExchangeCallback {
         for (PaymentParameterDto dto: paymentParametersDto.getPaymentParameters()) {
             ShopElement element = new ShopElement(dto, request.receipt);
             ShopElementRepository.getInstance().insert(element);
+        }
+        } catch (RuntimeException e) {
+            request.updating = false;
+            request.listener.onConfirmError(e);
+            return;
         }
         // Cleared before the listener runs, so onConfirmed may start another request.
         request.updating = false;
