@@ -52,7 +52,7 @@ public final class PaymentProfile extends Record {
         BigDecimal stdFixedAmount = Defaults.getDefaultValue(BigDecimal.class);
         // A server fix amount of zero is stored as the default value rather than as zero.
         fixedAmount = (data.getFixAmount().doubleValue() != 0) ?
-                new BigDecimal(data.getFixAmount().doubleValue()) :
+                new BigDecimal(BigDecimal.valueOf(data.getFixAmount().doubleValue()).stripTrailingZeros().toPlainString()) :
                 stdFixedAmount;
     }
 
