@@ -79,7 +79,7 @@ public final class PaymentService extends Record {
         ContentValues cv = new ContentValues();
         // The parent must already be inserted so that its id is the one stored. addService inserts
         // parents before children.
-        cv.put("parentid", (parent == null) ? -1 : parent.getId());
+        cv.put("parentid", (parent == null) ? parentId : parent.getId());
         cv.put("serversideid", serverSideId);
         cv.put("englishname", englishName);
         cv.put("persianname", persianName);
