@@ -80,8 +80,7 @@ public final class ShopProfile extends Record {
 
     /**
      * Scans every element and compares profile ids, returning a new list each call; the list is
-     * empty when nothing matches. Every element must have a non-null profile, or the comparison
-     * throws.
+     * empty when nothing matches. Elements without a profile are skipped.
      */
     public final ArrayList getShopElements() {
         ArrayList<ShopElement> elements = new ArrayList<ShopElement>();
@@ -89,7 +88,7 @@ public final class ShopProfile extends Record {
         while (iterator.hasNext()) {
             ShopElement element = (ShopElement) iterator.next();
 
-            if (element.getShopProfile().getId() == this.getId()) {
+            if (element.getShopProfile() != null && element.getShopProfile().getId() == this.getId()) {
                 elements.add(element);
             }
         }
