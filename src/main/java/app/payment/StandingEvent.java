@@ -92,17 +92,16 @@ public final class StandingEvent extends Record {
         this.success = depositInfoDto.getActive();
         this.tryCount = Integer.parseInt(depositInfoDto.getCode());
         {
-            // The double is converted exactly, so 0.1 becomes
-            // 0.1000000000000000055511151231257827021181583404541015625. BigDecimal.equals also
-            // compares scale, so 1 and 1.0 count as different.
-            BigDecimal transactionAmount = new BigDecimal(depositInfoDto.getBalance().doubleValue());
+            // The double is converted through its shortest decimal string, so 0.1 stays 0.1.
+            // BigDecimal.equals also compares scale, so 1 and 1.0 count as different.
+            BigDecimal transactionAmount = new BigDecimal(BigDecimal.valueOf(depositInfoDto.getBalance().doubleValue()).stripTrailingZeros().toPlainString());
             if (!this.transactionAmount.equals(transactionAmount)) {
                 this.transactionAmount = transactionAmount;
                 setChanged();
             }
         }
         {
-            BigDecimal transferredAmount = new BigDecimal(depositInfoDto.getRate().doubleValue());
+            BigDecimal transferredAmount = new BigDecimal(BigDecimal.valueOf(depositInfoDto.getRate().doubleValue()).stripTrailingZeros().toPlainString());
             if (!this.transferredAmount.equals(transferredAmount)) {
                 this.transferredAmount = transferredAmount;
                 setChanged();
