@@ -87,9 +87,11 @@ public final class TransferRequest extends Record {
         this.listener = listener;
         try {
             this.type = TransactionType.valueOf(json.getString("TransactionType"));
-            this.source = findAccount(json.getString("SourceNumber"), isCardSource(this.type));
-            this.target = findAccount(json.getString("TargetNumber"), this.type == TransactionType.TransferCCT);
-            this.target.setName(json.getString("TargetName"));
+            setSource(findAccount(json.getString("SourceNumber"), isCardSource(this.type)));
+            if (json.has("TargetNumber")) {
+                setDestination(findAccount(json.getString("TargetNumber"), this.type == TransactionType.TransferCCT));
+                this.target.setName(json.getString("TargetName"));
+            }
             this.amount = new BigDecimal(json.getString("Amount"));
             this.trackingCode = json.getString("RequestTag");
             this.requirements = new PaymentRequirements(json.getJSONObject("ConfirmationArgs"));
@@ -348,8 +350,10 @@ public final class TransferRequest extends Record {
         try {
             json.put("TransactionType", this.type.name());
             json.put("SourceNumber", this.source.getNumber());
-            json.put("TargetNumber", this.target.getNumber());
-            json.put("TargetName", this.target.getName());
+            if (this.target != null) {
+                json.put("TargetNumber", this.target.getNumber());
+                json.put("TargetName", this.target.getName());
+            }
             json.put("Amount", String.valueOf(this.amount));
             json.put("RequestTag", String.valueOf(this.trackingCode));
             json.put("ConfirmationArgs", this.requirements.toJson());
