@@ -191,9 +191,11 @@ public final class DatabaseManager {
 		boolean rv = false;
 
 		// Copies in 1 KB chunks. Any error, including a missing asset, returns false.
+		InputStream istream = null;
+		OutputStream ostream = null;
 		try {
-			InputStream istream = ctx.getAssets().open("gartavex.db");
-			OutputStream ostream = new FileOutputStream(dbDirectory + "gartavex.db");
+			istream = ctx.getAssets().open("gartavex.db");
+			ostream = new FileOutputStream(dbDirectory + "gartavex.db");
 
 			byte[] buffer = new byte[1024];
 			int count = 0;
@@ -210,6 +212,19 @@ public final class DatabaseManager {
 
 			rv = true;
 		} catch (Throwable t) {
+		} finally {
+			if (ostream != null) {
+				try {
+					ostream.close();
+				} catch (Throwable t) {
+				}
+			}
+			if (istream != null) {
+				try {
+					istream.close();
+				} catch (Throwable t) {
+				}
+			}
 		}
 		
 		return rv;
