@@ -58,6 +58,7 @@ public final class AesCipher extends CipherProvider {
             }
             s = new String(org.bouncycastle.util.encoders.Base64.encode(encrypted));
         } catch (Throwable t) {
+            LOG.error("Encryption failed", t);
             s = null;
         }
 
@@ -72,6 +73,7 @@ public final class AesCipher extends CipherProvider {
             engine.init(false, keyParams);
             s1 = new String(org.bouncycastle.util.encoders.Base64.encode(engine.processBlock(data, 0, data.length)));
         } catch (Throwable t) {
+            LOG.error("Decryption failed", t);
         }
         return s1;
     }
