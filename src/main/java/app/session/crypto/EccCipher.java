@@ -29,8 +29,17 @@ public final class EccCipher extends CipherProvider {
     public static EccCipher create(Context context) throws IOException {
         if (EccCipher.instance == null) {
             InputStream inputStream = context.getAssets().open("key.ecc.secret");
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer, 0, buffer.length);
+            byte[] buffer;
+            try {
+                buffer = new byte[inputStream.available()];
+                int offset = 0;
+                int n;
+                while (offset < buffer.length && (n = inputStream.read(buffer, offset, buffer.length - offset)) > 0) {
+                    offset += n;
+                }
+            } finally {
+                inputStream.close();
+            }
             EccCipher.instance = create(buffer);
         }
 
