@@ -41,7 +41,7 @@ public final class ArabicGlyphTable {
             {'\u0646', '\ufee5', '\ufee6', '\ufee7', '\ufee8'},
             {'\u0647', '\ufee9', '\ufeea', '\ufeeb', '\ufeec'},
             {'\u0648', '\ufeed', '\ufeee'},
-            {'\u0649', '\ufbe8', '\ufbe9', '\ufeef', '\ufef0'},
+            {'\u0649', '\ufeef', '\ufef0', '\ufbe8', '\ufbe9'},
             {'\u064a', '\ufef1', '\ufef2', '\ufef3', '\ufef4'},
             {'\u0671', '\ufb50', '\ufb51'},
             {'\u0677', '\ufbdd'},
