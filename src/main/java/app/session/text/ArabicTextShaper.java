@@ -50,10 +50,11 @@ public final class ArabicTextShaper {
                 }
             } else {
                 // runs of other characters are inserted in reverse order
-                output.insert(start, spaces.toString());
+                int insertAt = output.length();
+                output.insert(insertAt, spaces.toString());
 
                 for(; pos < length && !isRtlChar(text.charAt(pos)); ++pos) {
-                    output.insert(start, shapeChar(text.charAt(pos)));
+                    output.insert(insertAt, shapeChar(text.charAt(pos)));
                 }
             }
         }
