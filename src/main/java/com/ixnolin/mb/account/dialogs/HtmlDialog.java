@@ -58,10 +58,13 @@ public final class HtmlDialog extends ValidatedFrame {
         try {
             InputStream input = getResources().openRawResource(contentId);
             BufferedReader rd = new BufferedReader(new InputStreamReader(input, "utf-8"));
-            byte[] buffer = new byte[input.available()];
-            input.read(buffer);
+            StringBuilder builder = new StringBuilder();
+            int ch;
+            while ((ch = rd.read()) != -1) {
+                builder.append((char) ch);
+            }
             input.close();
-            html = new String(buffer);
+            html = builder.toString();
         } catch (Throwable throwable) {
         }
 		return html;
