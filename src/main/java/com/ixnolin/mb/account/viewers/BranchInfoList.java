@@ -64,9 +64,9 @@ public final class BranchInfoList extends FormActivity implements Observer {
     }
 
     public final void showResults(ArrayList items) {
-        // An empty list shows the loading overlay rather than an empty list.
+        // An empty list shows the empty state overlay rather than an empty list.
         if (items.size() == 0) {
-            this.listOverlay.showLoading();
+            this.listOverlay.showEmptyState();
             return;
         }
         ListView listView = this.listOverlay.getList();
@@ -147,7 +147,9 @@ public final class BranchInfoList extends FormActivity implements Observer {
                 // and keeps the current list and mode.
                 if (ev.getItems().size() != 0) {
                     showResults(ev.getItems());
-                    toggleSearchMode();
+                    if (getMode() == ScreenMode.Default) {
+                        toggleSearchMode();
+                    }
                     return;
                 }
                 ToastMessage.showMessage(getBaseContext(), getResources().getString(ResourceIds3.noSearchResult));
