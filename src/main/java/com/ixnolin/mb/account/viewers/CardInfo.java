@@ -27,6 +27,10 @@ public final class CardInfo extends PanoActivity implements Observer {
             if (getIntent().getExtras().containsKey("KeyNameCornId")) {
                 this.card = (Account3) CardRepository.getInstance().findById(getIntent().getExtras().getInt("KeyNameCornId"));
             }
+            if (this.card == null) {
+                finish();
+                return;
+            }
             this.balanceItem = new CardBalanceView(this, this);
             // Pages must be added before setupPager. Their order sets the order in the pager.
             this.pages.add(this.balanceItem);
@@ -55,7 +59,9 @@ public final class CardInfo extends PanoActivity implements Observer {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.card.deleteObserver(this);
+        if (this.card != null) {
+            this.card.deleteObserver(this);
+        }
     }
 
     @Override
