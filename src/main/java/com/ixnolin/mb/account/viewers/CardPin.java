@@ -38,13 +38,13 @@ public final class CardPin extends FormActivity {
      * Both outcomes hide the progress dialog first, because it cannot be cancelled by the user.
      */
     static void showError(CardPin pin, Exception ex) {
-        pin.progressDialog.hide();
+        pin.progressDialog.dismiss();
         MessageBox.show(pin, ErrorMessageResolver.fromException(ex, pin.getResources().getString(ResourceIds3.pinChangeFailed), "card"),
                 DialogType.Default, DialogKind.Error);
     }
 
     static void showSuccess(CardPin pin) {
-        pin.progressDialog.hide();
+        pin.progressDialog.dismiss();
         // Closing the success box is handled by CardPinCloseListener.
         MessageDialog.showInfo(pin, pin.getResources().getString(ResourceIds3.pinChangeSucceeded)).setOkListener(new CardPinCloseListener(pin));
     }
