@@ -59,12 +59,12 @@ final class CardStatementView extends BaseRelativeLayout {
     }
 
     /**
-     * An empty list shows the loading state rather than an empty list. A non-empty one gets a new
+     * An empty list shows the empty state rather than an empty list. A non-empty one gets a new
      * AccountAdapter and item listener on every call.
      */
     private void showStatementItems(ArrayList items) {
         if (items.size() == 0) {
-            this.overlay.showLoading();
+            this.overlay.showEmptyState();
         } else {
             ListView listView = this.overlay.getList();
             listView.setAdapter(new AccountAdapter(this.getContext(), items));
