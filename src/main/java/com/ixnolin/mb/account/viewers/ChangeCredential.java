@@ -61,7 +61,7 @@ public final class ChangeCredential extends com.ixnolin.mb.ui.FormActivity
 	 */
 	void onChangeSucceeded()
 	{
-		progressDialog.hide();
+		progressDialog.dismiss();
 		// The next sign-in compares its name with the stored one: the new name is the same user.
 		if (credentialType == 1)
 			AppSettings.setUsername(newValueEdit.getEditable().toString());
