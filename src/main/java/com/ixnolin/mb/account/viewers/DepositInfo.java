@@ -103,7 +103,10 @@ public final class DepositInfo extends com.ixnolin.mb.ui.PanoActivity implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		deposit.deleteObserver(this);
+		if (deposit != null)
+		{
+			deposit.deleteObserver(this);
+		}
 	}
 
 	@Override
