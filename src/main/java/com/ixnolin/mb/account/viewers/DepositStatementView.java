@@ -75,10 +75,10 @@ final class DepositStatementView extends ActionScreen
 
     private void showStatementList(ArrayList list)
     {
-        // An empty list shows the loading state rather than an empty list.
+        // An empty list shows the empty state.
         if (list.size() == 0)
         {
-        	this.statementList.showLoading();
+        	this.statementList.showEmptyState();
             return;
         }
 
