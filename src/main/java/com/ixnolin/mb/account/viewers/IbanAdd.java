@@ -62,7 +62,7 @@ public class IbanAdd extends com.ixnolin.mb.ui.FormActivity implements Observer 
         // events are dropped, and the dialog and toasts are left alone.
         if (!isFinishing())
         {
-            progressDialog.hide();
+            progressDialog.dismiss();
             if(event instanceof app.registry.database.ExceptionEvent)
             {
                 // Errors are resolved under the "iban" category, while the list screens use
