@@ -66,6 +66,7 @@ public final class LoanAdd extends FormActivity implements Observer {
 
 	@Override
 	public final void onDestroy() {
+		progressDialog.dismiss();
 		super.onDestroy();
 
 		LoanCache.getInstance().deleteObserver(this);
