@@ -71,7 +71,8 @@ public final class LoanInfo extends PanoActivity implements Observer {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		loan.deleteObserver(this);
+		if (loan != null)
+			loan.deleteObserver(this);
 	}
 
 	private LoanInfoDialog updateHandler;
