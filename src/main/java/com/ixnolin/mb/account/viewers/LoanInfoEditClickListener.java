@@ -16,10 +16,10 @@ final class LoanInfoEditClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // An empty source account disables the submit button. Validation alone still decides
+        // An empty source account keeps the submit button enabled. Validation alone still decides
         // whether a payment is created.
         if (this.dialog.loanInfo.searchField.getText2().equals("")) {
-            this.dialog.findViewById(ViewIds.payButton).setEnabled(false);
+            this.dialog.findViewById(ViewIds.payButton).setEnabled(true);
         }
         if (this.dialog.loanInfo.validate()) {
             DigitGroupingTextEdit edit = (DigitGroupingTextEdit) this.dialog.findViewById(ViewIds.amountEdit);
