@@ -31,9 +31,9 @@ public final class LoanPlanList extends FormActivity implements Observer {
 
 	private void refreshList() {
 		ArrayList data = LoanPlanStore.getInstance().getRecords();
-		// With no records the loading indicator stays up and no adapter is bound.
+		// With no records the empty state is shown and no adapter is bound.
 		if (data.size() == 0) {
-			this.listOverlay.showLoading();
+			this.listOverlay.showEmptyState();
 		} else {
 			ListView list = this.listOverlay.getList();
 			list.setAdapter(new BillAdapter(this.getBaseContext(), data));
