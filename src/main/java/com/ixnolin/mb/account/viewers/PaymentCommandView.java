@@ -67,9 +67,9 @@ public final class PaymentCommandView extends FormActivity implements Observer {
 	 * PaymentElement, as built in showItem. The entered text becomes that element's token.
 	 */
 	void submitPayment(PaymentProfile profile, Account3 card) {
-		// A profile with no elements skips this, because its container then holds a bare TextEdit
+		// A profile with a fixed value skips this, because its container then holds a bare TextEdit
 		// and not rows.
-		if (!profile.getElements().isEmpty()) {
+		if (TextUtils.isEmpty(profile.getFixedValue())) {
 			ArrayList editors = new ArrayList();
 			for (int i = 0; i < itemsContainer.getChildCount(); i++)
 				editors.add(((LinearLayout) itemsContainer.getChildAt(i))
