@@ -61,7 +61,7 @@ final class PeriodicsView extends ActionScreen
         // Reached from bind when a success event leaves the list empty.
         if (list.size() == 0)
         {
-            this.periodicsList.showLoading();
+            this.periodicsList.showEmptyState();
             return;
         }
 
