@@ -38,6 +38,10 @@ public final class ShopingItem extends FormActivity {
 						extras.getInt("KeyNameCornId"));
 			}
 			
+			if (this.shopingItem == null) {
+				this.finish();
+				return;
+			}
 			LinearLayout shopElements = (LinearLayout)findViewById(ViewIds.shopElementsLayout);
 			
 			// Adds one row per element, in list order. The cast requires getShopElements() to
