@@ -80,7 +80,7 @@ final class SotValidateClickListener implements View.OnClickListener {
                 // Extras hold the raw field text; nothing is parsed to numbers here.
                 extra.put("TermSize", dialog.termSizeEdit.getText2());
                 extra.put("Count", dialog.countEdit.getText2());
-                extra.put("StartsAt", dialog.startDateButton.getText2());
+                extra.put("StartsAt", dialog.startDateButton.getTag());
                 // First letter of the selected code, upper-cased: a code starting "w" gives "W".
                 // An empty code makes substring throw StringIndexOutOfBoundsException, which this
                 // catch does not handle.
