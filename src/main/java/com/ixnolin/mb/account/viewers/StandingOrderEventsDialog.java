@@ -32,15 +32,25 @@ final class StandingOrderEventsDialog extends BaseRelativeLayout {
     public StandingOrderEventsDialog(StandingOrderInfo info, Context context) {
         super(context, LayoutIds.standingOrderEvents);
         this.info = info;
-        // A non-empty repository is shown at once. An empty one triggers a Detail request only
-        // when auto-exchange is on; otherwise the overlay is left untouched.
-        if (StandingEventRepository.getInstance().size() != 0) {
+        // A repository holding this order's events is shown at once. Otherwise a Detail request
+        // is sent only when auto-exchange is on; with it off, a non-empty repository is still
+        // shown and an empty one leaves the overlay untouched.
+        if (hasOwnEvents() || StandingEventRepository.getInstance().size() != 0 && !AppSettings.isAutoExchange()) {
             populateList();
         } else if (AppSettings.isAutoExchange()) {
             info.getFooterView().showLoading();
             listView.showEmptyState();
             info.standingOrder.performAction("Detail");
         }
+    }
+
+    private boolean hasOwnEvents() {
+        for (StandingEvent event : (ArrayList<StandingEvent>) StandingEventRepository.getInstance().getRecords()) {
+            if (event.getStandingOrder().equals(info.standingOrder)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void populateList() {
