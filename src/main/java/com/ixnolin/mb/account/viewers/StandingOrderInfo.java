@@ -52,7 +52,9 @@ public final class StandingOrderInfo extends PanoActivity implements Observer {
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering here keeps the order from holding a reference to a destroyed activity.
-		this.standingOrder.deleteObserver(this);
+		if (this.standingOrder != null) {
+			this.standingOrder.deleteObserver(this);
+		}
 	}
 
 	@SuppressWarnings("synthetic-access")
