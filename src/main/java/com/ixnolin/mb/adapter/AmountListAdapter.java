@@ -57,7 +57,7 @@ public final class AmountListAdapter extends BaseListAdapter {
 		// no price is formatted. Each early branch sets both fields, so recycled rows keep no old
 		// text.
 		if (Defaults.isDefaultDecimal(rate.getBuyPrice())) {
-			holder.amount.setTextValue(resources.getString(ResourceIds3.sellPriceLabel));
+			holder.amount.setTextValue(resources.getString(ResourceIds3.noBuyPrice));
 			holder.detail.setTextValue(resources.getString(ResourceIds3.priceUnavailable));
 			return convertView;
 		}
