@@ -42,10 +42,11 @@ public final class InfoListAdapter extends BaseListAdapter {
 		} else {
 			holder = (InfoHolder) convertView.getTag();
 		}
-		// An empty title skips setText. A recycled row then keeps the previous plan's title, and a
-		// new row keeps the layout's text.
+		// An empty title clears the text, so a recycled row does not keep the previous plan's title.
 		if (((InterestPlan) items.get(position)).getName().length() != 0) {
 			holder.title.setText(((InterestPlan) items.get(position)).getName());
+		} else {
+			holder.title.setText("");
 		}
 
 		String value = convertView.getContext().getResources().getString(ResourceIds3.interestRateLabel);
