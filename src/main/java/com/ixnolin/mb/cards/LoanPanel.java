@@ -86,7 +86,11 @@ final class LoanPanel extends ActionScreen {
             if ((((ChangeEvent)event).getMode() == RefreshMode.CompleteReload)) {
             reloadList();
         } else {
-            accounts.notifyDataSetChanged();
+            if (accounts == null) {
+                reloadList();
+            } else {
+                accounts.notifyDataSetChanged();
+            }
         }
     }
      
