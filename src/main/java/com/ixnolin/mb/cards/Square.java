@@ -157,6 +157,14 @@ public final class Square extends PanoActivity implements Observer {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        DepositRepository.getInstance().deleteObserver(this);
+        CardRepository.getInstance().deleteObserver(this);
+        LoanCache.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     public final ProgressDialog getProgress() {
         return progressDialog;
     }
