@@ -109,8 +109,15 @@ final class SquareDepositsView extends ActionScreen
 		}
 		else
 		{
-			// Needs the adapter set by an earlier refresh that listed deposits.
-			adapter.notifyDataSetChanged();
+			// Without an adapter from an earlier refresh, a full refresh lists the deposits.
+			if (adapter == null)
+			{
+				refresh();
+			}
+			else
+			{
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
