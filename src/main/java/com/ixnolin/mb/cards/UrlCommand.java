@@ -14,34 +14,35 @@ final class UrlCommand
 	UrlCommand(SignIn signin, String s)
 	{
 		signIn = signin;
-		// Trimmed and lowercased once, so commands match regardless of case or surrounding spaces;
+		// Trimmed once; commands are matched regardless of case or surrounding spaces;
 		// s must not be null.
-		url = s.trim().toLowerCase();
+		url = s.trim();
 	}
 
 	// Handles the hidden commands that show, restore or set the server URL; returns whether one matched
 	final boolean execute()
 	{
 		boolean handled;
+		String command = url.toLowerCase();
 		// The command texts are lowercased as well, so both sides compare in lower case.
-		if (url.equals("+tosanAppShow".toLowerCase()))
+		if (command.equals("+tosanAppShow".toLowerCase()))
 		{
 			String s = KeyValueRegistry.getInstance().get("serverurl");
 			String serverUrl = s == null || s.length() == 0 ? signIn.getResources().getString(ResourceIds3.nh) : s;
 			ToastMessage.showMessage(signIn, signIn.getResources().getString(ResourceIds3.jx) + serverUrl);
 			handled = true;
 		}
-		else if (url.equals("+tosanAppRestore".toLowerCase()))
+		else if (command.equals("+tosanAppRestore".toLowerCase()))
 		{
 			KeyValueRegistry.getInstance().put("serverurl", signIn.getResources().getString(ResourceIds3.nh));
 			ToastMessage.showMessage(signIn, signIn.getResources().getString(ResourceIds3.ju));
 			handled = true;
 		}
-		else if (url.startsWith("+tosanAppSet:".toLowerCase()))
+		else if (command.startsWith("+tosanAppSet:".toLowerCase()))
 		{
-			// 13 is the length of "+tosanAppSet:"; what follows, already lowercased, is the URL.
+			// 13 is the length of "+tosanAppSet:"; what follows is the URL.
 			url = url.substring(13);
-			if (!url.startsWith("http://") && !url.startsWith("https://"))
+			if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://"))
 			{
 				ToastMessage.showMessage(signIn, signIn.getResources().getString(ResourceIds3.jw));
 			}
