@@ -23,34 +23,38 @@ final class WaitingRunnable implements Runnable
 	public final void run()
 	{
 		// A list emptied by a change of user (App.clearAllRepositories) is loaded again as well.
-		if (DepositRepository.getInstance().getLoadCount() == 0 || DepositRepository.getInstance().size() == 0)
+		boolean loadDeposits = DepositRepository.getInstance().getLoadCount() == 0 || DepositRepository.getInstance().size() == 0;
+		boolean loadCards = CardRepository.getInstance().getLoadCount() == 0 || CardRepository.getInstance().size() == 0;
+		boolean loadLoans = LoanCache.getInstance().getLoadCount() == 0 || LoanCache.getInstance().size() == 0;
+		boolean loadServices = PaymentServiceCache.getInstance().getLoadCount() == 0 || PaymentServiceCache.getInstance().size() == 0;
+		// The count goes up for every load before any observer is added or any load starts, so it
+		// already includes all of them when an observer hears back.
+		if (loadDeposits) waiting.loader.increment();
+		if (loadCards) waiting.loader.increment();
+		if (loadLoans) waiting.loader.increment();
+		if (loadServices) waiting.loader.increment();
+		if (loadDeposits)
 		{
-			// The count goes up before the observer is added and the load starts, so it already
-			// includes this load when the observer hears back.
-			waiting.loader.increment();
 			DepositRepository.getInstance().addObserver(waiting);
 			DepositRepository.getInstance().reload();
 		}
-		if (CardRepository.getInstance().getLoadCount() == 0 || CardRepository.getInstance().size() == 0)
+		if (loadCards)
 		{
-			waiting.loader.increment();
 			CardRepository.getInstance().addObserver(waiting);
 			CardRepository.getInstance().reload();
 		}
-		if (LoanCache.getInstance().getLoadCount() == 0 || LoanCache.getInstance().size() == 0)
+		if (loadLoans)
 		{
-			waiting.loader.increment();
 			LoanCache.getInstance().addObserver(waiting);
 			LoanCache.getInstance().fetchLoans();
 		}
-		if (PaymentServiceCache.getInstance().getLoadCount() == 0 || PaymentServiceCache.getInstance().size() == 0)
+		if (loadServices)
 		{
-			waiting.loader.increment();
 			PaymentServiceCache.getInstance().addObserver(waiting);
 			PaymentServiceCache.getInstance().fetchServices();
 		}
 		// If every repository had loaded before, nothing was started here, so continue at once.
-		if (waiting.loader.isIdle())
+		if (!loadDeposits && !loadCards && !loadLoans && !loadServices && waiting.loader.isIdle())
 		{
 			waiting.proceedOrFail();
 		}
