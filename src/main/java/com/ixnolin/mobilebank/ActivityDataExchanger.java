@@ -22,7 +22,8 @@ public class ActivityDataExchanger {
      * Puts the caller id under "KeyNameCallerId" before starting.
      */
     public void startActivityForResult(Context context, int requestCode, Intent intent, String callerId) {
-        state.launchWithCaller(context, intent, callerId);
+        intent.putExtra("KeyNameCallerId", callerId);
+        state.launchForResult(context, requestCode, intent);
     }
 
     public boolean isWaitingForResult() {
