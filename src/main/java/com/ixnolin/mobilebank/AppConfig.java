@@ -170,7 +170,7 @@ public final class AppConfig {
         logger.debug("dpos.num: \'{}\'", String.valueOf(DepositRepository.getCurrent().count()));
         logger.debug("card.num: \'{}\'", String.valueOf(CardRepository.getCurrent().count()));
         Registry reg = Registry.getCurrent();
-        logger.debug(String.format("Is Username Cached: \'{}\' -> \'{}\'", "isusernamecached", reg.getValue("isusernamecached")));
-        logger.debug(String.format("Username: \'{}\' -> \'{}\'", "username", reg.getValue("username")));
+        logger.debug("Is Username Cached: \'{}\' -> \'{}\'", "isusernamecached", reg.getValue("isusernamecached"));
+        logger.debug("Username: \'{}\' -> \'{}\'", "username", reg.getValue("username"));
     }
 }
