@@ -222,6 +222,7 @@ public final class SignIn extends FormActivity implements SessionEventHandler, O
                             try
                             {
                                 Session.Shut();
+                                retryCount = 1;
                                 logger.debug("Card Session Service: open session called!");
                                 SessionEventHandler cardSessionEventHandler = new SessionEventHandler()
                                 {
