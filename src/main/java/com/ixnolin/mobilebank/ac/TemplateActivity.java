@@ -139,10 +139,13 @@ public class TemplateActivity extends BaseActivity implements SessionEventHandle
     public void onSessionExpired() {
         logger.debug("session has expired!");
         try {
+            boolean hadSession = Session.getCurrent() != null;
             if (!isCardLogin()) {
                 Toast.popup(this.getBaseContext(), this.getResources().getString(R.string.tosan_mb_session_expired_toast_a));
                 Toast.popup(this.getBaseContext(), this.getResources().getString(R.string.tosan_mb_session_expired_toast_b), 1);
             }
+            if (!hadSession)
+                return;
             Session.Shut();
 
             Intent signInIntent = new Intent(TemplateActivity.this, SignIn.class);
