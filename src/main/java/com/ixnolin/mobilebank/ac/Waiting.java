@@ -127,6 +127,7 @@ public final class Waiting extends FormActivity implements Observer {
                      TopupOperatorRepository.getCurrent().update();
                  }
 
+                waitingQueue.dequeue();
                 if (waitingQueue.isEmpty()) {
                     //if there is nothing worth loading, hand over the application to the user
                     handover();
@@ -144,6 +145,11 @@ public final class Waiting extends FormActivity implements Observer {
                 ContactRepository.getCurrent().update();
             }
         });
+
+        // The progress text is hidden initially. Later notifications only change its string.
+        _progressText = (TextView) findViewById(R.id.waiting_progressText);
+        _progressText.setString(getMessage(R.string.tosan_mb_waiting_loding, R.string.tosan_mb_waiting_please_wait));
+        _progressText.setVisibility(View.GONE);
 
         // The contact load runs alongside whichever branch below is taken and shares the same
         // counter with it.
@@ -166,16 +172,15 @@ public final class Waiting extends FormActivity implements Observer {
         } else if (Registry.getCurrent().getValue("topuplistlastrefresh") != null && Long.valueOf(Registry.getCurrent().getValue("topuplistlastrefresh")) >= System.currentTimeMillis() - 21600000L ) {
             // The stored value is parsed as epoch milliseconds and must be numeric. 21600000 ms is
             // 6 hours, so a refresh stored at 10:00 skips the topup reload until 16:00.
-            handover();
+            if (waitingQueue.isEmpty()) {
+                handover();
+            }
         //else update the topup operator list
         }else{
+            // held until the topup load is started, so an early contact reply can not empty the queue
+            waitingQueue.enqueue();
             getTopupListThread.start();
         }
-
-        // The progress text is hidden initially. Later notifications only change its string.
-        _progressText = (TextView) findViewById(R.id.waiting_progressText);
-        _progressText.setString(getMessage(R.string.tosan_mb_waiting_loding, R.string.tosan_mb_waiting_please_wait));
-        _progressText.setVisibility(View.GONE);
 
 
     }
@@ -207,6 +212,12 @@ public final class Waiting extends FormActivity implements Observer {
 
     protected void onDestroy() {
         logger.debug("Activity is destroying.");
+        DepositRepository.getCurrent().deleteObserver(this);
+        CardRepository.getCurrent().deleteObserver(this);
+        LoanRepository.getCurrent().deleteObserver(this);
+        PaymentServiceRepository.getCurrent().deleteObserver(this);
+        TopupOperatorRepository.getCurrent().deleteObserver(this);
+        ContactRepository.getCurrent().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -217,6 +228,17 @@ public final class Waiting extends FormActivity implements Observer {
      * @param eventArgs  The event data associated with the change.
      */
     public void update(Observable observable, Object eventArgs) {
+        // notifications arrive on worker threads: handle them on the UI thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final Observable source = observable;
+            final Object args = eventArgs;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    update(source, args);
+                }
+            });
+            return;
+        }
         // A failure notification leaves the text unchanged but still reaches the decrement below,
         // so a failed load counts as finished.
         if (observable instanceof DepositRepository) {
@@ -255,6 +277,10 @@ public final class Waiting extends FormActivity implements Observer {
             }
         }
 
+        // a card-only session is refused the customer's lists and goes on without them
+        if (eventArgs instanceof ChangeNotifyAvecFailure && Session.getCurrent().getSessionType() == Session.SessionType.UserPasswordLogin) {
+            _loadSuccess = false;
+        }
         // The counter is decremented for every notification, whichever repository sent it and
         // whether or not it reports a failure.
         waitingQueue.dequeue();
