@@ -109,7 +109,7 @@ public final class DateRangeFilter extends DialogBase {
                         // A non-null tag marks that the date was picked and is what the getters
                         // check.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set( chooser.getYear(), chooser.getMonth(), chooser.getDay() );
+                        calendar.set( chooser.getYear(), chooser.getMonth() - 1, chooser.getDay() );
                         _btnMaxDate.setTag( calendar.getTime() );
                         _btnMaxDate.setString(chooser.asString());
                         _maxDate = format(chooser.getYear(), chooser.getMonth(), chooser.getDay());
@@ -129,7 +129,7 @@ public final class DateRangeFilter extends DialogBase {
                     @Override
                     public void onClick(View v) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set( chooser.getYear(), chooser.getMonth(), chooser.getDay() );
+                        calendar.set( chooser.getYear(), chooser.getMonth() - 1, chooser.getDay() );
                         _btnMinDate.setTag( calendar.getTime() );
                         _btnMinDate.setString(chooser.asString());
                         _minDate = format(chooser.getYear(), chooser.getMonth(), chooser.getDay());
