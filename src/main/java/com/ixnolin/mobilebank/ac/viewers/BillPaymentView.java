@@ -431,7 +431,7 @@ public final class BillPaymentView extends FormActivity {
                     transaction.setReferralNumber(e.getReferralNumber());
                     TransactionRepository.getCurrent().add(transaction);
 
-                    _progressDialog.hide();
+                    _progressDialog.dismiss();
 
                     Intent intent = new Intent(BillPaymentView.this, BillPaymentResultView.class);
                     intent.putExtra("KeyNameData", e.serialize().toString());
@@ -445,6 +445,9 @@ public final class BillPaymentView extends FormActivity {
 
         @Override
         public void onConfirmException(final BillPayment e, final Exception exception) {
+            BillPaymentView.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             _progressDialog.hide();
             // Only deposit payments that fail with the message "otpException" take the OTP path.
             // The payment is flagged as needing OTP sync, and OK on the warning reopens the
@@ -465,6 +468,8 @@ public final class BillPaymentView extends FormActivity {
                 public void run() {
                     String msg = ErrorMessageBuilder.build(exception, getResources().getString(R.string.message_on_payment_failure), "billpayment");
                     MessageBox.show(BillPaymentView.this, msg, MessageBox.DialogType.Default, MessageBox.DialogKind.Error);
+                }
+            });
                 }
             });
         }
