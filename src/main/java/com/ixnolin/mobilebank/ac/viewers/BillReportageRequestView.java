@@ -31,9 +31,14 @@ public class BillReportageRequestView extends FormActivity {
     private Button btnOk;
 
     /**
-     * True between onStart and onStop. Handler callbacks do nothing while the screen is stopped.
+     * True between onStart and onStop. Handler callbacks are held while the screen is stopped.
      */
     private boolean isRunning;
+
+    /**
+     * Handler callback that arrived while the screen was stopped; run again in onStart.
+     */
+    private Runnable pendingResult;
 
 
     @Override
@@ -50,6 +55,11 @@ public class BillReportageRequestView extends FormActivity {
         logger.debug("Activity is starting.");
         super.onStart();
         isRunning = true;
+        if (pendingResult != null) {
+            Runnable result = pendingResult;
+            pendingResult = null;
+            result.run();
+        }
     }
 
     @Override
@@ -91,35 +101,39 @@ public class BillReportageRequestView extends FormActivity {
 
         @Override
         public void onCommandCompleted(final BillReportage billReportage) {
-            // A result that arrives while the screen is stopped is dropped, so no report screen
-            // opens over another activity.
-            if (isRunning) {
-                BillReportageRequestView.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            // A result that arrives while the screen is stopped is held until the screen starts
+            // again, so no report screen opens over another activity.
+            BillReportageRequestView.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                if (!isRunning) {
+                    pendingResult = this;
+                    return;
+                }
                 Intent billReportageIntent = new Intent(BillReportageRequestView.this, BillReportageView.class);
                 billReportageIntent.putExtra("KeyNameData", billReportage.serialize().toString());
                 startActivity(billReportageIntent);
                 getProgressIndicator().hideProgress();
                 btnOk.setEnabled(true);
-                    }
-                });
-            }
+                }
+            });
         }
 
         @Override
         public void onCommandException(BillReportage billReportage, final Exception error) {
-            if (isRunning) {
-                BillReportageRequestView.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            BillReportageRequestView.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                        if (!isRunning) {
+                            pendingResult = this;
+                            return;
+                        }
                         btnOk.setEnabled(true);
                         getProgressIndicator().hideProgress();
                         String msg = ErrorMessageBuilder.build(error, getResources().getString(R.string.act_bill_reportage_failure), "billreportage");
                         MessageBox.show(BillReportageRequestView.this, msg, MessageBox.DialogType.Default, MessageBox.DialogKind.Error);
-                    }
-                });
-            }
+                }
+            });
         }
     };
 
