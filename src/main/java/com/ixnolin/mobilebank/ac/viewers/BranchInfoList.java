@@ -74,7 +74,8 @@ public final class BranchInfoList extends FormActivity
 		});
 
 		// The dialog cannot be cancelled by the user. It is shown only for searches and hidden
-		// only in update(), so it stays up until the repository sends a notification.
+		// only in update(), so it stays up until the repository sends a notification or the
+		// activity is destroyed.
 		_progressDialog = new ProgressDialog(this);
 		_progressDialog.setIndeterminate(true);
 		_progressDialog.setMessage(getResources().getString(
@@ -140,6 +141,7 @@ public final class BranchInfoList extends FormActivity
 		super.onDestroy();
 
 		BranchInfoRepository.getCurrent().deleteObserver(this);
+		_progressDialog.dismiss();
 	}
 
 	/**
