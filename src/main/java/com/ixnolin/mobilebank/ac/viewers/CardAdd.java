@@ -101,7 +101,6 @@ public final class CardAdd extends FormActivity implements Observer {
                             } else {
                                 itemOnServer.setName(item.getName());
                                 CardRepository.getCurrent().check(item);
-                                _progressDialog.show();
                                 finish();
                             }
                             // In both branches a previously removed card never reaches the add
@@ -120,9 +119,9 @@ public final class CardAdd extends FormActivity implements Observer {
                         _progressDialog.show();
                     } else {
                         Card ni = CardRepository.getCurrent().add(item, true, false);
-                        // A null result from add is treated as a failure and thrown.
+                        // A null result from add is treated as a failure and shown to the user.
                         if (ni == null)
-                            throw new RuntimeException("repository update failed");
+                            Toast.popup(getApplicationContext(), "repository update failed");
                         else
                             finish();
                     }
