@@ -136,7 +136,7 @@ public final class CardInfo extends TabActivity implements Observer {
 
         // java.util.Observable keeps a reference to every observer. Removing this one stops the
         // card from calling update() on a destroyed activity and from keeping it reachable.
-        _Corn.deleteObserver(this);
+        if (_Corn != null) _Corn.deleteObserver(this);
     }
 
     /* region Logic */
