@@ -148,13 +148,18 @@ public final class CardPin extends FormActivity {
     protected void onDestroy() {
 
         logger.debug("Activity is destroying.");
+        _destroyed = true;
         super.onDestroy();
     }
+
+    private boolean _destroyed;
 
     /* region Logic */
 
     private void onChangedSuccess() {
 
+        if (_destroyed)
+            return;
         _progressDialog.hide();
 
         String text = getResources().getString(R.string.message_on_settings_change_success);
@@ -174,6 +179,8 @@ public final class CardPin extends FormActivity {
      */
     private void onChangedFailure(Exception changeNotifyEx) {
 
+        if (_destroyed)
+            return;
         _progressDialog.hide();
 
         String error = ErrorMessageBuilder.build(
