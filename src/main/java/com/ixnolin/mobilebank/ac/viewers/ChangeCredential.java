@@ -65,6 +65,7 @@ public final class ChangeCredential extends FormActivity {
     //endregion
 
     private ProgressDialog _progressDialog;
+    private boolean _destroyed;
     /**
      * Holds the "Credential" extra. Getting an int from a Bundle returns 0 when the key is absent.
      * No case handles 0, so such a screen gets no title, help or length limits.
@@ -162,6 +163,10 @@ public final class ChangeCredential extends FormActivity {
 	protected void onDestroy() {
 		
 		logger.debug("Activity is destroying.");
+
+		_destroyed = true;
+		if (_progressDialog != null)
+			_progressDialog.dismiss();
 
 		super.onDestroy();
 	}
@@ -315,6 +320,8 @@ public final class ChangeCredential extends FormActivity {
 
     //region change
     private void onChangedSuccess() {
+        if (_destroyed)
+            return;
         // Hidden rather than dismissed, so the same dialog can be shown again when the user
         // retries after a failure.
         _progressDialog.hide();
@@ -329,6 +336,8 @@ public final class ChangeCredential extends FormActivity {
     }
 
     private void onChangedFailure(Exception e) {
+        if (_destroyed)
+            return;
         _progressDialog.hide();
 
         // All three operation names are passed whatever the mode, so the same lookup serves
