@@ -49,7 +49,10 @@ public final class ChequeInfo extends FormActivity {
 			if(extras.containsKey("KeyNameCornId"))
 				_cheque = ChequeRepository.getCurrent().get(extras.getInt("KeyNameCornId"));
 
-			init();
+			if(_cheque != null)
+				init();
+			else
+				finish();
 		}
 		else
 			finish();
