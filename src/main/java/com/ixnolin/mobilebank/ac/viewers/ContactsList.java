@@ -37,7 +37,7 @@ public class ContactsList extends FormActivity {
 
 	private ContactType contactType;
 	private SearchOperation lastSearchOperation;
-	private ArrayList<Contact> mainListBackUp;
+	private ArrayList<Contact> mainListBackUp = new ArrayList<Contact>();
 	private ListViewOverlay listViewOverlay;
 	private SearchView userSearchView;
 	private String className = "***";
@@ -365,8 +365,8 @@ public class ContactsList extends FormActivity {
 		userSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
 		locale = this.getResources().getConfiguration().locale;
-		// Locale.equals compares language, country and variant, so this matches a bare "fa" locale
-		// and not, for example, "fa_IR".
+		// Locale.equals compares language, country and variant, so this matches a bare "fr" locale
+		// and not, for example, "fr_FR".
 		if (locale.equals(new Locale("fr"))) {
 			TextView searchText = (TextView) userSearchView
 					.findViewById(R.id.search_src_text);
@@ -429,6 +429,7 @@ public class ContactsList extends FormActivity {
 	}
 
 	private class MakeMainListThread extends AsyncTask<String, Void, String> {
+		ArrayList<Contact> builtList;
 
 		@Override
 		protected void onPreExecute() {
@@ -439,16 +440,16 @@ public class ContactsList extends FormActivity {
 			if (canUseContactsData()) {
 				// Runs on the background thread. Repository contacts come first and the client's
 				// own deposits or cards are appended after them.
-				mainListBackUp = new ArrayList<Contact>(ContactRepository
+				builtList = new ArrayList<Contact>(ContactRepository
 						.getCurrent().getContacts(contactType));
 
-				addClientInfoAsContactType(mainListBackUp, contactType);
+				addClientInfoAsContactType(builtList, contactType);
 
 			} else {
-				mainListBackUp = new ArrayList<Contact>();
-				addClientInfoAsContactType(mainListBackUp, contactType);
+				builtList = new ArrayList<Contact>();
+				addClientInfoAsContactType(builtList, contactType);
 			}
-			logger.debug("Main list is made with size {}", mainListBackUp.size());
+			logger.debug("Main list is made with size {}", builtList.size());
 			return null;
 		}
 
@@ -468,6 +469,7 @@ public class ContactsList extends FormActivity {
 			if (!isCancelled()) {
 				logger.debug("list data gathering completed at: "
 						+ (System.currentTimeMillis() - startingTime));
+				mainListBackUp = builtList;
 				useMainList();
 			}
 		}
