@@ -205,9 +205,8 @@ public final class CurrencyRateList extends FormActivity implements Observer, Re
                 {
                     CurrencyRate currencyRate = (CurrencyRate) lv.getItemAtPosition(position);
                     // A null or zero shopping price shows an info box instead of the detail
-                    // screen. BigDecimal.equals also compares scale, so 0 matches but 0.00 does
-                    // not.
-                    if (Validator.isNull(currencyRate.getShopingPrice()) || currencyRate.getShopingPrice().equals(new BigDecimal(0))){
+                    // screen. The comparison ignores scale, so 0 and 0.00 both match.
+                    if (Validator.isNull(currencyRate.getShopingPrice()) || currencyRate.getShopingPrice().compareTo(BigDecimal.ZERO) == 0){
                         MessageBox.show(CurrencyRateList.this, getString(R.string.act_currency_list_item_detail_not_exist), MessageBox.DialogType.Default, MessageBox.DialogKind.Info);
                     } else {
                         Intent intent = new Intent(getBaseContext(), CurrencyRateItem.class);
