@@ -187,7 +187,7 @@ public final class DepositInfo extends TabActivity implements Observer {
         logger.debug("Activity is destroying.");
         super.onDestroy();
 
-        _Corn.deleteObserver(this);
+        if (_Corn != null) _Corn.deleteObserver(this);
     }
 
     @Override
