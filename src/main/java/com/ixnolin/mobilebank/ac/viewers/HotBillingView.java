@@ -86,6 +86,9 @@ public class HotBillingView extends FormActivity {
   @Override
   protected void onDestroy() {
     logger.debug("Activity is destroying.");
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     super.onDestroy();
   }
 
