@@ -91,6 +91,8 @@ public final class LoanAdd extends FormActivity implements Observer {
     public void onDestroy() {
         logger.debug("Activity is destroying.");
 
+        _progressDialog.dismiss();
+
         super.onDestroy();
 
         logger.debug("Deleting observer from LoanRepository.");
