@@ -56,6 +56,10 @@ public final class LoanInfo extends FormActivity implements Observer, Refreshabl
                 _loan = LoanRepository.getCurrent().get(loanId);
 
             }
+            if (_loan == null) {
+                finish();
+                return;
+            }
             // Paired with deleteObserver in onDestroy.
             _loan.addObserver(this);
 
@@ -82,7 +86,9 @@ public final class LoanInfo extends FormActivity implements Observer, Refreshabl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        _loan.deleteObserver(this);
+        if (_loan != null) {
+            _loan.deleteObserver(this);
+        }
     }
 
     @Override
