@@ -50,7 +50,10 @@ public final class LoanPlanItem extends FormActivity {
                 _Corn = LoanPlanRepository.getCurrent().get(p.getInt("KeyNameCornId"));
 
             // Init
-            init();
+            if (_Corn != null)
+                init();
+            else
+                finish();
 
         } else
             // Terminate
