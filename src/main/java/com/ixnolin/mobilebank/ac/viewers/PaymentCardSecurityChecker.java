@@ -172,7 +172,6 @@ public class PaymentCardSecurityChecker extends FormActivity {
             @Override
             public void onClick(View view) {
             	finish();
-            	onDestroy();
             }
         });
     }
