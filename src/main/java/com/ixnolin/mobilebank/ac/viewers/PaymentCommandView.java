@@ -300,6 +300,7 @@ public final class PaymentCommandView extends FormActivity implements
     @Override
     protected void onDestroy() {
         logger.debug("Activity is destroying.");
+        PaymentServiceRepository.getCurrent().deleteObserver(this);
         super.onDestroy();
     }
 
