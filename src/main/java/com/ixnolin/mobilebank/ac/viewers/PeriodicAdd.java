@@ -116,6 +116,9 @@ public final class PeriodicAdd extends FormActivity {
     @Override
     protected void onDestroy() {
         logger.debug("Activity is destroying.");
+        if (_progressDialog != null) {
+            _progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
