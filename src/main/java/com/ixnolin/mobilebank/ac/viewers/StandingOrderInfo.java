@@ -135,13 +135,16 @@ public final class StandingOrderInfo
         private StandingOrder corn;
 
         /**
-         * The title and order are set on the new instance directly, not passed as fragment
-         * arguments.
+         * The title and order are set on the new instance directly; the order id is also kept
+         * in the fragment arguments so the order can be looked up again when recreated.
          */
         public static StandingOrderDetails newInstance(int id, String title){
             StandingOrderDetails standingOrderDetails = new StandingOrderDetails();
             standingOrderDetails.setTitle(title);
             standingOrderDetails.setCorn(StandingOrderRepository.getCurrent().get(id));
+            Bundle args = standingOrderDetails.getArguments() != null ? standingOrderDetails.getArguments() : new Bundle();
+            args.putInt("KeyNameCornId", id);
+            standingOrderDetails.setArguments(args);
             return standingOrderDetails;
         }
 
@@ -151,6 +154,9 @@ public final class StandingOrderInfo
             setHasOptionsMenu(true);
 
             fragmentView = inflater.inflate(R.layout.frag_layout_so_info_a, container, false);
+
+            if (corn == null && getArguments() != null)
+                corn = StandingOrderRepository.getCurrent().get(getArguments().getInt("KeyNameCornId"));
 
             logger.debug("Adding observer to StandingOrder repository.");
             // Registered here and removed in onDestroyView. Each created view adds one observer
@@ -253,6 +259,9 @@ public final class StandingOrderInfo
             StandingOrderTransactions standingOrderTransactions = new StandingOrderTransactions();
             standingOrderTransactions.setTitle(title);
             standingOrderTransactions.setCorn(StandingOrderRepository.getCurrent().get(id));
+            Bundle args = standingOrderTransactions.getArguments() != null ? standingOrderTransactions.getArguments() : new Bundle();
+            args.putInt("KeyNameCornId", id);
+            standingOrderTransactions.setArguments(args);
             return standingOrderTransactions;
         }
 
@@ -262,6 +271,9 @@ public final class StandingOrderInfo
             setHasOptionsMenu(true);
 
             fragmentView = inflater.inflate(R.layout.frag_layout_so_info_b, container, false);
+
+            if (corn == null && getArguments() != null)
+                corn = StandingOrderRepository.getCurrent().get(getArguments().getInt("KeyNameCornId"));
 
             logger.debug("Adding observer to StandingOrder repository.");
             corn.addObserver(this);
