@@ -87,6 +87,7 @@ public final class StandingOrderList extends TabActivity {
         private ListViewOverlay _listViewOverlay;
         private StandingOrderStatus _status;
         private View fragmentView;
+        private final ArrayList<StandingOrder> _observedOrders = new ArrayList<StandingOrder>();
 
         public static ToOthers newInstance(String title) {
             ToOthers toOthers = new ToOthers();
@@ -132,6 +133,10 @@ public final class StandingOrderList extends TabActivity {
 
             logger.debug("Deleting observer from StandingOrderRepository.");
             StandingOrderRepository.getCurrent().deleteObserver(this);
+            for (StandingOrder order : _observedOrders) {
+                order.deleteObserver(this);
+            }
+            _observedOrders.clear();
         }
 
         @Override
@@ -278,6 +283,7 @@ public final class StandingOrderList extends TabActivity {
                                                 // the cancel call; update() detaches it again on the
                                                 // first notification from a StandingOrder.
                                                 item.addObserver(ToOthers.this);
+                                                _observedOrders.add(item);
                                                 // The "Cancel" property name is what update() checks
                                                 // to pick the cancel messages.
                                                 item.update("Cancel", null);
@@ -320,6 +326,7 @@ public final class StandingOrderList extends TabActivity {
                 // stays until onDestroyView.
                 if (observable instanceof StandingOrder) {
                     observable.deleteObserver(this);
+                    _observedOrders.remove(observable);
                 }
 
                 if ("Cancel".equals(args.getPropertyName())) {
