@@ -59,6 +59,7 @@ public class TopupView extends FormActivity {
      */
     private int chargesCounter;
     private boolean isPopulated;
+    private int populatedOperatorId = -1;
     /**
      * Hint states passed to setTxtDescriptionText.
      */
@@ -164,6 +165,12 @@ public class TopupView extends FormActivity {
 
             // isPopulated means the charge boxes of one operator are in chargesList. The steps
             // below move between that state and the empty one, and show the matching hint text.
+            if (TopupView.this.isPopulated && checkPrefix(prefix)
+                    && getOperatorId(prefix) != TopupView.this.populatedOperatorId) {
+                TopupView.this.chargesList.removeAllViews();
+                TopupView.this.isPopulated = false;
+                TopupView.this.chargesCounter = 0;
+            }
             if (!TopupView.this.isPopulated) {
                 if (checkPrefix(prefix)) {
                     populate(getOperatorId(prefix));
@@ -271,6 +278,7 @@ public class TopupView extends FormActivity {
     }
 
     private void populate(int operatorId) {
+        this.populatedOperatorId = operatorId;
         for (TopupCharges item : this.topupOperators.get(operatorId).getCharges())
             addElementView(item.getAmount().toString());
 
@@ -481,7 +489,10 @@ public class TopupView extends FormActivity {
      * at density 2 gives 150 ms.
      */
     private void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int parentWidth = ((View) view.getParent()).getWidth();
+        view.measure(parentWidth > 0 ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int viewMeasuredHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
