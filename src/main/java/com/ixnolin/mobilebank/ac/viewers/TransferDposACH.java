@@ -422,20 +422,30 @@ public final class TransferDposACH extends FormActivity implements Observer {
 
         @Override
         public void onConfirmException(final Transaction transaction, final Exception exception) {
-            _progressDialog.hide();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    _progressDialog.hide();
+                }
+            });
             // An exception message of "otpException" means OTP sync is needed. The transaction is
             // flagged, and the user's OK reopens the confirm screen with it. Any other exception
             // only reports the error.
-            if (exception.getMessage().equals("otpException")) {
+            if ("otpException".equals(exception.getMessage())) {
                 transaction.setSyncOtpRequired(true);
-                String msg = ErrorMessageBuilder.build(exception, getResources().getString(R.string.message_on_transfer_failure), "transferach");
-                MessageBox messageBox = MessageBox.show(TransferDposACH.this,
-                        msg,
-                        MessageBox.DialogType.OkeyCancel, MessageBox.DialogKind.Warning);
-                messageBox.setPositiveClickHandler(new View.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View view) {
-                        syncOTP(transaction);
+                    public void run() {
+                        String msg = ErrorMessageBuilder.build(exception, getResources().getString(R.string.message_on_transfer_failure), "transferach");
+                        MessageBox messageBox = MessageBox.show(TransferDposACH.this,
+                                msg,
+                                MessageBox.DialogType.OkeyCancel, MessageBox.DialogKind.Warning);
+                        messageBox.setPositiveClickHandler(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                syncOTP(transaction);
+                            }
+                        });
                     }
                 });
             } else {
