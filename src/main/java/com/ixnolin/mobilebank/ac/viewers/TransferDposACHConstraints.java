@@ -94,10 +94,11 @@ public class TransferDposACHConstraints extends FormActivity implements Observer
 
     @Override
     public void update(Observable observable, Object data) {
-        // Null notifications are ignored. A failure only shows a snackbar, and only a tag of type
+        // Null notifications are ignored. A failure clears the spinner and shows a snackbar, and only a tag of type
         // TransactionConstraints redraws the form.
         if (data != null) {
             if (data instanceof ChangeNotifyAvecFailure) {
+                swipeRefreshLayout.setRefreshing(false);
                 String message = ErrorMessageBuilder.build(((ChangeNotifyEventArgs) data), "common");
                 Snackbar.make(getRootView(), message, Snackbar.LENGTH_LONG).show();
             } else if (((ChangeNotifyEventArgs) data).getTag() instanceof TransactionConstraints) {
