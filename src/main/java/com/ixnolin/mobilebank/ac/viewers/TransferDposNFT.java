@@ -367,7 +367,7 @@ public final class TransferDposNFT extends FormActivity {
                     // The confirmed transaction is stored before the receipt with its referral
                     // number is shown.
                     TransactionRepository.getCurrent().add(e);
-                    _progressDialog.hide();
+                    _progressDialog.dismiss();
 
                     String text = getResources().getString(R.string.message_on_transfer_success_info) + e.getReferralNumber();
                     MessageBox messageBox = MessageBox.show(TransferDposNFT.this,
@@ -413,6 +413,9 @@ public final class TransferDposNFT extends FormActivity {
 
         @Override
         public void onConfirmException(final Transaction e, final Exception p) {
+            TransferDposNFT.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
 
             _progressDialog.hide();
             String tag = "transfernft";
@@ -445,6 +448,8 @@ public final class TransferDposNFT extends FormActivity {
                     }
                 });
             }
+            }
+            });
         }
     };
 
