@@ -81,6 +81,8 @@ public class TransferDposNFTConstraints extends TabActivity implements Observer 
             if (eventArgs instanceof ChangeNotifyAvecFailure) {
                 String message = ErrorMessageBuilder.build((ChangeNotifyEventArgs) eventArgs, "common");
                 Snackbar.make(getRootView(), message, Snackbar.LENGTH_LONG).show();
+                if (nftToMyself.swipeRefreshLayout != null) nftToMyself.swipeRefreshLayout.setRefreshing(false);
+                if (nftToOthers.swipeRefreshLayout != null) nftToOthers.swipeRefreshLayout.setRefreshing(false);
             } else {
                 TransactionConstraints tc = (TransactionConstraints) ((ChangeNotifyEventArgs) eventArgs).getTag();
                 // Each event updates only the tab matching its transfer type: NTI goes to the
