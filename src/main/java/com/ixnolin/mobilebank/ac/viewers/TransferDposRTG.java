@@ -181,6 +181,9 @@ public final class TransferDposRTG extends FormActivity implements Observer {
 
         @Override
         public void onConfirmException(final Transaction e, final Exception exception) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             _progressDialog.hide();
             // The exact message "otpException" sends the user into the OTP resync path. The
             // transaction is flagged with setSyncOtpRequired(true) first, so the confirm screen
@@ -214,6 +217,8 @@ public final class TransferDposRTG extends FormActivity implements Observer {
                 });
 
             }
+                }
+            });
         }
     };
 
@@ -410,6 +415,7 @@ public final class TransferDposRTG extends FormActivity implements Observer {
 
         logger.debug("Deleting observer from IbanInfo.");
         IbanInfo.getCurrent().deleteObserver(this);
+        _progressDialog.dismiss();
     }
 
     @Override
