@@ -90,9 +90,9 @@ public class TransferDposRTGConstraints extends FormActivity implements Observer
     @Override
     public void update(Observable o, Object eventObject) {
         if (eventObject != null) {
-            // Failure events only show a snackbar. populate() is the only place that stops the
-            // refresh indicator.
+            // Failure events stop the refresh indicator and show a snackbar.
             if (eventObject instanceof ChangeNotifyAvecFailure) {
+                swipeRefreshLayout.setRefreshing(false);
                 String t = ErrorMessageBuilder.build((ChangeNotifyEventArgs) eventObject, "common");
                 Snackbar.make(getRootView(), t, Snackbar.LENGTH_LONG).show();
 
@@ -111,7 +111,7 @@ public class TransferDposRTGConstraints extends FormActivity implements Observer
 
     @Override
     public void refresh() {
-        // The indicator stays on until populate() runs.
+        // The indicator stays on until populate() runs or a failure event arrives.
         swipeRefreshLayout.setRefreshing(true);
         TransferConstraints.getCurrent().update(TransferType.RTG);
     }
