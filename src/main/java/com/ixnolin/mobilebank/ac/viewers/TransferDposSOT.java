@@ -491,7 +491,7 @@ public final class TransferDposSOT extends FormActivity {
                         public void run() {
                             TransactionRepository
                                     .getCurrent().add(e);
-                            _progressDialog.hide();
+                            _progressDialog.dismiss();
                             final String text = TransferDposSOT.this
                                     .getResources()
                                     .getString(
