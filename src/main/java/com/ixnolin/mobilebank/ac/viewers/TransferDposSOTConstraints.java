@@ -81,6 +81,8 @@ public class TransferDposSOTConstraints extends TabActivity implements Observer 
                 String message = ErrorMessageBuilder.build(
                         (ChangeNotifyEventArgs) arg, "common");
                 Snackbar.make(getRootView(), message, Snackbar.LENGTH_LONG).show();
+                if (sotToMyself.swipeRefreshLayout != null) sotToMyself.swipeRefreshLayout.setRefreshing(false);
+                if (sotToOthers.swipeRefreshLayout != null) sotToOthers.swipeRefreshLayout.setRefreshing(false);
             } else {
                 // A successful notification carries the refreshed TransactionConstraints as its
                 // tag. Its transfer type picks the tab to repopulate, and any type other than SOI
