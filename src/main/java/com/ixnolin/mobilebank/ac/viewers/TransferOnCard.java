@@ -551,14 +551,18 @@ public final class TransferOnCard extends FormActivity implements Observer {
                                 if (targetType.equals("Card")) {
                                     if (CardRepository.getCurrent().get(
                                             e.getTarget().getNumber()) != null
-                                            && ((Card) e.getTarget()).isRemoved() == false)
+                                            && ((Card) e.getTarget()).isRemoved() == false) {
                                         finish();
+                                        return;
+                                    }
                                 }
                                 if (targetType.equals("Dpos")) {
                                     if (DepositRepository.getCurrent()
                                             .getFromNumber(e.getTarget().getNumber()) != null
-                                            && ((Deposit) e.getTarget()).isRemoved() == false)
+                                            && ((Deposit) e.getTarget()).isRemoved() == false) {
                                         finish();
+                                        return;
+                                    }
                                 }
 
                                 String text;
