@@ -70,11 +70,11 @@ public final class CurrencyRateAdapter extends EntityAdapter<CurrencyRate> {
 				.getCurrency().getDescription());
 		// A null price and a zero price each get their own message. Both clear the update time and
 		// hide the arrow.
-		if (Validator.isNull(cr.getShopingPrice())) {
+		if (Validator.isNull(cr.getSellingPrice())) {
 			holder.txtSellingPrice.setString(res.getString(R.string.tosan_mb_adapter_currencyRate_e));
 			holder.txtUpdatedAt.setString("");
 			holder.imgArrow.setVisibility(View.INVISIBLE);
-		} else if (cr.getShopingPrice().equals(new BigDecimal(0))) {
+		} else if (cr.getSellingPrice().compareTo(BigDecimal.ZERO) == 0) {
 			holder.txtSellingPrice.setString(res.getString(R.string.tosan_mb_adapter_currencyRate_d));
 			holder.txtUpdatedAt.setString("");
 			holder.imgArrow.setVisibility(View.INVISIBLE);
@@ -85,6 +85,7 @@ public final class CurrencyRateAdapter extends EntityAdapter<CurrencyRate> {
 			temp = Decorator.decorate(temp, cr.getSellingPrice(), c);
 			holder.txtSellingPrice.setString(temp);
 			holder.txtUpdatedAt.setString(DataHelper.formatDate(cr.getUpdatedAt()));
+			holder.imgArrow.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
