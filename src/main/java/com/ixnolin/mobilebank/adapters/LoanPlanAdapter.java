@@ -48,7 +48,8 @@ public final class LoanPlanAdapter extends EntityAdapter<LoanPlan> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (_ArrayList.get(position).getName().length() == 0) ;
+		if (_ArrayList.get(position).getName().length() == 0)
+			holder.txtName.setText("");
 		else
 			holder.txtName.setText(_ArrayList.get(position).getName());
 
