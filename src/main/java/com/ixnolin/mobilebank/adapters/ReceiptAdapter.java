@@ -75,9 +75,10 @@ public class ReceiptAdapter extends EntityAdapter<Receipt> {
         }
 
         // Color the border layer of the receipt background drawable
-        LayerDrawable ld = (LayerDrawable) convertView.getResources().getDrawable(R.drawable.app_receipt_border);
+        LayerDrawable ld = (LayerDrawable) convertView.getResources().getDrawable(R.drawable.app_receipt_border).mutate();
         GradientDrawable rectangle = (GradientDrawable) ld.findDrawableByLayerId(R.id.receiptBorderColor);
         rectangle.setColor(getBorderColor(destinationType));
+        convertView.setBackgroundDrawable(ld);
 
         return convertView;
     }
@@ -162,9 +163,8 @@ public class ReceiptAdapter extends EntityAdapter<Receipt> {
 
             View elementView = _Inflater.inflate(R.layout.element_receipt, null);
 
-            // Each row is inserted at the current count, keeping insertion order. Only counts 0–5
-            // match a case, so from the seventh row on the view is inflated but not added, while
-            // the counter still rises.
+            // Each row is inserted at the current count, keeping insertion order. Counts 0–5
+            // match a case; from the seventh row on the default case inserts at the current count.
             switch (holder.labelCounter) {
 
                 case 0:
@@ -184,6 +184,9 @@ public class ReceiptAdapter extends EntityAdapter<Receipt> {
                     break;
                 case 5:
                     holder.elementsHolder.addView(setElementTitleValue(elementView, label, value), 5);
+                    break;
+                default:
+                    holder.elementsHolder.addView(setElementTitleValue(elementView, label, value), holder.labelCounter);
                     break;
 
             }
