@@ -88,7 +88,7 @@ public class HomeFragment extends NavigationDrawerFragment implements HelpShowab
                     Class cls = Class.forName(tile.getScreenClassName());
                     // For the map tile, a missing fine-location grant defers the launch to
                     // onRequestPermissionsResult. If the Play services check returns false,
-                    // shouldStartActivity stays true and the map activity is still started here.
+                    // shouldStartActivity is cleared and the map activity is not started.
                     if (MapsActivity.class.equals(cls)) {
                         Boolean playServicesEnabled = MapsActivity.checkForMapPlayServices(cls, (BaseActivity) getActivity());
                         if (playServicesEnabled) {
@@ -99,6 +99,8 @@ public class HomeFragment extends NavigationDrawerFragment implements HelpShowab
                                 // which starts MapsActivity on grant.
                                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                             }
+                        } else {
+                            shouldStartActivity = false;
                         }
                     }
                     if (shouldStartActivity) {
