@@ -242,9 +242,10 @@ public class LoansFragment extends NavigationDrawerFragment implements HelpShowa
                     populate();
                 } else {
                     if (loanAdapter == null) {
-                        loanAdapter = new LoanAdapter(getContext(), LoanRepository.getCurrent().toArray());
+                        populate();
+                    } else {
+                        loanAdapter.notifyDataSetChanged();
                     }
-                    loanAdapter.notifyDataSetChanged();
                 }
             }
         }
