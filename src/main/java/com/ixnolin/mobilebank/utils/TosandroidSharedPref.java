@@ -14,7 +14,7 @@ public class TosandroidSharedPref {
     public static final String SharedPrefKeyLogLevel = "logLevel";
     public static final String SharedPrefKeyLogFolder = "logFolder";
     private SharedPreferences tosandroidSharedPreferences = null;
-    private static TosandroidSharedPref instance;
+    private static volatile TosandroidSharedPref instance;
 
     private TosandroidSharedPref(Context appContext) {
         tosandroidSharedPreferences = appContext.getSharedPreferences(TosandroidAppPrefs,
