@@ -90,7 +90,7 @@ public class ContactComponent extends LinearLayout implements Validatable {
         _inputNotEmptyValidator = (EmptyValueValidator) findViewById(R.id.txtSourceEmptyValueValidator);
         _inputRegExValidator = (RegExValidator) findViewById(R.id.txtSourceReqExValidator);
         _infoField = (LinearLayout) findViewById(R.id.infoField);
-
+        onFinishInflate();
     }
     public void setContactsListClass(Class activity) {
         contactListActivity = activity;
