@@ -37,9 +37,9 @@ final class DigitGroupingWatcher implements TextWatcher {
 			if (res.length() > 0) {
 				BigDecimal n = new BigDecimal(res);
 				// For example, the digits "1234567" format as "1,234,567".
-				DecimalFormat format = new DecimalFormat("###,###,###,###,###.##");
-				// The grouping separator is forced to a comma for the "fr" locale, so getAmount's
-				// comma stripping still applies.
+				DecimalFormat format = new DecimalFormat("###,###,###,###,###.##", new DecimalFormatSymbols(Locale.US));
+				// The grouping separator is a comma in every locale, and is forced to a comma again
+				// for the "fr" locale, so getAmount's comma stripping still applies.
 				boolean rtl = edit.getResources().getConfiguration().locale.equals(new Locale("fr"));
 				if (rtl) {
 					DecimalFormatSymbols s = new DecimalFormatSymbols(Locale.getDefault());
