@@ -75,7 +75,7 @@ public final class ExpandableListViewOverlay extends FrameLayout {
 		
 		// Must come after setDivider, because setDivider resets the height from the drawable's
 		// intrinsic height.
-		listView.setDividerHeight(0);
+		listView.setDividerHeight(1);
 
 		final ViewGroup listParent = (ViewGroup) listView.getParent();
 		final int listIndex = listParent.indexOfChild(listView);
