@@ -126,8 +126,8 @@ public final class LableValue extends LinearLayout implements ValidationTarget {
 	}
 
 	/**
-	 * Used by clone. It reads no attributes, so label text, ratio, lengths and required keep their
-	 * field defaults.
+	 * Used by clone. It reads no attributes, so label text, lengths and required keep their field
+	 * defaults, and ratio and direction take the defaults of the attribute constructor.
 	 */
 	private LableValue(Context context, ExpandStyle expandStyle,
 			FieldType fieldType) {
@@ -136,6 +136,10 @@ public final class LableValue extends LinearLayout implements ValidationTarget {
 
 		this.expandStyle = expandStyle;
 		this.fieldType = fieldType;
+		this.ratio = "1:1";
+		this.direction = (getResources().getConfiguration().locale
+				.equals(new Locale("fr")) ? TextDirection.RightToLeft
+				: TextDirection.LeftToRight);
 
 		View.inflate(context,
 				expandStyle == ExpandStyle.Inline ? LayoutIds2.lableValueInline
