@@ -13,6 +13,13 @@ public class PositiveValueValidator extends BaseValidator {
     public boolean validate() {
         // Passes when the field is not validatable. Otherwise commas are stripped, so "1,250"
         // parses as 1250 and must be above zero.
-        return !super.getValidatable().isValidatable() || Integer.parseInt(super.getValidatable().getValue().replaceAll(",", "")) > 0;
+        if (!super.getValidatable().isValidatable()) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(super.getValidatable().getValue().replaceAll(",", "")) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
