@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -122,7 +123,7 @@ public final class TextEdit extends FrameLayout implements ValidationTarget {
     @Override
     public final void onFinishInflate() {
         // The hint copies the field's text size so it lines up with typed text.
-        hintView.setTextSize(editText.getTextSize());
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize());
         hintView.setTextColor(getResources().getColor(ColorIds.text_edit_hint));
         editText.setOnFocusChangeListener(new FocusBackgroundListener(this));
         editText.addTextChangedListener(new HintVisibilityWatcher(this, (byte) 0));
