@@ -68,12 +68,12 @@ public final class DataContext {
 			if (!exists(DatabaseName)) {
 				logger.info("create database");
 				final SQLiteDatabaseHelper openHelper = new SQLiteDatabaseHelper(context, DatabaseName, null, databaseVersion);
-				openHelper.getWritableDatabase();
+				openHelper.getWritableDatabase().close();
 			}
 			if (!exists(CardDatabaseName)) {
 				logger.info("create card database");
 				final SQLiteDatabaseHelper openHelper = new SQLiteDatabaseHelper(context, CardDatabaseName, null, databaseVersion);
-				openHelper.getWritableDatabase();
+				openHelper.getWritableDatabase().close();
 			}
 			_Current = new DataContext(context);
 			ok = true;
