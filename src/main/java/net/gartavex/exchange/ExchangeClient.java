@@ -123,9 +123,8 @@ public final class ExchangeClient  {
 			// Only the first request is used. Any further arguments are ignored.
 			_currentRequest = params[0];
 			
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				
-				HttpClient httpClient = new DefaultHttpClient();
 				
 				HttpPost httpPost = new HttpPost(_url);
 				// Counts characters of the serialized string, not encoded bytes.
@@ -142,10 +141,12 @@ public final class ExchangeClient  {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 StringBuffer out = new StringBuffer("");
                 int b;
-                while ((b = reader.read()) != -1)
-                    out.append((char)b);
-                
-                reader.close();
+                try {
+                    while ((b = reader.read()) != -1)
+                        out.append((char)b);
+                } finally {
+                    reader.close();
+                }
 		        // Surrounding whitespace is stripped before parsing.
 		        _currentRespond = new Respond(out.toString().trim());
 		        
@@ -155,6 +156,9 @@ public final class ExchangeClient  {
 			catch (Exception e) {
 				_currentError = e;
 				logger.error("sending request to server failed: ", e);
+			}
+			finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			// Null marks failure. onPostExecute then reports _currentError instead of a response.
