@@ -112,9 +112,9 @@ public final class RequestFactory {
             }
 
         } catch (Throwable e) {
-            // On any Throwable, the partly built text is still wrapped in a Request. That text may
-            // be empty or hold only the prefix.
+            // On any Throwable, the partly built text is discarded and null is returned.
             logger.error("fatal:", e);
+            return null;
         }
 
         return new Request(fullRequest.toString());
@@ -722,7 +722,7 @@ public final class RequestFactory {
         request = buildCommand(request, "PaymentId", secondPassword);
         request = request.replace("L=LANGUAGE", "L=" + requestLanguage);
 
-        logger.debug("request sending to Message Bank: '{}'", request);
+        logger.debug("request sending to Message Bank: '{}'", maskNToken(request, 4));
 
         return buildRequest(request);
     }
@@ -1453,7 +1453,7 @@ public final class RequestFactory {
      * Every request except login and session goes through here. Unicode digits are normalised
      * first. The text is then encrypted with the current Cryptographer's symmetric cipher and
      * prefixed with the current session id and one space. Any exception, including one from
-     * Session.getCurrent or from the cipher, is swallowed and null is returned, so callers can
+     * Session.getCurrent or from the cipher, is logged and null is returned, so callers can
      * receive a null Request.
      */
     private static Request buildRequest(String plainRequest) {
@@ -1465,6 +1465,7 @@ public final class RequestFactory {
 
             fianlRequest = new Request(Session.getCurrent().getSessionId() + _DefaultArgumentSeperator + EccCipher.create(DataContext.getCurrent().getContext()).encrypt(t1));
         } catch (Exception ex) {
+            logger.error("Error at building request:", ex);
         }
         return fianlRequest;
     }
