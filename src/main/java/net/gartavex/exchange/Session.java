@@ -103,7 +103,7 @@ public final class Session
 	 * Becomes true only inside a success callback, before handlers run. Shut sets it back to false
 	 * as its last step.
 	 */
-	private static boolean _isOpen = false;
+	private static volatile boolean _isOpen = false;
 
 	// Private properties
 	private Queue<ExchangeTask> _exchangeTasks = null;
@@ -121,7 +121,7 @@ public final class Session
 	/**
 	 * Null until the first successful open response calls getInstance, and null again after Shut.
 	 */
-	private static Session _current;
+	private static volatile Session _current;
 
 	private String _persianNameOfUsername;
 	private String _foreignNameOfUsername;
@@ -226,7 +226,7 @@ public final class Session
 							// Marked open before handlers run, so they already see isOpen() as
 							// true.
 							_isOpen = true;
-							for (SessionEventHandler handler : _sessionEventHandlers) {
+							for (SessionEventHandler handler : new ArrayList<SessionEventHandler>(_sessionEventHandlers)) {
 								if (handler != null) {
 									logger.debug(handler.getClass().getName());
 									handler.onSessionOpenSuccess(new SessionOpenSuccessEventArgs());
@@ -501,9 +501,9 @@ public final class Session
 	 */
 	private static boolean isOtpAsync(String errorMessage, AuthenticationInfo ai)
 	{
-		return (errorMessage.equals(ErrorHandler.getGeneralAuthenticateCheckFailed()) && (ai
-				.getAuthenticationType().equals(AuthenticationType.OTPCOUNTER)
-				|| ai.getAuthenticationType().equals(AuthenticationType.OTPPINCOUNTER)));
+		return (errorMessage != null && errorMessage.equals(ErrorHandler.getGeneralAuthenticateCheckFailed()) && (AuthenticationType.OTPCOUNTER
+				.equals(ai.getAuthenticationType())
+				|| AuthenticationType.OTPPINCOUNTER.equals(ai.getAuthenticationType())));
 	}
 
 	/**
@@ -625,7 +625,7 @@ public final class Session
 							if (!_exchangeTasks.isEmpty()) {
 								ExchangeTask sv = _exchangeTasks.remove();
 								sv.getSubscriber().exchangedAvecFailure(
-										new ExchangeTaskAvecFailure(e
+										new ExchangeTaskAvecFailure(sv
 												.getRequest(), new Exception(
 												"error=sessionExpire")));
 							}
@@ -646,6 +646,7 @@ public final class Session
 			} else {
 				// Removed before decryption so the catch below can still fail this task.
 				ExchangeTask exchangeTask = _exchangeTasks.remove();
+				boolean notified = false;
 				try {
 					byte[] bs = EccCipher.create(DataContext.getCurrent().getContext()).decode(data);
 					ByteArrayInputStream ms = new ByteArrayInputStream(bs);
@@ -660,10 +661,12 @@ public final class Session
 						Request request = e.getRequest();
 						Respond respond = new Respond(gto);
 						ExchangeTaskAvecSuccess exchangeTaskAvecSuccess = new ExchangeTaskAvecSuccess(request, respond);
+						notified = true;
 						exchangeSubscriber.exchangedAvecSuccess(exchangeTaskAvecSuccess);
 					}
 					else {
 						logger.debug("GeneralDto getSuccess is false.\n'{}'", gto);
+						notified = true;
 						exchangeTask.getSubscriber().exchangedAvecFailure(
 								new ExchangeTaskAvecFailure(e.getRequest(),
 										new Exception(gto.getErrorCode())));
@@ -680,8 +683,9 @@ public final class Session
 					}
 				} catch (Throwable t) {
 					// The subscriber receives only the throwable's message.
-					exchangeTask.getSubscriber().exchangedAvecFailure(
-							new ExchangeTaskAvecFailure(e.getRequest(), new Exception(t.getMessage())));
+					if (!notified)
+						exchangeTask.getSubscriber().exchangedAvecFailure(
+								new ExchangeTaskAvecFailure(e.getRequest(), new Exception(t.getMessage())));
 					logger.error("RequestClientEventHandler onExchangeCompleted, but fatal error occurred:", t);						
 				}
 			}
