@@ -100,9 +100,8 @@ public class AchReportRepository
 					// Replace the list with the received transfers, skipping duplicate serials
 					
 					try {
-						// This goes through the static _Current. If cleanCurrent has reset it,
-						// this throws and the failure path reports it.
-						_Current.setUpdated();
+						// This marks the instance that started the exchange.
+						AchReportRepository.this.setUpdated();
 
 						ChangeNotifyAvecSuccess<AchReport> changeEventArgs = new ChangeNotifyAvecSuccess<AchReport>(ChangeType.ChangeOnInsert, "");
 						
@@ -198,8 +197,8 @@ public class AchReportRepository
 							if(isNew) {
 								ni = add(new AchReport(dto), true, false);
 								if(ni == null)	throw new Exception("repository update failed");
+								changeEventArgs.getChangedItems().add(ni);
 							}
-							changeEventArgs.getChangedItems().add(ni);
 						}
 						
 						setChanged();
