@@ -5,7 +5,10 @@ import android.content.ContentValues;
 import com.ixnolin.ebank.mobilebanking.api.dto.BillReportageDto;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import net.gartavex.Validator;
 import net.gartavex.data.Entity;
@@ -65,8 +68,8 @@ public class BillReportage extends Entity
 
     /**
      * Expects the keys written by serialize. A missing key throws JSONException, which is logged,
-     * leaving that field and every later one unset. payDate is parsed with Date(String), matching
-     * the toString text serialize writes.
+     * leaving that field and every later one unset. payDate is parsed with a US-locale pattern
+     * matching the toString text serialize writes; an unparseable value is logged and left unset.
      */
     public BillReportage(JSONObject billReportageJsonObject)
     {
@@ -83,7 +86,15 @@ public class BillReportage extends Entity
             this.amount = new Amount(
                     new JSONObject(billReportageJsonObject.get("amount").toString()));
 
-            this.payDate = new Date(billReportageJsonObject.get("payDate").toString());
+            try
+            {
+                this.payDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
+                        .parse(billReportageJsonObject.get("payDate").toString());
+            }
+            catch (ParseException e)
+            {
+                logger.error("BillReportage exception occurred parsing payDate:", e);
+            }
             this.paid = billReportageJsonObject.getBoolean("isPaid");
         }
         catch (JSONException e)
