@@ -225,21 +225,23 @@ public final class BranchRepository extends Repository<Branch> implements
 										Branch itemChanged = BranchRepository.this
 												.get(branchOnMapInfoDto.getCode());
 										if (itemChanged != null) {
+											// parseDouble throws on a missing or malformed
+											// coordinate. That entry is then skipped through the
+											// per-entry catch before any field is set.
+											double latitude = Double
+													.parseDouble(branchOnMapInfoDto
+															.getLatitude());
+											double longitude = Double
+													.parseDouble(branchOnMapInfoDto
+															.getLongitude());
 											itemChanged.setName(branchOnMapInfoDto
 													.getName());
 											itemChanged.setCode(branchOnMapInfoDto
 													.getCode());
-											// parseDouble throws on a missing or malformed
-											// coordinate. That entry is then skipped through the
-											// per-entry catch.
 											itemChanged
-													.setlatitude(Double
-															.parseDouble(branchOnMapInfoDto
-																	.getLatitude()));
+													.setlatitude(latitude);
 											itemChanged
-													.setlongitude(Double
-															.parseDouble(branchOnMapInfoDto
-																	.getLongitude()));
+													.setlongitude(longitude);
 											itemChanged
 													.setAddress(branchOnMapInfoDto
 															.getAddress());
