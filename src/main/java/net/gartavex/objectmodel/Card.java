@@ -548,10 +548,9 @@ public final class Card extends Entity implements FinancialAccount, Updatable
             try
             {
                 CardBalanceDto cardBalanceDto = (CardBalanceDto) task.getRespond().getDataObject();
-                // The value passes through doubleValue(), so it takes the double's exact binary
-                // expansion. For example, 0.1 becomes 0.1000000000000000055511151231257827...
-                Card.this.setWithdrawable(new Amount(new BigDecimal(cardBalanceDto.getAvailableBalance().doubleValue()), cardBalanceDto.getCurrency()));
-                Card.this.setNetDeposited(new Amount(new BigDecimal(cardBalanceDto.getBalance().doubleValue()), cardBalanceDto.getCurrency()));
+                // The value is read from its decimal text form, so an amount such as 0.1 stays 0.1.
+                Card.this.setWithdrawable(new Amount(new BigDecimal(BigDecimal.valueOf(cardBalanceDto.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()), cardBalanceDto.getCurrency()));
+                Card.this.setNetDeposited(new Amount(new BigDecimal(BigDecimal.valueOf(cardBalanceDto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()), cardBalanceDto.getCurrency()));
                 Card.this.setUpdatedAt(Calendar.getInstance().getTime());
                 // A balance fetched successfully is the only thing that makes isAccessible() true
                 // outside a no-login session.
