@@ -55,9 +55,9 @@ public final class Cheque extends Entity
 	public Cheque(ChequeDto dto, Deposit deposit)
 	{
 		this.setNumber(String.valueOf(dto.getNumber()));
-		// new BigDecimal(double) keeps the exact binary value, e.g. 0.1 becomes
-		// 0.1000000000000000055511151231257827021181583404541015625.
-		this.setAmount(new Amount(new BigDecimal(dto.getAmount().doubleValue()), dto.getCurrency()));
+		// BigDecimal.valueOf(double) uses the double's canonical decimal string, e.g. 0.1 stays
+		// 0.1.
+		this.setAmount(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
 		this.setStatus(dto.getStatus());
 		this.setChangedAt(dto.getChangeStatusDate());
 		// Only "T" maps to Incoming. Every other value, lowercase included, maps to Outgoing.
