@@ -95,7 +95,7 @@ public final class Currency extends Entity {
      * @param value short description of currency
      */
     public void setDescription(String value) {
-        if (!_description.equals(value)) {
+        if (_description == null ? value != null : !_description.equals(value)) {
             this._description = value;
             setChanged();
         }
