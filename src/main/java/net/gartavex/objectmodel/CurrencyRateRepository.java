@@ -90,7 +90,7 @@ public final class CurrencyRateRepository extends Repository<CurrencyRate> imple
                 @Override
                 public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                     try {
-                        _Current.setUpdated();
+                        CurrencyRateRepository.this.setUpdated();
 
                         final ChangeNotifyAvecSuccess<CurrencyRate> changeEventArgs = new ChangeNotifyAvecSuccess<>(ChangeType.ChangeOnInsert);
                         final CurrencyRepository currencys = CurrencyRepository.getCurrent();
