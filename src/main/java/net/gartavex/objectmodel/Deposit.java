@@ -241,7 +241,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 	 */
 	public void setIBAN(String value)
 	{ 
-		if (!_IBAN.equals(value))
+		if (_IBAN == null ? value != null : !_IBAN.equals(value))
 		{
 			_IBAN = value; 
 			setChanged();
@@ -551,16 +551,16 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 				if(dto.getAvailableBalance() == null)
 					setWithdrawable(new Amount());
 				else
-					setWithdrawable(new Amount(new BigDecimal(dto.getAvailableBalance().doubleValue()), dto.getCurrency()));
+					setWithdrawable(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
 				if(dto.getBalance() == null)
 					setNetDeposited(new Amount());
 				else
-					setNetDeposited(new Amount(new BigDecimal(dto.getBalance().doubleValue()), dto.getCurrency()));
+					setNetDeposited(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
 				setUpdatedAt(Calendar.getInstance().getTime());
 				if(dto.getBlockedAmount() == null)
 					setBlockedBalance(new Amount());
 				else
-					setBlockedBalance(new Amount(new BigDecimal(dto.getBlockedAmount().doubleValue()), dto.getCurrency()));
+					setBlockedBalance(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getBlockedAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
 				// Passing true keeps the changed flag set, so the notifyObservers on the next line
 				// is delivered.
 				saveChanges(true, true);
@@ -696,7 +696,10 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 						// cheques are added.
 						Cheque item = ChequeRepository.getCurrent().get(String.valueOf(dto.getNumber()));
 						if (item == null)
-							ChequeRepository.getCurrent().add(new Cheque(dto, Deposit.this), true, false);
+						{
+							item = new Cheque(dto, Deposit.this);
+							ChequeRepository.getCurrent().add(item, true, false);
+						}
 						else
 						{
 							item.setStatus(dto.getStatus());
@@ -748,6 +751,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 		public boolean isStillWillingToExchange() { return false; }
 		public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) 
 		{
+			_isExchangeInProgress = false;
 		}
 		public void exchangedAvecFailure(ExchangeTaskAvecFailure e) 
 		{
