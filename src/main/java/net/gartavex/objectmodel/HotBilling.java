@@ -378,10 +378,6 @@ public final class HotBilling extends Entity {
 			jsonObject.put(PAY_ID_KEY, getPayId());
 			jsonObject.put(BILL_ID_KEY, getBillId());
 			jsonObject.put(REQUEST_ID_KEY, getRequestId());
-			jsonObject.put(PIN_KEY, getPin());
-			jsonObject.put(PAN_KEY, getPan());
-			jsonObject.put(CVV_KEY, getCvv());
-			jsonObject.put(EXP_DATE_KEY, getExpDate());
 
 			logger.debug("HotBilling serialized by JSONObject");
 		} catch (JSONException je) {
@@ -408,10 +404,10 @@ public final class HotBilling extends Entity {
 			payId = jsonObject.getString(PAY_ID_KEY);
 			billId = jsonObject.getString(BILL_ID_KEY);
 			requestId = jsonObject.getString(REQUEST_ID_KEY);
-			pin = jsonObject.getString(PIN_KEY);
-			pan = jsonObject.getString(PAN_KEY);
-			cvv = jsonObject.getString(CVV_KEY);
-			expDate = jsonObject.getString(EXP_DATE_KEY);
+			pin = jsonObject.optString(PIN_KEY, null);
+			pan = jsonObject.optString(PAN_KEY, null);
+			cvv = jsonObject.optString(CVV_KEY, null);
+			expDate = jsonObject.optString(EXP_DATE_KEY, null);
 			logger.debug("HotBilling created by JSONObject");
 
 		} catch (JSONException je) {
