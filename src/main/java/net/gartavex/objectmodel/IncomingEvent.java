@@ -213,8 +213,8 @@ public final class IncomingEvent extends Entity {
         setTryCount(0);
 
         // Both amounts share the DTO's single currency.
-        setTransactionAmount(new Amount(new BigDecimal(dto.getRequestedAmount().doubleValue()), dto.getCurrency()));
-        setTransferredAmount(new Amount(new BigDecimal(dto.getTransferredAmount().doubleValue()), dto.getCurrency()));
+        setTransactionAmount(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getRequestedAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
+        setTransferredAmount(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getTransferredAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
 
         setTransactionAt(dto.getTransactionDate());
         setTransferredAt(dto.getTransferredDate());
@@ -263,7 +263,7 @@ public final class IncomingEvent extends Entity {
         if (hasChanged() && result && ! notifyEntityObservers) clearChanged();
 
         // The repository is told even when the write failed, with null in place of the item.
-        IncomingEventRepository.getCurrent().itemChanged(result ? current : null, true);
+        IncomingEventRepository.getCurrent().itemChanged(result ? current : null, notifyRepositoryObservers);
     }
 
     @Override
