@@ -87,7 +87,7 @@ public final class IncomingEventRepository extends Repository<IncomingEvent> imp
 
                 try {
 
-                    _Current.setUpdated();
+                    IncomingEventRepository.this.setUpdated();
 
                     ChangeNotifyAvecSuccess<IncomingEvent> changeEventArgs = new ChangeNotifyAvecSuccess<IncomingEvent>(ChangeType.ChangeOnInsert);
 
@@ -159,7 +159,7 @@ public final class IncomingEventRepository extends Repository<IncomingEvent> imp
 
                 try {
 
-                    _Current.setUpdated();
+                    IncomingEventRepository.this.setUpdated();
 
                     ChangeNotifyAvecSuccess<IncomingEvent> changeEventArgs = new ChangeNotifyAvecSuccess<IncomingEvent>(ChangeType.ChangeOnInsert, propertyName);
 
