@@ -89,8 +89,8 @@ public final class InterestPlanRepository extends Repository<InterestPlan> imple
 
                     // The list is cleared before the response is read. A failure while reading
                     // leaves it empty or partial.
-                    _Current.clear();
-                    _Current.setUpdated();
+                    InterestPlanRepository.this.clear();
+                    InterestPlanRepository.this.setUpdated();
 
                     ChangeNotifyAvecSuccess<InterestPlan> changeEventArgs = new ChangeNotifyAvecSuccess<InterestPlan>(ChangeType.ChangeOnInsert);
 
