@@ -55,10 +55,11 @@ public final class Loan extends Entity implements Updatable
 
 	/**
 	 * Every field starts from a null value or an empty Amount, so setters can call equals on the
-	 * current value without a null check.
+	 * current value without a null check. Ownership starts as Client.
 	 */
 	public Loan()
 	{
+		_ownership = Ownership.Client;
 		_number = Validator.getNullValue(String.class);
 		_name = Validator.getNullValue(String.class);
 		_amount = new Amount();
