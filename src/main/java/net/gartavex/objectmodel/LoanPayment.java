@@ -174,7 +174,7 @@ public final class LoanPayment extends Entity {
 
 		try {
 
-			_requestTag = jsonObject.get("requestTag").toString();
+			_requestTag = NULL_OBJECT.equals(jsonObject.get("requestTag").toString()) ? null : jsonObject.get("requestTag").toString();
 
 			_loan = LoanRepository.getCurrent().get(Integer.parseInt(jsonObject.get("loan").toString()));
 			
@@ -290,7 +290,7 @@ public final class LoanPayment extends Entity {
 
 		try {
 
-			jsonObject.put("requestTag", _requestTag);
+			jsonObject.put("requestTag", _requestTag != null ? _requestTag : NULL_OBJECT);
 			jsonObject.put("loan", String.valueOf(getLoan().getId()));
 			jsonObject.put("referralNumber", this.getReferralNumber() != null ? this.getReferralNumber(): NULL_OBJECT);
 			jsonObject.put("amount", this.getAmount() != null ? this.getAmount().serialize(): NULL_OBJECT);
