@@ -80,8 +80,8 @@ public final class Payment {
             public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                 PaymentParametersDto dto = (PaymentParametersDto) e.getRespond().getDataObject();
                 Transaction t = new Transaction(TransactionType.PaymentShop);
-                // The source prefers the card and falls back to the deposit.
-                t.setSource(Payment.this.getCard() != null ? Payment.this.getCard() : Payment.this.getDeposit());
+                // The source follows the payment method: the deposit when one is set, else the card.
+                t.setSource(Payment.this.getPaymentMethod() == DEPOSIT_PAYMENT ? Payment.this.getDeposit() : Payment.this.getCard());
                 t.setAmount(Payment.this.getAmount());
                 t.setReferralNumber(dto.getReferenceNum());
                 // Needs at least one payment parameter; with none, this throws before the
@@ -148,7 +148,7 @@ public final class Payment {
             public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                 PaymentParametersDto dto = (PaymentParametersDto) e.getRespond().getDataObject();
                 Transaction t = new Transaction(TransactionType.PaymentShop);
-                t.setSource(Payment.this.getCard() != null ? Payment.this.getCard() : Payment.this.getDeposit());
+                t.setSource(Payment.this.getPaymentMethod() == DEPOSIT_PAYMENT ? Payment.this.getDeposit() : Payment.this.getCard());
                 t.setAmount(Payment.this.getAmount());
                 t.setReferralNumber(dto.getReferenceNum());
                 t.setDescription(dto.getPaymentParameters()[0].getValue());
@@ -327,8 +327,8 @@ public final class Payment {
             jsonObject.put("CardNumber", _card != null ? _card.getNumber() : "null");           
             jsonObject.put("Amount", _amount.serialize());
             jsonObject.put("RequestTag", _requestTag);
-            jsonObject.put("Email", _email);
-            jsonObject.put("PhoneNumber", _phoneNumber);
+            jsonObject.put("Email", _email != null ? _email : "null");
+            jsonObject.put("PhoneNumber", _phoneNumber != null ? _phoneNumber : "null");
             jsonObject.put("DepositNumber", _deposit != null ? _deposit.getNumber() : "null");
             jsonObject.put("ConfirmationArgs", getConfirmationArgs() != null ? getConfirmationArgs().serialize().toString() : "null");
             jsonObject.put("SyncOtpRequired", isSyncOtpRequired());
