@@ -166,7 +166,7 @@ public final class PaymentProfile extends Entity
 		BigDecimal fixAmount = Validator.getNullValue(BigDecimal.class);
 		// A fixed amount of zero means "no fixed amount", so the value keeps Validator's null
 		// value. For example, 0 stays the null value, while 1500 becomes BigDecimal 1500.
-		if (dto.getFixAmount().doubleValue() != 0) fixAmount = new BigDecimal(dto.getFixAmount().doubleValue());
+		if (dto.getFixAmount().doubleValue() != 0) fixAmount = new BigDecimal(BigDecimal.valueOf(dto.getFixAmount().doubleValue()).stripTrailingZeros().toPlainString());
 		setFixedAmount(new Amount(fixAmount, dto.getCurrency()));
 	}
 
