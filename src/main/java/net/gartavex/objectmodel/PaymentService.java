@@ -90,9 +90,9 @@ public final class PaymentService extends Entity
 	public ContentValues getContentValues()
 	{
 		ContentValues values = new ContentValues();
-		// The parent id is taken from the resolved parent object, with Validator's placeholder
-		// written when there is none.
-		values.put("parentid", _parent == null ? Validator.getNullOrUninitiatedEntityId() : _parent.getId());
+		// The parent id is taken from the resolved parent object, or else from the stored parent
+		// id, which holds Validator's placeholder when there is none.
+		values.put("parentid", _parent == null ? _parentId : _parent.getId());
 		values.put("serversideid", _serverSideId);
 		values.put("englishname", _englishName);
 		values.put("persianname", _persianName);
