@@ -133,7 +133,7 @@ public final class ReceiptDestination extends Entity {
 		if (this.hasChanged() && result && !notifyEntityObservers)
 			this.clearChanged();
 		
-		ReceiptDestinationRepository.getCurrent().itemChanged(result ? this : null, true);
+		ReceiptDestinationRepository.getCurrent().itemChanged(result ? this : null, notifyRepositoryObservers);
 	}
 	
 	@Override
