@@ -57,7 +57,7 @@ public class ReceiptDestinationParameter extends Entity {
 		if (this.hasChanged() && result && !notifyEntityObservers)
 			this.clearChanged();
 		
-		ReceiptDestinationParameterRepository.getCurrent().itemChanged(result ? this : null, true);
+		ReceiptDestinationParameterRepository.getCurrent().itemChanged(result ? this : null, notifyRepositoryObservers);
 	}
 	
 	@Override
