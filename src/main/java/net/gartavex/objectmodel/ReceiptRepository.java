@@ -114,7 +114,7 @@ public final class ReceiptRepository extends Repository<Receipt> implements Upda
 				logger.debug("ReceiptRepository update exchangedAvecSuccess");
 				try
 				{
-					ReceiptRepository.current.setUpdated();
+					ReceiptRepository.this.setUpdated();
 					
 					// One event collects every new receipt, so observers are notified once per
 					// exchange.
