@@ -71,10 +71,10 @@ public final class StandingEvent extends Entity {
         setTryCount(autoTransferDetailDto.getTransactionCount());
         setStatus(autoTransferDetailDto.getStatus());
         setSuccess(autoTransferDetailDto.getSuccessful());
-        // new BigDecimal(double) keeps the double's exact binary value, so a requested 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625.
-        setTransactionAmount(new Amount(new BigDecimal(autoTransferDetailDto.getRequestedAmount().doubleValue()), autoTransferDetailDto.getCurrency()));
-        setTransferredAmount(new Amount(new BigDecimal(autoTransferDetailDto.getTransferredAmount().doubleValue()), autoTransferDetailDto.getCurrency()));
+        // BigDecimal.valueOf(double) uses the double's shortest decimal form, so a requested 0.1
+        // stays 0.1.
+        setTransactionAmount(new Amount(new BigDecimal(BigDecimal.valueOf(autoTransferDetailDto.getRequestedAmount().doubleValue()).stripTrailingZeros().toPlainString()), autoTransferDetailDto.getCurrency()));
+        setTransferredAmount(new Amount(new BigDecimal(BigDecimal.valueOf(autoTransferDetailDto.getTransferredAmount().doubleValue()).stripTrailingZeros().toPlainString()), autoTransferDetailDto.getCurrency()));
         setTransactionAt(autoTransferDetailDto.getTransactionDate());
         setTransferredAt(autoTransferDetailDto.getTransferredDate());
     }
