@@ -166,6 +166,7 @@ public final class StandingOrderRepository
                             for (StandingOrder item : _List) {
                                 if (item.getSerial().equals(dto.getSerial())) {
                                     isNew = false;
+                                    ni = item;
                                     break;
                                 }
                             }
