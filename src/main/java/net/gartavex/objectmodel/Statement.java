@@ -87,11 +87,10 @@ public final class Statement extends Entity {
     public Statement(Card card, CardStatementDto statementDto, String currency) {
         setType(StatementType.CardStatement);
         setFinancialAccount(card);
-        // The DTO value passes through a double before it reaches BigDecimal, so the result is the
-        // double's exact binary value. For example, 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625.
-        setChangeAmount(new Amount(new BigDecimal(statementDto.getAmount().doubleValue()), currency));
-        setWithdrawable(new Amount(new BigDecimal(statementDto.getBalance().doubleValue()), currency));
+        // The DTO value reaches BigDecimal through its decimal string form, so the result keeps
+        // the decimal digits the DTO holds. For example, 0.1 stays 0.1.
+        setChangeAmount(new Amount(new BigDecimal(BigDecimal.valueOf(statementDto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()), currency));
+        setWithdrawable(new Amount(new BigDecimal(BigDecimal.valueOf(statementDto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()), currency));
         setCommittedAt(statementDto.getTransactionDate());
         setStatementNumber(statementDto.getStatementNumber());
     }
@@ -101,8 +100,8 @@ public final class Statement extends Entity {
         setFinancialAccount(deposit);
         // For deposits, the change amount holds the DTO's balance and withdrawable holds its
         // available balance.
-        setChangeAmount(new Amount(new BigDecimal(depositStatementDto.getBalance().doubleValue()), currency));
-        setWithdrawable(new Amount(new BigDecimal(depositStatementDto.getAvailableBalance().doubleValue()), currency));
+        setChangeAmount(new Amount(new BigDecimal(BigDecimal.valueOf(depositStatementDto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()), currency));
+        setWithdrawable(new Amount(new BigDecimal(BigDecimal.valueOf(depositStatementDto.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()), currency));
         setCommittedAt(depositStatementDto.getTransactionDate());
         setStatementId(depositStatementDto.getId());
         setClientNote(depositStatementDto.getNote());
