@@ -270,7 +270,8 @@ public final class Topup extends Entity {
     }
     /**
      * Rebuilds a Topup written by serialize(). Fields are read in order, and only JSONException is
-     * caught: after a missing key, the later fields stay null, and the object is still built. pin,
+     * caught, apart from an unparseable date, which leaves date null: after a missing key, the
+     * later fields stay null, and the object is still built. pin,
      * cvv and expDate are always null here.
      */
     public Topup(JSONObject jsonObject, TopupPaymentEventHandler eventHandler) {
@@ -285,7 +286,12 @@ public final class Topup extends Entity {
             currency = CurrencyRepository.getCurrent().get(jsonObject.getString("currency"));
             requestId = jsonObject.getString("requestid");
             pan = jsonObject.getString("pan");
-            date = new Date(jsonObject.getString("date"));
+            try {
+                date = new Date(jsonObject.getString("date"));
+            } catch (IllegalArgumentException e) {
+                logger.error("Topup date can not be parsed from JSONObject:", e);
+                date = null;
+            }
             logger.debug("Topup created by JSONObject");
         } catch (JSONException e) {
             logger.error("Topup can not be created by JSONObject:", e);
