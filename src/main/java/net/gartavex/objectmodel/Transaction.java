@@ -318,6 +318,10 @@ public final class Transaction extends Entity implements SortableByDate {
         if (!_isExchangeInProgress) {
             _isExchangeInProgress = true;
             ExchangeTask et = getTask(args);
+            if (et == null) {
+                _isExchangeInProgress = false;
+                return;
+            }
             Session.getCurrent().runExchangeTaskAsync(et);
             _eventHandler.onCommandStarted();
         }
@@ -456,7 +460,7 @@ public final class Transaction extends Entity implements SortableByDate {
             _target.setTag(TextAdaptor.unShape(dto.getOwner()));
             _requestTag = String.valueOf(dto.getRequestId());
             _confirmationArgs = new TransactionConfirmationArgs(dto);
-            _amount = new Amount(new BigDecimal(dto.getAmount().doubleValue()), dto.getCurrency());
+            _amount = new Amount(new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency());
             _isExchangeInProgress = false;
             _eventHandler.onCommandCompleted(Transaction.this);
             saveChanges();
