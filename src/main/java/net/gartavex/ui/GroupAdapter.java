@@ -53,7 +53,7 @@ public abstract class GroupAdapter<G extends EntityGroup<E>, E extends Entity> e
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
