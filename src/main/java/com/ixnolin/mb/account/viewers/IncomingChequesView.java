@@ -61,7 +61,7 @@ final class IncomingChequesView extends ActionScreen
         // Reached from bind when a success event leaves the list empty.
         if (list.size() == 0)
         {
-        	this.chequesList.showLoading();
+        	this.chequesList.showEmptyState();
             return;
         }
 

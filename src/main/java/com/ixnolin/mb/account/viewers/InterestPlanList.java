@@ -32,9 +32,9 @@ public final class InterestPlanList extends FormActivity implements Observer {
 
 	private void refreshList() {
 		ArrayList data = InterestPlanRepository.getInstance().getRecords();
-		// An empty record list keeps the loading indicator up instead of binding an empty adapter.
+		// An empty record list shows the empty state instead of binding an empty adapter.
 		if (data.size() == 0) {
-			this.listOverlay.showLoading();
+			this.listOverlay.showEmptyState();
 		} else {
 			ListView list = this.listOverlay.getList();
 			list.setAdapter(new InfoListAdapter(this.getBaseContext(),
