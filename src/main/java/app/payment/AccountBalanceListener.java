@@ -42,10 +42,10 @@ final class AccountBalanceListener implements ExchangeCallback {
 			// as an ExceptionEvent, and the account is left unchanged.
 			DepositBalances depositBalance = (DepositBalances) exchangeResult.getResponse().getBody();
 			DepositBalance[] depositBalances = depositBalance.getDepositBalances();
-			this.account.setWithdrawable(new BigDecimal(depositBalances[0].getAvailableBalance().doubleValue()));
-			this.account.setNetDeposited(new BigDecimal(depositBalances[0].getBalance().doubleValue()));
+			this.account.setWithdrawable(new BigDecimal(BigDecimal.valueOf(depositBalances[0].getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()));
+			this.account.setNetDeposited(new BigDecimal(BigDecimal.valueOf(depositBalances[0].getBalance().doubleValue()).stripTrailingZeros().toPlainString()));
 			this.account.setUpdatedAt(Calendar.getInstance().getTime());
-			this.account.setBlockedBalance(new BigDecimal(depositBalances[0].getBlockedAmount().doubleValue()));
+			this.account.setBlockedBalance(new BigDecimal(BigDecimal.valueOf(depositBalances[0].getBlockedAmount().doubleValue()).stripTrailingZeros().toPlainString()));
 			this.account.persist(true, true);
 			this.account.notifyObservers(changeEvent);
 		} catch (final Exception exception) {

@@ -40,8 +40,8 @@ final class BalanceListener implements ExchangeCallback {
 		try {
 			k balance = (k)res.getResponse().getPayload();
 
-			this.account.setWithdrawable(new BigDecimal(balance.getAvailableBalance().doubleValue()));
-			this.account.setNetDeposited(new BigDecimal(balance.getBalance().doubleValue()));
+			this.account.setWithdrawable(new BigDecimal(BigDecimal.valueOf(balance.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()));
+			this.account.setNetDeposited(new BigDecimal(BigDecimal.valueOf(balance.getBalance().doubleValue()).stripTrailingZeros().toPlainString()));
 			this.account.setUpdatedAt(Calendar.getInstance().getTime());
 			this.account.refreshBalanceFields();
 

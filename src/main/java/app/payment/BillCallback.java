@@ -30,7 +30,7 @@ implements ExchangeCallback {
     public final void onResult(ExchangeResult exchangeResult) {
         DepositBillPayment payment = (DepositBillPayment)exchangeResult.getResponse().getPayload();
         this.owner.getUtilityBill().setName(payment.getType());
-        this.owner.setAmount(new BigDecimal(payment.getAmount().doubleValue()));
+        this.owner.setAmount(new BigDecimal(BigDecimal.valueOf(payment.getAmount().doubleValue()).stripTrailingZeros().toPlainString()));
         this.owner.requestId = String.valueOf(payment.getRequestId());
         // Set before the listener runs, so onInserted already sees the requirements.
         this.owner.setRequirements(new PaymentRequirements(payment));

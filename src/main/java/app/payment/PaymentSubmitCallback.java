@@ -25,7 +25,7 @@ final class PaymentSubmitCallback implements ExchangeCallback {
     public void onResult(ExchangeResult exchangeResult) {
         PaymentPreviewDto paymentPreviewDto = (PaymentPreviewDto)exchangeResult.getResponse().getBody();
         // The server's preview amount replaces the amount that was submitted.
-        request.setAmount(new BigDecimal(paymentPreviewDto.getAmount().doubleValue()));
+        request.setAmount(new BigDecimal(BigDecimal.valueOf(paymentPreviewDto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()));
         // Cleared before the listener runs, so onSubmitted can call confirm right away.
         request.updating = false;
         request.listener.onSubmitted(request);

@@ -43,8 +43,8 @@ public final class Statement extends Record {
     {
         this.type = StatementType.DepositStatement;
         this.account = owner;
-        this.setChangeAmount(new BigDecimal(dto.getBalance().doubleValue()));
-        this.setWithdrawable(new BigDecimal(dto.getAvailableBalance().doubleValue()));
+        this.setChangeAmount(new BigDecimal(BigDecimal.valueOf(dto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()));
+        this.setWithdrawable(new BigDecimal(BigDecimal.valueOf(dto.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()));
         this.setCommittedAt(dto.getDate());
     }
 
@@ -52,8 +52,8 @@ public final class Statement extends Record {
     {
         this.type = StatementType.CardStatement;
         this.account = owner;
-        this.setChangeAmount(new BigDecimal(dto.getAmount().doubleValue()));
-        this.setWithdrawable(new BigDecimal(dto.getBalance().doubleValue()));
+        this.setChangeAmount(new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()));
+        this.setWithdrawable(new BigDecimal(BigDecimal.valueOf(dto.getBalance().doubleValue()).stripTrailingZeros().toPlainString()));
         this.setCommittedAt(dto.getDate());
     }
 

@@ -228,7 +228,7 @@ public final class BillPayment extends Entity {
             getUtiltiyBill().setName(dto.getType());
             setBillTitle(dto.getTitle());
             setAmount(new Amount(
-                    new BigDecimal(dto.getAmount().doubleValue()),
+                    new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()),
                     dto.getCurrency()));
             _requestTag = String.valueOf(dto.getRequestId());
             // The flag is cleared before the handler runs, so the handler can start the confirm
@@ -257,7 +257,7 @@ public final class BillPayment extends Entity {
 
             getUtiltiyBill().setName(dto.getType());
             setAmount(new Amount(
-                    new BigDecimal(dto.getAmount().doubleValue()),
+                    new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()),
                     dto.getCurrency()));
             setBillTitle(dto.getTitle());
             _requestTag = String.valueOf(dto.getRequestId());

@@ -56,7 +56,7 @@ public final class Payment {
             @Override
             public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                 PaymentPreviewDto dto = (PaymentPreviewDto) e.getRespond().getDataObject();
-                Payment.this.setAmount(new Amount(new BigDecimal(dto.getAmount().doubleValue()), dto.getCurrency()));
+                Payment.this.setAmount(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
                 Payment.this.setConfirmationArgs(new TransactionConfirmationArgs(dto.isOtpConstraint(), dto.isSecondPasswordConstraint(), dto.isTicketConstraint(), false));
                 // The flag is cleared before the handler runs so the handler can call confirm()
                 // straight away.
@@ -126,7 +126,7 @@ public final class Payment {
             @Override
             public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                 PaymentPreviewDto dto = (PaymentPreviewDto) e.getRespond().getDataObject();
-                Payment.this.setAmount(new Amount(new BigDecimal(dto.getAmount().doubleValue()), dto.getCurrency()));
+                Payment.this.setAmount(new Amount(new BigDecimal(BigDecimal.valueOf(dto.getAmount().doubleValue()).stripTrailingZeros().toPlainString()), dto.getCurrency()));
                 Payment.this.setConfirmationArgs(new TransactionConfirmationArgs(dto.isOtpConstraint(), dto.isSecondPasswordConstraint(), dto.isTicketConstraint(), false));
                 Payment.this._isExchangeInProgress = false;
                 Payment.this._eventHandler.onCommandCompleted(Payment.this);
