@@ -92,7 +92,7 @@ public final class BranchInfoRepository extends Repository<BranchInfo> implement
 				public void exchangedAvecSuccess(
 						ExchangeTaskAvecSuccess e) {
 					try {
-						BranchInfoRepository._Current.setUpdated();
+						BranchInfoRepository.this.setUpdated();
 
 						logger.debug("currently existing branches: '{}'",
 								BranchInfoRepository.this._List.size());
@@ -177,7 +177,7 @@ public final class BranchInfoRepository extends Repository<BranchInfo> implement
 				public void exchangedAvecSuccess(
 						ExchangeTaskAvecSuccess e) {
 					try {
-						BranchInfoRepository._Current.setUpdated();
+						BranchInfoRepository.this.setUpdated();
 
 						logger.debug("currently existing branches: '{}'",
 								BranchInfoRepository.this._List.size());

@@ -179,7 +179,7 @@ public final class DepositRepository extends Repository<Deposit> implements Upda
                 @Override
                 public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                     try {
-                        _Current.setUpdated();
+                        DepositRepository.this.setUpdated();
 
                         // Observers are told to reload completely. Changed items hold only newly
                         // added deposits.

@@ -82,10 +82,9 @@ public final class LoanPlanRepository extends Repository<LoanPlan> implements Up
 				public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
 					try {
 						// The list is emptied before the new plans are added. A failure partway
-						// leaves a partial list, and observers get a failure notice. If clean()
-						// ran meanwhile, _Current is null and that is also reported as a failure.
-						_Current.clear();
-						_Current.setUpdated();
+						// leaves a partial list, and observers get a failure notice.
+						LoanPlanRepository.this.clear();
+						LoanPlanRepository.this.setUpdated();
 						ChangeNotifyAvecSuccess<LoanPlan> changeEventArgs = new ChangeNotifyAvecSuccess<LoanPlan>(
 								ChangeType.ChangeOnInsert);
 						CurrencyRepository currencys = CurrencyRepository

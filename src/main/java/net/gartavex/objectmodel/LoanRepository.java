@@ -112,7 +112,7 @@ public final class LoanRepository extends Repository<Loan> implements Updatable 
                 public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
                     try {
                         // Make sure our repository's items are updated.
-                        _Current.setUpdated();
+                        LoanRepository.this.setUpdated();
                         
                         // Changed items will hold only newly added loans; loans updated in place
                         // above are not listed.

@@ -101,7 +101,7 @@ public final class StandingOrderRepository
                     try {
                         // Marks the repository as updated before parsing the response, so this
                         // happens even when parsing fails.
-                        _Current.setUpdated();
+                        StandingOrderRepository.this.setUpdated();
                         ChangeNotifyAvecSuccess<StandingOrder> changeEventArgs = new ChangeNotifyAvecSuccess(ChangeType.ChangeOnInsert, "");
                         DepositRepository deposits = DepositRepository.getCurrent();
                         clear();
