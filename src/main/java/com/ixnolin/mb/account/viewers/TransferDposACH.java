@@ -105,6 +105,7 @@ public final class TransferDposACH extends PanoActivity implements Observer {
         super.onDestroy();
         ConstraintsRepository.getInstance()
                 .deleteObserver(this);
+        progressDialog.dismiss();
     }
 
     Account item;

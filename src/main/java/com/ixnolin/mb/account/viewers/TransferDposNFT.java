@@ -108,6 +108,7 @@ public final class TransferDposNFT extends PanoActivity implements Observer {
         super.onDestroy();
         ConstraintsRepository.getInstance()
                 .deleteObserver(this);
+        progressDialog.dismiss();
     }
 
     Account item;

@@ -106,6 +106,7 @@ public final class TransferDposSOT extends PanoActivity implements Observer {
         super.onDestroy();
         ConstraintsRepository.getInstance()
                 .deleteObserver(this);
+        progressDialog.dismiss();
     }
 
     Account item;

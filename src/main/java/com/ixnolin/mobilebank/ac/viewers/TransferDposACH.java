@@ -237,6 +237,7 @@ public final class TransferDposACH extends FormActivity implements Observer {
 
         logger.debug("Deleting observer from IbanInfo.");
         IbanInfo.getCurrent().deleteObserver(this);
+        _progressDialog.dismiss();
     }
 
     @Override

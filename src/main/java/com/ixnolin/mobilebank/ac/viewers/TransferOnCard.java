@@ -259,6 +259,7 @@ public final class TransferOnCard extends FormActivity implements Observer {
 
         logger.debug("Deleting observer from IbanInfo.");
         IbanInfo.getCurrent().deleteObserver(this);
+        _progressDialog.dismiss();
     }
 
     //-- endregion Live Cycle Methods --//
