@@ -381,4 +381,23 @@ public class MbDepositsTest {
 		assertEquals(cheque.getResources().getStringArray(com.ixnolin.mb.StringResourceIds.secondaryTranslations)[5],
 				MbFlow.plain(((LableValue) cheque.findViewById(ViewIds.chequeStatus)).getText2()));
 	}
+
+	@Test
+	public void outgoingChequesOfADepositThatDrewNoneShowTheEmptyState() throws Exception {
+		com.ixnolin.mb.AppSettings.setUsername("sara"); // sara used the program last, not ali
+		try {
+			Square home = signIn("sara", "Sara#5678");
+			DepositInfo info = open(home, "0201-810-9988776-02"); // a current account with no cheques at the bank
+			View outgoing = pageOf(info, OutgoingChequesView.class);
+			info.getPager().setCurrentItem(info.pages.indexOf(outgoing));
+			View refresh = outgoing.findViewById(ViewIds.refresh);
+			refresh.performClick();
+			for (int i = 0; i < 200 && !refresh.isEnabled(); i++)
+				MbFlow.idle();
+			assertTrue(refresh.isEnabled()); // the reply is in
+			assertTrue(((ListViewOverlay) outgoing.findViewById(ViewIds.list)).isMessageShown());
+		} finally {
+			com.ixnolin.mb.AppSettings.setUsername("ali");
+		}
+	}
 }

@@ -95,6 +95,16 @@ public class MbLoansTest {
 		pay(MbDepositsTest.pageOf(info, LoanInfoEditDialog.class), 5500000, 11);
 	}
 
+	@Test
+	public void payAfterARefusedPressWithNothingFilledIn() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		View page = MbDepositsTest.pageOf(open(home, "1100-500-778-1"), LoanInfoEditDialog.class);
+		page.findViewById(ViewIds.payButton).performClick();
+		ok(); // the refusal's message
+		assertTrue(page.findViewById(ViewIds.payButton).isEnabled());
+		pay(page, 5500000, 11);
+	}
+
 	/** Pays that amount from ali's first deposit on the payment page, until the bank counts paid instalments. */
 	private void pay(View page, long amount, int paid) throws Exception {
 		Bank bank = server.bank();
