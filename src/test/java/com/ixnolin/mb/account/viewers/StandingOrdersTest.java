@@ -100,6 +100,28 @@ public class StandingOrdersTest {
 	}
 
 	@Test
+	public void secondOrderListsItsOwnEventsAfterAnotherOrdersEventsWereShown() throws Exception {
+		com.ixnolin.mb.AppSettings.setAutoExchange(true);
+		try {
+			StandingOrderList list = open("sara", "Sara#5678");
+			list.findViewById(ViewIds.refreshButton).performClick();
+			ListView rows = rows(list, ViewIds.listOverlay);
+			await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			shadowOf(rows).performItemClick(row(rows, "SO-0902"));
+			StandingOrderInfo first = MbFlow.next(list, StandingOrderInfo.class);
+			ListView firstEvents = rows(first, ViewIds.listOverlay);
+			await(() -> firstEvents.getAdapter() != null && firstEvents.getAdapter().getCount() == 6);
+			first.onBackPressed();
+			shadowOf(rows).performItemClick(row(rows, "SO-1002"));
+			StandingOrderInfo second = MbFlow.next(list, StandingOrderInfo.class);
+			ListView events = rows(second, ViewIds.listOverlay);
+			await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1);
+		} finally {
+			com.ixnolin.mb.AppSettings.setAutoExchange(false);
+		}
+	}
+
+	@Test
 	public void filterNeedsOneValueThenAsksTheServer() throws Exception {
 		StandingOrderList list = open("sara", "Sara#5678");
 		// loaded first: the filter's replies then name orders the list already holds
