@@ -20,7 +20,7 @@ final class RangeEndPickedListener implements View.OnClickListener {
     @Override
 	public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(picker.getYear(), picker.getMonth(), picker.getDay());
+        calendar.set(picker.getYear(), picker.getMonth() - 1, picker.getDay());
         // getEndDate checks this tag, so it must be set whenever endDate is.
         owner.owner.endButton.setTag(calendar.getTime());
         owner.owner.endButton.setLabel(picker.getDateText());

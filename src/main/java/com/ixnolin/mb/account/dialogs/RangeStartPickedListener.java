@@ -21,7 +21,7 @@ final class RangeStartPickedListener implements View.OnClickListener {
 	public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
         // Only year, month and day are replaced, so the time of day stays the current time.
-        calendar.set(picker.getYear(), picker.getMonth(), picker.getDay());
+        calendar.set(picker.getYear(), picker.getMonth() - 1, picker.getDay());
         owner.owner.startButton.setTag(calendar.getTime());
         owner.owner.startButton.setLabel(picker.getDateText());
 

@@ -21,7 +21,7 @@ final class StartDatePickedListener implements View.OnClickListener {
         // The Calendar starts at the current time, so only year, month and day are replaced;
         // time-of-day stays from now.
         Calendar dateContainer = Calendar.getInstance();
-        dateContainer.set(this.picker.getYear(), this.picker.getMonth(), this.picker.getDay());
+        dateContainer.set(this.picker.getYear(), this.picker.getMonth() - 1, this.picker.getDay());
         this.parent.parent.startButton.setTag(dateContainer.getTime());
         this.parent.parent.startButton.setLabel(this.picker.getDateText());
         // Year followed by two-digit month and day

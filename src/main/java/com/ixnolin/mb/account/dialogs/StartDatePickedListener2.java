@@ -21,7 +21,7 @@ final class StartDatePickedListener2 implements View.OnClickListener {
 	public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
         // set replaces only year, month and day, so the tag keeps the current time of day.
-        calendar.set(picker.getYear(), picker.getMonth(), picker.getDay());
+        calendar.set(picker.getYear(), picker.getMonth() - 1, picker.getDay());
         owner.owner.startButton.setTag(calendar.getTime());
         owner.owner.startButton.setLabel(picker.getDateText());
 

@@ -84,7 +84,7 @@ public class ACHTransactionFilter extends DialogBase {
                     public void onClick(View view) {
 
                         Calendar c = Calendar.getInstance();
-                        c.set(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());
+                        c.set(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
                         // The tag holds the chosen date as a Date. The string field below holds
                         // the same date as a fixed-width digit string used by validate().
                         _btnRegisterMinDate.setTag(c.getTime());
@@ -109,7 +109,7 @@ public class ACHTransactionFilter extends DialogBase {
                     public void onClick(View view) {
 
                         Calendar c = Calendar.getInstance();
-                        c.set(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());
+                        c.set(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
                         _btnRegisterMaxDate.setTag(c.getTime());
                         _btnRegisterMaxDate.setString(dateChooser.asString());
                         _maxRegisterDate = format(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());

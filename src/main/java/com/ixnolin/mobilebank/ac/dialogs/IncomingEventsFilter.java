@@ -85,7 +85,7 @@ public final class IncomingEventsFilter extends DialogBase {
                         // Only year, month and day are set, so the hour, minute and second stay
                         // those of the moment of picking.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());
+                        calendar.set(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
 
                         // The tag holds the chosen Date, and getMaxDate and getMaxDateAsString
                         // test it for null.
@@ -112,7 +112,7 @@ public final class IncomingEventsFilter extends DialogBase {
                     public void onClick(View view) {
 
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(dateChooser.getYear(), dateChooser.getMonth(), dateChooser.getDay());
+                        calendar.set(dateChooser.getYear(), dateChooser.getMonth() - 1, dateChooser.getDay());
 
                         _btnMinDate.setTag(calendar.getTime());
                         _btnMinDate.setString(dateChooser.asString());

@@ -76,7 +76,7 @@ public final class StandingOrdersFilter extends DialogBase {
                     public void onClick(View v) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(dateChooser.getYear(),
-                                dateChooser.getMonth(),
+                                dateChooser.getMonth() - 1,
                                 dateChooser.getDay());
                         // The button keeps the picked Date as its tag, while the getters return
                         // the yyyyMMdd-style string stored below.
@@ -103,7 +103,7 @@ public final class StandingOrdersFilter extends DialogBase {
                     public void onClick(View v) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(dateChooser.getYear(),
-                                dateChooser.getMonth(),
+                                dateChooser.getMonth() - 1,
                                 dateChooser.getDay());
                         _btnRegisterMaxDate.setTag(calendar.getTime());
                         _btnRegisterMaxDate.setString(dateChooser.asString());
@@ -128,7 +128,7 @@ public final class StandingOrdersFilter extends DialogBase {
                     public void onClick(View v) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(dateChooser.getYear(),
-                                dateChooser.getMonth(),
+                                dateChooser.getMonth() - 1,
                                 dateChooser.getDay());
                         _btnTransferMinDate.setTag(calendar.getTime());
                         _btnTransferMinDate.setString(dateChooser.asString());
@@ -152,7 +152,7 @@ public final class StandingOrdersFilter extends DialogBase {
                     public void onClick(View v) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(dateChooser.getYear(),
-                                dateChooser.getMonth(),
+                                dateChooser.getMonth() - 1,
                                 dateChooser.getDay());
                         _btnTransferMaxDate.setTag(calendar.getTime());
                         _btnTransferMaxDate.setString(dateChooser.asString());
