@@ -29,6 +29,10 @@ public final class ChequeInfo extends com.ixnolin.mb.ui.FormActivity
 			{
 				cheque = (app.payment.Cheque) app.payment.ChequeRepository.getInstance().findById(extras.getInt("KeyNameCornId"));
 			}
+			if (cheque == null) {
+				finish();
+				return;
+			}
 
 			((com.telvavex.ui.gadget.LableValue) findViewById(com.ixnolin.mb.ViewIds.chequeDeposit)).setValue(cheque.getDeposit().getName());
 			((com.telvavex.ui.gadget.LableValue) findViewById(com.ixnolin.mb.ViewIds.chequeNumber)).setValue(cheque.getNumber());

@@ -39,6 +39,10 @@ public final class LoanInfo extends PanoActivity implements Observer {
 				this.loan = (Loan) LoanCache.getInstance().findById(
 						extras.getInt("KeyNameCornId"));
 			}
+			if (this.loan == null) {
+				this.finish();
+				return;
+			}
 
 			// Kept in a field because update() refills this page when the loan changes.
 			updateHandler = new LoanInfoDialog(this, this);

@@ -32,6 +32,10 @@ public final class LoanPlanItem extends FormActivity {
 				this.plan = (LoanPlan) LoanPlanStore
 						.getInstance().findById(extras.getInt("KeyNameCornId"));
 			}
+			if (this.plan == null) {
+				this.finish();
+				return;
+			}
 
 			((LableValue) this.findViewById(ViewIds.plan_name)).setValue(plan
 					.getName());
