@@ -69,8 +69,12 @@ public final class CardInfo extends TabActivity implements Observer {
 
             if (params.containsKey("KeyNameCornId")) {
                 _Corn = CardRepository.getCurrent().get(params.getInt("KeyNameCornId"));
-                setTitle(_Corn.getNumber());
             }
+            if (_Corn == null) {
+                finish();
+                return;
+            }
+            setTitle(_Corn.getNumber());
 
             // This registration is paired with deleteObserver in onDestroy, so card notifications
             // reach update() only while this activity lives.

@@ -89,8 +89,12 @@ public final class DepositInfo extends TabActivity implements Observer {
                 // Each tab fragment looks up this same id again through DepositRepository in its
                 // newInstance.
                 _Corn = DepositRepository.getCurrent().get(params.getInt("KeyNameCornId"));
-                setTitle(_Corn.getNumber());
             }
+            if (_Corn == null) {
+                finish();
+                return;
+            }
+            setTitle(_Corn.getNumber());
 
             // Paired with deleteObserver in onDestroy, so the deposit stops calling update on this
             // activity once it is destroyed.

@@ -42,10 +42,14 @@ public final class ShopingItem extends FormActivity {
         if (getIntent().getExtras() != null) {
             Bundle params = getIntent().getExtras();
 
-            // The extras are expected to carry "KeyNameCornId". _corn is dereferenced below
-            // without a check.
+            // The extras are expected to carry "KeyNameCornId"; without a known profile the page
+            // closes.
             if (params.containsKey("KeyNameCornId"))
                 _corn = ShopingProfileRepository.getCurrent().get(params.getInt("KeyNameCornId"));
+            if (_corn == null) {
+                finish();
+                return;
+            }
 
             LinearLayout pageLayout = (LinearLayout) findViewById(R.id.page_pageView);
             for (ShopingElement shopingElement : _corn.getShopingElements()) {
