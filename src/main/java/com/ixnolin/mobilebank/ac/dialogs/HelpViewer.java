@@ -39,12 +39,14 @@ public final class HelpViewer extends DialogBase {
         String content = "";
         try {
             InputStream inputStream = getResources().openRawResource(resourceId);
-            new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-            byte[] b = new byte[inputStream.available()];
-            inputStream.read(b);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+            StringBuilder builder = new StringBuilder();
+            int ch;
+            while ((ch = reader.read()) != -1) {
+                builder.append((char) ch);
+            }
             inputStream.close();
-            // Decoded with the platform default charset, which is UTF-8 on Android.
-            content = new String(b);
+            content = builder.toString();
         } catch (Throwable t) {
 
         }
