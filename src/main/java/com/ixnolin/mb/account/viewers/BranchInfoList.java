@@ -109,6 +109,7 @@ public final class BranchInfoList extends FormActivity implements Observer {
         super.onDestroy();
         // Unregisters from the singleton repository so it stops calling this destroyed activity.
         BranchInfoRepository.getInstance().deleteObserver(this);
+        this.loadingDialog.dismiss();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class AchReportListInfo extends FormActivity implements Observer {
         super.onDestroy();
         // Removes the observer added in onCreate, so the report stops notifying this activity once
         // it is destroyed.
-        this._Corn.deleteObserver(this);
+        if (this._Corn != null) this._Corn.deleteObserver(this);
     }
 
     @Override

@@ -101,6 +101,7 @@ public final class DepositAdd extends FormActivity implements Observer
     {
         super.onDestroy();
         DepositRepository.getCurrent().deleteObserver(this);
+        _progressDialog.dismiss();
     }
 
     @Override
