@@ -49,6 +49,7 @@ final class DepositReloadListener implements ExchangeCallback {
 						localDeposit2.setRemoved(false);
 						// The server lists only the user's own deposits.
 						localDeposit2.setStatus(ProfileOrigin.Server);
+						localDeposit2.persist(false, false);
 						notFound = false;
 						break;
 					}
