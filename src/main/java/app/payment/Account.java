@@ -236,7 +236,7 @@ public final class Account extends Record implements Account2 {
     }
 
     public void setIban(String value) {
-        if (!iban.equals(value)) {
+        if (iban == null ? value != null : !iban.equals(value)) {
             iban = value;
             setChanged();
         }
