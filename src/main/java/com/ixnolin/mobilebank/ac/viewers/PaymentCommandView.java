@@ -689,7 +689,7 @@ public final class PaymentCommandView extends FormActivity implements
      * edited would otherwise be sent with its old value.
      */
     private void checkPaymentProfile(PaymentProfile paymentProfile) {
-        if (!paymentProfile.getPaymentElements().isEmpty()) {
+        if (Validator.isNull(paymentProfile.getFixedAmount().getValue())) {
             ArrayList<TextEdit> textEdits = getValues();
             for (TextEdit textEdit : textEdits) {
                 PaymentElement e = (PaymentElement) textEdit.getTag();
