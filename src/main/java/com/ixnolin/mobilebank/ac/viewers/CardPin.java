@@ -149,6 +149,8 @@ public final class CardPin extends FormActivity {
 
         logger.debug("Activity is destroying.");
         _destroyed = true;
+        if (_progressDialog != null)
+            _progressDialog.dismiss();
         super.onDestroy();
     }
 

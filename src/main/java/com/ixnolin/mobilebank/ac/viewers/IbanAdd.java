@@ -137,7 +137,7 @@ public class IbanAdd extends FormActivity implements Observer {
   public void update(Observable observable, Object eventArgs) {
     // Notifications that arrive after finish() are ignored.
     if (!isFinishing()) {
-      _progressDialog.hide();
+      _progressDialog.dismiss();
 
       if (eventArgs instanceof ChangeNotifyAvecFailure) {
         String t = ErrorMessageBuilder.build((ChangeNotifyAvecFailure) eventArgs, "iban");
