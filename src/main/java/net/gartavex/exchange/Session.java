@@ -339,7 +339,7 @@ public final class Session
 							else
 								forceChangeUsername = "false";
 	
-							for (SessionEventHandler handler : _sessionEventHandlers) {
+							for (SessionEventHandler handler : new ArrayList<SessionEventHandler>(_sessionEventHandlers)) {
 								if (handler != null) {
 									handler.onSessionOpenSuccess(new SessionOpenSuccessEventArgs());
 								}							
