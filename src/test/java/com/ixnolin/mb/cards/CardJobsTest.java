@@ -2,6 +2,7 @@ package com.ixnolin.mb.cards;
 
 import static com.ixnolin.mb.MbFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -187,6 +188,22 @@ public class CardJobsTest {
 		add.findViewById(ViewIds.addButton).performClick();
 		assertTrue(!add.isFinishing());
 		assertEquals(cards, CardRepository.getInstance().size());
+	}
+
+	@Test
+	public void refreshedCardsStayStoredAsNotRemoved() throws Exception {
+		// a new run of the program, so that its sign-in stores the cards in this test's database
+		MbFlow.forget(app.payment.DepositRepository.class, CardRepository.class);
+		SessionManager.logout();
+		square = MbFlow.signIn("ali", "ali1234");
+		await(() -> row(PAN) >= 0);
+		int loads = CardRepository.getInstance().getLoadCount();
+		page(square, "CardListView").findViewById(ViewIds.cJ).performClick();
+		await(() -> CardRepository.getInstance().getLoadCount() > loads && row(PAN) >= 0);
+		// the cards as the next run reads them from the database
+		java.lang.reflect.Constructor<CardRepository> nextRun = CardRepository.class.getDeclaredConstructor();
+		nextRun.setAccessible(true);
+		assertFalse(nextRun.newInstance().findCard(PAN).isRemoved());
 	}
 
 	@Test
