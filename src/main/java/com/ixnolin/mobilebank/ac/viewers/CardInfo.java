@@ -69,8 +69,12 @@ public final class CardInfo extends TabActivity implements Observer {
 
             if (params.containsKey("KeyNameCornId")) {
                 _Corn = CardRepository.getCurrent().get(params.getInt("KeyNameCornId"));
-                setTitle(_Corn.getNumber());
             }
+            if (_Corn == null) {
+                finish();
+                return;
+            }
+            setTitle(_Corn.getNumber());
 
             // This registration is paired with deleteObserver in onDestroy, so card notifications
             // reach update() only while this activity lives.
@@ -136,7 +140,7 @@ public final class CardInfo extends TabActivity implements Observer {
 
         // java.util.Observable keeps a reference to every observer. Removing this one stops the
         // card from calling update() on a destroyed activity and from keeping it reachable.
-        _Corn.deleteObserver(this);
+        if (_Corn != null) _Corn.deleteObserver(this);
     }
 
     /* region Logic */

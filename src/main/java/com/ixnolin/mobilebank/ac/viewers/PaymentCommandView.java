@@ -300,6 +300,7 @@ public final class PaymentCommandView extends FormActivity implements
     @Override
     protected void onDestroy() {
         logger.debug("Activity is destroying.");
+        PaymentServiceRepository.getCurrent().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -688,7 +689,7 @@ public final class PaymentCommandView extends FormActivity implements
      * edited would otherwise be sent with its old value.
      */
     private void checkPaymentProfile(PaymentProfile paymentProfile) {
-        if (!paymentProfile.getPaymentElements().isEmpty()) {
+        if (Validator.isNull(paymentProfile.getFixedAmount().getValue())) {
             ArrayList<TextEdit> textEdits = getValues();
             for (TextEdit textEdit : textEdits) {
                 PaymentElement e = (PaymentElement) textEdit.getTag();

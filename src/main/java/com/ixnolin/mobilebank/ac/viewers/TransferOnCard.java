@@ -259,6 +259,7 @@ public final class TransferOnCard extends FormActivity implements Observer {
 
         logger.debug("Deleting observer from IbanInfo.");
         IbanInfo.getCurrent().deleteObserver(this);
+        _progressDialog.dismiss();
     }
 
     //-- endregion Live Cycle Methods --//
@@ -551,14 +552,18 @@ public final class TransferOnCard extends FormActivity implements Observer {
                                 if (targetType.equals("Card")) {
                                     if (CardRepository.getCurrent().get(
                                             e.getTarget().getNumber()) != null
-                                            && ((Card) e.getTarget()).isRemoved() == false)
+                                            && ((Card) e.getTarget()).isRemoved() == false) {
                                         finish();
+                                        return;
+                                    }
                                 }
                                 if (targetType.equals("Dpos")) {
                                     if (DepositRepository.getCurrent()
                                             .getFromNumber(e.getTarget().getNumber()) != null
-                                            && ((Deposit) e.getTarget()).isRemoved() == false)
+                                            && ((Deposit) e.getTarget()).isRemoved() == false) {
                                         finish();
+                                        return;
+                                    }
                                 }
 
                                 String text;
