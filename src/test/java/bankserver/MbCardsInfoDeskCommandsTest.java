@@ -14,8 +14,8 @@ import com.ixnolin.banking.dto.DepositInterestsDto;
 import com.ixnolin.banking.dto.GeneralDto;
 import com.ixnolin.banking.dto.IbanDto;
 import com.ixnolin.banking.dto.LoginDto;
-import com.ixnolin.banking.dto.j;
-import com.ixnolin.banking.dto.k;
+import com.ixnolin.banking.dto.BranchesDto;
+import com.ixnolin.banking.dto.CardBalanceDto;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class MbCardsInfoDeskCommandsTest {
 
     @Test
     public void cardBalanceStatementPinChangeAndBlock() throws IOException {
-        assertEquals(97700000d, ((k) send(session, "cb 1234 " + CARD + " L=Language")).getAvailableBalance(), 0);
+        assertEquals(97700000d, ((CardBalanceDto) send(session, "cb 1234 " + CARD + " L=Language")).getAvailableBalance(), 0);
         assertTrue(((CardStatements) send(session, "cs 1234 " + CARD + " L=Language")).getCardStatements().length > 0);
         assertTrue(send(session, "cc 1234 " + CARD + " 8765 L=Language").getSuccess());
         assertFalse(send(session, "cb 1234 " + CARD + " L=Language").getSuccess());
@@ -80,8 +80,8 @@ public class MbCardsInfoDeskCommandsTest {
     public void ratesBranchesAndIbanLookup() throws IOException {
         assertEquals("USD", ((CurrencyRates) send(session, "U ALL L=Language")).getCurrencyRates()[0].getCode());
         assertEquals(18.5, ((DepositInterestsDto) send(session, "R 0 L=Language")).getDepositInterests()[1].getRate(), 0);
-        assertEquals(4, ((j) send(session, "A all L=Language")).getBranches().length);
-        assertEquals("Isfahan Main", ((j) send(session, "A isfahan L=Language")).getBranches()[0].getName());
+        assertEquals(4, ((BranchesDto) send(session, "A all L=Language")).getBranches().length);
+        assertEquals("Isfahan Main", ((BranchesDto) send(session, "A isfahan L=Language")).getBranches()[0].getName());
         assertEquals("IR430990000201810998877602", ((IbanDto) send(session, "gi 0201-810-9988776-02 L=LANGUAGE")).getIbanNumber());
         assertFalse(send(session, "gi 0000-000-0000000-00 L=LANGUAGE").getSuccess());
     }

@@ -7,7 +7,7 @@ import app.registry.database.ChangeEvent;
 import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
 
-import com.ixnolin.banking.dto.k;
+import com.ixnolin.banking.dto.CardBalanceDto;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ final class BalanceListener implements ExchangeCallback {
 		ChangeEvent changeEvent = new ChangeEvent(ChangeType.ChangeOnUpdate, "Balance");
 
 		try {
-			k balance = (k)res.getResponse().getPayload();
+			CardBalanceDto balance = (CardBalanceDto)res.getResponse().getPayload();
 
 			this.account.setWithdrawable(new BigDecimal(BigDecimal.valueOf(balance.getAvailableBalance().doubleValue()).stripTrailingZeros().toPlainString()));
 			this.account.setNetDeposited(new BigDecimal(BigDecimal.valueOf(balance.getBalance().doubleValue()).stripTrailingZeros().toPlainString()));

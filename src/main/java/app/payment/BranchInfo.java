@@ -7,7 +7,7 @@ import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
 import app.session.text.ArabicTextShaper;
 
-import com.ixnolin.banking.dto.i;
+import com.ixnolin.banking.dto.BranchDto;
 
 /**
  * A bank branch, stored in "branchinfos" and matched by its code string.
@@ -32,7 +32,7 @@ extends Record {
         this.faxNumber = cursor.getString(cursor.getColumnIndex("faxnumber"));
     }
 
-    public BranchInfo(i branchDto) {
+    public BranchInfo(BranchDto branchDto) {
         // Name and address are reshaped for display; code, phone and fax are kept as received.
         this.name = ArabicTextShaper.shape(branchDto.getName());
         // The code is kept as text. The branch callbacks compare it with String.valueOf of the

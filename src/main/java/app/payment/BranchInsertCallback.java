@@ -8,8 +8,8 @@ import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
 import app.registry.database.RefreshMode;
 
-import com.ixnolin.banking.dto.i;
-import com.ixnolin.banking.dto.j;
+import com.ixnolin.banking.dto.BranchDto;
+import com.ixnolin.banking.dto.BranchesDto;
 
 /**
  * Handles the full branch list. It adds only branches whose code is not yet stored and reports
@@ -36,7 +36,7 @@ implements ExchangeCallback {
             // Marked before processing, so the mark holds even if a later insert fails.
             BranchInfoRepository.instance.markUpdated();
             ChangeEvent changeEvent = new ChangeEvent(ChangeType.ChangeOnInsert, RefreshMode.CompleteReload);
-            for (i branchDto : ((j)exchangeResult.getResponse().getPayload()).getBranches()) {
+            for (BranchDto branchDto : ((BranchesDto)exchangeResult.getResponse().getPayload()).getBranches()) {
                 boolean missing = true;
                 for (Object record : this.owner.records) {
                     // Existing branches are matched by code and left unchanged.

@@ -8,8 +8,8 @@ import app.registry.database.ChangeType;
 import app.registry.database.ExceptionEvent;
 import app.registry.database.RefreshMode;
 
-import com.ixnolin.banking.dto.i;
-import com.ixnolin.banking.dto.j;
+import com.ixnolin.banking.dto.BranchDto;
+import com.ixnolin.banking.dto.BranchesDto;
 
 /**
  * Handles search results. Every returned branch, whether already stored or newly inserted, ends up
@@ -35,7 +35,7 @@ implements ExchangeCallback {
         try {
             // Unlike the insert callback, this one does not mark the repository as updated.
             ChangeEvent changeEvent = new ChangeEvent(ChangeType.ChangeOnUpdate, RefreshMode.ShowResultOnly);
-            for (i branchDto : ((j)exchangeResult.getResponse().getPayload()).getBranches()) {
+            for (BranchDto branchDto : ((BranchesDto)exchangeResult.getResponse().getPayload()).getBranches()) {
                 boolean missing = true;
                 for (Object record : this.owner.records) {
                     BranchInfo existing = (BranchInfo)record;

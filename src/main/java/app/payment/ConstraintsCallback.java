@@ -7,7 +7,7 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.ExchangeError;
 import app.bank.request.ExchangeResult;
 
-import com.ixnolin.banking.dto.bk;
+import com.ixnolin.banking.dto.TransferConstraintDto;
 
 /**
  * Stores fetched constraints and notifies observers, then allows the next fetch.
@@ -38,7 +38,7 @@ final class ConstraintsCallback implements ExchangeCallback
         try
         {
             final ChangeEvent event = new ChangeEvent(ChangeType.ChangeOnUpdate);
-            final bk dto = (bk)result.getResponse().getContent();
+            final TransferConstraintDto dto = (TransferConstraintDto)result.getResponse().getContent();
             final TransferConstraints constraints = new TransferConstraints(dto, this.type);
             // Saved before observers are told, so loadConstraints already returns the new values
             // when they react.

@@ -1,7 +1,7 @@
 package app.payment;
 
 import com.ixnolin.banking.dto.CardTransaction;
-import com.ixnolin.banking.dto.bj;
+import com.ixnolin.banking.dto.ServiceConstraintDto;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class PaymentRequirements
     private boolean ticketRequired = false;
     private boolean paymentIdRequired = false;
 
-    PaymentRequirements(final bj dto)
+    PaymentRequirements(final ServiceConstraintDto dto)
     {
         // Deposit and IBAN transfers never require a payment id.
         this.otpRequired = dto.getOtpConstraint();

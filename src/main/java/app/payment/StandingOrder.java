@@ -9,7 +9,7 @@ import app.bank.request.RequestFactory;
 import app.bank.request.SessionManager;
 import app.registry.database.DatabaseManager;
 import app.registry.database.Record;
-import com.ixnolin.banking.dto.c;
+import com.ixnolin.banking.dto.AutoTransferDto;
 
 import java.util.Date;
 
@@ -87,7 +87,7 @@ public final class StandingOrder extends Record {
      * @param source The {@link AutoTransferDto} containing the values used to construct this
      *               instance.
      */
-    public StandingOrder(c source, DepositRepository depositRepository) {
+    public StandingOrder(AutoTransferDto source, DepositRepository depositRepository) {
         // An unknown source deposit number creates and inserts a new server-origin Deposit with an
         // empty second argument, so the order always has a source.
         if (depositRepository.findDeposit(source.getSourceDepositNumber()) == null)

@@ -7,8 +7,8 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.ExchangeError;
 import app.bank.request.ExchangeResult;
 
-import com.ixnolin.banking.dto.c;
-import com.ixnolin.banking.dto.d;
+import com.ixnolin.banking.dto.AutoTransferDto;
+import com.ixnolin.banking.dto.AutoTransfersDto;
 
 /**
  * Handles the server reply to a standing-order fetch. Only orders whose serial is not already in
@@ -42,7 +42,7 @@ final class StandingOrderInsertCallback implements ExchangeCallback
             StandingOrderRepository.instance.markUpdated();
             final ChangeEvent event = new ChangeEvent(ChangeType.ChangeOnInsert, "");
             final DepositRepository deposits = DepositRepository.getInstance();
-            for (final c dto : ((d)result.getResponse().getContent()).getAutoTransferDetails())
+            for (final AutoTransferDto dto : ((AutoTransfersDto)result.getResponse().getContent()).getAutoTransferDetails())
             {
                 // Matches on serial alone; an existing order with the same serial takes the bank's
                 // status and is not reported.

@@ -7,8 +7,8 @@ import app.bank.request.ExchangeCallback;
 import app.bank.request.ExchangeError;
 import app.bank.request.ExchangeResult;
 
-import com.ixnolin.banking.dto.c;
-import com.ixnolin.banking.dto.d;
+import com.ixnolin.banking.dto.AutoTransferDto;
+import com.ixnolin.banking.dto.AutoTransfersDto;
 
 /**
  * Like StandingOrderInsertCallback, but every event carries the tag given at construction, so
@@ -42,12 +42,12 @@ final class StandingOrderUpdateCallback implements ExchangeCallback
             // One event collects every reply entry. Items are appended in the reply's order.
             final ChangeEvent event = new ChangeEvent(ChangeType.ChangeOnUpdate, this.tag);
             final DepositRepository deposits = DepositRepository.getInstance();
-            final c[] details = ((d)result.getResponse().getContent()).getAutoTransferDetails();
+            final AutoTransferDto[] details = ((AutoTransfersDto)result.getResponse().getContent()).getAutoTransferDetails();
             StandingOrder order = null;
             int i = 0;
             for (final int j = details.length; i < j; ++i)
             {
-                c dto = details[i];
+                AutoTransferDto dto = details[i];
                 boolean isNew = true;
                 for (final Object record : this.owner.records)
                 {

@@ -6,7 +6,7 @@ import app.bank.request.ExchangeResult;
 import app.session.text.ArabicTextShaper;
 
 import com.ixnolin.banking.dto.DepositTransferDto;
-import com.ixnolin.banking.dto.bj;
+import com.ixnolin.banking.dto.ServiceConstraintDto;
 import com.ixnolin.banking.dto.IbanTransferDto;
 
 /**
@@ -31,7 +31,7 @@ final class TransferCallback implements ExchangeCallback
     @Override
     public final void onResult(final ExchangeResult result)
     {
-        bj dto;
+        ServiceConstraintDto dto;
         // TransferNFT and TransferSOT replies are deposit transfers. Every other type is read as
         // an IBAN transfer, and the cast fails if the reply does not match.
         if ((this.transaction.type == TransactionType.TransferNFT) ||

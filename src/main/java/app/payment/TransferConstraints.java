@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.registry.Defaults;
 import app.registry.database.Record;
 
-import com.ixnolin.banking.dto.bk;
+import com.ixnolin.banking.dto.TransferConstraintDto;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public final class TransferConstraints extends Record {
         this.type = type;
     }
 
-    public TransferConstraints(final bk dto, final TransferType type)
+    public TransferConstraints(final TransferConstraintDto dto, final TransferType type)
     {
         super();
         this.type = type;

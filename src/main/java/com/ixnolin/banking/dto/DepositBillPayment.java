@@ -8,9 +8,9 @@ import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
  * Bill payment paid from a deposit. It uses the same field layout as CardBillPayment, preceded by
- * whatever bj reads.
+ * whatever ServiceConstraintDto reads.
  */
-public class DepositBillPayment extends bj {
+public class DepositBillPayment extends ServiceConstraintDto {
     private Long id;
     private Long payId;
     private String type;

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import com.ixnolin.banking.client.protocol.io.DataReader;
 
-public class DepositTransferDto extends bj {
+public class DepositTransferDto extends ServiceConstraintDto {
 
 
     private Long userId;

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import com.ixnolin.banking.client.protocol.io.DataReader;
 
-public class IbanTransferDto extends bj {
+public class IbanTransferDto extends ServiceConstraintDto {
 
 
     private Long transferId;

@@ -6,10 +6,10 @@ import java.io.IOException;
 import com.ixnolin.banking.client.protocol.io.DataReader;
 
 /**
- * Loan payment result. It adds document and loan fields after everything bj
+ * Loan payment result. It adds document and loan fields after everything ServiceConstraintDto
  * reads.
  */
-public class PayLoanDto extends bj
+public class PayLoanDto extends ServiceConstraintDto
 {
     private String documentTitle;
     private String documentNumber;

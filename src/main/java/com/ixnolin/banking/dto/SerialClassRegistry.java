@@ -121,15 +121,15 @@ public final class SerialClassRegistry
         }
         registerClass((short) 3, cachedClass3);
         if (cachedClass4 == null) {
-            cachedClass4 = i.class;
+            cachedClass4 = BranchDto.class;
         }
         registerClass((short) 4, cachedClass4);
         if (cachedClass5 == null) {
-            cachedClass5 = j.class;
+            cachedClass5 = BranchesDto.class;
         }
         registerClass((short) 5, cachedClass5);
         if (cachedClass6 == null) {
-            cachedClass6 = k.class;
+            cachedClass6 = CardBalanceDto.class;
         }
         registerClass((short) 6, cachedClass6);
         if (cachedClass7 == null) {
@@ -239,7 +239,7 @@ public final class SerialClassRegistry
         }
         registerClass((short) 33, cachedClass32);
         if (cachedClass33 == null) {
-            cachedClass33 = bk.class;
+            cachedClass33 = TransferConstraintDto.class;
         }
         // Ids 35 and 36 are registered before 34, so lookups must go by the stored id, not by slot
         // position.
@@ -257,7 +257,7 @@ public final class SerialClassRegistry
         }
         registerClass((short) 43, cachedClass36);
         if (cachedClass37 == null) {
-            cachedClass37 = bj.class;
+            cachedClass37 = ServiceConstraintDto.class;
         }
         registerClass((short) 44, cachedClass37);
         if (cachedClass38 == null) {
@@ -302,12 +302,12 @@ public final class SerialClassRegistry
         }
         registerClass((short) 58, cachedClass47);
         if (cachedClass48 == null) {
-            cachedClass48 = d.class;
+            cachedClass48 = AutoTransfersDto.class;
         }
         // Ids 41 and 42 come after 58 and ahead of 37 to 39.
         registerClass((short) 41, cachedClass48);
         if (cachedClass49 == null) {
-            cachedClass49 = c.class;
+            cachedClass49 = AutoTransferDto.class;
         }
         registerClass((short) 42, cachedClass49);
         if (cachedClass50 == null) {
@@ -344,11 +344,11 @@ public final class SerialClassRegistry
         // The last three registrations use ids 62 to 64.
         registerClass((short) 62, cachedClass57);
         if (cachedClass58 == null) {
-            cachedClass58 = h.class;
+            cachedClass58 = BillReportsDto.class;
         }
         registerClass((short) 63, cachedClass58);
         if (cachedClass59 == null) {
-            cachedClass59 = g.class;
+            cachedClass59 = BillReportDto.class;
         }
         registerClass((short) 64, cachedClass59);
     }

@@ -6,12 +6,12 @@ import java.io.IOException;
 /**
  * Three yes/no flags that follow the fields read by the parent.
  */
-public class bj extends GeneralDto {
+public class ServiceConstraintDto extends GeneralDto {
     private boolean otpConstraint;
     private boolean secondPasswordConstraint;
     private boolean ticketConstraint;
 
-    public bj() {
+    public ServiceConstraintDto() {
     }
 
     @Override

@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * One bill payment entry, read by h as an array element. The amount travels as a string, not a
- * number, so no arithmetic is done on it here.
+ * One bill payment entry, read by BillReportsDto as an array element. The amount travels as a
+ * string, not a number, so no arithmetic is done on it here.
  */
-public class g extends BaseDto {
+public class BillReportDto extends BaseDto {
 
     private String cardPan;
     private String paymentAmount;
@@ -22,7 +22,7 @@ public class g extends BaseDto {
     private String paymentClient;
     private Date paymentDate;
 
-    public g() {
+    public BillReportDto() {
     }
 
     @Override

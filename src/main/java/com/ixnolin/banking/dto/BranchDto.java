@@ -5,16 +5,16 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * One branch entry, read by j as an array element.
+ * One branch entry, read by BranchesDto as an array element.
  */
-public class i extends BaseDto {
+public class BranchDto extends BaseDto {
     private String address;
     private Short code;
     private String faxNumber;
     private String phoneNumber;
     private String name;
 
-    public i() {
+    public BranchDto() {
     }
 
     public final String getName() {

@@ -5,13 +5,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
-public class k extends GeneralDto {
+public class CardBalanceDto extends GeneralDto {
     private String pan ; 
     private Double balance;
     private Double availableBalance;
     private java.util.Date date2 ;
 
-    public k() {
+    public CardBalanceDto() {
     }
 
     public final Double getBalance() {

@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * One automatic transfer entry, read by d as an array element. Its readFrom must consume exactly
- * the bytes of one entry. It makes no super.readFrom call, so the entry starts directly with the
- * serial.
+ * One automatic transfer entry, read by AutoTransfersDto as an array element. Its readFrom must
+ * consume exactly the bytes of one entry. It makes no super.readFrom call, so the entry starts
+ * directly with the serial.
  */
-public class c extends BaseDto {
+public class AutoTransferDto extends BaseDto {
     private String serial;
     private String sourceDepositNumber;
     private String note;
@@ -24,7 +24,7 @@ public class c extends BaseDto {
     private long suspendedCount;
     private long successTransactionCount;
 
-    public c() {
+    public AutoTransferDto() {
     }
 
     public final String getSerial() {

@@ -4,10 +4,10 @@ import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class j extends GeneralDto {
-    private i[] branches;
+public class BranchesDto extends GeneralDto {
+    private BranchDto[] branches;
 
-    public j() {
+    public BranchesDto() {
 
     }
 
@@ -17,15 +17,15 @@ public class j extends GeneralDto {
         int branchCount = dataInputStream.readInt();
         // Allocated even for a count of 0, so after a read getBranches returns an empty array. A
         // negative count throws NegativeArraySizeException.
-        branches = new i[branchCount];
+        branches = new BranchDto[branchCount];
         for (int index = 0; index < branchCount; index++) {
-            i branch = new i();
+            BranchDto branch = new BranchDto();
             branches[index] = branch;
             DataReader.readDto(dataInputStream, branch);
         }
     }
 
-    public final i[] getBranches() {
+    public final BranchDto[] getBranches() {
         return branches;
     }
 

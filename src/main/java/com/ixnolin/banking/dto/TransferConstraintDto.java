@@ -3,7 +3,7 @@ package com.ixnolin.banking.dto;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class bk extends GeneralDto {
+public class TransferConstraintDto extends GeneralDto {
     private long serviceId ;
     private double minTransferAmount;
     private double maxTransferAmountToOtherDeposit;
@@ -13,7 +13,7 @@ public class bk extends GeneralDto {
     private double reservedAmount2;
     private double reservedAmount3;
 
-    public bk() {
+    public TransferConstraintDto() {
     }
 
     public final double getRemainingToday() {

@@ -4,11 +4,11 @@ import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class d extends GeneralDto {
+public class AutoTransfersDto extends GeneralDto {
     private Integer totalRecord;
-    private c[] autoTransferDetails;
+    private AutoTransferDto[] autoTransferDetails;
 
-    public d() {
+    public AutoTransfersDto() {
     }
 
     @Override
@@ -20,15 +20,15 @@ public class d extends GeneralDto {
         // Allocated even for a count of 0, so after a read getAutoTransferDetails returns an empty
         // array, not null. A negative count makes this allocation throw
         // NegativeArraySizeException.
-        autoTransferDetails = new c[detailCount];
+        autoTransferDetails = new AutoTransferDto[detailCount];
         for (int i = 0; i < detailCount; i++) {
-            c autoTransferDetail = new c();
+            AutoTransferDto autoTransferDetail = new AutoTransferDto();
             autoTransferDetails[i] = autoTransferDetail;
             DataReader.readDto(dataInputStream, autoTransferDetail);
         }
     }
 
-    public final c[] getAutoTransferDetails() {
+    public final AutoTransferDto[] getAutoTransferDetails() {
         return autoTransferDetails;
     }
 

@@ -4,12 +4,12 @@ import com.ixnolin.banking.client.protocol.io.DataReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class h extends GeneralDto {
+public class BillReportsDto extends GeneralDto {
 
     private long totalRecord;
-    private g[] billReports;
+    private BillReportDto[] billReports;
 
-    public h() {
+    public BillReportsDto() {
     }
 
     @Override
@@ -19,9 +19,9 @@ public class h extends GeneralDto {
         // for the null.
         int i = dataInputStream.readInt();
         if (i > 0) {
-            billReports = new g[i];
+            billReports = new BillReportDto[i];
             for (int ii = 0; ii < i; ii++) {
-                g dt = new g();
+                BillReportDto dt = new BillReportDto();
                 billReports[ii] = dt;
                 DataReader.readDto(dataInputStream, dt);
             }
