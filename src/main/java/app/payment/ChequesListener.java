@@ -60,7 +60,7 @@ final class ChequesListener implements ExchangeCallback {
 						// stored.
 						cheque2.setStatus(chequeDto.getStatus());
 						cheque2.setChangedAt(chequeDto.getChangeStatusDate());
-						cheque2.persist(false, false);
+						cheque2.save();
 					}
 					event.getItems().add(cheque2);
 				}

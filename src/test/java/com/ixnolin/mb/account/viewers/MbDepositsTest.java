@@ -383,6 +383,25 @@ public class MbDepositsTest {
 	}
 
 	@Test
+	public void aChequeWhoseStatusTheBankChangedIsStoredWithTheNewStatus() throws Exception {
+		Square home = signIn("ali", "ali1234");
+		DepositInfo info = open(home, "0201-810-3452871-01");
+		View incoming = pageOf(info, IncomingChequesView.class);
+		info.getPager().setCurrentItem(info.pages.indexOf(incoming));
+		View refresh = incoming.findViewById(ViewIds.refresh);
+		refresh.performClick();
+		assertEquals(1, rows(incoming).getAdapter().getCount()); // 7730015, on hold
+		for (bankserver.Bank.Cheque cheque : server.bank().deposits.get("0201-810-3452871-01").cheques)
+			if (cheque.number == 7730015)
+				cheque.status = "USED"; // cashed since
+		MbFlow.await(refresh::isEnabled);
+		refresh.performClick();
+		MbFlow.await(() -> "USED".equals(((app.payment.Cheque) app.payment.ChequeRepository.getInstance().findByName("7730015")).getStatus()));
+		freshCaches(); // read back from the database
+		assertEquals("USED", ((app.payment.Cheque) app.payment.ChequeRepository.getInstance().findByName("7730015")).getStatus());
+	}
+
+	@Test
 	public void outgoingChequesOfADepositThatDrewNoneShowTheEmptyState() throws Exception {
 		com.ixnolin.mb.AppSettings.setUsername("sara"); // sara used the program last, not ali
 		try {
