@@ -692,8 +692,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 					for (ChequeDto dto : sto.getCheques())
 					{
 						// Cheques are matched by their number as text. Known cheques get their
-						// status and dates updated and are saved without notifying. Unknown
-						// cheques are added.
+						// status and dates updated and saved. Unknown cheques are added.
 						Cheque item = ChequeRepository.getCurrent().get(String.valueOf(dto.getNumber()));
 						if (item == null)
 						{
@@ -705,7 +704,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 							item.setStatus(dto.getStatus());
 							item.setChangedAt(dto.getChangeStatusDate());
 							item.setRegisterDate(dto.getRegisterDate());
-							item.saveChanges(false, false);
+							item.saveChanges();
 						}
 						changeEventArgs.getChangedItems().add(item);
 					}

@@ -202,4 +202,19 @@ public class MobilebankDepositsTest {
         assertEquals(com.telvavex.ui.font.FontHelper.fixText("معلق"), ((LableValue) cheque.findViewById(R.id.aaStatus)).getText2());
         assertEquals(View.VISIBLE, cheque.findViewById(R.id.aaRegisterDate).getVisibility());
     }
+
+    @Test
+    public void aChequeWhoseStatusTheBankChangedIsStoredWithTheNewStatus() throws Exception {
+        NavigationDrawer home = signIn("ali", "ali1234");
+        DepositInfo info = open(home, "201-810-3452871-1");
+        assertEquals(1, refreshedTab(info, DepositInfo.DepositCheques.class).getAdapter().getCount()); // 7730015, on hold
+        for (bankserver.Bank.Cheque cheque : server.bank().deposits.get("0201-810-3452871-01").cheques)
+            if (cheque.number == 7730015)
+                cheque.status = "USED"; // cashed since
+        refreshedTab(info, DepositInfo.DepositCheques.class);
+        for (int i = 0; i < 300 && !"USED".equals(net.gartavex.objectmodel.ChequeRepository.getCurrent().get("7730015").getStatus()); i++)
+            MobilebankFlow.idle();
+        net.gartavex.objectmodel.ChequeRepository.cleanCurrent(); // read back from the database
+        assertEquals("USED", net.gartavex.objectmodel.ChequeRepository.getCurrent().get("7730015").getStatus());
+    }
 }
