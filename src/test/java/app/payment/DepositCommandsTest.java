@@ -99,4 +99,14 @@ public class DepositCommandsTest {
         deposit("0201-810-9988776-02").subscribe("Balance", null);
         waitFor("failed ");
     }
+
+    @Test
+    public void aRequestThatCouldNotBeBuiltFailsAndTheNextIsStillAnswered() throws Exception {
+        SessionManager.getInstance().enqueueRequest(new app.bank.request.PendingExchange(new app.bank.request.ExchangeCallback() {
+            public void onResult(app.bank.request.ExchangeResult result) { events.append("answered "); }
+            public void onError(app.bank.request.ExchangeError error) { events.append("not built "); }
+        }, null)); // what RequestFactory gives when it can not build one
+        deposit("0201-700-1122334-01").subscribe("Balance", null);
+        waitFor("not built done ");
+    }
 }
