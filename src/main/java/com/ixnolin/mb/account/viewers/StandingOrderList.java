@@ -81,6 +81,8 @@ public final class StandingOrderList extends PanoActivity implements Observer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		StandingOrderRepository.getInstance().deleteObserver(this);
+		IncomingEventRepository.getInstance().deleteObserver(this);
 
 		// The account is saved on destroy only when one was loaded.
 		if (this.corn != null)

@@ -148,6 +148,16 @@ public class StandingOrdersTest {
 	}
 
 	@Test
+	public void aClosedListIsNoLongerToldOfOrdersOrEvents() throws Exception {
+		StandingOrderList list = open("sara", "Sara#5678");
+		int orders = app.payment.StandingOrderRepository.getInstance().countObservers();
+		int events = app.payment.IncomingEventRepository.getInstance().countObservers();
+		org.robolectric.Robolectric.buildActivity(StandingOrderList.class, list.getIntent()).setup().pause().stop().destroy();
+		assertEquals(orders, app.payment.StandingOrderRepository.getInstance().countObservers());
+		assertEquals(events, app.payment.IncomingEventRepository.getInstance().countObservers());
+	}
+
+	@Test
 	public void incomingEventsShowTheirDetails() throws Exception {
 		StandingOrderList list = open("sara", "Sara#5678");
 		list.findViewById(ViewIds.cJ).performClick();
