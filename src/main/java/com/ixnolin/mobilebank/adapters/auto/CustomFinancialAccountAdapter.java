@@ -32,11 +32,11 @@ public class CustomFinancialAccountAdapter extends ArrayAdapter<FinancialAccount
     }
 
     /**
-     * The caller's list is passed to the superclass and also kept as _financialAccounts, so both
-     * refer to the same list instance.
+     * The caller's list is kept whole as _financialAccounts, for filtering; the superclass gets a
+     * copy of it as the shown items, which the filter's results replace.
      */
     public CustomFinancialAccountAdapter(Context context, List<FinancialAccount> financialAccounts) {
-        this(context, R.layout.adp_financial_account, R.id.txtHeader, financialAccounts);
+        this(context, R.layout.adp_financial_account, R.id.txtHeader, new ArrayList<>(financialAccounts));
 
         _financialAccounts = financialAccounts;
         _suggestions = new ArrayList<>();
@@ -65,8 +65,8 @@ public class CustomFinancialAccountAdapter extends ArrayAdapter<FinancialAccount
         } else
             vh = (ViewHolder) convertView.getTag();
 
-        vh.txtHeader.setString(_financialAccounts.get(position).getNumber());
-        vh.txtParams.setString(_financialAccounts.get(position).getName());
+        vh.txtHeader.setString(getItem(position).getNumber());
+        vh.txtParams.setString(getItem(position).getName());
 
         return convertView;
     }
