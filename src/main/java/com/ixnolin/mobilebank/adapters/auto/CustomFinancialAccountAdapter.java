@@ -86,7 +86,7 @@ public class CustomFinancialAccountAdapter extends ArrayAdapter<FinancialAccount
         @Override protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                _suggestions.clear();
+                _suggestions = new ArrayList<>();
                 for (FinancialAccount f : _financialAccounts) {
                     String fNumber = f.getNumber();
                     if (fNumber.toLowerCase().startsWith(constraint.toString().toLowerCase()))
@@ -94,8 +94,8 @@ public class CustomFinancialAccountAdapter extends ArrayAdapter<FinancialAccount
                 }
 
                 filterResults = new FilterResults();
-                // The shared _suggestions list itself is returned, so it is rebuilt in place on
-                // every pass.
+                // Each pass returns a new _suggestions list, so a later pass leaves the list that
+                // publishResults reads as it was.
                 filterResults.values = _suggestions;
                 filterResults.count = _suggestions.size();
             } else
