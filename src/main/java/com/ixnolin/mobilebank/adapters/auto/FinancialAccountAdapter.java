@@ -112,7 +112,7 @@ public class FinancialAccountAdapter extends ArrayAdapter<FinancialAccount.Wrapp
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                _suggestions.clear();
+                _suggestions = new ArrayList<>();
                 // An empty constraint lists every account. When the text got shorter but is not
                 // empty, neither branch runs and the result is empty.
                 if (constraint.length() == 0) {
