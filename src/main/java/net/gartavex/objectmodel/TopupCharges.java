@@ -24,11 +24,11 @@ public class TopupCharges extends Entity {
 
     }
     /**
-     * The cursor must contain "amount" and "operatorid". amount is parsed as text, so a null or
-     * non-numeric value throws.
+     * The cursor must contain "_id", "amount" and "operatorid". amount is parsed as text, so a null
+     * or non-numeric value throws.
      */
     public TopupCharges(Cursor reader) {
-        super();
+        super(reader);
         amount = new BigDecimal(reader.getString(reader.getColumnIndex("amount")));
         operatorId = reader.getInt(reader.getColumnIndex("operatorid"));
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import com.ixnolin.ebank.mobilebanking.api.dto.BaseLoanDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.CardDto;
 import com.ixnolin.ebank.mobilebanking.api.dto.DepositDto;
+import com.ixnolin.ebank.mobilebanking.api.dto.TopupChargesDto;
 
 import java.math.BigDecimal;
 
@@ -75,5 +76,16 @@ public class ModelStoreTest {
 		Loan loan = LoanRepository.getCurrent().get("77-1");
 		assertEquals(0, new BigDecimal("2500000").compareTo(loan.getAmount().getValue()));
 		assertEquals("IRR", loan.getAmount().getCurrency().getCode());
+	}
+
+	@Test
+	public void topupChargesReadBackKeepTheirRowIds() {
+		TopupChargesRepository.cleanCurrent();
+		TopupChargesDto chargeDto = new TopupChargesDto();
+		chargeDto.setAmount("20000");
+		TopupCharges charge = TopupChargesRepository.getCurrent().add(new TopupCharges(chargeDto, 7), true, false);
+
+		TopupChargesRepository.cleanCurrent();
+		assertEquals(charge.getId(), TopupChargesRepository.getCurrent().getCharges(7).get(0).getId());
 	}
 }
