@@ -17,10 +17,10 @@ public class TopupOperatorPrefix extends Entity {
 
     }
     /**
-     * The cursor must contain "prefix" and "operatorid" columns.
+     * The cursor must contain "_id", "prefix" and "operatorid" columns.
      */
     public TopupOperatorPrefix(Cursor reader) {
-        super();
+        super(reader);
         prefix = reader.getString(reader.getColumnIndex("prefix"));
         operatorId = reader.getInt(reader.getColumnIndex("operatorid"));
     }

@@ -88,4 +88,13 @@ public class ModelStoreTest {
 		TopupChargesRepository.cleanCurrent();
 		assertEquals(charge.getId(), TopupChargesRepository.getCurrent().getCharges(7).get(0).getId());
 	}
+
+	@Test
+	public void topupPrefixesReadBackKeepTheirRowIds() {
+		TopupOperatorPrefixRepository.cleanCurrent();
+		TopupOperatorPrefix prefix = TopupOperatorPrefixRepository.getCurrent().add(new TopupOperatorPrefix("0912", 7), true, false);
+
+		TopupOperatorPrefixRepository.cleanCurrent();
+		assertEquals(prefix, TopupOperatorPrefixRepository.getCurrent().get(prefix.getId()));
+	}
 }
