@@ -513,7 +513,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 		}
 		else if (propertyName.equals(Deposit.PropertyName_StandingOrder))
 		{
-			ExchangeTask et = new ExchangeTask(outgoingChequeExchange, RequestFactory.getLastChequeStatusRequest(ChequeType.Outgoing, this));
+			ExchangeTask et = new ExchangeTask(standingOrderExchange, RequestFactory.getStandingOrderListRequest(this, null, null, null));
 			Session.getCurrent().runExchangeTaskAsync(et);	
 		}
 		else if (propertyName.equals(Deposit.PropertyName_IncomingEvent))
@@ -736,6 +736,7 @@ public final class Deposit extends Entity implements FinancialAccount, Updatable
 		public boolean isStillWillingToExchange() { return false; }
 		public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) 
 		{
+			_isExchangeInProgress = false;
 		}
 		public void exchangedAvecFailure(ExchangeTaskAvecFailure e) 
 		{ 

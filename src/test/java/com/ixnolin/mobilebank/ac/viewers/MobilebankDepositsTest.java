@@ -217,4 +217,14 @@ public class MobilebankDepositsTest {
         net.gartavex.objectmodel.ChequeRepository.cleanCurrent(); // read back from the database
         assertEquals("USED", net.gartavex.objectmodel.ChequeRepository.getCurrent().get("7730015").getStatus());
     }
+
+    /** Asked for its standing orders, a deposit takes in none of its cheques and is free for its next refresh. */
+    @Test
+    public void standingOrdersOfADepositBringNoCheques() throws Exception {
+        signIn("ali", "ali1234");
+        Deposit deposit = DepositRepository.getCurrent().getFromNumber("201-810-3452871-1");
+        deposit.update(Deposit.PropertyName_StandingOrder, null);
+        com.ixnolin.mb.MbFlow.await(() -> !deposit.isExchangeInProgress());
+        assertTrue(deposit.getOutgoingCheques().isEmpty());
+    }
 }
