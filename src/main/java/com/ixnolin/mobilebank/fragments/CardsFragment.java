@@ -294,8 +294,11 @@ public class CardsFragment extends NavigationDrawerFragment implements HelpShowa
 
         @Override
         public void exchangedAvecSuccess(ExchangeTaskAvecSuccess e) {
-            // On success the card is dropped from the repository and the list is rebuilt.
+            // On success the card is dropped from the repository and the list is rebuilt, unless
+            // the fragment has been dropped from its activity since the request went out.
             CardRepository.getCurrent().remove(card);
+            if (getActivity() == null)
+                return;
             String t = getResources().getString(R.string.tosan_mb_message_on_card_block_success);
             MessageBox.show(baseActivity, t);
             populate();
@@ -303,6 +306,8 @@ public class CardsFragment extends NavigationDrawerFragment implements HelpShowa
 
         @Override
         public void exchangedAvecFailure(ExchangeTaskAvecFailure e) {
+            if (getActivity() == null)
+                return;
             String t;
             t = ErrorMessageBuilder.build(e.getError(), getResources().getString(R.string.tosan_mb_message_on_card_block_failure), "card");
             MessageBox.show(baseActivity, t, MessageBox.DialogType.Default, MessageBox.DialogKind.Error);

@@ -123,6 +123,29 @@ public class CardsFragmentJobsTest {
         await(() -> row(PAN) == -1);
     }
 
+    /** Shows the drawer's page of that id at once. */
+    private void page(int id) {
+        ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(id, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void blockFailingAfterTheCardsPageIsLeft() throws Exception {
+        // the cards page opened from another page than home is dropped once left
+        page(DepositsFragment.ID);
+        page(CardsFragment.ID);
+        await(() -> row(PAN) >= 0);
+        menu("Block");
+        // the bank cannot be reached, and the deposits page is opened before that is known
+        server.stop();
+        security("5678", "789", 27, 9);
+        page(DepositsFragment.ID);
+        for (int i = 0; i < 50; i++)
+            MobilebankFlow.idle();
+        assertEquals(CardDto.OK, bankCard().status);
+        assertTrue(CardRepository.getCurrent().get(PAN) != null);
+    }
+
     @Test
     public void securityCheckerWithoutExpiryShowsItsError() throws Exception {
         menu("Block");
