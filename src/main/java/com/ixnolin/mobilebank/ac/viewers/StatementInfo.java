@@ -44,6 +44,7 @@ public final class StatementInfo extends FormActivity {
 	private Statement statement;
 	private LinearLayout rootView;
 	private CustomizedAppCompatEditText userNote;
+	private boolean _destroyed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,9 @@ public final class StatementInfo extends FormActivity {
 	@Override
 	protected void onDestroy() {
 		logger.debug("Activity is destroying.");
+		_destroyed = true;
+		if (_progressDialog != null)
+			_progressDialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -140,7 +144,7 @@ public final class StatementInfo extends FormActivity {
 			statementNumber.setValue((statement.getStatementNumber().equals("")) ? "-" : statement.getStatementNumber());
 		}
 		// One indeterminate dialog serves every save. After a deposit request, only the exchange
-		// callbacks dismiss it.
+		// callbacks, or the screen's destruction, dismiss it.
 		_progressDialog = new ProgressDialog(this);
 		_progressDialog.setIndeterminate(true);
 		_progressDialog.setMessage(this.getResources().getString(R.string.app_listviewOverlay_loading_text));
@@ -171,12 +175,14 @@ public final class StatementInfo extends FormActivity {
 
 	/**
 	 * Runs once the server accepts a deposit note. The local copy is updated only then, from the
-	 * field's current text.
+	 * field's current text, even when the screen has been left meanwhile.
 	 */
 	private void onChangedSuccess() {
 		statement.setClientNote(userNote.getText().toString());
 		statement.saveChanges(false, false);
 
+		if (_destroyed)
+			return;
 		_progressDialog.dismiss();
 		showMsgSnackbar(getResources().getString(R.string.entityChanges_saved));
 		backToDefaultState();
@@ -186,6 +192,8 @@ public final class StatementInfo extends FormActivity {
 	 * The local note is left as it was, and the field stays unlocked so the user can save again.
 	 */
 	private void onChangedFailure(Exception e) {
+		if (_destroyed)
+			return;
 		_progressDialog.dismiss();
 		MessageBox.show(this, getResources().getString(R.string.statement_note_change_failure),
 				MessageBox.DialogType.Default, MessageBox.DialogKind.Error);

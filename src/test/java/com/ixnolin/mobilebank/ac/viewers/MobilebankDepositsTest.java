@@ -132,6 +132,45 @@ public class MobilebankDepositsTest {
         assertEquals("Groceries", bankserver.command.StatementNote.of(latest));
     }
 
+    @Test
+    public void noteSavedAfterTheStatementIsLeft() throws Exception {
+        NavigationDrawer home = signIn("sara", "Sara#5678");
+        DepositInfo info = open(home, "201-810-9988776-2");
+        DepositInfo.DepositStatements tab = tab(info, DepositInfo.DepositStatements.class);
+        ListView rows = ((ListViewOverlay) tab.getView().findViewById(R.id.loListViewOverlay)).getListView();
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        for (int i = 0; i < 300 && rows.getAdapter() == null; i++)
+            MobilebankFlow.idle();
+        rows.performItemClick(null, 0, 0);
+        org.robolectric.android.controller.ActivityController<StatementInfo> screen =
+                org.robolectric.Robolectric.buildActivity(StatementInfo.class, org.robolectric.Shadows.shadowOf(info).getNextStartedActivity()).setup();
+        StatementInfo statement = screen.get();
+        statement.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        ((android.widget.EditText) statement.findViewById(R.id.txtClientNote)).setText("Rent");
+        statement.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        // the screen is left before the bank answers
+        screen.pause().stop().destroy();
+        bankserver.Bank.Entry latest = server.bank().deposits.get("0201-810-9988776-02").entries.get(1);
+        for (int i = 0; i < 300 && bankserver.command.StatementNote.of(latest) == null; i++)
+            MobilebankFlow.idle();
+        MobilebankFlow.idle();
+        assertEquals("Rent", bankserver.command.StatementNote.of(latest));
+        int id = ((net.gartavex.objectmodel.Statement) rows.getAdapter().getItem(0)).getId();
+        assertEquals("Rent", net.gartavex.objectmodel.StatementRepository.getCurrent().get(id).getClientNote());
+        // the answer reaches no message on the left screen
+        assertFalse(showsSnackbar(statement.getWindow().getDecorView()));
+    }
+
+    static boolean showsSnackbar(View view) {
+        if (view.getClass().getName().contains("Snackbar"))
+            return true;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (showsSnackbar(((android.view.ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
     /** Opens the date chooser from that button and confirms the given (Jalali) day. */
     private static void pick(View button, int year, int month, int day) {
         button.performClick();
