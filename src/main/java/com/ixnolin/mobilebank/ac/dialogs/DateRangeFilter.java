@@ -162,13 +162,16 @@ public final class DateRangeFilter extends DialogBase {
     }
 
     /**
-     * Null leaves the button untouched. Only the tag and text change here, and _maxDate is left as
-     * is.
+     * Null leaves the button untouched. Otherwise the tag and text change, and _maxDate takes the
+     * date's year, month and day as a picked date would.
      */
     public void setMaxDate(Date value) {
         if (value != null) {
             _btnMaxDate.setTag(value);
             _btnMaxDate.setText("");
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(value);
+            _maxDate = format(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         }
     }
 
@@ -183,6 +186,9 @@ public final class DateRangeFilter extends DialogBase {
         if (value != null) {
             _btnMinDate.setTag(value);
             _btnMinDate.setText("");
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(value);
+            _minDate = format(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         }
     }
 

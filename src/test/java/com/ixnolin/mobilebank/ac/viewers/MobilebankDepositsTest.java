@@ -200,6 +200,23 @@ public class MobilebankDepositsTest {
     }
 
     @Test
+    public void dateRangeGivenToTheFilterIsConfirmed() throws Exception {
+        NavigationDrawer home = signIn("sara", "Sara#5678");
+        DepositInfo info = open(home, "201-810-9988776-2");
+        // the days in the form the picked ones are tagged in: 1403-02-01 .. 1403-02-05
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.set(1403, 1, 1);
+        java.util.Calendar to = java.util.Calendar.getInstance();
+        to.set(1403, 1, 5);
+        com.ixnolin.mobilebank.ac.dialogs.DateRangeFilter filter = com.ixnolin.mobilebank.ac.dialogs.DateRangeFilter.show(info, from.getTime(), to.getTime());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.DialogPositiveButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("14030201", filter.getMinDateAsString());
+        assertEquals("14030205", filter.getMaxDateAsString());
+    }
+
+    @Test
     public void addSomeoneElsesDepositAndRefuseAnEmptyNumber() throws Exception {
         NavigationDrawer home = signIn("sara", "Sara#5678");
         show(home, DepositsFragment.ID).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
