@@ -82,12 +82,10 @@ public class IbanAdd extends FormActivity implements Observer {
           if (!isFinishing()) {
             _progressDialog.show();
           }
-          // The screen finishes right after starting verification and sets the waiting flag first.
-          // The outcome is expected through GetIban's data exchanger, and update() skips events
-          // once finishing.
+          // The screen stays open until update() gets the verification outcome; the waiting flag
+          // has GetIban refill its list when it comes back.
           IbanRepository.getCurrent().verify(item);
           GetIban.getDataExchanger().setWaitingForResult(true);
-          finish();
         }
       }
     });
@@ -145,13 +143,13 @@ public class IbanAdd extends FormActivity implements Observer {
       } else {
         @SuppressWarnings("unchecked")
         ChangeNotifyAvecSuccess<Iban> e = (ChangeNotifyAvecSuccess<Iban>) eventArgs;
-        // An empty list of changed items means the number was not found. Only a non-empty list
-        // returns RESULT_OK to GetIban.
+        // An empty list of changed items means the IBAN is already in the list (a number the bank
+        // does not know comes as a failure). Only a non-empty list returns RESULT_OK to GetIban.
         if (e.getChangedItems().size() != 0) {
           GetIban.getDataExchanger().setResult(RESULT_OK, null);
           finish();
         } else {
-          MessageBox.show(IbanAdd.this, getResources().getString(R.string.tosan_mb_deposit_add_error_not_exist));
+          MessageBox.show(IbanAdd.this, getResources().getString(R.string.tosan_mb_deposit_add_error_already_exist));
         }
       }
     }

@@ -179,6 +179,38 @@ public class InfoDeskTest {
         assertEquals("IR430990000201810998877602", IbanRepository.getCurrent().toArray().get(0).getIBAN());
     }
 
+    @Test
+    public void ibanOfAnUnknownDepositKeepsTheFormOpen() throws Exception {
+        GetIban ibans = openFromDesk(GetIban.class);
+        shadowOf(ibans).clickMenuItem(R.id.action_add);
+        IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("201-810-1111111-1");
+        ((TextEdit) add.findViewById(R.id.txtName)).setText("Nobody");
+        add.findViewById(R.id.btnAdd).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // the bank's refusal is shown on the form, which stays open for another number
+        com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
+        assertFalse(add.isFinishing());
+        assertEquals(0, IbanRepository.getCurrent().toArray().size());
+    }
+
+    @Test
+    public void ibanAlreadyListedIsToldOnTheForm() throws Exception {
+        GetIban ibans = openFromDesk(GetIban.class);
+        for (int added = 0; added < 2; added++) {
+            shadowOf(ibans).clickMenuItem(R.id.action_add);
+            IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
+            ((TextEdit) add.findViewById(R.id.txtNumber)).setText("201-810-9988776-2");
+            ((TextEdit) add.findViewById(R.id.txtName)).setText("Sara");
+            add.findViewById(R.id.btnAdd).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
+            assertEquals(added == 0, add.isFinishing());
+        }
+        assertEquals(1, IbanRepository.getCurrent().toArray().size());
+        assertTrue(com.ixnolin.mb.MbFlow.shownDialog().contains(com.ixnolin.mb.MbFlow.plain(ibans.getString(R.string.tosan_mb_deposit_add_error_already_exist))));
+    }
+
     static boolean hasAtm(String code) {
         for (Atm atm : AtmRepository.getCurrent())
             if (atm.getCode().equals(code))
