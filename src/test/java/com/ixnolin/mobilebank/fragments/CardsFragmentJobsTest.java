@@ -245,6 +245,24 @@ public class CardsFragmentJobsTest {
     }
 
     @Test
+    public void blockFailingAfterTheOpenCardIsLeft() throws Exception {
+        ListView list = cardList();
+        list.getOnItemClickListener().onItemClick(list, null, row(PAN), 0);
+        org.robolectric.android.controller.ActivityController<CardInfo> screen =
+                org.robolectric.Robolectric.buildActivity(CardInfo.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_block);
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageBox_positiveButton).performClick();
+        // the bank cannot be reached, and the card's screen is left before that is known
+        server.stop();
+        security("5678", "789", 27, 9);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50; i++)
+            MobilebankFlow.idle();
+        assertEquals(CardDto.OK, bankCard().status);
+        assertTrue(CardRepository.getCurrent().get(PAN) != null);
+    }
+
+    @Test
     public void transferStartsFromTheCard() throws Exception {
         menu("TransferOn");
         MobilebankFlow.next(home, TransferOnCard.class);

@@ -403,8 +403,11 @@ public final class CardInfo extends TabActivity implements Observer {
 
                 swipeRefreshLayout.setRefreshing(false);
                 // The card leaves CardRepository as soon as blocking succeeds. The activity
-                // finishes only when the user presses OK on the message box.
+                // finishes only when the user presses OK on the message box; a screen already
+                // left shows nothing.
                 CardRepository.getCurrent().remove(corn);
+                if (getActivity() == null)
+                    return;
 
                 String message = getResources().getString(R.string.tosan_mb_message_on_card_block_success);
                 MessageBox.show((BaseActivity) getActivity(), message).setPositiveClickHandler(new View.OnClickListener() {
@@ -422,6 +425,8 @@ public final class CardInfo extends TabActivity implements Observer {
                 // A failure keeps the activity open and shows an error box. ErrorMessageBuilder
                 // gets the exchange error along with the block-failure text.
                 swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() == null)
+                    return;
 
                 final String error = ErrorMessageBuilder.build(
                         exchangeTaskAvecFailure.getError(),
