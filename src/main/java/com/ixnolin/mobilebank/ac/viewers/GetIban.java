@@ -155,9 +155,12 @@ public class GetIban extends FormActivity implements Observer
     @Override
     public void update(Observable observable, Object eventArgs)
     {
-        // A failure only shows a message; any other notification refills the list.
+        // A failure only shows a message, unless the add form waits for it and shows its own; any
+        // other notification refills the list.
         if (eventArgs instanceof ChangeNotifyAvecFailure)
         {
+            if (getDataExchanger().isWaitingForResult())
+                return;
             String message = ErrorMessageBuilder.build((ChangeNotifyAvecFailure) eventArgs, "common");
             Toast.popup(this, message);
         }

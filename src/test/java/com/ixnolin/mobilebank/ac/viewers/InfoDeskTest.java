@@ -191,6 +191,7 @@ public class InfoDeskTest {
         // the bank's refusal is shown on the form, which stays open for another number
         com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
         assertFalse(add.isFinishing());
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount()); // told once, by the form
         assertEquals(0, IbanRepository.getCurrent().toArray().size());
     }
 
