@@ -181,15 +181,8 @@ public class InfoDeskTest {
 
     @Test
     public void ibanOfAnUnknownDepositKeepsTheFormOpen() throws Exception {
-        GetIban ibans = openFromDesk(GetIban.class);
-        shadowOf(ibans).clickMenuItem(R.id.action_add);
-        IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
-        ((TextEdit) add.findViewById(R.id.txtNumber)).setText("201-810-1111111-1");
-        ((TextEdit) add.findViewById(R.id.txtName)).setText("Nobody");
-        add.findViewById(R.id.btnAdd).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
         // the bank's refusal is shown on the form, which stays open for another number
-        com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
+        IbanAdd add = addIban(openFromDesk(GetIban.class), "201-810-1111111-1", "Nobody");
         assertFalse(add.isFinishing());
         assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount()); // told once, by the form
         assertEquals(0, IbanRepository.getCurrent().toArray().size());
@@ -198,18 +191,22 @@ public class InfoDeskTest {
     @Test
     public void ibanAlreadyListedIsToldOnTheForm() throws Exception {
         GetIban ibans = openFromDesk(GetIban.class);
-        for (int added = 0; added < 2; added++) {
-            shadowOf(ibans).clickMenuItem(R.id.action_add);
-            IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
-            ((TextEdit) add.findViewById(R.id.txtNumber)).setText("201-810-9988776-2");
-            ((TextEdit) add.findViewById(R.id.txtName)).setText("Sara");
-            add.findViewById(R.id.btnAdd).performClick();
-            Dialog progress = ShadowDialog.getLatestDialog();
-            com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
-            assertEquals(added == 0, add.isFinishing());
-        }
+        for (int added = 0; added < 2; added++)
+            assertEquals(added == 0, addIban(ibans, "201-810-9988776-2", "Sara").isFinishing());
         assertEquals(1, IbanRepository.getCurrent().toArray().size());
         assertTrue(com.ixnolin.mb.MbFlow.shownDialog().contains(com.ixnolin.mb.MbFlow.plain(ibans.getString(R.string.tosan_mb_deposit_add_error_already_exist))));
+    }
+
+    /** Fills the IBAN list's add form and waits for the bank's answer; returns the form. */
+    static IbanAdd addIban(GetIban ibans, String number, String name) throws Exception {
+        shadowOf(ibans).clickMenuItem(R.id.action_add);
+        IbanAdd add = MobilebankFlow.next(ibans, IbanAdd.class);
+        ((TextEdit) add.findViewById(R.id.txtNumber)).setText(number);
+        ((TextEdit) add.findViewById(R.id.txtName)).setText(name);
+        add.findViewById(R.id.btnAdd).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        com.ixnolin.mb.MbFlow.await(() -> !progress.isShowing());
+        return add;
     }
 
     static boolean hasAtm(String code) {
