@@ -26,8 +26,8 @@ import net.gartavex.objectmodel.FinancialAccount;
 import net.gartavex.objectmodel.Ownership;
 
 /**
- * Autocomplete adapter over account wrappers. Rows and filter results come from _suggestions,
- * which always holds either all accounts or the latest matches.
+ * Autocomplete adapter over account wrappers. Filter results come from _suggestions, which always
+ * holds either all accounts or the latest matches; rows are the adapter's own items.
  */
 public class FinancialAccountAdapter extends ArrayAdapter<FinancialAccount.Wrapper> implements Filterable {
 
@@ -63,9 +63,9 @@ public class FinancialAccountAdapter extends ArrayAdapter<FinancialAccount.Wrapp
     public View getView(int position, View convertView, ViewGroup parent) {
         AppConfig.setLanguage(AppConfig.getLanguage());
         App.getCurrent().forceLocale();
-        // Rows are read from _suggestions by position, not from the adapter's own list, and
-        // binding is skipped while it is empty.
-        if (_suggestions.size() > 0) {
+        // Rows are read from the adapter's own items, which only publishResults changes on this
+        // thread, and binding is skipped while they are empty.
+        if (getCount() > 0) {
             ViewHolder vh;
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -78,8 +78,8 @@ public class FinancialAccountAdapter extends ArrayAdapter<FinancialAccount.Wrapp
             } else
                 vh = (ViewHolder) convertView.getTag();
 
-            vh.txtHeader.setString(getAccountNumber(_suggestions.get(position).getAccount()));
-            vh.txtParams.setString(_suggestions.get(position).getAccount().getName());
+            vh.txtHeader.setString(getAccountNumber(getItem(position).getAccount()));
+            vh.txtParams.setString(getItem(position).getAccount().getName());
         }
 
         return convertView;
