@@ -80,6 +80,19 @@ public final class Waiting extends FormActivity implements Observer {
     }
 
     /**
+     * The screen no longer hears of loads once it is gone, so a load finishing later neither
+     * counts down here nor opens Square.
+     */
+    @Override
+    public final void onDestroy() {
+        DepositRepository.getInstance().deleteObserver(this);
+        CardRepository.getInstance().deleteObserver(this);
+        LoanCache.getInstance().deleteObserver(this);
+        PaymentServiceCache.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    /**
      * Called once per finished load. The counter drops on every call, including failures, so a
      * failed load still counts toward leaving the screen. The status shows the latest finished
      * load.

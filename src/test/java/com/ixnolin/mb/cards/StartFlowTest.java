@@ -212,6 +212,26 @@ public class StartFlowTest {
 	}
 
 	@Test
+	public void leavingTheLoadingScreenBeforeTheListsArriveOpensNoHomeScreen() throws Exception {
+		server = MbFlow.startServer();
+		SignIn signIn = signInScreen();
+		type(signIn, "ali", "ali1234");
+		android.content.Intent intent = null;
+		while (intent == null) {
+			MbFlow.idle();
+			intent = shadowOf(signIn).getNextStartedActivity();
+		}
+		org.robolectric.android.controller.ActivityController<Waiting> loading = Robolectric.buildActivity(Waiting.class, intent).setup();
+		// the loads have started; their answers wait for the main thread
+		for (int i = 0; i < 500 && PaymentServiceCache.getInstance().countObservers() == 0; i++)
+			Thread.sleep(10);
+		loading.get().onBackPressed();
+		loading.pause().stop().destroy();
+		MbFlow.await(() -> PaymentServiceCache.getInstance().getLoadCount() > 0);
+		assertNull(shadowOf(loading.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void homeMenusOpenTheirScreensAndALiveSessionReturnsToTheLast() throws Exception {
 		server = MbFlow.startServer();
 		Square square = MbFlow.signIn("ali", "ali1234");
