@@ -285,8 +285,9 @@ public class MbTransfersTest {
 		TransferConfirm confirm = MbFlow.next(sot, TransferConfirm.class);
 		confirm.findViewById(ViewIds.confirmTransferButton).performClick();
 		sot.onResume();
-		await(() -> server.bank().users.get("ali").orders.stream().anyMatch(o -> o.amount == 300000
+		// the stand-in adds the order on its own thread, under its lock
+		await(() -> { synchronized (server) { return server.bank().users.get("ali").orders.stream().anyMatch(o -> o.amount == 300000
 				&& o.count == 6 && o.destination.equals("0201-810-9988776-02")
-				&& o.start.equals(new com.kishware.date.JalaliCalendar(1405, 9, 15).getTime())));
+				&& o.start.equals(new com.kishware.date.JalaliCalendar(1405, 9, 15).getTime())); } });
 	}
 }

@@ -34,8 +34,9 @@ public class MobilebankStandingOrderTest extends MobilebankTransfersTest {
 		sot.onResume();
 		// the order starts on the Jalali day chosen
 		java.util.Date start = ((java.util.Calendar) sot.findViewById(R.id.btnStartsAt).getTag()).getTime();
-		await(() -> server.bank().users.get("sara").orders.stream().anyMatch(o -> o.amount == 250000
-				&& o.count == 4 && o.destination.equals("0201-810-3452871-01") && o.start.equals(start)));
+		// the stand-in adds the order on its own thread, under its lock
+		await(() -> { synchronized (server) { return server.bank().users.get("sara").orders.stream().anyMatch(o -> o.amount == 250000
+				&& o.count == 4 && o.destination.equals("0201-810-3452871-01") && o.start.equals(start)); } });
 		// a serial of its own: the three seeded orders stay
 		assertEquals(4, server.bank().orders.size());
 		// in English (Gregorian days) a start date of today is refused
