@@ -189,17 +189,23 @@ public class StartFlowTest {
 		assertEquals("ali", ((TextEdit) signInScreen().findViewById(ViewIds.fq)).getText2());
 	}
 
+	/** The intent that signing in starts the loading screen with, before that screen is built. */
+	private static android.content.Intent loadingScreenIntent(SignIn signIn) throws InterruptedException {
+		android.content.Intent intent = null;
+		while (intent == null) {
+			MbFlow.idle();
+			intent = shadowOf(signIn).getNextStartedActivity();
+		}
+		return intent;
+	}
+
 	@Test
 	public void loadFailureShowsTheError() throws Exception {
 		server = MbFlow.startServer();
 		SignIn signIn = signInScreen();
 		type(signIn, "ali", "ali1234");
 		Waiting waiting;
-		android.content.Intent intent = null;
-		while (intent == null) {
-			MbFlow.idle();
-			intent = shadowOf(signIn).getNextStartedActivity();
-		}
+		android.content.Intent intent = loadingScreenIntent(signIn);
 		server.stop();
 		server = null;
 		waiting = Robolectric.buildActivity(Waiting.class, intent).setup().get();
@@ -216,11 +222,7 @@ public class StartFlowTest {
 		server = MbFlow.startServer();
 		SignIn signIn = signInScreen();
 		type(signIn, "ali", "ali1234");
-		android.content.Intent intent = null;
-		while (intent == null) {
-			MbFlow.idle();
-			intent = shadowOf(signIn).getNextStartedActivity();
-		}
+		android.content.Intent intent = loadingScreenIntent(signIn);
 		org.robolectric.android.controller.ActivityController<Waiting> loading = Robolectric.buildActivity(Waiting.class, intent).setup();
 		// the loads have started; their answers wait for the main thread
 		for (int i = 0; i < 500 && PaymentServiceCache.getInstance().countObservers() == 0; i++)
